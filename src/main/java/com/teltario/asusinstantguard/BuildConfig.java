@@ -1,0 +1,4 @@
+package com.teltario.asusinstantguard;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,545 @@
+package com.teltario.asusinstantguard;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.teltario.asusinstantguard.wizard.SignIn;
+import com.teltario.engine.ASProductDatabase;
+import com.teltario.engine.AiHomeEngine;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.strongswan.android.data.VpnProfile;
+import org.strongswan.android.data.VpnProfileDataSource;
+import org.strongswan.android.logic.VpnStateService;
+
+/**
+ * Home screen with the VPN connect button, the elapsed-time counter and the router name. It gets
+ * VPN state from MainActivity and sign-in results from SignIn, and binds the router's VPN profile
+ * by its UUID.
+ */
+public class HomeFragment extends BaseFragment implements MainActivity.VpnStateCallback, SignIn.SignInCallback
+{
+    public TextView timerText;
+    public Button connectButton;
+    public TextView statusText;
+    public TextView deviceNameText;
+
+    public LottieAnimationView idleAnimation;
+    public LottieAnimationView connectAnimation;
+    public LottieAnimationView rippleAnimation;
+    public LottieAnimationView loadingAnimation;
+
+    public ValueAnimator animator;
+
+    public AiHomeEngine engine;
+    public VpnProfileDataSource dataSource;
+
+    public VpnProfile currentProfile;
+    public VpnProfile lastProfile;
+
+    public VpnStateService.State state;
+    public VpnStateService.ErrorState errorState;
+
+    public boolean visible;
+    public Handler handler;
+    public long startTimestamp = 0;
+
+    public boolean timerActive;
+
+    /**
+     * Shows the time since startTimestamp and posts itself again every second, so it runs until
+     * removeCallbacks(timerRunnable). Each post starts its own chain; each path that stops the
+     * timer must remove it.
+     */
+    public final Runnable timerRunnable = new Runnable()
+    {
+        @Override
+        public final void run()
+        {
+            // Example: 3,723,000 ms gives 1 h, 2 min, 3 s, shown as "01 : 02 : 03". Hours never
+            // wrap at 24, and %02d only pads, so 100 hours shows "100".
+            long elapsedMillis = System.currentTimeMillis() - startTimestamp;
+            long hours = elapsedMillis / 3600000;
+            long minutes = (elapsedMillis % 3600000) / 60000;
+            long seconds = (elapsedMillis % 60000) / 1000;
+            String timerString = String.format("%02d : %02d : %02d", hours, minutes, seconds);
+            timerText.setText(timerString);
+
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+
+    /**
+     * Shows a placeholder at half alpha until sign-in finishes.
+     */
+    @Override
+    public final void onSignInProcessing()
+    {
+        Log.d("InstantGuard", "HomeFragment - onSignInProcessing");
+        deviceNameText.setText(R.string.get_device_name);
+        deviceNameText.setAlpha(0.5f);
+    }
+
+    @Override
+    public final void onSignInSuccess()
+    {
+        // Full alpha marks the name as confirmed by a successful sign-in.
+        Log.d("InstantGuard", "HomeFragment - onSignInSuccess");
+        deviceNameText.setText(ASProductDatabase.getDisplayName(engine.currentDevice.modelName, engine.currentDevice.productId));
+        deviceNameText.setAlpha(1.0f);
+
+        // If the profile list is empty, the UUID is empty or no stored profile matches,
+        // currentProfile becomes null and the view is reset.
+        List<VpnProfile> vpnProfiles = dataSource.getAllVpnProfiles();
+        Log.d("k99", "VPN profile list size : " + vpnProfiles.size());
+
+        if (!vpnProfiles.isEmpty())
+        {
+            Log.d("k99", "Has VPN profile");
+
+            Log.d("k99", "mVPNProfileUUIDString" + engine.currentDevice.vpnProfileUuid);
+            if (!engine.currentDevice.vpnProfileUuid.isEmpty()) // VPN profile UUID not empty
+            {
+                Log.d("InstantGuard", "mVPNProfileUUIDString is not empty");
+                // vpnProfileUuid must hold a canonical UUID string here; UUID.fromString throws
+                // IllegalArgumentException on anything else.
+                UUID uuid = UUID.fromString(engine.currentDevice.vpnProfileUuid);
+                VpnProfile profile = dataSource.getVpnProfile(uuid);
+                if (profile == null)
+                {
+                    Log.d("InstantGuard", "This router do not have vpn profile");
+                    currentProfile = null;
+                    resetViewStatus(); // reset
+                }
+                else
+                {
+                    // Resets only when the profile changes, so a repeat sign-in to the same router
+                    // keeps the current connection display and timer.
+                    if (!profile.equals(currentProfile))
+                    {
+                        Log.d("InstantGuard", "profile not match!");
+                        currentProfile = profile; // 更新
+                        Log.d("InstantGuard", "Switch to new profile");
+                        resetViewStatus(); // reset
+                    }
+                    Log.d("InstantGuard", "mCurrentProfile name : " + currentProfile.getName());
+                    Log.d("InstantGuard", "mCurrentProfile uuid : " + currentProfile.getUUID());
+                }
+            }
+            else // VPN profile UUID is empty
+            {
+                Log.d("InstantGuard", "mVPNProfileUUIDString is empty");
+                Log.d("InstantGuard", "This router do not have vpn profile");
+                currentProfile = null;
+                resetViewStatus(); // reset
+            }
+        }
+        else
+        {
+            Log.d("InstantGuard", "VPN profile list empty");
+            Log.d("InstantGuard", "This router do not have vpn profile");
+            currentProfile = null;
+            resetViewStatus(); // reset
+        }
+        Log.d("InstantGuard", "mCurrentProfile null ? " + (currentProfile == null));
+    }
+    @Override
+    public final void onSignInFailure()
+    {
+        Log.d("InstantGuard", "HomeFragment - onSignInFailed");
+        // Failure still shows the name, but leaves it dimmed.
+        deviceNameText.setText(ASProductDatabase.getDisplayName(engine.currentDevice.modelName, engine.currentDevice.productId));
+        deviceNameText.setAlpha(0.5f);
+    }
+
+    /**
+     * Returns to the idle, disconnected look after a cancelled attempt. It is skipped while
+     * stopped, because visible is false between onStop and onStart. state and timerActive are left
+     * unchanged.
+     */
+    public final void onCancel()
+    {
+        Log.d("InstantGuard", "HomeFragment - onCancel");
+        if (!visible)
+        {
+            Log.d("InstantGuard", "Not visible. Skip");
+            return;
+        }
+        if (!connectButton.isEnabled())
+        {
+            connectButton.setEnabled(true);
+        }
+
+        statusText.setText(R.string.disconnected);
+
+        if (loadingAnimation.f())
+        {
+            loadingAnimation.c();
+            loadingAnimation.setVisibility(View.GONE);
+        }
+        if(idleAnimation.getVisibility() == View.GONE)
+        {
+            idleAnimation.setVisibility(View.VISIBLE);
+        }
+        handler.removeCallbacks(timerRunnable);
+        timerText.setText("");
+
+    }
+
+    /**
+     * Jumps to a fixed frame: connected is 1, 1 and ripple 0.5; disconnected is all 0. The ripple
+     * animator is cancelled first so that a pending update cannot overwrite the progress set
+     * below.
+     */
+    public final void setAnimationState(boolean isConnected)
+    {
+       if (connectAnimation.f())
+       {
+           connectAnimation.c();
+       }
+       if (idleAnimation.f())
+       {
+           idleAnimation.c();
+       }
+       if (rippleAnimation.f())
+       {
+           rippleAnimation.c();
+       }
+       if (animator != null && animator.isRunning())
+       {
+           animator.cancel();
+       }
+
+        connectAnimation.setProgress(isConnected ? 1.0f : 0.0f);
+        idleAnimation.setProgress(isConnected ? 1.0f : 0.0f);
+        rippleAnimation.setProgress(isConnected ? 0.5f : 0.0f);
+    }
+
+    /**
+     * Plays connect and idle forward while connecting and backward otherwise. The ripple runs
+     * 0–0.5 when connecting and 0.5–1 when disconnecting, over 2000 ms. The two ranges meet at
+     * 0.5, the frame setAnimationState(true) uses.
+     */
+    public final void animateConnection(boolean isProgressing)
+    {
+        if(idleAnimation.getVisibility() == View.GONE)
+        {
+            idleAnimation.setVisibility(View.VISIBLE);
+        }
+        float playSpeed = (isProgressing) ? 1.0f : -1.0f;
+        connectAnimation.setSpeed(playSpeed);
+        connectAnimation.g();
+        idleAnimation.setSpeed(playSpeed);
+        idleAnimation.g();
+
+        if(isProgressing)
+        {
+            animator = ValueAnimator.ofFloat(0.0f, 0.5f);
+        }
+        else
+        {
+            animator = ValueAnimator.ofFloat(0.5f, 1.0f);
+        }
+
+        if(animator != null)
+        {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+            {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation)
+                {
+                        float progress = (float) animation.getAnimatedValue();
+                        rippleAnimation.setProgress(progress);
+                }
+            });
+            // ValueAnimator also calls onAnimationEnd after cancel(), so setAnimationState
+            // re-enables the button as well.
+            animator.addListener(new AnimatorListenerAdapter()
+            {
+                @Override
+                public void onAnimationEnd(Animator animation)
+                {
+                    Log.d("k99", "onAnimationEnd");
+                    if (!connectButton.isEnabled())
+                    {
+                        connectButton.setEnabled(true);
+                    }
+                }
+            });
+            animator.setDuration(2000);
+            animator.start();
+        }
+    }
+
+    public final View.OnClickListener clickListener = new View.OnClickListener()
+    {
+        @Override
+        public final void onClick(View v)
+        {
+            if (v == connectButton)
+            {
+                // In an error state the click only turns the VPN off; the next state callback
+                // updates the screen.
+                if (errorState != VpnStateService.ErrorState.NO_ERROR)
+                {
+                    if (parentActivity instanceof MainActivity)
+                    {
+                        ((MainActivity) parentActivity).setVpnEnabled(false, currentProfile);
+                        // 不刷新 UI
+                    }
+                }
+                else if (state == VpnStateService.State.CONNECTED)
+                {
+                    // Stays disabled until the ripple animator ends, or until onCancel or
+                    // resetViewStatus re-enables it. This blocks repeat clicks mid-transition.
+                    v.setEnabled(false);
+                    if (parentActivity instanceof MainActivity)
+                    {
+                        ((MainActivity) parentActivity).setVpnEnabled(false, currentProfile);
+                    }
+                }
+                else
+                {
+                    v.setEnabled(false);
+                    // Idle is swapped for loading; onCancel and resetViewStatus swap them back.
+                    idleAnimation.setVisibility(View.GONE);
+                    loadingAnimation.setVisibility(View.VISIBLE);
+                    loadingAnimation.g(); // 播動畫
+
+                    if (parentActivity instanceof MainActivity)
+                    {
+                        // Set only when the host is MainActivity, the one case where a connect
+                        // request is actually sent.
+                        statusText.setText(R.string.connecting);
+                        ((MainActivity) parentActivity).setVpnEnabled(true, currentProfile);
+                    }
+                }
+            }
+        }
+    };
+
+
+    @Override
+    public final void onCreate(Bundle inState)
+    {
+        super.onCreate(inState);
+        engine = AiHomeEngine.instance;
+        // Starts DISABLED with no error, so the first click takes the connect branch.
+        state = VpnStateService.State.DISABLED;
+        errorState = VpnStateService.ErrorState.NO_ERROR;
+        // Handler() binds to the calling thread's looper, the main thread for fragment callbacks,
+        // so timerRunnable updates views on the UI thread.
+        handler = new Handler();
+
+        if (inState != null)
+        {
+            Log.d("k99", "HomeFragment onCreate savedInstanceState not null");
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle inState)
+    {
+        return inflater.inflate(R.layout.fragment_home, container, false);
+    }
+
+    @Override
+    public final void onDestroyView()
+    {
+        super.onDestroyView();
+        // Pairs with open() in onViewCreated; dataSource must not be used after this point.
+        // onSignInSuccess is safe only because the callback is unregistered in onPause, which runs
+        // first.
+        dataSource.close();
+    }
+
+    @Override
+    public final void onPause()
+    {
+        super.onPause();
+        Log.d("k99", "HomeFragment onpause");
+        // Pauses the timer while the fragment is in the background. Unregistering keeps sign-in
+        // callbacks from touching views while paused.
+        handler.removeCallbacks(timerRunnable);
+        SignIn.getInstance(parentActivity).unregisterCallback(this);
+    }
+
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+        // Restarts only if a timer was running. startTimestamp 0 means no start time was saved.
+        // Because elapsed time is computed from startTimestamp, the display catches up on the
+        // first tick.
+        if (startTimestamp != 0 && timerActive) // 原本有計時
+        {
+            handler.postDelayed(timerRunnable, 500);
+        }
+        // Registered here and unregistered in onPause, so each resume adds exactly one
+        // registration.
+        SignIn.getInstance(parentActivity).registerCallback(this);
+    }
+
+    @Override
+    public final void onStart()
+    {
+        super.onStart();
+        // visible tracks onStart/onStop for onCancel.
+        visible = true;
+    }
+
+    @Override
+    public final void onStop()
+    {
+        super.onStop();
+        visible = false;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle inState)
+    {
+        super.onViewCreated(view, inState);
+        Log.d("InstantGuard", "HomeFragment - onViewCreated");
+        // Must be opened before the profile lookup below; it is closed in onDestroyView.
+        dataSource = new VpnProfileDataSource(parentActivity);
+        dataSource.open();
+
+        timerText = view.findViewById(R.id.timerText);
+        connectButton = view.findViewById(R.id.connectButton);
+        connectButton.setOnClickListener(clickListener);
+
+        List<VpnProfile> list = dataSource.getAllVpnProfiles();
+        Log.d("InstantGuard", "HomeFragment - vpnProfiles size : " + list.size());
+        // Cleared on every view creation. It stays null unless the router's non-empty UUID matches
+        // a stored profile; the empty check keeps "" away from UUID.fromString.
+        currentProfile = null;
+        if (!list.isEmpty())
+        {
+            Log.d("k99", "Has VPN profile");
+            if(!engine.currentDevice.vpnProfileUuid.isEmpty())
+            {
+                Log.d("InstantGuard", "HomeFragment - mVPNProfileUUIDString" + engine.currentDevice.vpnProfileUuid);
+                UUID uuid = UUID.fromString(engine.currentDevice.vpnProfileUuid);
+
+                if (dataSource.getVpnProfile(uuid) != null)
+                {
+                    currentProfile = dataSource.getVpnProfile(uuid);
+
+                    Log.d("InstantGuard", "HomeFragment - Get VPN profile by UUID!");
+                    Log.d("InstantGuard", "HomeFragment - mCurrentProfile name : " + currentProfile.getName());
+                    Log.d("InstantGuard", "HomeFragment - mCurrentProfile uuid : " + currentProfile.getUUID());
+                }
+            }
+        }
+
+        Log.d("InstantGuard", "HomeFragment - mCurrentProfile null ? " + (currentProfile == null));
+
+        connectAnimation = view.findViewById(R.id.connect_animation);
+        idleAnimation = view.findViewById(R.id.idle_animation);
+        rippleAnimation = view.findViewById(R.id.ripple_animation);
+        loadingAnimation = view.findViewById(R.id.loading_animation);
+
+        statusText = view.findViewById(R.id.statusText);
+        // Restores the start time persisted by updateTimestamp, or 0 if none was saved. This runs
+        // before onResume, which reads it.
+        startTimestamp = parentActivity.getSharedPreferences("TIME", Context.MODE_PRIVATE).getLong("vpn_start_timestamp", 0);
+        Log.d("k99", "onViewCreated mStartTimestamp : " + startTimestamp);
+
+        deviceNameText = view.findViewById(R.id.deviceMsg); // 淡化
+        // Dimmed until a sign-in succeeds.
+        deviceNameText.setAlpha(0.5f);
+    }
+
+    /**
+     * Rebuilds the display after a profile change and always clears errorState. CONNECTED is
+     * checked first, so a change while connected always shows disconnected. Otherwise the screen
+     * shows connected only if the new profile equals lastProfile.
+     */
+    public final void resetViewStatus()
+    {
+        Log.d("InstantGuard", "HomeFragment - resetViewStatus");
+
+        connectButton.setEnabled(true);
+        if(loadingAnimation.f())
+        {
+            loadingAnimation.c();
+            loadingAnimation.setVisibility(View.GONE);
+        }
+        errorState = VpnStateService.ErrorState.NO_ERROR;
+        if (state == VpnStateService.State.CONNECTED)
+        {
+            Log.d("InstantGuard", "HomeFragment - CONNECTED --> DISABLED");
+
+            state = VpnStateService.State.DISABLED;
+            statusText.setText(R.string.disconnected);
+
+            if(idleAnimation.getVisibility() == View.GONE)
+            {
+                idleAnimation.setVisibility(View.VISIBLE);
+            }
+            timerActive = false;
+            handler.removeCallbacks(timerRunnable); // deactivate this slot timer
+            timerText.setText(""); // 顯示時間字樣不見
+            setAnimationState(false);
+        }
+        else if(lastProfile != null && lastProfile.equals(currentProfile))
+        {
+            Log.d("InstantGuard", "HomeFragment - Switch to connected profile!");
+
+            state = VpnStateService.State.CONNECTED;
+            statusText.setText(R.string.connected);
+
+            timerActive = true; // keep active
+            // First tick after 1 s; the shown time comes from the restored startTimestamp.
+            handler.postDelayed(timerRunnable, 1000);
+            setAnimationState(true);
+        }
+        else
+        {
+            Log.d("InstantGuard", "HomeFragment - DEFAULT --> DEFAULT");
+
+            if (!connectButton.isEnabled())
+            {
+                connectButton.setEnabled(true); // 回復connectButton的可用性
+            }
+            statusText.setText(R.string.disconnected);
+
+            if(idleAnimation.getVisibility() == View.GONE)
+            {
+                idleAnimation.setVisibility(View.VISIBLE);
+            }
+            handler.removeCallbacks(timerRunnable); // deactivate this slot timer
+            timerText.setText(""); // 顯示時間字樣不見
+        }
+    }
+
+    /**
+     * Keeps the start time in memory and persists it under "TIME"/"vpn_start_timestamp" so
+     * onViewCreated can restore it. apply() writes asynchronously, but the field is updated at
+     * once.
+     */
+    public final void updateTimestamp(long timestamp)
+    {
+        Log.d("k99", "updateTimestamp : " + timestamp);
+        startTimestamp = timestamp;
+        SharedPreferences.Editor editor = parentActivity.getSharedPreferences("TIME", Context.MODE_PRIVATE).edit();
+        editor.putLong("vpn_start_timestamp", startTimestamp);
+        editor.apply();
+    }
+
+}

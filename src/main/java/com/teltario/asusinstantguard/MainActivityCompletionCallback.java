@@ -1,0 +1,40 @@
+package com.teltario.asusinstantguard;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import java9.util.function.BiConsumer;
+
+/**
+ * Value 0 posts handleNormalLaunch with the Bundle in target; any other value posts the
+ * MainActivityTaskRunnable in target.
+ */
+public final class MainActivityCompletionCallback implements BiConsumer {
+    public final MainActivity2 activity;
+    public final Object target;
+    public final int value;
+
+    public MainActivityCompletionCallback(MainActivity2 sp, Object value, int i) {
+        this.value = i;
+        this.activity = sp;
+        this.target = value;
+    }
+
+    @Override // java9.util.function.BiConsumer
+    public final void accept(Object result, Object error) {
+        switch (this.value) {
+            case 0:
+                this.activity.runOnUiThread(new MainActivityTaskRunnable(this.activity, 2, (Bundle) this.target));
+                return;
+            default:
+                // The result is ignored. The target runs whether or not the future failed; an
+                // error is only logged.
+                Throwable throwable = (Throwable) error;
+                if (throwable != null) {
+                    Log.d("InstantGuard", "MainActivity2 - updateAccountInfoFuture exception : " + throwable.getMessage());
+                }
+                this.activity.runOnUiThread((MainActivityTaskRunnable) this.target);
+                return;
+        }
+    }
+}

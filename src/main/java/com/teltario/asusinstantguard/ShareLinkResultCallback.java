@@ -1,0 +1,47 @@
+package com.teltario.asusinstantguard;
+
+import android.util.Log;
+
+import java9.util.function.BiConsumer;
+
+public final class ShareLinkResultCallback implements BiConsumer {
+    public final int mode;
+    public final ShareLinkFragment fragment;
+
+    public ShareLinkResultCallback(ShareLinkFragment fg, int i) {
+        mode = i;
+        fragment = fg;
+    }
+
+    @Override
+    public final void accept(Object o1, Object o2) {
+        // Both branches differ only in the mode handed to the runnables, which tells them which
+        // request finished.
+        final int i = mode;
+        // The future's value must be a String or null, or this cast throws.
+        String link = (String) o1;
+        Throwable throwable = (Throwable) o2;
+        switch (i) {
+            case 0:
+                // Cleared before anything is posted, whether or not the task failed.
+                fragment.engine.setCommitRunning = false;
+                if (throwable != null) {
+                    Log.d("InstantGuard", "ShareLinkFragment - throwable : " + throwable);
+                    // On failure only the dismiss task runs, and no link is delivered.
+                    fragment.activity.runOnUiThread(new ShareLinkDismissTask(fragment, 1));
+                } else {
+                    fragment.activity.runOnUiThread(new ShareLinkRunnable(fragment, link, 1));
+                }
+
+                return;
+            default:
+                fragment.engine.setCommitRunning = false;
+                if (throwable != null) {
+                    Log.d("InstantGuard", "ShareLinkFragment - throwable : " + throwable);
+                    fragment.activity.runOnUiThread(new ShareLinkDismissTask(fragment, 0));
+                } else {
+                    fragment.activity.runOnUiThread(new ShareLinkRunnable(fragment, link, 0));
+                }
+        }
+    }
+}

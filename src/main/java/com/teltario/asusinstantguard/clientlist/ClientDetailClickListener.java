@@ -1,0 +1,93 @@
+package com.teltario.asusinstantguard.clientlist;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.teltario.asusinstantguard.dialog.ChangeClientNameDialog;
+
+/**
+ * One listener for several detail-screen controls, picked by action: 0 rename, 1 back, 2 delete,
+ * any other value the guest LAN switch.
+ */
+public final class ClientDetailClickListener implements android.view.View.OnClickListener {
+    public final int action;
+    public final ClientDetailFragment fragment;
+
+    public ClientDetailClickListener(ClientDetailFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        switch (action) {
+            case 0:
+                {
+                    ClientDetailFragment detailFragment = fragment;
+                    FragmentTransaction transaction = detailFragment.hostActivity.getSupportFragmentManager().d();
+                    // The tag used for this lookup must match the tag passed to show below.
+                    Fragment existingFrag = detailFragment.hostActivity.getSupportFragmentManager().F("add_router_profile_fragment_tag");
+                    if (existingFrag != null) {
+                        transaction.l(existingFrag);
+                    }
+                    transaction.c(null);
+                    ChangeClientNameDialog changeNameDialog = new ChangeClientNameDialog();
+                    Bundle args = new Bundle();
+                    args.putInt("section_number", 1);
+                    args.putParcelable("parcelable_object", detailFragment.vpnClient);
+                    changeNameDialog.setArguments(args);
+                    changeNameDialog.callback =
+                            new ClientDetailFragment.ChangeClientNameDialog_Callback(detailFragment);
+                    changeNameDialog.show(transaction, "add_router_profile_fragment_tag");
+                    return;
+                }
+            case 1:
+                fragment.activity.onBackPressed();
+                return;
+            case 2:
+                {
+                    ClientDetailFragment detailFragment = fragment;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(detailFragment.hostActivity);
+                    builder.setTitle(2131888358);
+                    // The message depends on isGuest. OK leads to ClientDetailConfirmListener
+                    // action 1, which removes the account from the matching config.
+                    builder.setMessage(
+                            detailFragment.vpnClient.isGuest ?
+                                    2131887790 :
+                                    2131887789);
+                    builder.setPositiveButton(
+                            2131886507, new ClientDetailConfirmListener(detailFragment, 1));
+                    builder.setNegativeButton(2131886500, (DialogInterface.OnClickListener) null);
+                    builder.show();
+                    return;
+                }
+            default:
+                {
+                    ClientDetailFragment detailFragment = fragment;
+                    // guestLanChecked is the state the user switched to. OK applies it through
+                    // action 0, and Cancel sets the switch to the opposite through
+                    // RevertCheckedListener.
+                    boolean guestLanChecked = detailFragment.guestLanSwitch.isChecked();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(detailFragment.hostActivity);
+                    builder.setTitle(2131888358);
+                    builder.setMessage(
+                            guestLanChecked ?
+                                    2131887801 :
+                                    2131887800);
+                    builder.setPositiveButton(
+                            2131886507,
+                            new ClientDetailConfirmListener(detailFragment, 0));
+                    builder.setNegativeButton(
+                            2131886500,
+                            new RevertCheckedListener(detailFragment, guestLanChecked));
+                    builder.show();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.teltario.asusinstantguard.clientlist;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+public final class ClientListTabStrategy
+  implements TabLayoutMediator.TabConfigurationStrategy
+{
+  public final ClientListHostFragment hostFragment;
+
+  public ClientListTabStrategy(ClientListHostFragment hostFragment)
+  {
+    this.hostFragment = hostFragment;
+  }
+
+  @Override
+  public final void onConfigureTab(TabLayout.Tab tab, int i)
+  {
+    // Only two titles exist: position 0 gets the first, and every other position gets the second.
+    if (i == 0)
+      tab.b(2131887059);
+    else
+      tab.b(2131887058);
+  }
+}

@@ -1,0 +1,22 @@
+package com.teltario.asusinstantguard.clientlist;
+
+import com.teltario.asusinstantguard.dialog.ChangeClientNameDialog;
+
+/**
+ * Receives the name entered in ChangeClientNameDialog and refreshes the detail screen.
+ */
+class ClientNameChangedCallback implements ChangeClientNameDialog.Callback {
+    public final ClientDetailFragment fragment;
+
+    public ClientNameChangedCallback(ClientDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onNameEntered(String deviceName) {
+        ClientDetailFragment f = fragment;
+        // type is what updateUi uses for the icon, the name and the title.
+        f.vpnClient.type = deviceName;
+        f.updateUi();
+    }
+}

@@ -1,0 +1,11 @@
+package com.teltario.asusinstantguard.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding with no fields; it exposes no views of its layout.
+ */
+public final class ItemNavMoreBinding
+  implements ViewBinding
+{
+}

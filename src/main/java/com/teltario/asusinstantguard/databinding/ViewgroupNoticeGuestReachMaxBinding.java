@@ -1,0 +1,9 @@
+package com.teltario.asusinstantguard.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Typed binding for its layout; adds nothing beyond the ViewBinding interface.
+ */
+public final class ViewgroupNoticeGuestReachMaxBinding implements ViewBinding {
+}

@@ -1,0 +1,75 @@
+package com.teltario.asusinstantguard.feedback;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Band picker, opened from the problem description screen for the two wireless problems. The
+ * chosen item goes into the shared feedback summary.
+ */
+public class FeedbackBandFragment extends FeedbackMoreOptionFragment
+        implements ListOneLineAdapter.OnItemClickListener
+{
+	@Override
+	public final void onItemClick(int i)
+	{
+		// Clears the view's key listener before leaving, so key events no longer reach this
+		// screen.
+		if (getView() != null) {
+			getView().setFocusableInTouchMode(false);
+			getView().setOnKeyListener(null);
+		}
+		// i is a row position. Rows are built in the same order as items, so it indexes items
+		// directly.
+		FeedbackFragment.feedbackSummary.bands = (FeedbackFragment.FeedbackItem) items.get(i);
+		FragmentActivity activity = getActivity();
+		if (activity != null) {
+			activity.getSupportFragmentManager().W(FeedbackProblemDescFragment.class.getName());
+		}
+	}
+
+	@Override
+	public final int getLayoutId()
+	{
+		return 2131492913;
+	}
+
+	@Override
+	public final void loadItems()
+	{
+		// The English labels are what the checkmark matches against as "selected_value", so they
+		// must stay stable. The resource ids only supply the shown text.
+		items = new ArrayList();
+		items.add(new FeedbackFragment.FeedbackItem(2131889881, "2.4GHz"));
+		items.add(new FeedbackFragment.FeedbackItem(2131889889, "5GHz"));
+		items.add(new FeedbackFragment.FeedbackItem(2131889890, "5GHz-1"));
+		items.add(new FeedbackFragment.FeedbackItem(2131889893, "5GHz-2"));
+		items.add(new FeedbackFragment.FeedbackItem(2131889898, "6GHz"));
+		items.add(new FeedbackFragment.FeedbackItem(2131887211, "All"));
+		items.add(new FeedbackFragment.FeedbackItem(2131887520, "I am not sure"));
+		items.add(new FeedbackFragment.FeedbackItem(2131887521, "Issue with the main router"));
+		items.add(new FeedbackFragment.FeedbackItem(2131887596, "Issue with node(s)"));
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle bundle)
+	{
+		super.onViewCreated(view, bundle);
+		Toolbar toolbar = (Toolbar)view.findViewById(2131296757);
+		toolbar.setNavigationIcon(2131230939);
+		toolbar.setNavigationOnClickListener(new View.OnClickListener()
+		{
+			@Override // android.view.View.OnClickListener
+			public final void onClick(View view)
+			{
+				activity.onBackPressed();
+			}
+		});
+		toolbar.setTitle(getString(2131887519));
+	}
+}

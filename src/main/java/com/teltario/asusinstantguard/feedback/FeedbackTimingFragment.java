@@ -1,0 +1,72 @@
+package com.teltario.asusinstantguard.feedback;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Asks when the problem occurred and writes the pick to the shared feedbackSummary.
+ */
+public class FeedbackTimingFragment extends FeedbackMoreOptionFragment
+        implements ListOneLineAdapter.OnItemClickListener {
+
+    @Override
+    public final int getLayoutId() {
+        return 2131492913;
+    }
+
+    /**
+     * Display order is list order. onItemClick uses the tapped position as an index into this same
+     * list.
+     */
+    @Override
+    public final void loadItems() {
+        items = new ArrayList<>();
+        items.add(new FeedbackFragment.FeedbackItem(2131887605, "Just Now"));
+        items.add(new FeedbackFragment.FeedbackItem(2131887602, "Within 1 hour"));
+        items.add(new FeedbackFragment.FeedbackItem(2131887603, "1-3 hour(s) ago"));
+        items.add(new FeedbackFragment.FeedbackItem(2131887601, "3-12 hour(s) ago"));
+        items.add(new FeedbackFragment.FeedbackItem(2131887607, "Today"));
+        items.add(new FeedbackFragment.FeedbackItem(2131887606, "Recently"));
+        items.add(new FeedbackFragment.FeedbackItem(2131887604, "I don\u2019t recall"));
+    }
+
+    @Override
+    public final void onItemClick(int position) {
+        View view = getView();
+        if (view != null) {
+            view.setFocusableInTouchMode(false);
+            view.setOnKeyListener(null);
+        }
+
+        // Replaces any earlier timing answer and leaves the other summary fields as they are.
+        FeedbackFragment.feedbackSummary.whenOccurred = (FeedbackFragment.FeedbackItem) items.get(position);
+        FragmentActivity fragmentActivity = getActivity();
+        // getActivity() is null once detached. The answer is then still stored, but nothing else
+        // happens.
+        if (fragmentActivity != null) {
+            fragmentActivity.getSupportFragmentManager().W(FeedbackProblemTypeFragment.class.getName());
+        }
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        Toolbar toolbar = view.findViewById(2131296757);
+        toolbar.setNavigationIcon(2131230939);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hostActivity.onBackPressed();
+            }
+        });
+        toolbar.setTitle(getString(2131887600));
+    }
+}

@@ -1,0 +1,74 @@
+package com.teltario.asusinstantguard.feedback;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Asks which band or link is affected. A new problem type clears this answer again.
+ */
+public class FeedbackWifiWanFragment extends FeedbackMoreOptionFragment {
+
+    @Override
+    public final int getLayoutId() {
+        // Shares its layout with the timing screen; only the items and the title differ.
+        return 2131492913;
+    }
+
+    /**
+     * Eleven options, so tapped positions run from 0 to 10 and index straight into this list.
+     */
+    @Override
+    public final void loadItems() {
+        items = new ArrayList<>();
+        items.add(new FeedbackFragment.FeedbackItem(2131887608, "All WiFi"));
+        items.add(new FeedbackFragment.FeedbackItem(2131889881, "2.4GHz"));
+        items.add(new FeedbackFragment.FeedbackItem(2131889889, "5GHz"));
+        items.add(new FeedbackFragment.FeedbackItem(2131889890, "5GHz-1"));
+        items.add(new FeedbackFragment.FeedbackItem(2131889893, "5GHz-2"));
+        items.add(new FeedbackFragment.FeedbackItem(2131889898, "6GHz"));
+        items.add(new FeedbackFragment.FeedbackItem(2131889850, "WAN"));
+        items.add(new FeedbackFragment.FeedbackItem(2131887610, "Both WiFi and WAN"));
+        items.add(new FeedbackFragment.FeedbackItem(2131887520, "I am not sure"));
+        items.add(new FeedbackFragment.FeedbackItem(2131887521, "Issue with CAP"));
+        items.add(new FeedbackFragment.FeedbackItem(2131887596, "Issue with RE node(s)"));
+    }
+
+    @Override
+    public final void onItemClick(int position) {
+        View view = getView();
+        if (view != null) {
+            view.setFocusableInTouchMode(false);
+            view.setOnKeyListener(null);
+        }
+
+        // Replaces any earlier WiFi/WAN answer; the other summary fields are not touched.
+        FeedbackFragment.feedbackSummary.wifiOrWan = (FeedbackFragment.FeedbackItem) items.get(position);
+        FragmentActivity fragmentActivity = getActivity();
+        // With no activity, for example after detach, the choice is kept but nothing else runs.
+        if (fragmentActivity != null) {
+            fragmentActivity.getSupportFragmentManager().W(FeedbackProblemDescFragment.class.getName());
+        }
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        Toolbar toolbar = view.findViewById(2131296757);
+        toolbar.setNavigationIcon(2131230939);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hostActivity.onBackPressed();
+            }
+        });
+        toolbar.setTitle(getString(2131887609));
+    }
+}

@@ -1,0 +1,24 @@
+package com.teltario.asusinstantguard.utils;
+
+import android.util.Log;
+
+import com.teltario.engine.ASDevice;
+
+public class EULAHelper {
+    /**
+     * Nonzero H0 decides by e6 alone; otherwise zero e0 gives false, else I5 or J5 decide. Null
+     * strings throw.
+     */
+    public static boolean isPPSigned(ASDevice device) {
+        if (device.H0 == 0) {
+            if (device.e0 == 0) {
+                Log.i("AiHome", "EULAHelper isPPSigned: Case 1 - EULA support is 0");
+                return false;
+            }
+            Log.i("AiHome", "EULAHelper isPPSigned: Case 2 - ASUS PP support is 0");
+            return device.I5.equals("0") || device.J5.equals("");
+        }
+        Log.i("AiHome", "EULAHelper isPPSigned: Case 3 - ASUS PP support is 1");
+        return device.e6.isEmpty() || device.e6.equals("0");
+    }
+}

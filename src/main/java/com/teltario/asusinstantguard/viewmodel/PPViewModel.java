@@ -1,0 +1,103 @@
+package com.teltario.asusinstantguard.viewmodel;
+
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import asus.privacy.tasks.DeviceTaskSupplier;
+import asus.privacy.tasks.PrivacyPolicyCallback;
+
+import com.teltario.engine.ASDevice;
+import com.teltario.engine.AiHomeEngine;
+
+import java9.util.concurrent.CompletableFuture;
+
+/**
+ * Holds the device whose privacy-policy state drives loadPpStatus, plus the LiveData its
+ * PrivacyPolicyCallback instances are built against.
+ */
+public class PPViewModel extends ViewModel {
+    public final MutableLiveData<ASDevice> deviceData = new MutableLiveData<>();
+    public final MutableLiveData ppResult = new MutableLiveData<>();
+
+
+    /**
+     * Completes with false when no device is set and with true when legacyPpStatus is 0, without
+     * touching the device; otherwise runs DeviceTaskSupplier in mode 1 asynchronously.
+     */
+    public final CompletableFuture getLegacyPpFuture() {
+        // an unset LiveData value counts as no device
+        Object value = deviceData.mData;
+        ASDevice asDevice = (ASDevice) (value == LiveData.NOT_SET ? null : value);
+        if (asDevice == null) {
+            Log.i("AiWizard", "PPViewModel: setAcmePPFuture - asDevice is null");
+            return new CompletableFuture(false);
+        }
+        if (asDevice.legacyPpStatus == 0) {
+            Log.i("AiWizard", "PPViewModel: setLegacyPPFuture - not support");
+            return new CompletableFuture(true);
+        }
+
+        return CompletableFuture.supplyAsync(new DeviceTaskSupplier(asDevice, 1));
+    }
+
+    /**
+     * Same shape as getLegacyPpFuture, but keyed on newPpStatus and running DeviceTaskSupplier in
+     * mode 0.
+     */
+    public final CompletableFuture getNewPpFuture() {
+
+        Object value = deviceData.mData;
+        ASDevice asDevice = (ASDevice) (value == LiveData.NOT_SET ? null : value);
+        if (asDevice == null) {
+            Log.i("AiWizard", "PPViewModel: setNewPPFuture - asDevice is null");
+            return new CompletableFuture(false);
+        }
+        if (asDevice.newPpStatus == 0) {
+            Log.i("AiWizard", "PPViewModel: setNewPPFuture - not support");
+            return new CompletableFuture(true);
+        }
+        Log.i("AiWizard", "PPViewModel: setNewPPFuture - setAsusPp");
+        return CompletableFuture.supplyAsync(new DeviceTaskSupplier(asDevice, 0));
+    }
+
+
+    /**
+     * Branches on newPpStatus: 0 falls back to the legacy path, 1 chains a PrivacyPolicyCallback
+     * onto the new path, and any other value runs the new path alone.
+     */
+    public final void loadPpStatus() {
+        AiHomeEngine.instance.setCommitRunning = true;
+        Object value = deviceData.mData;
+        ASDevice asDevice = (ASDevice) (value == LiveData.NOT_SET ? null : value);
+        CompletableFuture future = null;
+
+        if (asDevice == null) {
+            Log.i("AiWizard", "PPViewModel: setAcmePPFuture - asDevice is null");
+            future = new CompletableFuture(false);
+        } else {
+            Log.i("AiWizard", "PPViewModel: setAcmePPFuture - ppValue : 5");
+            int ppValue = asDevice.newPpStatus;
+            switch (ppValue) {
+                case 0:
+                    Log.i("AiWizard", "PPViewModel: setAcmePPFuture - case 1");
+                    future = getLegacyPpFuture();
+                    break;
+                case 1:
+                    Log.i("AiWizard", "PPViewModel: setAcmePPFuture - case 2");
+                    future = getNewPpFuture().o(new PrivacyPolicyCallback(this));
+                    break;
+                default:
+                    Log.i("AiWizard", "PPViewModel: setAcmePPFuture -  case 3");
+                    future = getNewPpFuture();
+                    break;
+            }
+        }
+        // Every branch above assigns future, so this call always has a target and always attaches
+        // a callback bound to this view model.
+        future.s(new PrivacyPolicyCallback(this));
+    }
+
+}

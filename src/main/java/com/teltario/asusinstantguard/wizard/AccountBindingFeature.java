@@ -1,0 +1,7 @@
+package com.teltario.asusinstantguard.wizard;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AccountBindingFeature {
+}

@@ -1,0 +1,108 @@
+package com.teltario.asusinstantguard.wizard;
+
+import android.util.Log;
+
+import com.teltario.engine.ASAccount;
+import com.teltario.engine.AiHomeEngine;
+import com.teltario.natnl.AAEWebAPI;
+import com.teltario.natnl.AppGlobalNatnlInstance;
+import com.teltario.natnl.NatnlConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import java9.util.function.Supplier;
+
+/**
+ * Failures are reported by throwing a RuntimeException, never by returning a value.
+ */
+public final class AccountLoginTask implements Supplier {
+
+    public final int taskType;
+    public final ASAccount account;
+
+    public AccountLoginTask(ASAccount account, int taskType) {
+        this.taskType = taskType;
+        this.account = account;
+    }
+
+    // 0: refresh the user ticket; otherwise: log in to DM and list the account's devices.
+    @Override
+    public final Object get() {
+        switch (taskType) {
+            case 0: {
+                HashMap<String, String> map = new HashMap<>();
+                AppGlobalNatnlInstance natnlInstance = AppGlobalNatnlInstance.instance;
+                int result = natnlInstance.queryDmUserTicket(account.userId,
+                        account.userTicket, account.refreshTicket, natnlInstance.getMacKey(), map);
+
+                Log.d("InstantGuard", "AccountBindingFeature - queryDMUserTicketByRefreshTicket - result : " + result);
+
+                // Only result 1 is fatal here. Other non-zero results still go on to read the map,
+                // and only a missing userticket throws.
+                if (result == 1) {
+                    throw new RuntimeException("queryDMUserTicketByRefreshTicket AUTH_FAIL");
+                }
+
+                String newTicket = map.get("userticket");
+                if (newTicket == null) {
+                    throw new RuntimeException("userticket null");
+                }
+                account.userTicket = newTicket;
+                String newRefreshTicket = map.get("userrefreshticket");
+                // An absent or empty refresh ticket keeps the old one.
+                if (newRefreshTicket != null && !newRefreshTicket.equals("")) {
+                    Log.d("InstantGuard", "AccountBindingFeature - update refresh ticket");
+                    account.refreshTicket = newRefreshTicket;
+                }
+
+                return account;
+            }
+            default: {
+                HashMap<String, String> map = new HashMap<>();
+                AppGlobalNatnlInstance natnlInstance = AppGlobalNatnlInstance.instance;
+                String userId = account.userId;
+                String userTicket = account.userTicket;
+                // The device ticket is queried only after loginDm returns 0. A non-zero result
+                // from either call throws below.
+                int loginResult = natnlInstance.loginDm("", "", userId, userTicket);
+                if (loginResult == 0) {
+                    loginResult = natnlInstance.queryDmDeviceTicket("", "", userId, userTicket, map);
+                }
+                Log.d("InstantGuard", "AccountBindingFeature - loginDMAndListProfile - login - result : " + loginResult);
+                if (loginResult != 0) {
+                    throw new RuntimeException("DM login exception");
+                }
+
+                String deviceId = map.get("deviceid");
+                // When no deviceid comes back, the previous deviceId is kept.
+                if (deviceId != null) {
+                    account.deviceId = deviceId;
+                }
+                String deviceTicket = map.get("deviceticket");
+                ArrayList deviceList = account.deviceList;
+                // listProfile receives the account's own deviceList instance rather than a new
+                // list.
+                int listResult = AAEWebAPI.listProfile(NatnlConfig.serverUrl, account.userId,
+                        account.userTicket, deviceTicket, deviceList);
+                Log.d("AppGlobalNatnlInstance", "updateAccountDevices Listprofile res = " + listResult);
+                // Result 3 is not logged as an error, but it still throws below, since only 0
+                // succeeds.
+                if (listResult != 0 && listResult != 3) {
+                    Log.d("AppGlobalNatnlInstance", "updateAccountDevices Listprofile error");
+                }
+                Log.d("InstantGuard", "AccountBindingFeature - updateAccountDevices - result : " + listResult);
+                if (listResult != 0) {
+                    throw new RuntimeException("updateAccountDevices(Listprofile) exception");
+                }
+
+                // The engine's account is replaced and listeners notified only after every step
+                // has succeeded.
+                AiHomeEngine engine = AiHomeEngine.instance;
+                engine.account = account;
+                engine.notifyAccountChanged();
+                return account;
+            }
+        }
+    }
+}

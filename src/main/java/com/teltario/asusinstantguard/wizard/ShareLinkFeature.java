@@ -1,0 +1,145 @@
+package com.teltario.asusinstantguard.wizard;
+
+import android.net.Uri;
+import android.util.Base64;
+import android.util.Log;
+
+import com.teltario.engine.ASCommit;
+import com.teltario.engine.ASDevice;
+import com.valvibex.DUTUtil.DUTUtil;
+
+import java.nio.charset.StandardCharsets;
+
+import java9.util.concurrent.CompletableFuture;
+import java9.util.function.Supplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches a guest share link from the router asynchronously and, with port forwarding, points it
+ * at the router's DDNS name and port.
+ */
+public class ShareLinkFeature {
+
+    /**
+     * The future completes with the link, or fails with a RuntimeException when the router call
+     * did not succeed or returned an empty link.
+     */
+    public static CompletableFuture createShareLinkFuture(ASDevice asDevice) {
+        CompletableFuture future = CompletableFuture.supplyAsync(new Supplier<String>() {
+            @Override
+            public String get() {
+                ASCommit slink = new ASCommit();
+                boolean res = false;
+                // Locking the device's dutUtil serializes this with any other code that locks the
+                // same object.
+                synchronized (asDevice.dutUtil) {
+                    slink.setCommand("getVPNServIGShareLink", "");
+                    slink.reset();
+
+                    // Only the last branch sets res, so routerType 1, a device not "Connected" or
+                    // firmwareVersionCode below 3 all end in the exception below, whatever status
+                    // they record.
+                    if (asDevice.routerType == 1) {
+                        slink.setStatus(2, 1);
+                    } else if (!asDevice.connectionStatus.equals("Connected")) {
+                        slink.setStatus(2, -1001);
+                    } else if (asDevice.firmwareVersionCode < 3) {
+                        slink.setStatus(2, -1004);
+                    } else {
+                        StringBuilder builder = new StringBuilder();
+                        int ret = asDevice.dutUtil.RT_getVPNServ_IGShareLink(builder);
+                        if (ret != 0) {
+                            String errorText = DUTUtil.strError(ret);
+                            Log.i("ASDevice", "RT_getVPNServ_IGShareLink = " + ret);
+                            Log.i("ASDevice", "RT_getVPNServ_IGShareLink = " + errorText);
+                            asDevice.reportRtError(ret);
+                            slink.setStatus(2, -1);
+                        } else {
+                            Log.d("ASDevice", "RT_getVPNServ_IGShareLink string :  <hidden>");
+                            // A parse failure is only logged and still counts as success; the link
+                            // checks below then apply to whatever slink.link holds.
+                            try {
+                                JSONObject jsonObject = new JSONObject(builder.toString());
+                                String statusCode = jsonObject.getString("statusCode");
+                                slink.link = jsonObject.getString("slink");
+                                Log.d("ASDevice", "RT_getVPNServ_IGShareLink - statusCode : " + statusCode);
+                                Log.d("ASDevice", "RT_getVPNServ_IGShareLink - sLink : <hidden>");
+                            } catch (JSONException e) {
+                                Log.d("ASDevice", "RT_getVPNServ_IGShareLink parse JSON exception. ", e);
+                            }
+                            slink.setStatus(2, 1);
+                            res = true;
+                        }
+                    }
+                }
+
+                Log.d("InstantGuard", "Get guest share link!");
+                if (!res) {
+                    throw new RuntimeException("getVPNServIGShareLink exception");
+                }
+
+                if (slink.link.isEmpty()) {
+                    throw new RuntimeException("Share link empty exception");
+                }
+
+                Log.d("k99", "dataEngine.router.mFlagIGUsingPortForwarding " + asDevice.portForwardingEnabled);
+                Log.d("k99", "dataEngine.router.mIGRootAPDDNSName " + asDevice.rootDdnsName);
+                Log.d("k99", "dataEngine.router.mIGRootAPDDNSName " + asDevice.rootDdnsPort);
+
+                // The query is rebuilt: domain becomes Base64 of "name:port", ticket is kept, and
+                // the router's original domain moves to remoteid. For "host" and port 443,
+                // "host:443" encodes to "aG9zdDo0NDM=".
+                if (asDevice.portForwardingEnabled) {
+                    String papService = asDevice.rootDdnsName;
+                    int mPapPort = asDevice.rootDdnsPort;
+
+                    Uri sLinkUri = Uri.parse(slink.link);
+                    String domain = sLinkUri.getQueryParameter("domain");
+                    String ticket = sLinkUri.getQueryParameter("ticket");
+
+                    Log.d("k99", "domain : " + domain);
+                    Log.d("k99", "ticket : <hidden>");
+
+                    String papString = papService + ":" + mPapPort;
+                    byte[] papBytes = papString.getBytes(StandardCharsets.UTF_8);
+                    // URL_SAFE | NO_WRAP
+                    String encodePAPDomain = Base64.encodeToString(papBytes, 10);
+                    Log.d("k99", "encodePAPDomain: " + encodePAPDomain + "/End");
+
+                    // encodedQuery takes this text as already escaped, so ticket and domain are
+                    // inserted exactly as getQueryParameter decoded them. URL-safe Base64 keeps
+                    // '+' and '/' out of the domain value; '=' padding stays.
+                    StringBuilder papQuery = new StringBuilder();
+                    papQuery.append("domain=");
+                    papQuery.append(encodePAPDomain);
+                    papQuery.append("&ticket=");
+                    papQuery.append(ticket);
+                    papQuery.append("&remoteid=");
+                    papQuery.append(domain);
+                    Log.d("k99", "StringBuilder: <hidden>");
+
+                    Uri.Builder uriBuilder = new Uri.Builder();
+
+                    // Scheme, authority and path are copied unchanged, so only the query differs;
+                    // any fragment of the original link is not carried over.
+                    uriBuilder.scheme(sLinkUri.getScheme())
+                            .authority(sLinkUri.getAuthority())
+                            .path(sLinkUri.getPath())
+                            .encodedQuery(papQuery.toString());
+
+                    Log.d("k99", "uriBuilder: <hidden>");
+
+                    slink.link = uriBuilder.build().toString();
+                }
+
+                Log.d("InstantGuard", "ShareLinkFeature - SLink json string : <hidden>");
+
+                return slink.link;
+            }
+        });
+
+        return future;
+    }
+}

@@ -1,0 +1,8 @@
+package com.teltario.engine;
+
+class ASDevice$146 implements Runnable {
+    @Override
+    public final void run() {
+        throw null;
+    }
+}

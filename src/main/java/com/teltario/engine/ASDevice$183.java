@@ -1,0 +1,26 @@
+package com.teltario.engine;
+
+/**
+ * Runs executeCommit for one commit while holding the device's lock.
+ */
+class ASDevice$183 implements Runnable {
+    public final ASDevice device;
+    public final ASCommit commit;
+
+    public ASDevice$183(ASDevice device, ASCommit commit) {
+        this.device = device;
+        this.commit = commit;
+    }
+
+    /**
+     * Holding device.lock means this never overlaps a sleepWorker step or other locked commit
+     * runnables on the same device.
+     */
+    @Override
+    public final void run() {
+        ASDevice owner = this.device;
+        synchronized (owner.lock) {
+            ASDevice.executeCommit(this.device, this.commit);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.teltario.engine;
+
+class ASDevice$194 implements Runnable {
+    @Override
+    public final void run() {
+        throw null;
+    }
+}

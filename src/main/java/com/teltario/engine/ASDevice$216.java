@@ -1,0 +1,24 @@
+package com.teltario.engine;
+
+/**
+ * Runs handleCommit for one device and commit on whichever thread executes this task.
+ */
+class ASDevice$216 implements Runnable {
+
+    public final ASDevice device;
+    public final ASCommit commit;
+
+    public ASDevice$216(ASDevice device, ASCommit commit) {
+        this.device = device;
+        this.commit = commit;
+    }
+
+    @Override
+    public final void run() {
+        // Holding the device's commitLock keeps this step from overlapping any other task that
+        // locks the same object.
+        synchronized (this.device.commitLock) {
+            ASDevice.handleCommit(this.device, this.commit);
+        }
+    }
+}

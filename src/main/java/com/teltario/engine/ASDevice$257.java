@@ -1,0 +1,11 @@
+package com.teltario.engine;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.integrity.StandardIntegrityManager;
+
+class ASDevice$257 implements OnCompleteListener<StandardIntegrityManager.StandardIntegrityTokenProvider> {
+    @Override
+    public void onComplete(Task<StandardIntegrityManager.StandardIntegrityTokenProvider> task) {
+    }
+}

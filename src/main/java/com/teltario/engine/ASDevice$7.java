@@ -1,0 +1,28 @@
+package com.teltario.engine;
+
+class ASDevice$7 implements Runnable
+{
+    public final ASDevice device;
+    public final ASCommit commit;
+    
+    public ASDevice$7(final ASDevice device, final ASCommit commit) {
+        this.device = device;
+        this.commit = commit;
+    }
+    
+    @Override
+    public final void run() {
+        // Under the connection lock, the commit is registered as pending for ResetDiscoveryStatus
+        // before its action is added and begun. The three discovery fields are cleared before the
+        // status is set.
+        synchronized (this.device.connection) {
+            this.device.pendingCommits.put(ASDevice.Action.ResetDiscoveryStatus, this.commit);
+            this.commit.addAction("resetDiscoveryStatus", "");
+            this.commit.begin();
+            this.device.discoveryStatus = "";
+            this.device.discoveryDetail = "";
+            this.device.discoveryExtra = "";
+            this.commit.setStatus(2, 1);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.teltario.engine;
+
+class ASDevice$98 implements Runnable
+{
+    public final ASDevice device;
+    public final ASCommit commit;
+    
+    public ASDevice$98(final ASDevice device, final ASCommit commit) {
+        this.device = device;
+        this.commit = commit;
+    }
+    
+    @Override
+    public final void run() {
+        // processCommit runs while holding the connection lock, so it never overlaps other tasks
+        // here that lock the same connection.
+        synchronized (this.device.connection) {
+            ASDevice.processCommit(this.device, this.commit);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.teltario.engine;
+
+public class ASScanResult
+{
+}

@@ -1,0 +1,9 @@
+package com.teltario.engine;
+
+public class ASWebHistory
+{
+
+    public ASWebHistory()
+    {
+    }
+}

@@ -1,0 +1,11 @@
+package com.teltario.engine;
+
+class AiHomeEngine$23 extends Thread
+{
+    @Override
+    public final void run()
+    {
+        super.run();
+        throw null;
+    }
+}

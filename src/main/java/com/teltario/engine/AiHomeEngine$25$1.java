@@ -1,0 +1,35 @@
+package com.teltario.engine;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+/**
+ * Pushes engine.lastDataPack to the device through the notify characteristic, on a thread of its
+ * own.
+ */
+class AiHomeEngine$25$1 extends Thread
+{
+    public final AiHomeEngine$25 listener;
+
+    public AiHomeEngine$25$1(final AiHomeEngine$25 listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run()
+    {
+        super.run();
+        final AiHomeEngine engine = this.listener.val$a;
+        final BluetoothGattCharacteristic characteristic = engine.notifyCharacteristic;
+        // Without a characteristic or a GATT connection nothing is written and no error is
+        // reported.
+        if (characteristic != null && engine.bluetoothGatt != null)
+        {
+            // Type 1 is WRITE_TYPE_NO_RESPONSE, so the write waits for no acknowledgement from the
+            // device.
+            characteristic.setWriteType(1);
+            this.listener.val$a.notifyCharacteristic.setValue(this.listener.val$a.lastDataPack);
+            this.listener.val$a.bluetoothGatt.writeCharacteristic(this.listener.val$a.notifyCharacteristic);
+        }
+    }
+}

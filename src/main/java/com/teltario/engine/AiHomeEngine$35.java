@@ -1,0 +1,13 @@
+package com.teltario.engine;
+
+import java.util.UUID;
+
+class AiHomeEngine$35 implements Runnable
+{
+    @Override
+    public final void run()
+    {
+        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        throw null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.teltario.engine;
+
+import android.util.Log;
+
+import com.valvibex.DUTUtil.DUTUtil;
+
+import java.util.UUID;
+
+/**
+ * Sends the commit's JSON data through DUTUtil. A non-zero return code gives -1, and zero gives 1.
+ */
+class AiHomeEngine$45 implements Runnable
+{
+    public final AiHomeEngine engine;
+    public final ASCommit commit;
+
+    public AiHomeEngine$45(final AiHomeEngine engine, final ASCommit commit)
+    {
+        this.engine = engine;
+        this.commit = commit;
+    }
+
+    @Override
+    public final void run()
+    {
+        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        this.commit.putLog("sendFeedbackToFrs", "");
+        this.commit.begin();
+        if (this.engine.context == null)
+        {
+            this.commit.setResult(2, -1);
+            return;
+        }
+
+        final int rtSendFeedbackMailToFRS = DUTUtil.RT_sendFeedbackMailToFRS(this.commit.data.toString());
+        // A non-zero code is logged both as a number and as its strError text. Only the number
+        // goes into the commit log.
+        if (rtSendFeedbackMailToFRS != 0)
+        {
+            final String strError = DUTUtil.strError(rtSendFeedbackMailToFRS);
+            Log.i("AiHomeEngine", "RT_SendFeedbackMailToFRS = " + rtSendFeedbackMailToFRS);
+            Log.i("AiHomeEngine", "RT_SendFeedbackMailToFRS = " + strError);
+            this.commit.putLog("RT_SendFeedbackMailToFRS", String.valueOf(rtSendFeedbackMailToFRS));
+            this.commit.setResult(2, -1);
+            return;
+        }
+        // The zero return code is recorded as well, so the commit log always holds the library's
+        // result.
+        this.commit.putLog("RT_SendFeedbackMailToFRS", String.valueOf(rtSendFeedbackMailToFRS));
+        this.commit.setResult(2, 1);
+    }
+}

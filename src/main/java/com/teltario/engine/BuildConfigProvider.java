@@ -1,0 +1,4 @@
+package com.teltario.engine;
+
+public interface BuildConfigProvider {
+}

@@ -1,0 +1,39 @@
+package com.teltario.engine;
+
+import java.util.Comparator;
+
+/**
+ * Orders ASClient objects by comparator.sortKey. Key 2 reverses the order by swapping arguments
+ * when ascending is false.
+ */
+public final class ClientSortComparator implements Comparator {
+
+    public final com.teltario.engine.ClientComparator comparator;
+
+    public ClientSortComparator(com.teltario.engine.ClientComparator clientComparator) {
+        this.comparator = clientComparator;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        ASClient client = (ASClient) obj;
+        ASClient client2 = (ASClient) obj2;
+        int sortKey = this.comparator.sortKey;
+        if (sortKey == 1) {
+            // This sort key always fails with a NullPointerException
+            throw null;
+        } else if (sortKey == 2) {
+            if (this.comparator.ascending) {
+                return com.teltario.engine.ClientComparator.compare(client, client2);
+            }
+            return com.teltario.engine.ClientComparator.compare(client2, client);
+        } else if (sortKey == 3) {
+            // This sort key always fails with a NullPointerException
+            throw null;
+        } else {
+            // Keys other than 1, 2 and 3 treat every pair as equal, so a stable sort keeps input
+            // order.
+            return 0;
+        }
+    }
+}

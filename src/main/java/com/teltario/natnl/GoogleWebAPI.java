@@ -1,0 +1,7 @@
+package com.teltario.natnl;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class GoogleWebAPI {
+}

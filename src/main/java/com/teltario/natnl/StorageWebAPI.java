@@ -1,0 +1,7 @@
+package com.teltario.natnl;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StorageWebAPI {
+}

@@ -1,0 +1,31 @@
+package com.valvibex.DUTUtil;
+
+/**
+ * AP_INFO 原始的扩展信息
+ *
+ */
+public class  PAP_INFO extends AP_INFO implements Cloneable {
+
+	public int hidden_ssid;// 是否頻藏 SSID，UI 無响应
+	public String bssid; 	// AP MAC，UI 无响应
+	
+	public PAP_INFO()
+	{
+		// The AP_INFO constructor also runs this override, so AP_INFO.reset() never runs. That
+		// leaves ssid and wpakey null, and only wepkeys gets allocated.
+		reset();
+	}
+	
+	public Object clone() throws CloneNotSupportedException
+	{
+		return super.clone();
+	}
+
+	/**
+	 * This does not call super.reset(), so auth, ssid and the keys are left as they are.
+	 */
+	public void reset() {
+		hidden_ssid = 0;
+		bssid = "";
+	}
+}
