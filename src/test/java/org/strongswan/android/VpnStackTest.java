@@ -1,0 +1,157 @@
+package org.strongswan.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.ByteArrayInputStream;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.strongswan.android.data.VpnProfile;
+import org.strongswan.android.data.VpnProfileDataSource;
+import org.strongswan.android.data.VpnType;
+import org.strongswan.android.logic.TrustedCertificateManager;
+import org.strongswan.android.logic.VpnStateService;
+import org.strongswan.android.logic.VpnStateService.ErrorState;
+import org.strongswan.android.logic.VpnStateService.State;
+import org.strongswan.android.ui.VpnProfileControlActivity;
+
+/** The VPN stand-ins: profiles kept in SQLite, and a started profile taking the service to CONNECTED. */
+@RunWith(RobolectricTestRunner.class)
+public class VpnStackTest
+{
+    // a self-signed CA certificate, as the router hands it over
+    private static final String CA = "-----BEGIN CERTIFICATE-----\n"
+            + "MIIBiDCCAS+gAwIBAgIUXF4rVY8K11ON18XCQXaRcOmvu88wCgYIKoZIzj0EAwIw\n"
+            + "GTEXMBUGA1UEAwwOVGVzdCBSb3V0ZXIgQ0EwIBcNMjYxMjE3MDc0OTI0WhgPMjEy\n"
+            + "NjExMjMwNzQ5MjRaMBkxFzAVBgNVBAMMDlRlc3QgUm91dGVyIENBMFkwEwYHKoZI\n"
+            + "zj0CAQYIKoZIzj0DAQcDQgAEquwHRB3mbNe67pcZGQTz7aRDR7s/fCC5khWhzTZy\n"
+            + "hjA9ovf8PeW9UIuZTLlIvW59hWvdoJGtX+vuHXnijF5/IaNTMFEwHQYDVR0OBBYE\n"
+            + "FF3YBJXCX2L/yCgjgy3BT31G8HhXMB8GA1UdIwQYMBaAFF3YBJXCX2L/yCgjgy3B\n"
+            + "T31G8HhXMA8GA1UdEwEB/wQFMAMBAf8wCgYIKoZIzj0EAwIDRwAwRAIgFM+CiLHL\n"
+            + "OZobwBeQm85us4uYgXKd4kmiVzgHUeGpykQCIEf8slROIdKJFNz44qsp61z944TA\n"
+            + "9ltzzsY5zrmTy4aV\n"
+            + "-----END CERTIFICATE-----\n";
+
+    private Application app;
+    private VpnStateService service;
+    private final List<String> told = new ArrayList<>();
+
+    @Before
+    public void setUp()
+    {
+        app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(VpnStateService.class).create().get();
+        // what bindService hands out for VpnStateService under Robolectric
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VpnStateService.class), service.onBind(null));
+        service.registerListener(() -> told.add(service.getState() + "/" + service.getErrorState()));
+    }
+
+    private VpnProfile saveProfile()
+    {
+        VpnProfile profile = new VpnProfile();
+        profile.setName("RT-AX58U-router.example");
+        profile.setGateway("router.example");
+        profile.setVpnType(VpnType.IKEV2_EAP);
+        profile.setUsername("phone");
+        profile.setPassword("secret");
+        profile.setMTU(null);
+        profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_DISABLE);
+        profile.setSelectedApps(new TreeSet<String>());
+        VpnProfileDataSource dataSource = new VpnProfileDataSource(app);
+        dataSource.open();
+        dataSource.insertProfile(profile);
+        dataSource.close();
+        return profile;
+    }
+
+    private Activity start(VpnProfile profile)
+    {
+        Intent intent = new Intent(app, VpnProfileControlActivity.class);
+        intent.setAction(VpnProfileControlActivity.START_PROFILE);
+        intent.putExtra(VpnProfileControlActivity.EXTRA_VPN_PROFILE_ID, profile.getUUID().toString());
+        Activity activity = Robolectric.buildActivity(VpnProfileControlActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void savedProfileReadsBackAfterReopening()
+    {
+        VpnProfile saved = saveProfile();
+
+        VpnProfileDataSource dataSource = new VpnProfileDataSource(app);
+        dataSource.open();
+        VpnProfile read = dataSource.getVpnProfile(saved.getUUID());
+        assertEquals(saved, read);
+        assertEquals("RT-AX58U-router.example", read.getName());
+        assertEquals("router.example", read.getGateway());
+        assertEquals("phone", read.getUsername());
+        assertEquals("secret", read.getPassword());
+        read.setPassword("changed");
+        dataSource.updateVpnProfile(read);
+        dataSource.close();
+
+        dataSource.open();
+        assertEquals("changed", dataSource.getVpnProfile(saved.getUUID().toString()).getPassword());
+        assertEquals(1, dataSource.getAllVpnProfiles().size());
+        assertTrue(dataSource.deleteVpnProfile(read));
+        assertNull(dataSource.getVpnProfile(saved.getUUID()));
+        dataSource.close();
+    }
+
+    @Test
+    public void startedProfileConnectsAndDisconnectDisables() throws Exception
+    {
+        // the app stores the router's CA the same way
+        KeyStore store = KeyStore.getInstance("LocalCertificateStore");
+        store.load(null, null);
+        store.setCertificateEntry(null, CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(CA.getBytes())));
+        TrustedCertificateManager.getInstance().reset();
+        VpnProfile profile = saveProfile();
+
+        Activity activity = start(profile);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(List.of("CONNECTING/NO_ERROR", "CONNECTED/NO_ERROR"), told);
+        assertEquals(profile, service.getProfile());
+
+        service.disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(State.DISABLED, service.getState());
+        assertEquals("DISCONNECTING/NO_ERROR", told.get(2));
+    }
+
+    @Test
+    public void profileThatCannotBeUsedEndsInAnError()
+    {
+        // no CA to check the router with
+        start(saveProfile());
+        assertEquals(State.DISABLED, service.getState());
+        assertEquals(ErrorState.PEER_AUTH_FAILED, service.getErrorState());
+
+        // a profile that is not stored
+        VpnProfile unknown = new VpnProfile();
+        unknown.setUUID(java.util.UUID.randomUUID());
+        start(unknown);
+        assertEquals(ErrorState.GENERIC_ERROR, service.getErrorState());
+        assertNull(service.getProfile());
+    }
+}

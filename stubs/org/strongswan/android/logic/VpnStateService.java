@@ -1,0 +1,133 @@
+// Stand-in for strongSwan's VpnStateService: the bound service that holds the VPN's state and
+// tells its listeners of each change. It sets up no tunnel: a started profile is CONNECTED once
+// the local store holds a CA certificate to check the server with (PEER_AUTH_FAILED otherwise).
+package org.strongswan.android.logic;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import org.strongswan.android.data.VpnProfile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VpnStateService extends Service
+{
+    private final List<VpnStateListener> mListeners = new ArrayList<>();
+    private final IBinder mBinder = new LocalBinder();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private State mState = State.DISABLED;
+    private ErrorState mError = ErrorState.NO_ERROR;
+    private VpnProfile mProfile;
+    private long mConnectionID;
+
+    public enum State
+    {
+        DISABLED,
+        CONNECTING,
+        CONNECTED,
+        DISCONNECTING
+    }
+
+    public enum ErrorState
+    {
+        NO_ERROR,
+        GENERIC_ERROR,
+        PEER_AUTH_FAILED
+    }
+
+    public interface VpnStateListener
+    {
+        void stateChanged();
+    }
+
+    public class LocalBinder extends Binder
+    {
+        public VpnStateService getService()
+        {
+            return VpnStateService.this;
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+        return mBinder;
+    }
+
+    public void registerListener(VpnStateListener listener)
+    {
+        mListeners.add(listener);
+    }
+
+    public void unregisterListener(VpnStateListener listener)
+    {
+        mListeners.remove(listener);
+    }
+
+    public State getState()
+    {
+        return mState;
+    }
+
+    public ErrorState getErrorState()
+    {
+        return mError;
+    }
+
+    public VpnProfile getProfile()
+    {
+        return mProfile;
+    }
+
+    /** Counts the connections started so far */
+    public long getConnectionID()
+    {
+        return mConnectionID;
+    }
+
+    /** Starts the profile: CONNECTING now, then CONNECTED or an error; null is a profile that can't be used */
+    public void connect(VpnProfile profile)
+    {
+        mHandler.removeCallbacksAndMessages(null);
+        mProfile = profile;
+        mConnectionID++;
+        change(State.CONNECTING, ErrorState.NO_ERROR);
+        mHandler.post(() -> {
+            if (profile == null)
+            {
+                change(State.DISABLED, ErrorState.GENERIC_ERROR);
+            }
+            else if (TrustedCertificateManager.getInstance().getCACertificates().isEmpty())
+            {
+                change(State.DISABLED, ErrorState.PEER_AUTH_FAILED);
+            }
+            else
+            {
+                change(State.CONNECTED, ErrorState.NO_ERROR);
+            }
+        });
+    }
+
+    /** DISCONNECTING now, then DISABLED */
+    public void disconnect()
+    {
+        mHandler.removeCallbacksAndMessages(null);
+        change(State.DISCONNECTING, ErrorState.NO_ERROR);
+        mHandler.post(() -> change(State.DISABLED, ErrorState.NO_ERROR));
+    }
+
+    private void change(State state, ErrorState error)
+    {
+        mState = state;
+        mError = error;
+        for (VpnStateListener listener : mListeners)
+        {
+            listener.stateChanged();
+        }
+    }
+}
