@@ -11,12 +11,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.io.ByteArrayInputStream;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
+import com.teltario.asusinstantguard.utils.VPNHelper;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeSet;
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.VpnProfileDataSource;
-import org.strongswan.android.data.VpnType;
-import org.strongswan.android.logic.TrustedCertificateManager;
 import org.strongswan.android.logic.VpnStateService;
 import org.strongswan.android.logic.VpnStateService.ErrorState;
 import org.strongswan.android.logic.VpnStateService.State;
@@ -66,15 +63,7 @@ public class VpnStackTest
 
     private VpnProfile saveProfile()
     {
-        VpnProfile profile = new VpnProfile();
-        profile.setName("RT-AX58U-router.example");
-        profile.setGateway("router.example");
-        profile.setVpnType(VpnType.IKEV2_EAP);
-        profile.setUsername("phone");
-        profile.setPassword("secret");
-        profile.setMTU(null);
-        profile.setSelectedAppsHandling(VpnProfile.SelectedAppsHandling.SELECTED_APPS_DISABLE);
-        profile.setSelectedApps(new TreeSet<String>());
+        VpnProfile profile = VPNHelper.createNewVPNProfile("RT-AX58U-router.example", "router.example", "phone", "secret");
         VpnProfileDataSource dataSource = new VpnProfileDataSource(app);
         dataSource.open();
         dataSource.insertProfile(profile);
@@ -112,19 +101,18 @@ public class VpnStackTest
         dataSource.open();
         assertEquals("changed", dataSource.getVpnProfile(saved.getUUID().toString()).getPassword());
         assertEquals(1, dataSource.getAllVpnProfiles().size());
-        assertTrue(dataSource.deleteVpnProfile(read));
-        assertNull(dataSource.getVpnProfile(saved.getUUID()));
+        dataSource.close();
+
+        VPNHelper.removeVpnProfile(app, saved.getUUID().toString());
+        dataSource.open();
+        assertTrue(dataSource.getAllVpnProfiles().isEmpty());
         dataSource.close();
     }
 
     @Test
-    public void startedProfileConnectsAndDisconnectDisables() throws Exception
+    public void startedProfileConnectsAndDisconnectDisables()
     {
-        // the app stores the router's CA the same way
-        KeyStore store = KeyStore.getInstance("LocalCertificateStore");
-        store.load(null, null);
-        store.setCertificateEntry(null, CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(CA.getBytes())));
-        TrustedCertificateManager.getInstance().reset();
+        VPNHelper.importCertificateString(CA);
         VpnProfile profile = saveProfile();
 
         Activity activity = start(profile);
@@ -136,7 +124,7 @@ public class VpnStackTest
         service.disconnect();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(State.DISABLED, service.getState());
-        assertEquals("DISCONNECTING/NO_ERROR", told.get(2));
+        assertEquals(List.of("CONNECTING/NO_ERROR", "CONNECTED/NO_ERROR", "DISCONNECTING/NO_ERROR", "DISABLED/NO_ERROR"), told);
     }
 
     @Test
@@ -149,7 +137,7 @@ public class VpnStackTest
 
         // a profile that is not stored
         VpnProfile unknown = new VpnProfile();
-        unknown.setUUID(java.util.UUID.randomUUID());
+        unknown.setUUID(UUID.randomUUID());
         start(unknown);
         assertEquals(ErrorState.GENERIC_ERROR, service.getErrorState());
         assertNull(service.getProfile());
