@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.teltario.asusinstantguard.utils.VPNHelper;
@@ -55,10 +58,22 @@ public class VpnStackTest
     public void setUp()
     {
         app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(VpnStateService.class).create().get();
-        // what bindService hands out for VpnStateService under Robolectric
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VpnStateService.class), service.onBind(null));
-        service.registerListener(() -> told.add(service.getState() + "/" + service.getErrorState()));
+        // bound as the app binds it
+        app.bindService(new Intent(app, VpnStateService.class), new ServiceConnection()
+        {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder)
+            {
+                service = ((VpnStateService.LocalBinder) binder).getService();
+                service.registerListener(() -> told.add(service.getState() + "/" + service.getErrorState()));
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name)
+            {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private VpnProfile saveProfile()
