@@ -29,9 +29,9 @@ public final class PrivacyPolicyCallback implements BiConsumer, Function {
       // A failure publishes FALSE instead of the result.
       if (throwable != null) {
         Log.e("AiWizard", "PPViewModel: signPP - error", throwable);
-        mutableLiveData.k(Boolean.FALSE);
+        mutableLiveData.postValue(Boolean.FALSE);
       } else {
-        mutableLiveData.k(bool);
+        mutableLiveData.postValue(bool);
       } 
       // Cleared on both the success and the failure path.
       AiHomeEngine.instance.setCommitRunning = false;

@@ -107,7 +107,7 @@ public class AppEULAFragment extends Fragment {
         // The [bb] markers become <b> tags before HTML parsing, so "[bb]Terms[/bb]" shows "Terms"
         // in bold.
         String eulaMsg = getString(R.string.before_you_use_eula).replace("[bb]", "<b>").replace("[/bb]", "</b>");
-        eulaBinding.eulaText.setText(HtmlCompat.a(eulaMsg));
+        eulaBinding.eulaText.setText(HtmlCompat.fromHtml(eulaMsg, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         // Every "%@" in the string is replaced with the app name.
         String policyText = getString(R.string.need_approve_eula).

@@ -53,12 +53,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     signInFragment.signInSubject = homeFragment.signInSubject;
                     signInFragment.signInSubject.attach(signInFragment);
 
-                    FragmentTransaction t = homeFragment.activity.getSupportFragmentManager().d();
+                    FragmentTransaction t = homeFragment.activity.getSupportFragmentManager().beginTransaction();
                     // The container id comes from the strongSwan library's R class, not this
                     // app's.
-                    t.m(org.strongswan.android.R.id.container, signInFragment, ManualSignInFragment.class.getName());
-                    t.c(ManualSignInFragment.class.getName());
-                    t.d();
+                    t.replace(org.strongswan.android.R.id.container, signInFragment, ManualSignInFragment.class.getName());
+                    t.addToBackStack(ManualSignInFragment.class.getName());
+                    t.commit();
                 }
             }
         }

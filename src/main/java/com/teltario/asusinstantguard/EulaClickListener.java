@@ -47,8 +47,8 @@ public final class EulaClickListener implements View.OnClickListener {
                 // The "onAgree" flag is the key that the result listeners read.
                 final Bundle result = new Bundle();
                 result.putBoolean("onAgree", true);
-                hostFragment.requireActivity().getSupportFragmentManager().l0(result, "sign_app_eula");
-                hostFragment.requireActivity().getSupportFragmentManager().X();
+                hostFragment.requireActivity().getSupportFragmentManager().setFragmentResult("sign_app_eula", result);
+                hostFragment.requireActivity().getSupportFragmentManager().popBackStackImmediate();
                 break;
             }
             case 1: {

@@ -187,9 +187,9 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
 
         statusText.setText(R.string.disconnected);
 
-        if (loadingAnimation.f())
+        if (loadingAnimation.isAnimating())
         {
-            loadingAnimation.c();
+            loadingAnimation.cancelAnimation();
             loadingAnimation.setVisibility(View.GONE);
         }
         if(idleAnimation.getVisibility() == View.GONE)
@@ -208,17 +208,17 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
      */
     public final void setAnimationState(boolean isConnected)
     {
-       if (connectAnimation.f())
+       if (connectAnimation.isAnimating())
        {
-           connectAnimation.c();
+           connectAnimation.cancelAnimation();
        }
-       if (idleAnimation.f())
+       if (idleAnimation.isAnimating())
        {
-           idleAnimation.c();
+           idleAnimation.cancelAnimation();
        }
-       if (rippleAnimation.f())
+       if (rippleAnimation.isAnimating())
        {
-           rippleAnimation.c();
+           rippleAnimation.cancelAnimation();
        }
        if (animator != null && animator.isRunning())
        {
@@ -243,9 +243,9 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
         }
         float playSpeed = (isProgressing) ? 1.0f : -1.0f;
         connectAnimation.setSpeed(playSpeed);
-        connectAnimation.g();
+        connectAnimation.playAnimation();
         idleAnimation.setSpeed(playSpeed);
-        idleAnimation.g();
+        idleAnimation.playAnimation();
 
         if(isProgressing)
         {
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
                     // Idle is swapped for loading; onCancel and resetViewStatus swap them back.
                     idleAnimation.setVisibility(View.GONE);
                     loadingAnimation.setVisibility(View.VISIBLE);
-                    loadingAnimation.g(); // 播動畫
+                    loadingAnimation.playAnimation(); // 播動畫
 
                     if (parentActivity instanceof MainActivity)
                     {
@@ -475,9 +475,9 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
         Log.d("InstantGuard", "HomeFragment - resetViewStatus");
 
         connectButton.setEnabled(true);
-        if(loadingAnimation.f())
+        if(loadingAnimation.isAnimating())
         {
-            loadingAnimation.c();
+            loadingAnimation.cancelAnimation();
             loadingAnimation.setVisibility(View.GONE);
         }
         errorState = VpnStateService.ErrorState.NO_ERROR;

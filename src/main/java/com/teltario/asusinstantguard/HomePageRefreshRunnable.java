@@ -23,7 +23,7 @@ public final class HomePageRefreshRunnable implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                Fragment currentFragment = this.activity.getSupportFragmentManager().E(org.strongswan.android.R.id.container);
+                Fragment currentFragment = this.activity.getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
                 // The flag is set even when the container does not hold HomeFragment2.
                 this.activity.pendingVpnUpdate = true;
                 if (currentFragment instanceof HomeFragment2) {

@@ -34,7 +34,7 @@ public final class InsetsAndCornerAdapter implements Function, OnApplyWindowInse
         // An absolute size becomes a clamped size with the same value; other corner sizes pass
         // through unchanged.
         if (cornerSize instanceof AbsoluteCornerSize) {
-            return new ClampedCornerSize(((AbsoluteCornerSize) cornerSize).a);
+            return new ClampedCornerSize(((AbsoluteCornerSize) cornerSize).getCornerSize());
         }
         return cornerSize;
     }
@@ -43,22 +43,22 @@ public final class InsetsAndCornerAdapter implements Function, OnApplyWindowInse
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (this.variant) {
             case 0:
-                // Only the top padding takes systemBarInsets.b; the other sides keep their current
+                // Only the top padding takes systemBarInsets.top; the other sides keep their current
                 // padding. insets is returned unchanged.
-                Insets systemBarInsets = insets.d(7);
-                view.setPadding(view.getPaddingLeft(), systemBarInsets.b, view.getPaddingRight(), view.getPaddingBottom());
+                Insets systemBarInsets = insets.getInsets(7);
+                view.setPadding(view.getPaddingLeft(), systemBarInsets.top, view.getPaddingRight(), view.getPaddingBottom());
                 return insets;
             case 1:
-                Insets systemBarInsets1 = insets.d(7);
-                view.setPadding(view.getPaddingLeft(), systemBarInsets1.b, view.getPaddingRight(), view.getPaddingBottom());
+                Insets systemBarInsets1 = insets.getInsets(7);
+                view.setPadding(view.getPaddingLeft(), systemBarInsets1.top, view.getPaddingRight(), view.getPaddingBottom());
                 return insets;
             case 2:
-                Insets systemBarInsets2 = insets.d(7);
-                view.setPadding(view.getPaddingLeft(), systemBarInsets2.b, view.getPaddingRight(), view.getPaddingBottom());
+                Insets systemBarInsets2 = insets.getInsets(7);
+                view.setPadding(view.getPaddingLeft(), systemBarInsets2.top, view.getPaddingRight(), view.getPaddingBottom());
                 return insets;
             default:
-                Insets systemBarInsets3 = insets.d(7);
-                view.setPadding(view.getPaddingLeft(), systemBarInsets3.b, view.getPaddingRight(), view.getPaddingBottom());
+                Insets systemBarInsets3 = insets.getInsets(7);
+                view.setPadding(view.getPaddingLeft(), systemBarInsets3.top, view.getPaddingRight(), view.getPaddingBottom());
                 return insets;
         }
     }
@@ -72,6 +72,6 @@ public final class InsetsAndCornerAdapter implements Function, OnApplyWindowInse
     @Override // java9.util.function.Function
     public Object apply(Object account) {
         // The argument must be an ASAccount; it is wrapped in AccountLoginTask with 1.
-        return CompletableFuture.m(new AccountLoginTask((ASAccount) account, 1));
+        return CompletableFuture.supplyAsync(new AccountLoginTask((ASAccount) account, 1));
     }
 }

@@ -139,7 +139,7 @@ public class LanguageListFragment extends BaseFragment
         final ArrayList<Lang> languages = getLanguages(parentActivity);
 
         RecyclerView recyclerView = view.findViewById(org.strongswan.android.R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new LanguageListAdapter(languages));
     }
 
@@ -173,7 +173,7 @@ public class LanguageListFragment extends BaseFragment
             public final void onClick(View view)
             {
                 LanguageListAdapter adapter = listener.adapter;
-                Lang lang = adapter.languages.get(b());
+                Lang lang = adapter.languages.get(getBindingAdapterPosition());
                 final LanguageListFragment fragment = LanguageListFragment.this;
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.parentActivity).edit();
                 editor.putString("SELECTED_LANGUAGE_CODE", lang.code);
@@ -189,7 +189,7 @@ public class LanguageListFragment extends BaseFragment
                     }
                 }, 750);
                 adapter.enabled = false;
-                adapter.l(adapter.languages.size());
+                adapter.notifyItemRangeChanged(0, adapter.languages.size());
             }
         }
 

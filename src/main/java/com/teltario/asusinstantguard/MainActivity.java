@@ -179,8 +179,8 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 
-					if (deviceSnackbar != null && deviceSnackbar.h()) {
-						deviceSnackbar.c(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+					if (deviceSnackbar != null && deviceSnackbar.isShown()) {
+						deviceSnackbar.dismiss();
 					}
 
 					ASDevice current = engine.currentDevice;
@@ -263,14 +263,13 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 			switchVpnProfile(wantedRouter.vpnProfileUuid);
 
-			View drawer = drawerLayout.e(GravityCompat.START);
-			if (drawer != null && DrawerLayout.l(drawer)) {
+			if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
 				drawerLayout.closeDrawers();
 			}
 			refreshRouterProfileList();
 
-			if (deviceSnackbar != null && deviceSnackbar.h()) {
-				deviceSnackbar.c(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+			if (deviceSnackbar != null && deviceSnackbar.isShown()) {
+				deviceSnackbar.dismiss();
 			}
 		}
 	}
@@ -285,9 +284,9 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 	 * showing.
 	 */
 	private void showDeviceSnackbar() {
-		deviceSnackbar = Snackbar.i(toolbar, R.string.message_no_connecting_router);
+		deviceSnackbar = Snackbar.make(toolbar, R.string.message_no_connecting_router, Snackbar.LENGTH_INDEFINITE);
 		ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(R.color.snackbar_blue));
-		deviceSnackbar.i.setBackgroundTintList(colorStateList);
+		deviceSnackbar.getView().setBackgroundTintList(colorStateList);
 		deviceSnackbar.setAction(R.string.menu_description_login, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -295,7 +294,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			}
 		});
 
-		SnackbarContentLayout contentLayout = (SnackbarContentLayout) deviceSnackbar.i.getChildAt(0);
+		SnackbarContentLayout contentLayout = (SnackbarContentLayout) ((ViewGroup) deviceSnackbar.getView()).getChildAt(0);
 		Button actionButton = contentLayout.getActionView();
 		actionButton.setTextColor(Color.WHITE);
 
@@ -305,7 +304,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 				deviceSnackbar = null;
 			}
 		});
-		deviceSnackbar.k();
+		deviceSnackbar.show();
 	}
 
 	public final NetworkManager.NetworkStateCallback networkStateCallback = new NetworkManager.NetworkStateCallback() {
@@ -337,8 +336,8 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 	public final void onSignInSucceeded() {
 		refreshRouterProfileList();
 
-		if (deviceSnackbar != null && deviceSnackbar.h()) {
-			deviceSnackbar.c(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+		if (deviceSnackbar != null && deviceSnackbar.isShown()) {
+			deviceSnackbar.dismiss();
 		}
 	}
 
@@ -474,8 +473,8 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 								Log.d("InstantGuard", "MainActivity - Need to update CA file!");
 								showCaUpdateSnackbar();
 							} else {
-								if (caSnackbar != null && caSnackbar.h()) {
-									caSnackbar.c(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+								if (caSnackbar != null && caSnackbar.isShown()) {
+									caSnackbar.dismiss();
 								}
 							}
 						} catch (JSONException e) {
@@ -550,7 +549,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						if (deviceSnackbar == null || deviceSnackbar.h() == false) {
+						if (deviceSnackbar == null || deviceSnackbar.isShown() == false) {
 							showDeviceSnackbar();
 						}
 						signInDialogShowing = false;
@@ -696,13 +695,13 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 	 * Only one CA snackbar is shown at a time; caSnackbar is cleared on dismiss.
 	 */
 	public final void showCaUpdateSnackbar() {
-		if (caSnackbar != null && caSnackbar.h()) {
+		if (caSnackbar != null && caSnackbar.isShown()) {
 			return;
 		}
 		Log.d("InstantGuard", "showCAUpdateSnackbar");
-		caSnackbar = Snackbar.i(toolbar, R.string.message_new_CA_file);
+		caSnackbar = Snackbar.make(toolbar, R.string.message_new_CA_file, Snackbar.LENGTH_INDEFINITE);
 		ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(R.color.snackbar_blue));
-		caSnackbar.i.setBackgroundTintList(colorStateList);
+		caSnackbar.getView().setBackgroundTintList(colorStateList);
 		caSnackbar.setAction(R.string.update_now, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -734,7 +733,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			}
 		});
 
-		SnackbarContentLayout contentLayout = (SnackbarContentLayout) caSnackbar.i.getChildAt(0);
+		SnackbarContentLayout contentLayout = (SnackbarContentLayout) ((ViewGroup) caSnackbar.getView()).getChildAt(0);
 		Button actionButton = contentLayout.getActionView();
 		actionButton.setTextColor(Color.WHITE);
 
@@ -744,7 +743,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 				caSnackbar = null;
 			}
 		});
-		caSnackbar.k();
+		caSnackbar.show();
 	}
 
 	@Override
@@ -755,8 +754,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		// With an empty back stack, an open drawer is closed first, and only a second Back leaves
 		// the activity.
 		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-			View drawer = drawerLayout.e(GravityCompat.START);
-			if (drawer != null && DrawerLayout.l(drawer)) {
+			if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
 				drawerLayout.closeDrawers();
 			} else {
 				super.onBackPressed();
@@ -764,7 +762,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 		} else {
 			Log.d("InstantGuard", "Current fragment : " + getSupportFragmentManager().findFragmentById(R.id.container).getTag());
-			getSupportFragmentManager().X();
+			getSupportFragmentManager().popBackStackImmediate();
 
 			// updateVpnState skips a hidden HomeFragment, so the state is pushed again once the
 			// home screen may be visible.
@@ -839,11 +837,11 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				drawerLayout.o();
+				drawerLayout.open();
 			}
 		});
 		if (engine.appBetaMode) {
-			toolbar.n(R.menu.toolbar);
+			toolbar.inflateMenu(R.menu.toolbar);
 			toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
@@ -875,7 +873,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		routerAdapter.activity = this;
 
 		RecyclerView listView = navigationView.findViewById(R.id.recycler_view);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
 		listView.setLayoutManager(layoutManager);
 		listView.setAdapter(routerAdapter);
@@ -944,7 +942,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			Log.d("k99", "Back stack count : " + fm.getBackStackEntryCount());
 
 			if (fm.getBackStackEntryCount() != 0) {
-				getSupportFragmentManager().Y(-1, FragmentManager.POP_BACK_STACK_INCLUSIVE, null);
+				getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			Log.d("InstantGuard", "MainActivity - onCreate call showHomePage");
 			showHomePage();
@@ -975,9 +973,9 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			homeFragment = fragment;
 
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.i(R.id.container, fragment, HomeFragment.class.getName(), 1);
+			ft.add(R.id.container, fragment, HomeFragment.class.getName());
 
-			ft.d();
+			ft.commit();
 		}
 	}
 
@@ -1021,7 +1019,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 				// About goes on the back stack so Back returns home, and onBackPressed then
 				// refreshes the VPN state.
 				ft.addToBackStack(AboutFragment.class.getName());
-				ft.d();
+				ft.commit();
 			} else if (v == linkView) {
 				String url = getString(R.string.url_merlin_asus);
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -1176,7 +1174,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			// pendingMac is matched against the stored router profiles in onLoadFinished, which
 			// then signs in to the match.
 			pendingMac = mac;
-			getSupportLoaderManager().d(1, null, MainActivity.this);
+			getSupportLoaderManager().initLoader(1, null, MainActivity.this);
 		} else {
 			Log.d("InstantGuard", "From router app but Mac is empty!?");
 			startSignInAction();
@@ -1337,8 +1335,8 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 								if (homeFragment.currentErrorState != VpnStateService.ErrorState.NO_ERROR) {
 									homeFragment.currentErrorState = VpnStateService.ErrorState.NO_ERROR;
 								}
-								if (homeFragment.animationView.f()) {
-									homeFragment.animationView.c();
+								if (homeFragment.animationView.isAnimating()) {
+									homeFragment.animationView.cancelAnimation();
 									homeFragment.animationView.setVisibility(View.GONE);
 								}
 								// Keeps an earlier start time, so a later CONNECTED does not
@@ -1643,7 +1641,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 	public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Log.d("InstantGuard", "MainActivity - onCreateLoader");
 
-		return new CursorLoader(MainActivity.this, ASRouterProfile.CONTENT_URI);
+		return new CursorLoader(MainActivity.this, ASRouterProfile.CONTENT_URI, null, null, null, null);
 	}
 
 	/**
@@ -1710,7 +1708,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			dialog.show();
 		}
 
-		getSupportLoaderManager().a(1);
+		getSupportLoaderManager().destroyLoader(1);
 	}
 
 	@Override
@@ -1877,7 +1875,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			}
 		}
 		if (routerAdapter != null) {
-			routerAdapter.i();
+			routerAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -241,7 +241,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ft_sidebar_icon);
         mToolbar.setNavigationOnClickListener(new ToolbarClickListener(this, 1));
-        mToolbar.n(R.menu.main_toolbar);
+        mToolbar.inflateMenu(R.menu.main_toolbar);
         mToolbar.setOnMenuItemClickListener(new MainMenuItemListener(this));
         updateMenuVisibility();
 
@@ -251,7 +251,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         mProfileListAdapter = new RouterListAdapter(mProfileList);
         mProfileListAdapter.mOnItemClickListener = this;
         RecyclerView rv = mNavigationView.findViewById(org.strongswan.android.R.id.recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         rv.setLayoutManager(linearLayoutManager);
         rv.setAdapter(mProfileListAdapter);
 
@@ -272,9 +272,9 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                     getSupportFragmentManager().setFragmentResultListener("sign_app_eula", this, new MainMenuItemListener(this));
                     AppEULAFragment newFragment = new AppEULAFragment();
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                    ft.i(org.strongswan.android.R.id.container, newFragment, "AppEULAFragment", 1);
+                    ft.add(org.strongswan.android.R.id.container, newFragment, "AppEULAFragment");
                     ft.addToBackStack("AppEULAFragment");
-                    ft.d();
+                    ft.commit();
                 } else {
                     Log.d(TAG, "MainActivity - onCreate call showHomePage");
                     showHomePage();
@@ -285,7 +285,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             Log.d("k99", "Back stack count : " + fm.getBackStackEntryCount());
             int num = fm.getBackStackEntryCount();
             if (num != 0) {
-                getSupportFragmentManager().Y(-1, 1, null);
+                getSupportFragmentManager().popBackStackImmediate(null, 1);
             }
             Log.d(TAG, "MainActivity - onCreate call showHomePage");
             showHomePage();
@@ -449,7 +449,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         if (!mac.isEmpty()) {
             Log.d(TAG, "From router app & Mac not empty!");
             mTargetMac = mac;
-            LoaderManager.getInstance(this).d(1, null, this);
+            LoaderManager.getInstance(this).initLoader(1, null, this);
         } else {
             Log.d(TAG, "Launch error case 1");
             Log.d(TAG, "From router app but Mac is empty!?");
@@ -482,7 +482,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         }
 
         if (mProfileListAdapter != null) {
-            mProfileListAdapter.i();
+            mProfileListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -628,17 +628,16 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         FragmentManager fm = getSupportFragmentManager();
         Log.d(TAG, "Back stack count : " + fm.getBackStackEntryCount());
         if (fm.getBackStackEntryCount() == 0) { // click back key at main page
-            View drawerView = mDrawerLayout.e(GravityCompat.START);
-            boolean isOpen = drawerView != null ? DrawerLayout.l(drawerView) : false;
+            boolean isOpen = mDrawerLayout.isDrawerOpen(GravityCompat.START);
             if (isOpen) {
-                mDrawerLayout.c();
+                mDrawerLayout.closeDrawers();
             } else {
                 super.onBackPressed();
             }
         } else {
             Fragment currentFragment = fm.findFragmentById(org.strongswan.android.R.id.container);
             Log.d(TAG, "Current fragment : " + currentFragment.getTag());
-            getSupportFragmentManager().X();
+            getSupportFragmentManager().popBackStackImmediate();
             updateVpnState();
         }
     }
@@ -704,8 +703,8 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
                 refreshProfileList();
 
-                if (mSnackbar != null && mSnackbar.h()) {
-                    mSnackbar.c(3);
+                if (mSnackbar != null && mSnackbar.isShown()) {
+                    mSnackbar.dismiss();
                 }
             } else {
                 Log.d(TAG, "Click the same router profile. Skip!");
@@ -729,8 +728,8 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                     mSignInFeature = null;
                 }
 
-                if (mSnackbar != null && mSnackbar.h()) {
-                    mSnackbar.c(3);
+                if (mSnackbar != null && mSnackbar.isShown()) {
+                    mSnackbar.dismiss();
                 }
             } else {
                 Log.d(TAG, "Click the same guest profile. Skip!");
@@ -740,10 +739,9 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
         updateMenuVisibility();
 
-        View drawerView = mDrawerLayout.e(GravityCompat.START);
-        boolean isOpen = drawerView != null ? DrawerLayout.l(drawerView) : false;
+        boolean isOpen = mDrawerLayout.isDrawerOpen(GravityCompat.START);
         if (isOpen) {
-            mDrawerLayout.c();
+            mDrawerLayout.closeDrawers();
         }
     }
 
@@ -1108,12 +1106,12 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
     public final View.OnClickListener footerClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            mDrawerLayout.c();
+            mDrawerLayout.closeDrawers();
             if (v == mFeedbackItem) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 Fragment prev = getSupportFragmentManager().findFragmentByTag("feedback_eula_fragment_tag");
                 if (prev != null) {
-                    fragmentTransaction.l(prev);
+                    fragmentTransaction.remove(prev);
                 }
                 fragmentTransaction.addToBackStack(null);
 
@@ -1129,10 +1127,10 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 aboutBundle.putInt("section_number", 1);
                 aboutFragment.setArguments(aboutBundle);
                 FragmentTransaction aboutFT = getSupportFragmentManager().beginTransaction();
-                aboutFT.m(org.strongswan.android.R.id.container, aboutFragment,
+                aboutFT.replace(org.strongswan.android.R.id.container, aboutFragment,
                         AboutFragment.class.getName());
                 aboutFT.addToBackStack(AboutFragment.class.getName());
-                aboutFT.d();
+                aboutFT.commit();
             } else if (v == mFaqItem) {
                 Uri faqLink = Uri.parse("https://www.vendor.example/searchresult?searchType=faq&searchKey=Instant%20Guard%20VPN&PDLineFilter=&CateFilter=&TopicFilter=&page=1");
                 Intent intent = new Intent(Intent.ACTION_VIEW, faqLink);
@@ -1198,8 +1196,8 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 refreshProfileList();
 
                 /* If snackbar is show... */
-                if (mSnackbar != null && mSnackbar.h()) {
-                    mSnackbar.c(3);
+                if (mSnackbar != null && mSnackbar.isShown()) {
+                    mSnackbar.dismiss();
                 }
 
                 if (mIsSignInProcessing) {
@@ -1270,9 +1268,9 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             Log.d("k99", "ProfileSwitchSubject - register : " + homeFragment2.toString());
             mProfileSwitchSubject.mObservers.add(homeFragment2);
             FragmentTransaction signOutFt = getSupportFragmentManager().beginTransaction();
-            signOutFt.i(org.strongswan.android.R.id.container, homeFragment2,
-                    HomeFragment2.class.getName(), 1);
-            signOutFt.d();
+            signOutFt.add(org.strongswan.android.R.id.container, homeFragment2,
+                    HomeFragment2.class.getName());
+            signOutFt.commit();
         }
     }
 
@@ -1297,10 +1295,10 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
         if (mDataEngine.isAccountSignedIn()) {
             Log.d(TAG, "MainActivity2 - updateAccountInfoFuture");
-            CompletableFuture.m(new AccountLoginTask(mDataEngine.account, 0))
-                    .o(new InsetsAndCornerAdapter(0))
-                    .o(new ResultCallbackListener(3, targetDevice))
-                    .s(new MainActivityCompletionCallback(this, task, 1));
+            CompletableFuture.supplyAsync(new AccountLoginTask(mDataEngine.account, 0))
+                    .thenCompose(new InsetsAndCornerAdapter(0))
+                    .thenCompose(new ResultCallbackListener(3, targetDevice))
+                    .whenComplete(new MainActivityCompletionCallback(this, task, 1));
         } else {
             task.run();
         }
@@ -1345,7 +1343,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         Log.d(TAG, "MainActivity - onCreateLoader");
         return new CursorLoader(
                 MainActivity2.this,
-                ASRouterProfile.CONTENT_URI);
+                ASRouterProfile.CONTENT_URI, null, null, null, null);
     }
 
     @Override
@@ -1408,7 +1406,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             dialog.show();
         }
 
-        getSupportLoaderManager().a(1);
+        getSupportLoaderManager().destroyLoader(1);
     }
 
     @Override
@@ -1418,19 +1416,19 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
     public final void showSnackbar() {
         if (mSnackbar != null) {
-            if (mSnackbar.h()) {
+            if (mSnackbar.isShown()) {
                 return;
             }
         }
 
-        mSnackbar = Snackbar.i(mToolbar, R.string.snackbar_sign_in_info);
+        mSnackbar = Snackbar.make(mToolbar, R.string.snackbar_sign_in_info, Snackbar.LENGTH_INDEFINITE);
         ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary));
-        mSnackbar.i.setBackgroundTintList(colorStateList);
+        mSnackbar.getView().setBackgroundTintList(colorStateList);
         mSnackbar.setAction(R.string.snackbar_sign_in_action, new ToolbarClickListener(this, 0));
-        Button actionButton = ((SnackbarContentLayout) mSnackbar.i.getChildAt(0)).getActionView();
+        Button actionButton = ((SnackbarContentLayout) ((ViewGroup) mSnackbar.getView()).getChildAt(0)).getActionView();
         actionButton.setTextColor(Color.WHITE);
         mSnackbar.addCallback(new MainActivity2$5(this));
-        mSnackbar.k();
+        mSnackbar.show();
     }
 
     private void handleBundleData(Bundle bundle) {
@@ -1578,8 +1576,8 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         Log.d(TAG, "MainActivity2 - oAuthAccountName : " + oAuthAccountName);
 
         CompletableFuture
-                .m(new MainActivity2$7(dmCusID, dmRefreshTicket, deviceMD5Mac, dmUserTicket))
-                .n(new MainActivity2$6(this, dmCusID, dmRefreshTicket, mobileDeviceID, oAuthAccountName, oAuthAccount, oAuthType))
-                .s(new MainActivityCompletionCallback(this, bundle, 0));
+                .supplyAsync(new MainActivity2$7(dmCusID, dmRefreshTicket, deviceMD5Mac, dmUserTicket))
+                .thenApply(new MainActivity2$6(this, dmCusID, dmRefreshTicket, mobileDeviceID, oAuthAccountName, oAuthAccount, oAuthType))
+                .whenComplete(new MainActivityCompletionCallback(this, bundle, 0));
     }
 }

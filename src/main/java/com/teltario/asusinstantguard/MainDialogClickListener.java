@@ -58,10 +58,10 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 manualSignInFragment.signInSubject = this.activity.signInSubject;
                 manualSignInFragment.signInSubject.addObserver(manualSignInFragment);
                 FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager.d();
-                transaction.m(org.strongswan.android.R.id.container, manualSignInFragment, ManualSignInFragment.class.getName());
-                transaction.c(ManualSignInFragment.class.getName());
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(org.strongswan.android.R.id.container, manualSignInFragment, ManualSignInFragment.class.getName());
+                transaction.addToBackStack(ManualSignInFragment.class.getName());
+                transaction.commit();
                 return;
             default:
                 dialog.dismiss();
@@ -70,7 +70,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 // from these listeners.
                 this.activity.signingIn = true;
                 FragmentManager progressFragmentManager = this.activity.getSupportFragmentManager();
-                FragmentTransaction progressTransaction = progressFragmentManager.d();
+                FragmentTransaction progressTransaction = progressFragmentManager.beginTransaction();
                 this.activity.progressDialog = CommonProgressDialog2.newInstance("");
                 this.activity.progressDialog.show(progressTransaction, "common_progress_dialog_tag");
                 // The retry targets engine.currentDevice, which must be non-null.

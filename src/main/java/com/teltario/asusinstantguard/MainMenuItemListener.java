@@ -36,13 +36,13 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
         int id = item.getItemId();
         if (id == R.id.add_router_profile) {
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The lookup and show use the same tag, so an earlier add-router dialog is found here.
-            Fragment prev = fragmentManager.F("add_router_profile_fragment_tag");
+            Fragment prev = fragmentManager.findFragmentByTag("add_router_profile_fragment_tag");
             if (prev != null) {
-                transaction.l(prev);
+                transaction.remove(prev);
             }
-            transaction.c((String) null);
+            transaction.addToBackStack((String) null);
             AddRouterProfileDialog newFragment = new AddRouterProfileDialog();
             Bundle args = new Bundle();
             args.putInt("section_number", 1);
@@ -55,10 +55,10 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
             manualSignInFragment.signInSubject = this.activity.signInSubject;
             manualSignInFragment.signInSubject.addObserver(manualSignInFragment);
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.d();
-            transaction.m(org.strongswan.android.R.id.container, manualSignInFragment, ManualSignInFragment.class.getName());
-            transaction.c(ManualSignInFragment.class.getName());
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(org.strongswan.android.R.id.container, manualSignInFragment, ManualSignInFragment.class.getName());
+            transaction.addToBackStack(ManualSignInFragment.class.getName());
+            transaction.commit();
         } else if (item.getItemId() == R.id.share) {
             Log.d("InstantGuard", "MainActivity2 - Click share menu.");
             // concat throws NullPointerException if connectionStatus is null; sign-in resets it to
@@ -99,12 +99,12 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
                 webAccessChecker.nextChecker = lastChecker;
                 if (checker.check()) {
                     this.activity.progressDialog = CommonProgressDialog2.newInstance("");
-                    this.activity.progressDialog.show(this.activity.getSupportFragmentManager().d(), "common_progress_dialog_tag");
+                    this.activity.progressDialog.show(this.activity.getSupportFragmentManager().beginTransaction(), "common_progress_dialog_tag");
                     AiHomeEngine engine = this.activity.engine;
                     // setCommitRunning stays true until accept runs on completion.
                     engine.setCommitRunning = true;
                     // A new instance acts as the completion callback; it uses only the activity.
-                    ShareLinkFeature.createShareLinkFuture(engine.currentDevice).s(new MainMenuItemListener(this.activity));
+                    ShareLinkFeature.createShareLinkFuture(engine.currentDevice).whenComplete(new MainMenuItemListener(this.activity));
                 }
             }
         }
@@ -113,7 +113,7 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
     }
 
     @Override // androidx.fragment.app.FragmentResultListener
-    public void c(Bundle curRes, String requestKey) {
+    public void onFragmentResult(String requestKey, Bundle curRes) {
         Log.i("InstantGuard", "MainActivity - onCreate - User agree EULA.");
         curRes.getBoolean("onAgree");
         this.activity.showHomePage();

@@ -227,16 +227,16 @@ public class ManualSignInFragment extends Fragment implements Observer {
             // The progress view is hidden first so the lock dialog does not sit over a spinner.
             processingGroup.setVisibility(View.GONE);
             final FragmentManager fm = activity.getSupportFragmentManager();
-            final FragmentTransaction ft = fm.d();
+            final FragmentTransaction ft = fm.beginTransaction();
 
             // The same tag is used for the lookup and for show, so a later locked state finds the
             // dialog shown earlier.
             final String fragmentTag = "sign_in_lock_fragment_tag";
-            final Fragment signInLockFragment = fm.F(fragmentTag);
+            final Fragment signInLockFragment = fm.findFragmentByTag(fragmentTag);
             if (signInLockFragment != null) {
-                ft.l(signInLockFragment);
+                ft.remove(signInLockFragment);
             }
-            ft.c(null);
+            ft.addToBackStack(null);
 
             final SignInLockDialog fragment = new SignInLockDialog();
             final Bundle args = new Bundle();

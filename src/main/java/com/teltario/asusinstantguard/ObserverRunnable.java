@@ -24,7 +24,7 @@ public final class ObserverRunnable implements Runnable{
                 ManualSignInFragment fragment = (ManualSignInFragment)observer;
                 // Skipped when the fragment is no longer added, so a detached fragment does
                 // nothing.
-                if (fragment.isAdded()) fragment.activity.getSupportFragmentManager().W(null);
+                if (fragment.isAdded()) fragment.activity.getSupportFragmentManager().popBackStack(null, 0);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener{
                 // arrives.
                 fragment.progressDialog = dialog;
 
-                dialog.show(fragment.requireActivity().getSupportFragmentManager().d(), "common_progress_dialog_tag");
+                dialog.show(fragment.requireActivity().getSupportFragmentManager().beginTransaction(), "common_progress_dialog_tag");
 
                 fragment.viewModel.g();
 
@@ -35,8 +35,8 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener{
                 // Same key and result name that PrivacyPolicyResultObserver uses with true on
                 // success.
                 result.putBoolean("onAgree", false);
-                fragment.requireActivity().getSupportFragmentManager().l0(result, "sign_dut_pp");
-                fragment.requireActivity().getSupportFragmentManager().X();
+                fragment.requireActivity().getSupportFragmentManager().setFragmentResult("sign_dut_pp", result);
+                fragment.requireActivity().getSupportFragmentManager().popBackStackImmediate();
         }
     }
 }

@@ -33,7 +33,7 @@ public class PrivacyPolicyLegacyFragment extends Fragment {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Scoped to this fragment, so the model outlives view re-creation but not the fragment.
-        viewModel = new ViewModelProvider(this).a(PPViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PPViewModel.class);
     }
 
     @Nullable
@@ -66,7 +66,7 @@ public class PrivacyPolicyLegacyFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Hands the engine's current device to the model before any observer is attached below.
-        viewModel.deviceData.j(AiHomeEngine.instance.device);
+        viewModel.deviceData.setValue(AiHomeEngine.instance.device);
         policyBinding.titleText.setText(2131888685);
 
         // Inflated without a parent, then added to contentLayout once every view is found.
@@ -160,10 +160,10 @@ public class PrivacyPolicyLegacyFragment extends Fragment {
 
             // [bu]...[/bu] becomes bold underline, and %@ is filled with a second string before
             // the HTML is parsed.
-            ppBinding.noticeText.setText(HtmlCompat.a(getString(2131886880)
+            ppBinding.noticeText.setText(HtmlCompat.fromHtml(getString(2131886880)
                     .replace("[bu]", "<b><u>")
                     .replace("[/bu]", "</u></b>")
-                    .replace("%@", getString(2131886450))));
+                    .replace("%@", getString(2131886450)), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
             // The text between [aa] and [/aa] becomes the link target. Example: "Visit
             // [aa]example[/aa]" gives start 6+4=10 and end 17, so the result is "example". If
@@ -172,9 +172,9 @@ public class PrivacyPolicyLegacyFragment extends Fragment {
             int link1_e = getString(2131886886).indexOf("[/aa]");
             String content1_url = getString(2131886886).substring(link1_s, link1_e);
 
-            ppBinding.linkText.setText(HtmlCompat.a(getString(2131886886)
+            ppBinding.linkText.setText(HtmlCompat.fromHtml(getString(2131886886)
                     .replace("[aa]", "<a href=\"" + content1_url + "\">")
-                    .replace("[/aa]", "</a>")));
+                    .replace("[/aa]", "</a>"), HtmlCompat.FROM_HTML_MODE_LEGACY));
             // Without LinkMovementMethod the anchors render but do not react to taps.
             ppBinding.linkText.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -190,9 +190,9 @@ public class PrivacyPolicyLegacyFragment extends Fragment {
                     .replace("[ul]", "")
                     .replace("[/ul]", ""));
 
-            ppBinding.policyLinkText.setText(HtmlCompat.a(getString(2131886892)
+            ppBinding.policyLinkText.setText(HtmlCompat.fromHtml(getString(2131886892)
                     .replace("[aa]", "<a href=\"" + getString(2131886959) + "\">")
-                    .replace("[/aa]", "</a>")));
+                    .replace("[/aa]", "</a>"), HtmlCompat.FROM_HTML_MODE_LEGACY));
             ppBinding.policyLinkText.setMovementMethod(LinkMovementMethod.getInstance());
 
             ppBinding.extraText.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class PrivacyPolicyLegacyFragment extends Fragment {
             policyBinding.scrollView.setOnScrollChangeListener(new ScrollChangeListener(this, 1));
 
             // Bound to the view lifecycle, so results stop arriving once the view is destroyed.
-            viewModel.ppResult.e(getViewLifecycleOwner(), new PrivacyPolicyResultObserver(this));
+            viewModel.ppResult.observe(getViewLifecycleOwner(), new PrivacyPolicyResultObserver(this));
             return;
         }
         // Reached only through a break, with missingId holding the lookup that failed.

@@ -29,8 +29,8 @@ public final class PrivacyPolicyResultObserver implements Observer{
                 final Bundle result = new Bundle();
                 //PP signed
                 result.putBoolean("onAgree", true);
-                fragment.requireActivity().getSupportFragmentManager().l0(result, "sign_dut_pp");
-                fragment.requireActivity().getSupportFragmentManager().X();
+                fragment.requireActivity().getSupportFragmentManager().setFragmentResult("sign_dut_pp", result);
+                fragment.requireActivity().getSupportFragmentManager().popBackStackImmediate();
                 return;
             }
 

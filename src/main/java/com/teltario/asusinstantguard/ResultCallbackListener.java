@@ -47,7 +47,7 @@ public final class ResultCallbackListener implements FragmentResultListener, Fee
     public Object apply(Object t) {
         // The input must be an ASAccount and target the ASDevice whose binding is updated.
         final ASAccount account = (ASAccount) t;
-        return CompletableFuture.m(new DeviceBindingUpdater(account, (ASDevice) target));
+        return CompletableFuture.supplyAsync(new DeviceBindingUpdater(account, (ASDevice) target));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class ResultCallbackListener implements FragmentResultListener, Fee
     }
 
     @Override
-    public void c(Bundle result, String requestKey) {
+    public void onFragmentResult(String requestKey, Bundle result) {
         switch (kind) {
             case 0: {
                 HomeFragment2 hostFragment = ((HomeFragment2.PolicyResultHandler) target).host;

@@ -135,7 +135,7 @@ public class RouterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // Load the router model image.
-            Bitmap state_image = ASProductDatabase.loadProductImage(holder.b.getContext(), device.modelName, device.modelImageKey, device.modelSuffix);
+            Bitmap state_image = ASProductDatabase.loadProductImage(holder.itemView.getContext(), device.modelName, device.modelImageKey, device.modelSuffix);
             if (state_image != null) {
                 statusIcon.setImageBitmap(state_image);
             }
@@ -181,7 +181,7 @@ public class RouterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // Load the router model image.
-            Bitmap state_image = ASProductDatabase.loadProductImage(holder.b.getContext(), profile.pid, "", "");
+            Bitmap state_image = ASProductDatabase.loadProductImage(holder.itemView.getContext(), profile.pid, "", "");
             if (state_image != null) {
                 statusIcon.setImageBitmap(state_image);
             }
@@ -281,7 +281,7 @@ public class RouterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // the click is dropped.
             if (v.getId() == R.id.action_icon) {
                 if (activity != null) {
-                    ((OnItemClickListener) activity).onItemAction(b());
+                    ((OnItemClickListener) activity).onItemAction(getBindingAdapterPosition());
                 }
             } else if (v.getId() == R.id.routerprofile_button) {
                 if (activity != null) {
@@ -295,7 +295,7 @@ public class RouterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 // Any other view, including the row background, selects the item.
                 if (activity != null) {
-                    ((OnItemClickListener) activity).onItemSelected(b());
+                    ((OnItemClickListener) activity).onItemSelected(getBindingAdapterPosition());
                 }
             }
         }
@@ -326,11 +326,11 @@ public class RouterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View v) {
             if (v.getId() == R.id.action_icon) {
                 if (activity != null) {
-                    ((OnItemClickListener) activity).onItemAction(b());
+                    ((OnItemClickListener) activity).onItemAction(getBindingAdapterPosition());
                 }
             } else {
                 if (activity != null) {
-                    ((OnItemClickListener) activity).onItemSelected(b());
+                    ((OnItemClickListener) activity).onItemSelected(getBindingAdapterPosition());
                 }
             }
         }

@@ -31,22 +31,22 @@ public final class ShareLinkClickListener implements View.OnClickListener{
                 final CommonProgressDialog2 dialog = CommonProgressDialog2.newInstance("");
                 // Kept on the fragment so the posted runnables can dismiss it later.
                 fragment.progressDialog = dialog;
-                dialog.show(fragment.activity.getSupportFragmentManager().d(), "common_progress_dialog_tag");
+                dialog.show(fragment.activity.getSupportFragmentManager().beginTransaction(), "common_progress_dialog_tag");
                 // Set before the async work starts; ShareLinkResultCallback clears it on both
                 // success and failure.
                 fragment.engine.setCommitRunning = true;
-                ShareLinkFeature.createShareLinkFuture(fragment.engine.currentDevice).s(new ShareLinkResultCallback(fragment, 1));
+                ShareLinkFeature.createShareLinkFuture(fragment.engine.currentDevice).whenComplete(new ShareLinkResultCallback(fragment, 1));
                 return;
             default:
                 CommonProgressDialog2 progressDialog2 = CommonProgressDialog2.newInstance("");
                 fragment.progressDialog = progressDialog2;
-                progressDialog2.show(fragment.activity.getSupportFragmentManager().d(), "common_progress_dialog_tag");
+                progressDialog2.show(fragment.activity.getSupportFragmentManager().beginTransaction(), "common_progress_dialog_tag");
                 fragment.engine.setCommitRunning = true;
 
                 ASDevice device = fragment.engine.currentDevice;
                 // Unlike mode 1, this path builds the future from a DeviceTaskSupplier for the
                 // current device.
-                CompletableFuture.m(new DeviceTaskSupplier(device, 2)).s(new ShareLinkResultCallback(fragment,0));
+                CompletableFuture.supplyAsync(new DeviceTaskSupplier(device, 2)).whenComplete(new ShareLinkResultCallback(fragment,0));
         }
     }
 }

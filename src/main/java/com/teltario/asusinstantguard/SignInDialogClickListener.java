@@ -30,10 +30,10 @@ public final class SignInDialogClickListener implements DialogInterface.OnClickL
                 MainActivity2 host = wanAccessHost.activity;
                 // The progress dialog and setCommitRunning are set before the task starts.
                 host.progressDialog = CommonProgressDialog2.newInstance(host.getString(R.string.updateWebAccess_msg));
-                host.progressDialog.show(host.getSupportFragmentManager().d(), "common_progress_dialog_tag");
+                host.progressDialog.show(host.getSupportFragmentManager().beginTransaction(), "common_progress_dialog_tag");
                 host.engine.setCommitRunning = true;
                 // The same wanAccessHost serves as both the task and its completion callback.
-                CompletableFuture.m(new HttpWanAccessTask(wanAccessHost)).s(new HttpWanAccessTask(wanAccessHost));
+                CompletableFuture.supplyAsync(new HttpWanAccessTask(wanAccessHost)).whenComplete(new HttpWanAccessTask(wanAccessHost));
                 return;
             default:
                 MainActivity2.EventObserver eventObserver = (MainActivity2.EventObserver) this.object;
@@ -42,10 +42,10 @@ public final class SignInDialogClickListener implements DialogInterface.OnClickL
                 signInFragment.signInSubject = mainActivity.signInSubject;
                 signInFragment.signInSubject.addObserver(signInFragment);
                 FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager.d();
-                transaction.m(org.strongswan.android.R.id.container, signInFragment, ManualSignInFragment.class.getName());
-                transaction.c(ManualSignInFragment.class.getName());
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(org.strongswan.android.R.id.container, signInFragment, ManualSignInFragment.class.getName());
+                transaction.addToBackStack(ManualSignInFragment.class.getName());
+                transaction.commit();
                 // authFailedDialogShown is cleared once manual sign-in has been opened.
                 mainActivity.authFailedDialogShown = false;
                 return;

@@ -28,13 +28,13 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // it is shown, so it receives sign-in events.
                 manualSignInFragment.signInSubject.addObserver(manualSignInFragment);
                 FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager.d();
-                transaction.m(org.strongswan.android.R.id.container, manualSignInFragment, ManualSignInFragment.class.getName());
-                transaction.c(ManualSignInFragment.class.getName());
-                transaction.d();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(org.strongswan.android.R.id.container, manualSignInFragment, ManualSignInFragment.class.getName());
+                transaction.addToBackStack(ManualSignInFragment.class.getName());
+                transaction.commit();
                 return;
             default:
-                this.activity.drawerLayout.o();
+                this.activity.drawerLayout.open();
                 return;
         }
     }

@@ -75,8 +75,8 @@ public final class UnlinkDialogListener implements DialogInterface.OnClickListen
                 ASDevice device = (ASDevice) this.guestProfile;
                 dialog.dismiss();
                 Snackbar snackbar = this.mainActivity.snackbar;
-                if (snackbar != null && snackbar.h()) {
-                    this.mainActivity.snackbar.c(3);
+                if (snackbar != null && snackbar.isShown()) {
+                    this.mainActivity.snackbar.dismiss();
                 }
                 VPNHelper.removeVpnProfile(this.mainActivity, device.vpnProfileUuid);
                 // routerList and currentDevice are read after unlinkRouter has run.

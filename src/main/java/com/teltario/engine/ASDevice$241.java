@@ -24,7 +24,7 @@ class ASDevice$241 implements AppGlobalAWSIoTInstance.AWSIoTCallback {
 
     @Override
     public final void onStatusChanged(String state) {
-        android.support.v4.media.a_2.v("ASDevice - AWSIoTCallback - onStatusChanged state : ", state, "AiHome");
+        Log.d("AiHome", "ASDevice - AWSIoTCallback - onStatusChanged state : " + state);
     }
 
     @Override

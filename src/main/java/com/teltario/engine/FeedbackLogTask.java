@@ -55,15 +55,15 @@ public final class FeedbackLogTask implements java.lang.Runnable {
             android.widget.Toast.makeText(mainActivity2, 2131888522, 0).show();
             return;
         }
-        FragmentTransaction transaction = mainActivity2.getSupportFragmentManager().d();
+        FragmentTransaction transaction = mainActivity2.getSupportFragmentManager().beginTransaction();
         Fragment shareMessageEditFragment = new ShareMessageEditFragment();
         Bundle bundle = new Bundle();
         // The link reaches ShareMessageEditFragment under the "arg_share_link" argument key.
         bundle.putString("arg_share_link", shareLink);
         shareMessageEditFragment.setArguments(bundle);
-        transaction.m(R.id.container, shareMessageEditFragment, "ShareMessageEditFragment");
-        transaction.c("ShareMessageEditFragment");
-        transaction.e();
+        transaction.replace(R.id.container, shareMessageEditFragment, "ShareMessageEditFragment");
+        transaction.addToBackStack("ShareMessageEditFragment");
+        transaction.commitAllowingStateLoss();
     }
 
     private final void downloadSystemLog() {

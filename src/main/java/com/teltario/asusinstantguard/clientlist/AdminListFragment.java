@@ -143,7 +143,7 @@ public class AdminListFragment extends ClientListFragment {
                     }
                 }
 
-                adapter.i();
+                adapter.notifyDataSetChanged();
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }
@@ -159,7 +159,7 @@ public class AdminListFragment extends ClientListFragment {
             clients.offer(client.getValue());
         }
 
-        Collections.sort(clients, new androidx.core.provider.a_2(1));
+        Collections.sort(clients, (a, b) -> Long.compareUnsigned(Long.parseLong(((ASIGVpnClient) a).sortKey), Long.parseLong(((ASIGVpnClient) b).sortKey)));
 
         String clientCount = getString(R.string.client_count_title);
         int count = clients.size();

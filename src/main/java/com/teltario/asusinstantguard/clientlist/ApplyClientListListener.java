@@ -54,7 +54,7 @@ public final class ApplyClientListListener implements android.content.DialogInte
                         // reads while the set is in flight.
                         adminListFragment.engine.setCommitRunning = true;
                         adminListFragment.setVpnIgCommit = adminListFragment.engine.currentDevice.setVpnIgConfig(replaceJSON);
-                        FragmentTransaction fragmentTransaction = adminListFragment.hostActivity.getSupportFragmentManager().d();
+                        FragmentTransaction fragmentTransaction = adminListFragment.hostActivity.getSupportFragmentManager().beginTransaction();
                         adminListFragment.progressDialog = CommonProgressDialog2.newInstance(adminListFragment.getString(2131886792));
                         adminListFragment.progressDialog.show(fragmentTransaction, "common_progress_dialog_tag");
                         return;
@@ -84,7 +84,7 @@ public final class ApplyClientListListener implements android.content.DialogInte
                         // GuestListFragment.refreshList follows, and that chain clears
                         // setCommitRunning at its end.
                         guestListFragment.setConfigCommit = guestListFragment.engine.currentDevice.setVpnIgGuestConfig(replaceJSON);
-                        FragmentTransaction fragmentTransaction = guestListFragment.hostActivity.getSupportFragmentManager().d();
+                        FragmentTransaction fragmentTransaction = guestListFragment.hostActivity.getSupportFragmentManager().beginTransaction();
                         guestListFragment.progressDialog = CommonProgressDialog2.newInstance(guestListFragment.getString(2131886792));
                         guestListFragment.progressDialog.show(fragmentTransaction, "common_progress_dialog_tag");
                         return;

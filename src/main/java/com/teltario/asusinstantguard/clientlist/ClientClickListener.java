@@ -75,16 +75,16 @@ public final class ClientClickListener
               String name = ClientDetailFragment.class.getName();
               Log.d("InstantGuard", "QISBaseActivity - goNextFragment");
 
-              FragmentTransaction ft = mainActivity.getSupportFragmentManager().d();
+              FragmentTransaction ft = mainActivity.getSupportFragmentManager().beginTransaction();
               Log.d("InstantGuard", "Go fragment : ".concat(name));
 
-              ft.m(R.id.container, detailFragment, name);
-              ft.c(name);
+              ft.replace(R.id.container, detailFragment, name);
+              ft.addToBackStack(name);
 
               // When the activity isn't resumed, the transaction is parked in pendingTransaction
               // instead of being run now.
               if (mainActivity.resumed)
-                ft.d();
+                ft.commit();
               else
                 mainActivity.pendingTransaction = ft;
             }

@@ -29,13 +29,13 @@ public final class ClientDetailClickListener implements android.view.View.OnClic
             case 0:
                 {
                     ClientDetailFragment detailFragment = fragment;
-                    FragmentTransaction transaction = detailFragment.hostActivity.getSupportFragmentManager().d();
+                    FragmentTransaction transaction = detailFragment.hostActivity.getSupportFragmentManager().beginTransaction();
                     // The tag used for this lookup must match the tag passed to show below.
-                    Fragment existingFrag = detailFragment.hostActivity.getSupportFragmentManager().F("add_router_profile_fragment_tag");
+                    Fragment existingFrag = detailFragment.hostActivity.getSupportFragmentManager().findFragmentByTag("add_router_profile_fragment_tag");
                     if (existingFrag != null) {
-                        transaction.l(existingFrag);
+                        transaction.remove(existingFrag);
                     }
-                    transaction.c(null);
+                    transaction.addToBackStack(null);
                     ChangeClientNameDialog changeNameDialog = new ChangeClientNameDialog();
                     Bundle args = new Bundle();
                     args.putInt("section_number", 1);

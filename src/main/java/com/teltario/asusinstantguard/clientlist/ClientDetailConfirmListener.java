@@ -38,14 +38,14 @@ public final class ClientDetailConfirmListener implements android.content.Dialog
                     // Set before the background work starts. ClientDetailUpdateRunnable clears it
                     // on both success and error.
                     fragment.engine.setCommitRunning = true;
-                    FragmentTransaction transaction = fragment.hostActivity.getSupportFragmentManager().d();
+                    FragmentTransaction transaction = fragment.hostActivity.getSupportFragmentManager().beginTransaction();
                     fragment.progressDialog = CommonProgressDialog2.newInstance(fragment.getString(2131886792));
                     fragment.progressDialog.show(transaction, "common_progress_dialog_tag");
                     String oldJson = fragment.engine.currentDevice.vpnIgGuestConfigJson;
                     // Apply the guest config off the UI thread, then report back
                     CompletableFuture
-                            .m(new GuestConfigSupplier(fragment, oldJson, checked))
-                            .s(new UiResultConsumer(fragment, checked));
+                            .supplyAsync(new GuestConfigSupplier(fragment, oldJson, checked))
+                            .whenComplete(new UiResultConsumer(fragment, checked));
                     return;
                 }
             default:
@@ -70,7 +70,7 @@ public final class ClientDetailConfirmListener implements android.content.Dialog
                                 fragment.engine.currentDevice.setVpnIgGuestConfig(replaceJson) :
                                 fragment.engine.currentDevice.setVpnIgConfig(replaceJson);
                         FragmentTransaction fragmentTransaction =
-                                fragment.hostActivity.getSupportFragmentManager().d();
+                                fragment.hostActivity.getSupportFragmentManager().beginTransaction();
                         fragment.progressDialog = CommonProgressDialog2.newInstance(fragment.getString(2131886792));
                         fragment.progressDialog.show(fragmentTransaction, "common_progress_dialog_tag");
                         return;

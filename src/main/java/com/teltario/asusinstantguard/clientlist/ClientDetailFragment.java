@@ -107,7 +107,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
         // disconnect and 3 for the guest LAN switch.
         toolBar.setNavigationOnClickListener(new ClientDetailClickListener(this, 1));
 
-        ViewCompat.F(toolBar, new InsetsAndCornerAdapter(1));
+        ViewCompat.setOnApplyWindowInsetsListener(toolBar, new InsetsAndCornerAdapter(1));
 
         vpnInfoGroup = view.findViewById(2131296852);
         nameText     = view.findViewById(2131296432);
@@ -394,7 +394,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
             // and that listener reloads the list.
             Bundle bundle = new Bundle();
             bundle.putBoolean("onDone", true);
-            fragment.fragmentActivity.getSupportFragmentManager().l0(bundle, "requestKey");
+            fragment.fragmentActivity.getSupportFragmentManager().setFragmentResult("requestKey", bundle);
         }
         else {
             Toast toast = Toast.makeText(fragment.fragmentActivity, 2131888522, Toast.LENGTH_SHORT);

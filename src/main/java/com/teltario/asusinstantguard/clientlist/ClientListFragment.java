@@ -64,7 +64,7 @@ public abstract class ClientListFragment extends ClientListBaseFragment {
 
         // Any successful detail edit sends a result under "requestKey", and
         // ClientListResultListener then reloads the list.
-        fragmentActivity.getSupportFragmentManager().m0("requestKey", this, new ClientListResultListener(this));
+        fragmentActivity.getSupportFragmentManager().setFragmentResultListener("requestKey", this, new ClientListResultListener(this));
     }
 
     @Nullable
@@ -90,7 +90,7 @@ public abstract class ClientListFragment extends ClientListBaseFragment {
         adapter.checkedStates = checkedStates;
         adapter.itemClickListener = itemClickListener;
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         editButton = view.findViewById(2131296395);

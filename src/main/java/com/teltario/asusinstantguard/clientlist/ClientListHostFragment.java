@@ -53,7 +53,7 @@ public class ClientListHostFragment extends ClientListBaseFragment {
         Window window = requireActivity().getWindow();
         View decorView = window.getDecorView();
         WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(window, decorView);
-        windowInsetsControllerCompat.c(true);
+        windowInsetsControllerCompat.setAppearanceLightStatusBars(true);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ClientListHostFragment extends ClientListBaseFragment {
         Window window = requireActivity().getWindow();
         View decorView = window.getDecorView();
         WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(window, decorView);
-        windowInsetsControllerCompat.c(false);
+        windowInsetsControllerCompat.setAppearanceLightStatusBars(false);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ClientListHostFragment extends ClientListBaseFragment {
         arrowIcon.setColorFilter(getResources().getColor(2131099702), PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationIcon(arrowIcon);
         toolbar.setNavigationOnClickListener(new ClientClickListener(1, this));
-        ViewCompat.F(toolbar, new InsetsAndCornerAdapter(2));
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, new InsetsAndCornerAdapter(2));
 
         // onViewStateRestored reads these fields, and it runs after onViewCreated.
         viewPager = v.findViewById(R.id.pager);
@@ -111,7 +111,7 @@ public class ClientListHostFragment extends ClientListBaseFragment {
 
         PageAdapter pageAdapter = new PageAdapter(hostActivity);
         viewPager.setAdapter(pageAdapter);
-        new TabLayoutMediator(tabLayout, viewPager, new ClientListTabStrategy(this)).a();
+        new TabLayoutMediator(tabLayout, viewPager, new ClientListTabStrategy(this)).attach();
 
         // With one title the tab strip is hidden, and the pager shows only the first page.
         if (pageTitles.length == 1) {

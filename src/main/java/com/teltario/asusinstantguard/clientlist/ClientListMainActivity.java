@@ -73,9 +73,9 @@ public class ClientListMainActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putInt("section_number", 1);
             fragment.setArguments(args);
-            FragmentTransaction transaction = getSupportFragmentManager().d();
-            transaction.i(R.id.container, fragment, "ClientListHostFragment", 1);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, fragment, "ClientListHostFragment");
+            transaction.commit();
         }
     }
 
@@ -174,7 +174,7 @@ public class ClientListMainActivity extends BaseActivity {
         // runs only once.
         if (pendingTransaction != null) {
             Log.d(str, "mTargetTransaction commit!");
-            pendingTransaction.d();
+            pendingTransaction.commit();
             pendingTransaction = null;
         }
     }
@@ -183,16 +183,16 @@ public class ClientListMainActivity extends BaseActivity {
     public final void onBackPressed() {
         String str = "InstantGuard";
         Log.d(str, "ClientListMainActivity - onBackPressed");
-        Log.d(str, "Back stack count : " + getSupportFragmentManager().I());
+        Log.d(str, "Back stack count : " + getSupportFragmentManager().getBackStackEntryCount());
         // When the count logged above is 0, Back finishes the activity with result 0. Otherwise
         // the activity stays open.
-        if (getSupportFragmentManager().I() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             Log.d(str, "ClientListMainActivity - cancelSetupProcess()");
             setResult(0);
             finish();
             return;
         }
-        Log.d(str, "Current fragment : " + getSupportFragmentManager().E(R.id.container).getTag());
-        getSupportFragmentManager().X();
+        Log.d(str, "Current fragment : " + getSupportFragmentManager().findFragmentById(R.id.container).getTag());
+        getSupportFragmentManager().popBackStackImmediate();
     }
 }

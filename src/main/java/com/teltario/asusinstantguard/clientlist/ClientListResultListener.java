@@ -13,7 +13,7 @@ class ClientListResultListener implements FragmentResultListener {
     }
 
     @Override
-    public final void c(Bundle bundle, String requestKey) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         // Every result under the key reloads the list whatever onDone holds. The adapter refresh
         // is skipped while adapter is null, before the first onViewCreated.
         boolean result = bundle.getBoolean("onDone");

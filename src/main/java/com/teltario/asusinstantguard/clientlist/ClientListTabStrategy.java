@@ -18,8 +18,8 @@ public final class ClientListTabStrategy
   {
     // Only two titles exist: position 0 gets the first, and every other position gets the second.
     if (i == 0)
-      tab.b(2131887059);
+      tab.setText(2131887059);
     else
-      tab.b(2131887058);
+      tab.setText(2131887058);
   }
 }

@@ -86,11 +86,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 break;
             default: // MaterialDatePicker input mode toggle
                 MaterialDatePicker picker = (MaterialDatePicker) f;
-                picker.B.setEnabled(picker.m().f());
-                picker.z.toggle();
-                picker.o = picker.o == 1 ? 0 : 1;
-                picker.q(picker.z);
-                picker.p();
+                // The picker's own header toggle switches the input mode and its header.
+                picker.requireView().findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
                 break;
         }
     }

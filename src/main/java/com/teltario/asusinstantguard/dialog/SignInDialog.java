@@ -129,9 +129,9 @@ public class SignInDialog extends DialogFragment implements Observer {
                         String tag = "sign_in_lock_fragment_tag";
                         Fragment existing = fragmentManager.findFragmentByTag(tag);
                         if (existing != null) {
-                            transaction.l(existing);
+                            transaction.remove(existing);
                         }
-                        transaction.c(null);
+                        transaction.addToBackStack(null);
                         SignInLockDialog dialogFragment = new SignInLockDialog();
                         Bundle args = new Bundle();
                         args.putInt("section_number", 1);

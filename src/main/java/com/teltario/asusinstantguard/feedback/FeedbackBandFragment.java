@@ -29,7 +29,7 @@ public class FeedbackBandFragment extends FeedbackMoreOptionFragment
 		FeedbackFragment.feedbackSummary.bands = (FeedbackFragment.FeedbackItem) items.get(i);
 		FragmentActivity activity = getActivity();
 		if (activity != null) {
-			activity.getSupportFragmentManager().W(FeedbackProblemDescFragment.class.getName());
+			activity.getSupportFragmentManager().popBackStack(FeedbackProblemDescFragment.class.getName(), 0);
 		}
 	}
 

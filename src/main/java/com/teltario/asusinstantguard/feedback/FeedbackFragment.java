@@ -281,7 +281,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 FeedbackFragment.this.handleBackPress();
             }
         });
-        toolbar.n(R.menu.feedback_menu);
+        toolbar.inflateMenu(R.menu.feedback_menu);
         toolbar.setTitle(R.string.feedback_title);
         MenuItem sendMenuItem = toolbar.getMenu().findItem(R.id.action_send);
         sendMenuItem.setTitle(getString(R.string.feedback_send));
@@ -296,7 +296,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 return true;
             }
         });
-        ViewCompat.F(toolbar, new InsetsAndCornerAdapter(3));
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, new InsetsAndCornerAdapter(3));
     }
 
     @Override
@@ -423,7 +423,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         case R.id.row_problem_type:
         case R.id.row_problem_description:
         {
-            FragmentTransaction transaction = hostActivity.getSupportFragmentManager().d();
+            FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
             if (v.getId() == R.id.row_problem_type) {
                 FeedbackProblemTypeFragment typeFragment = new FeedbackProblemTypeFragment();
                 // The current choice is passed as "selected_value" so the list can preselect it.
@@ -432,7 +432,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     args.putString("selected_value", feedbackSummary.problemType.value);
                     typeFragment.setArguments(args);
                 }
-                transaction.m(R.id.container, typeFragment, "FeedbackProblemTypeFragment");
+                transaction.replace(R.id.container, typeFragment, "FeedbackProblemTypeFragment");
                 // The description row is enabled before a type is picked.
                 setSendEnabled(true, true);
                 transaction.addToBackStack(FeedbackProblemTypeFragment.class.getName());
@@ -443,10 +443,10 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     args.putString("selected_value", feedbackSummary.problemDesc.value);
                     descFragment.setArguments(args);
                 }
-                transaction.m(R.id.container, descFragment, "FeedbackProblemDescFragment");
+                transaction.replace(R.id.container, descFragment, "FeedbackProblemDescFragment");
                 transaction.addToBackStack(FeedbackProblemDescFragment.class.getName());
             }
-            transaction.e();
+            transaction.commitAllowingStateLoss();
             break;
         }
         }

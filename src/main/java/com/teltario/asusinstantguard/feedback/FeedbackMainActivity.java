@@ -30,7 +30,7 @@ public class FeedbackMainActivity extends BaseActivity
 			return;
 		}
 		Log.d("InstantGuard", "Current fragment : " + getSupportFragmentManager().findFragmentById(R.id.container).getTag());
-		getSupportFragmentManager().X();
+		getSupportFragmentManager().popBackStackImmediate();
 	}
 
 	@Override
@@ -44,9 +44,9 @@ public class FeedbackMainActivity extends BaseActivity
 		// container, and adding again would stack a second screen.
 		if (bundle == null) {
 			FeedbackFragment feedbackFragment = new FeedbackFragment();
-			FragmentTransaction transaction = getSupportFragmentManager().d();
-			transaction.i(R.id.container, feedbackFragment, "FeedbackFragment", 1);
-			transaction.d();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.container, feedbackFragment, "FeedbackFragment");
+			transaction.commit();
 		}
 	}
 }

@@ -49,8 +49,7 @@ public abstract class FeedbackMoreOptionFragment extends BaseFragment
 		// loadItems must run before the loop below, which reads items.
 		loadItems();
 		RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
-		getActivity();
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
 		ListOneLineAdapter listOneLineAdapter = new ListOneLineAdapter();
 		ArrayList arrayList = new ArrayList();
 		// Rows are added in items order, so adapter position i matches items.get(i) in
@@ -80,7 +79,7 @@ public abstract class FeedbackMoreOptionFragment extends BaseFragment
 		super.onViewCreated(view, bundle);
 		Toolbar toolbar = (Toolbar)view.findViewById(2131296757);
 		if (toolbar != null) {
-			ViewCompat.F(toolbar, new InsetsAndCornerAdapter(4));
+			ViewCompat.setOnApplyWindowInsetsListener(toolbar, new InsetsAndCornerAdapter(4));
 		}
 	}
 }

@@ -91,7 +91,7 @@ public class FeedbackPhotoPickerView extends RecyclerView
 		@Override
 		public final void onBindViewHolder(PhotoViewHolder photoViewHolder, int i)
 		{
-			if (photoViewHolder.g != 0) {
+			if (photoViewHolder.getItemViewType() != 0) {
 				return;
 			}
 			FeedbackPhotoPickerView feedbackPhotoPickerView = FeedbackPhotoPickerView.this;
@@ -118,23 +118,9 @@ public class FeedbackPhotoPickerView extends RecyclerView
 						// cell is bound, because every removal shifts the later photos down one
 						// place.
 						List list = photoUriList;
-						RecyclerView.ViewHolder viewHolder = photoViewHolder;
-						RecyclerView.Adapter boundAdapter = viewHolder.t;
-						int i = -1;
-						if (boundAdapter != null) {
-							RecyclerView owner = viewHolder.s;
-							if (owner != null) {
-								RecyclerView.Adapter adapter = owner.getAdapter();
-								if (adapter != null) {
-									int position = viewHolder.s.G(viewHolder);
-									if (position != -1) {
-										i = adapter.e(viewHolder.t, position);
-									}
-								}
-							}
-						}
+						int i = photoViewHolder.getBindingAdapterPosition();
 						list.remove(i);
-						SelectedPhotoAdapter.this.i();
+						SelectedPhotoAdapter.this.notifyDataSetChanged();
 					}
 				});
 			} else if (i == 1) {
@@ -156,8 +142,7 @@ public class FeedbackPhotoPickerView extends RecyclerView
 	public FeedbackPhotoPickerView(@NonNull Context context, @Nullable AttributeSet attributeSet)
 	{
 		super(context, attributeSet);
-		getContext();
-		setLayoutManager(new LinearLayoutManager(0));
+		setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
 		SelectedPhotoAdapter photoAdapter = new SelectedPhotoAdapter();
 		this.photoAdapter = photoAdapter;
 		setAdapter(photoAdapter);

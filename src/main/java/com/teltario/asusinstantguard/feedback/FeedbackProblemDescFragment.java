@@ -38,13 +38,13 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 		feedbackSummary.wifiOrWan = null;
 		// This transaction is committed only on the band branch. The other branches leave it
 		// unused.
-		FragmentTransaction transaction = getActivity().getSupportFragmentManager().d();
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		if (FeedbackFragment.feedbackSummary.problemDesc.label.equals("Router reboots automatically")) {
 			this.mainActivity.onBackPressed();
 		} else if (FeedbackFragment.feedbackSummary.problemDesc.label.equals("Slow wireless speed") || FeedbackFragment.feedbackSummary.problemDesc.label.equals("Unable to connect to wireless network")) {
-			transaction.m(R.id.container, new FeedbackBandFragment(), FeedbackBandFragment.class.getName());
-			transaction.c(null);
-			transaction.e();
+			transaction.replace(R.id.container, new FeedbackBandFragment(), FeedbackBandFragment.class.getName());
+			transaction.addToBackStack(null);
+			transaction.commitAllowingStateLoss();
 		} else if (FeedbackFragment.feedbackSummary.problemDesc.label.equals("Unstable connection problem")) {
 			this.mainActivity.onBackPressed();
 		} else {
@@ -82,7 +82,7 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 	@Override // android.view.View.OnClickListener
 	public final void onClick(View view)
 	{
-		FragmentTransaction transaction = getActivity().getSupportFragmentManager().d();
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		Bundle bundle = new Bundle();
 		// This runs from the summary row, which is clickable only when the matching follow-up
 		// value is set. That makes the bands or wifiOrWan label below available.
@@ -91,16 +91,16 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 			// Passing the current label lets the next screen mark the existing pick.
 			bundle.putString("selected_value", FeedbackFragment.feedbackSummary.bands.label);
 			feedbackBandFragment.setArguments(bundle);
-			transaction.m(R.id.container, feedbackBandFragment, FeedbackBandFragment.class.getName());
-			transaction.c(null);
-			transaction.e();
+			transaction.replace(R.id.container, feedbackBandFragment, FeedbackBandFragment.class.getName());
+			transaction.addToBackStack(null);
+			transaction.commitAllowingStateLoss();
 		} else if (FeedbackFragment.feedbackSummary.problemDesc.label.equals("Unstable connection problem")) {
 			Fragment feedbackWifiWanFragment = new FeedbackWifiWanFragment();
 			bundle.putString("selected_value", FeedbackFragment.feedbackSummary.wifiOrWan.label);
 			feedbackWifiWanFragment.setArguments(bundle);
-			transaction.m(R.id.container, feedbackWifiWanFragment, FeedbackWifiWanFragment.class.getName());
-			transaction.c(null);
-			transaction.e();
+			transaction.replace(R.id.container, feedbackWifiWanFragment, FeedbackWifiWanFragment.class.getName());
+			transaction.addToBackStack(null);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 

@@ -86,11 +86,11 @@ public class FeedbackProblemTypeFragment extends FeedbackMoreOptionFragment
         if (title.equals("Configuration Issue") ||
                 title.equals("Connection/Speed Problem") ||
                 title.equals("Compatibility Problem")) {
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().d();
-            ft.m(R.id.container, new FeedbackTimingFragment(),
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.container, new FeedbackTimingFragment(),
                     FeedbackTimingFragment.class.getName());
-            ft.c(null);
-            ft.e();
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
         } else {
             // Every other type skips the timing question and goes straight back.
             activity.onBackPressed();
@@ -148,10 +148,10 @@ public class FeedbackProblemTypeFragment extends FeedbackMoreOptionFragment
                 bundle.putString("selected_value", FeedbackFragment.feedbackSummary.whenOccurred.label);
                 fragment.setArguments(bundle);
             }
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().d();
-            ft.m(R.id.container, fragment, FeedbackTimingFragment.class.getName());
-            ft.c(null);
-            ft.e();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.container, fragment, FeedbackTimingFragment.class.getName());
+            ft.addToBackStack(null);
+            ft.commitAllowingStateLoss();
         }
     }
 }

@@ -51,7 +51,7 @@ public class FeedbackTimingFragment extends FeedbackMoreOptionFragment
         // getActivity() is null once detached. The answer is then still stored, but nothing else
         // happens.
         if (fragmentActivity != null) {
-            fragmentActivity.getSupportFragmentManager().W(FeedbackProblemTypeFragment.class.getName());
+            fragmentActivity.getSupportFragmentManager().popBackStack(FeedbackProblemTypeFragment.class.getName(), 0);
         }
     }
 

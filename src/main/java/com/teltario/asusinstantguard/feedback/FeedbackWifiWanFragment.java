@@ -53,7 +53,7 @@ public class FeedbackWifiWanFragment extends FeedbackMoreOptionFragment {
         FragmentActivity fragmentActivity = getActivity();
         // With no activity, for example after detach, the choice is kept but nothing else runs.
         if (fragmentActivity != null) {
-            fragmentActivity.getSupportFragmentManager().W(FeedbackProblemDescFragment.class.getName());
+            fragmentActivity.getSupportFragmentManager().popBackStack(FeedbackProblemDescFragment.class.getName(), 0);
         }
     }
 

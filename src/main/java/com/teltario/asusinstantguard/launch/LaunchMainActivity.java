@@ -70,16 +70,16 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
     {
         Log.d("InstantGuard", "QISBaseActivity - goNextFragment");
 
-        FragmentTransaction transaction = getSupportFragmentManager().d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Log.d("InstantGuard", "Go fragment : ".concat(tag));
 
-        transaction.m(R.id.container, fragment, tag);
-        transaction.c(tag);
+        transaction.replace(R.id.container, fragment, tag);
+        transaction.addToBackStack(tag);
 
         if (revision)
         {
-            transaction.d();
+            transaction.commit();
         }
         else
         {
@@ -118,7 +118,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
         if (requestCode == IG_BinderRequestCode || requestCode == IG_VerifyRequestCode)
         {
             profileList.clear();
-            getSupportLoaderManager().f(0, this);
+            getSupportLoaderManager().restartLoader(0, null, this);
             // Posted to the progress bar, so it runs on the UI thread after this callback returns.
             progressBar.post(new Runnable()
             {
@@ -144,14 +144,14 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Log.d("InstantGuard", "Back stack count : " + fragmentManager.I());
+        Log.d("InstantGuard", "Back stack count : " + fragmentManager.getBackStackEntryCount());
 
         if (progressBar.getVisibility() == View.VISIBLE)
         {
             setProgressVisible(false);
         }
 
-        if (fragmentManager.I() == 0)
+        if (fragmentManager.getBackStackEntryCount() == 0)
         {
             Log.d("InstantGuard", "QISBaseActivity - cancelSetupProcess()");
             // Leaving from the first screen returns RESULT_CANCELED to the caller.
@@ -160,8 +160,8 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
         }
         else
         {
-            Log.d("InstantGuard", "Current fragment : " + fragmentManager.E(R.id.container).getTag());
-            fragmentManager.X();
+            Log.d("InstantGuard", "Current fragment : " + fragmentManager.findFragmentById(R.id.container).getTag());
+            fragmentManager.popBackStackImmediate();
         }
     }
 
@@ -186,7 +186,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
         }
         else
         {
-            LoaderManager.getInstance(this).d(0, null, this);
+            LoaderManager.getInstance(this).initLoader(0, null, this);
         }
 
         setTheme(2131951634);
@@ -205,13 +205,15 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
             {
                 Log.i("InstantGuard", "LaunchMainActivity - onCreate - show EULA");
 
-                getSupportFragmentManager().setFragmentResultListener("sign_app_eula", this, new androidx.core.view.inputmethod.a_2(this));
+                // On agree the EULA is popped and the welcome screen is added as the first screen.
+                getSupportFragmentManager().setFragmentResultListener("sign_app_eula", this, (requestKey, result) ->
+                        getSupportFragmentManager().beginTransaction().add(R.id.container, new WelcomeFragment(), WelcomeFragment.class.getName()).commit());
                 AppEULAFragment fragment = new AppEULAFragment();
-                FragmentTransaction transaction = getSupportFragmentManager().d();
-                transaction.i(R.id.container, fragment, "AppEULAFragment", 1);
-                transaction.c("AppEULAFragment");
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.container, fragment, "AppEULAFragment");
+                transaction.addToBackStack("AppEULAFragment");
 
-                transaction.d();
+                transaction.commit();
             }
             else
             {
@@ -219,11 +221,11 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
                 Bundle args = new Bundle();
                 args.putInt(ARG_SECTION_NUMBER, 1);
                 fragment.setArguments(args);
-                FragmentTransaction transaction = getSupportFragmentManager().d();
-                transaction.i(R.id.container, fragment, WelcomeFragment.class.getName(), 1);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.container, fragment, WelcomeFragment.class.getName());
 
                 // Commit the transaction
-                transaction.d();
+                transaction.commit();
             }
         }
     }
@@ -234,7 +236,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
         Log.d("k8","onCreateLoader");
         Uri PROFILES_URI = Uri.parse("content://com.teltario.aihome.contentprovider/profile");
 
-        return new CursorLoader(this,PROFILES_URI);
+        return new CursorLoader(this,PROFILES_URI, null, null, null, null);
     }
 
     @Override
@@ -242,7 +244,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
     {
         super.onDestroy();
 
-        getSupportLoaderManager().a(0);
+        getSupportLoaderManager().destroyLoader(0);
     }
 
     @Override
@@ -304,7 +306,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
 
         Log.d("k8","mProfileList size : " + profileList.size());
 
-        Fragment currentFragment = getSupportFragmentManager().E(R.id.container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
         profilesLoaded = true;
 
         // The load result changes screens only while the sign-in or install step is showing.
@@ -383,7 +385,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
         if (pendingTransaction != null)
         {
             Log.d("InstantGuard", "mTargetTransaction commit!");
-            pendingTransaction.d();
+            pendingTransaction.commit();
             pendingTransaction = null;
         }
     }

@@ -71,18 +71,18 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
             public void onClick(View v) {
                 Log.d("InstantGuard", "Router list : " + AiHomeEngine.instance.routerList.size());
                 if (hasNoProfiles) {
-                    Fragment connect = activity.getSupportFragmentManager().F(GuideConnectToRouterFragment.class.getName());
+                    Fragment connect = activity.getSupportFragmentManager().findFragmentByTag(GuideConnectToRouterFragment.class.getName());
                     if (connect != null) {
                         Log.d("InstantGuard", "discoverFragment not null");
-                        boolean result = activity.getSupportFragmentManager().Y(-1, 0, GuideConnectToRouterFragment.class.getName());
+                        boolean result = activity.getSupportFragmentManager().popBackStackImmediate(GuideConnectToRouterFragment.class.getName(), 0);
                         if (!result) {
                             Log.d("InstantGuard", "discoverFragment is not in back stack");
                             // Clear the whole back stack
                             Log.d("InstantGuard", "QISBaseActivity - goNextFragmentWithClearBackStack");
                             Log.d("InstantGuard", "Go fragment : null");
                             Log.d("InstantGuard", "popBack flag : 1");
-                            activity.getSupportFragmentManager().Y(-1, 1, null);
-                            Log.d("InstantGuard", "after back stack count: " + activity.getSupportFragmentManager().I());
+                            activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
+                            Log.d("InstantGuard", "after back stack count: " + activity.getSupportFragmentManager().getBackStackEntryCount());
                         }
                     } else {
                         Log.d("InstantGuard", "discoverFragment null");
@@ -192,7 +192,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
         ProfileListAdapter adapter = new ProfileListAdapter(rows);
 
         RecyclerView listView = view.findViewById(R.id.recycler_view);
-        listView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         listView.setAdapter(adapter);
     }
 
@@ -245,7 +245,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
             // Toggles the selection of the router at this position.
             @Override
             public final void onClick(View v) {
-                int position = b();
+                int position = getBindingAdapterPosition();
                 // Toggles by presence rather than storing false, which keeps size() equal to the
                 // checked count.
                 if (checkedPositions.get(position, false)) {
@@ -253,7 +253,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                 } else {
                     checkedPositions.put(position, true);
                 }
-                ProfileListAdapter.this.j(position);
+                ProfileListAdapter.this.notifyItemChanged(position);
                 // Applies the same enabling rule as the adapter constructor.
                 nextButton.setEnabled(hasNoProfiles || checkedPositions.size() > 0);
             }
@@ -272,7 +272,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
 
             @Override
             public final void onClick(View v) {
-                int position = b();
+                int position = getBindingAdapterPosition();
                 // Opens the not-supported guide, passing this profile's sectionNumber under
                 // "section_number".
                 RouterProfile profile = (RouterProfile) items.get(position);

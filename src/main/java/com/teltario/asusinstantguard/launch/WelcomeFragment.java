@@ -47,7 +47,7 @@ public class WelcomeFragment extends LaunchBaseFragment {
         nextButton.setOnClickListener(new WelcomeClickListener(this, 0));
         Button skipFind = view.findViewById(R.id.skip_find);
         skipFind.setOnClickListener(new WelcomeClickListener(this, 1));
-        view.postDelayed(new androidx.lifecycle.a_2(1, this), 5000);
+        view.postDelayed(this::collectRouterProfiles, 5000);
     }
 
     /**

@@ -31,8 +31,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // Decline reports onAgree false under the same "sign_dut_pp" key that a successful
                 // sign uses.
                 bundle.putBoolean("onAgree", false);
-                fragment.requireActivity().getSupportFragmentManager().l0(bundle, "sign_dut_pp");
-                fragment.requireActivity().getSupportFragmentManager().X();
+                fragment.requireActivity().getSupportFragmentManager().setFragmentResult("sign_dut_pp", bundle);
+                fragment.requireActivity().getSupportFragmentManager().popBackStackImmediate();
         }
     }
 }

@@ -63,7 +63,7 @@ public abstract class PolicyFragment extends DialogFragment {
         numText.setId(numId);
         numText.setText(num);
         ConstraintLayout.LayoutParams numParams = new ConstraintLayout.LayoutParams(
-                ConstraintLayout.LayoutParams.WRAP_CONTENT
+                ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT
         );
         numText.setLayoutParams(numParams);
 
@@ -72,12 +72,12 @@ public abstract class PolicyFragment extends DialogFragment {
         contentText.setId(contentId);
         contentText.setText(content);
         ConstraintLayout.LayoutParams contentParams = new ConstraintLayout.LayoutParams(
-                ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT
         );
         contentText.setLayoutParams(contentParams);
 
         if (isHtmlContent) {
-            Spanned html = HtmlCompat.a(content);
+            Spanned html = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY);
             contentText.setText(html);
             // Without LinkMovementMethod the anchor text is shown but taps on it do nothing.
             contentText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -115,7 +115,7 @@ public abstract class PolicyFragment extends DialogFragment {
         textView.setLayoutParams(params);
 
         if (isHtmlContent) {
-            Spanned html = HtmlCompat.a(text);
+            Spanned html = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY);
             textView.setText(html);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
@@ -201,7 +201,7 @@ public abstract class PolicyFragment extends DialogFragment {
             Window window = getDialog().getWindow();
             View decorView = getDialog().getWindow().getDecorView();
             WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
-            windowInsetsController.c(true);
+            windowInsetsController.setAppearanceLightStatusBars(true);
         }
     }
 }

@@ -42,7 +42,7 @@ public class PrivacyPolicyFragment extends BasePrivacyPolicyFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         setCancelable(false);
 
-        viewModel.deviceData.j(AiHomeEngine.instance.currentDevice);
+        viewModel.deviceData.setValue(AiHomeEngine.instance.currentDevice);
 
         binding.titleText.setText(R.string.ggp_ai_protection_brand_full_name);
         binding.agreeButton.setOnClickListener(new ButtonClickListener(this, 0));
@@ -156,9 +156,9 @@ public class PrivacyPolicyFragment extends BasePrivacyPolicyFragment {
                     // The tag looked up here must match the one passed to show below.
                     Fragment previousFragment = fragment.requireActivity().getSupportFragmentManager().findFragmentByTag("PersonalDataFragment");
                     if (previousFragment != null) {
-                        fragmentTransaction.l(previousFragment);
+                        fragmentTransaction.remove(previousFragment);
                     }
-                    fragmentTransaction.c("PersonalDataFragment");
+                    fragmentTransaction.addToBackStack("PersonalDataFragment");
                     dialog.show(fragmentTransaction, "PersonalDataFragment");
                 }
             };

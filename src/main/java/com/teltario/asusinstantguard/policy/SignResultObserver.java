@@ -31,8 +31,8 @@ public final class SignResultObserver implements Observer {
                 Bundle bundle = new Bundle();
                 // Same "sign_dut_pp" key as the decline path, with onAgree true instead of false.
                 bundle.putBoolean("onAgree", true);
-                fragment.requireActivity().getSupportFragmentManager().l0(bundle, "sign_dut_pp");
-                fragment.requireActivity().getSupportFragmentManager().X();
+                fragment.requireActivity().getSupportFragmentManager().setFragmentResult("sign_dut_pp", bundle);
+                fragment.requireActivity().getSupportFragmentManager().popBackStackImmediate();
             } else {
                 // On failure the dialog stays open, so the user can retry or decline.
                 Toast.makeText(fragment.getContext(), R.string.app_toast_action_failed,

@@ -2,7 +2,6 @@ package com.teltario.asusinstantguard.viewmodel;
 
 import android.util.Log;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -29,15 +28,14 @@ public class PPViewModel extends ViewModel {
      */
     public final CompletableFuture getLegacyPpFuture() {
         // an unset LiveData value counts as no device
-        Object value = deviceData.mData;
-        ASDevice asDevice = (ASDevice) (value == LiveData.NOT_SET ? null : value);
+        ASDevice asDevice = deviceData.getValue();
         if (asDevice == null) {
             Log.i("AiWizard", "PPViewModel: setAcmePPFuture - asDevice is null");
-            return new CompletableFuture(false);
+            return CompletableFuture.completedFuture(false);
         }
         if (asDevice.legacyPpStatus == 0) {
             Log.i("AiWizard", "PPViewModel: setLegacyPPFuture - not support");
-            return new CompletableFuture(true);
+            return CompletableFuture.completedFuture(true);
         }
 
         return CompletableFuture.supplyAsync(new DeviceTaskSupplier(asDevice, 1));
@@ -49,15 +47,14 @@ public class PPViewModel extends ViewModel {
      */
     public final CompletableFuture getNewPpFuture() {
 
-        Object value = deviceData.mData;
-        ASDevice asDevice = (ASDevice) (value == LiveData.NOT_SET ? null : value);
+        ASDevice asDevice = deviceData.getValue();
         if (asDevice == null) {
             Log.i("AiWizard", "PPViewModel: setNewPPFuture - asDevice is null");
-            return new CompletableFuture(false);
+            return CompletableFuture.completedFuture(false);
         }
         if (asDevice.newPpStatus == 0) {
             Log.i("AiWizard", "PPViewModel: setNewPPFuture - not support");
-            return new CompletableFuture(true);
+            return CompletableFuture.completedFuture(true);
         }
         Log.i("AiWizard", "PPViewModel: setNewPPFuture - setAsusPp");
         return CompletableFuture.supplyAsync(new DeviceTaskSupplier(asDevice, 0));
@@ -70,13 +67,12 @@ public class PPViewModel extends ViewModel {
      */
     public final void loadPpStatus() {
         AiHomeEngine.instance.setCommitRunning = true;
-        Object value = deviceData.mData;
-        ASDevice asDevice = (ASDevice) (value == LiveData.NOT_SET ? null : value);
+        ASDevice asDevice = deviceData.getValue();
         CompletableFuture future = null;
 
         if (asDevice == null) {
             Log.i("AiWizard", "PPViewModel: setAcmePPFuture - asDevice is null");
-            future = new CompletableFuture(false);
+            future = CompletableFuture.completedFuture(false);
         } else {
             Log.i("AiWizard", "PPViewModel: setAcmePPFuture - ppValue : 5");
             int ppValue = asDevice.newPpStatus;
@@ -87,7 +83,7 @@ public class PPViewModel extends ViewModel {
                     break;
                 case 1:
                     Log.i("AiWizard", "PPViewModel: setAcmePPFuture - case 2");
-                    future = getNewPpFuture().o(new PrivacyPolicyCallback(this));
+                    future = getNewPpFuture().thenCompose(new PrivacyPolicyCallback(this));
                     break;
                 default:
                     Log.i("AiWizard", "PPViewModel: setAcmePPFuture -  case 3");
@@ -97,7 +93,7 @@ public class PPViewModel extends ViewModel {
         }
         // Every branch above assigns future, so this call always has a target and always attaches
         // a callback bound to this view model.
-        future.s(new PrivacyPolicyCallback(this));
+        future.whenComplete(new PrivacyPolicyCallback(this));
     }
 
 }

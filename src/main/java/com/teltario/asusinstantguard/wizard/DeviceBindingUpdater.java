@@ -78,10 +78,11 @@ public final class DeviceBindingUpdater implements Supplier, Consumer {
     }
 
     /**
-     * Passes second and the value on to first.
+     * Passes the value to first, then to second.
      */
     @Override
     public void accept(Object value) {
-        ((Consumer) first).j((Consumer) second, value);
+        ((Consumer) first).accept(value);
+        ((Consumer) second).accept(value);
     }
 }

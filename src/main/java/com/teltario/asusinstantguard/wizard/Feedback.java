@@ -74,7 +74,7 @@ public class Feedback {
                     // exist, no chooser opens.
                     File logFile = new File(engine.pendingToken);
                     if (logFile.exists()) {
-                        Uri contentUri = FileProvider.d(applicationContext, logFile);
+                        Uri contentUri = FileProvider.getUriForFile(applicationContext, applicationContext.getPackageName() + ".fileprovider", logFile);
                         uris.add(contentUri);
                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                         // Without this read grant the receiving app could not open the content
