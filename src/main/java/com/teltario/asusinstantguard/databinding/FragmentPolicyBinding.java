@@ -28,7 +28,7 @@ public final class FragmentPolicyBinding
   public final AppCompatButton agreeButton;
   public final TextView bodyText;
   public final CheckBox checkBox;
-  public final LinearLayout contentFrame;
+  public final LinearLayout contentLayout;
   public final AppCompatButton declineButton;
   public final TextView policyText;
   public final Group policyGroup;
@@ -49,12 +49,18 @@ public final class FragmentPolicyBinding
     this.policyGroup = policyGroup;
     this.agreeButton = agreeButton;
     this.checkBox = checkbox;
-    this.contentFrame = content;
+    this.contentLayout = content;
     this.declineButton = declineButton;
     this.acceptButton = acceptButton;
     this.bodyText = bodyText;
     this.scrollView = scrollView;
     this.titleText = titleText;
+  }
+
+  @Override
+  public ConstraintLayout getRoot()
+  {
+    return rootView;
   }
 
   /**

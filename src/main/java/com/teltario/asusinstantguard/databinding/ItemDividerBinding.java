@@ -1,11 +1,30 @@
 package com.teltario.asusinstantguard.databinding;
 
+import android.view.View;
+
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding with no fields; it exposes no views of its layout.
+ * View binding with no fields; the app has no layout of this name, so it only wraps a root view.
  */
 public final class ItemDividerBinding
   implements ViewBinding
 {
+  private final View rootView;
+
+  private ItemDividerBinding(View rootView)
+  {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public View getRoot()
+  {
+    return rootView;
+  }
+
+  public static ItemDividerBinding bind(View rootView)
+  {
+    return new ItemDividerBinding(rootView);
+  }
 }

@@ -1,9 +1,30 @@
 package com.teltario.asusinstantguard.databinding;
 
+import android.view.View;
+
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Typed binding for its layout; adds nothing beyond the ViewBinding interface.
+ * View binding with no fields; the app has no layout of this name, so it only wraps a root view.
  */
-public final class NavCustomMainBinding implements ViewBinding {
+public final class NavCustomMainBinding
+  implements ViewBinding
+{
+  private final View rootView;
+
+  private NavCustomMainBinding(View rootView)
+  {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public View getRoot()
+  {
+    return rootView;
+  }
+
+  public static NavCustomMainBinding bind(View rootView)
+  {
+    return new NavCustomMainBinding(rootView);
+  }
 }

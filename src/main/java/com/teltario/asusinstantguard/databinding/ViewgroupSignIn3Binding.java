@@ -1,9 +1,30 @@
 package com.teltario.asusinstantguard.databinding;
 
+import android.view.View;
+
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Typed binding for its layout; adds nothing beyond the ViewBinding interface.
+ * View binding with no fields; the app has no layout of this name, so it only wraps a root view.
  */
-public final class ViewgroupSignIn3Binding implements ViewBinding {
+public final class ViewgroupSignIn3Binding
+  implements ViewBinding
+{
+  private final View rootView;
+
+  private ViewgroupSignIn3Binding(View rootView)
+  {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public View getRoot()
+  {
+    return rootView;
+  }
+
+  public static ViewgroupSignIn3Binding bind(View rootView)
+  {
+    return new ViewgroupSignIn3Binding(rootView);
+  }
 }
