@@ -145,5 +145,9 @@ public class BindingsTest {
         assertTrue(res.getString(R.string.in_order_to_conduct).contains("[/aa]"));
         assertEquals("Found R1", String.format(res.getString(2131888150), "R1"));
         assertTrue(res.getString(2131887824).contains("%1$@"));
+        // other names of one resource lead to it
+        assertEquals("OK", res.getString(R.string.dialog_ok));
+        assertNotNull(context.getDrawable(R.drawable.back));
+        assertNotNull(context.getDrawable(R.drawable.show_password_icon));
     }
 }
