@@ -113,6 +113,19 @@ public class BindingsTest {
     }
 
     @Test
+    public void menusHoldTheItemsTheCodeHandles() {
+        Toolbar toolbar = new Toolbar(context);
+        toolbar.inflateMenu(R.menu.main_toolbar);
+        toolbar.inflateMenu(R.menu.toolbar);
+        toolbar.inflateMenu(R.menu.feedback_menu);
+        for (int id : new int[] {R.id.menu_main_sign_in, R.id.add_router_profile, R.id.login_with_account,
+                R.id.share, R.id.action_wan, R.id.add_routerProfile_button, R.id.action_send}) {
+            assertNotNull(toolbar.getMenu().findItem(id));
+        }
+        assertTrue(toolbar.getMenu().findItem(R.id.menu_main_sign_in).hasSubMenu());
+    }
+
+    @Test
     public void policyPagesHoldEveryRequiredView() {
         Resources res = context.getResources();
         View eula = inflater.inflate(R.layout.fragment_eula, null);
