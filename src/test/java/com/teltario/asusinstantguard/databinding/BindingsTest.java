@@ -3,7 +3,6 @@ package com.teltario.asusinstantguard.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -93,9 +92,6 @@ public class BindingsTest {
 
     @Test
     public void feedbackFormInflatesThroughItsBinding() {
-        // its photo picker is a view of the app that may not be compiled in this build yet
-        assumeTrue(getClass().getClassLoader().getResource(
-                "com/teltario/asusinstantguard/feedback/FeedbackPhotoPickerView.class") != null);
         assertNotNull(FragmentFeedbackInAppBinding.inflate(inflater, null, false).photoPickerView);
     }
 
