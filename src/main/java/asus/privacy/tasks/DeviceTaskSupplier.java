@@ -39,13 +39,13 @@ public final class DeviceTaskSupplier implements Supplier {
           // Holding dutUtil's lock serializes router calls made through the same utility.
           synchronized (dutUtil) {
             asDevice.actionCommits.put(ASDevice.Action.SetAsusPp, aSCommit);
-            aSCommit.addStep("setAsusPp", "");
+            aSCommit.addLog("setAsusPp", "");
             aSCommit.start();
             int ppSupport = asDevice.asusPpSupport;
             signed = false;
             // Support level 0 ends with status -1004 and makes no router call.
             if (ppSupport == 0) {
-              aSCommit.setStatus(2, -1004);
+              aSCommit.setResult(2, -1004);
             } else {
               try {
                 JSONObject jSONObject = new JSONObject();
@@ -58,24 +58,24 @@ public final class DeviceTaskSupplier implements Supplier {
                 }
                 Log.i("ASDevice", "RT_set_ASUS_PP input = " + jSONObject);
                 int i = asDevice.dutUtil.RT_set_ASUS_PP(jSONObject.toString());
-                aSCommit.addStep("RT_set_ASUS_PP", String.valueOf(i));
+                aSCommit.addLog("RT_set_ASUS_PP", String.valueOf(i));
                 // A nonzero return code is passed to handleError and recorded as status -1.
                 if (i != 0) {
                   String str = DUTUtil.strError(i);
                   Log.i("ASDevice", "RT_set_ASUS_PP = " + i);
                   Log.i("ASDevice", "RT_set_ASUS_PP = " + str);
                   asDevice.handleError(i);
-                  aSCommit.setStatus(2, -1);
+                  aSCommit.setResult(2, -1);
                   break setPp;
                 }
                 asDevice.asusPpValue = Integer.toString(5);
               } catch (Exception e) {
                 Log.i("ASDevice", "RT_get_ASUS_PP exception", e);
-                aSCommit.setStatus(2, -2);
+                aSCommit.setResult(2, -2);
                 break setPp;
               }
               // Status 1 and true are reached only after a zero return code.
-              aSCommit.setStatus(2, 1);
+              aSCommit.setResult(2, 1);
               signed = true;
             }
           }
@@ -91,7 +91,7 @@ public final class DeviceTaskSupplier implements Supplier {
           JSONObject jSONObject = new JSONObject();
           jSONObject.put("asusEulaValue", "1");
           ASCommit aSCommit = new ASCommit();
-          aSCommit.input = jSONObject;
+          aSCommit.commitData = jSONObject;
           Log.i("AiWizard", "PPViewModel: setLegacyPPFuture - setASUSEULA");
           accepted = asDevice.applyCommit(aSCommit);
         } catch (Exception e) {
@@ -108,32 +108,32 @@ public final class DeviceTaskSupplier implements Supplier {
         boolean bool2;
         getLink: {
           synchronized (dutUtil) {
-            aSCommit.addStep("RT_getVPNIGSiteToSiteIGSharelink", "");
+            aSCommit.addLog("RT_getVPNIGSiteToSiteIGSharelink", "");
             aSCommit.start();
             int siteToSiteSupport = asDevice.vpnSiteToSiteSupport;
             bool2 = false;
             // Support levels below 1 end with status -1004 and no router call.
             if (siteToSiteSupport < 1) {
-              aSCommit.setStatus(2, -1004);
+              aSCommit.setResult(2, -1004);
             } else {
               try {
                 StringBuilder stringBuilder = new StringBuilder();
                 int i = asDevice.dutUtil.RT_getVPNServ_SiteToSiteSharelink(1, stringBuilder);
-                aSCommit.addStep("RT_getVPNIGSiteToSiteIGSharelink", String.valueOf(i));
+                aSCommit.addLog("RT_getVPNIGSiteToSiteIGSharelink", String.valueOf(i));
                 if (i != 0) {
                   String str = DUTUtil.strError(i);
                   Log.i("ASDevice", "RT_getVPNIGSiteToSiteIGSharelink = " + i);
                   Log.i("ASDevice", "RT_getVPNIGSiteToSiteIGSharelink = " + str);
                   asDevice.handleError(i);
                   // Code -201 maps to status -1008; every other nonzero code maps to -1.
-                  aSCommit.setStatus(2, (i == -201) ? -1008 : -1);
+                  aSCommit.setResult(2, (i == -201) ? -1008 : -1);
                   break getLink;
                 }
-                aSCommit.result = stringBuilder.toString();
-                aSCommit.setStatus(2, 1);
+                aSCommit.response = stringBuilder.toString();
+                aSCommit.setResult(2, 1);
               } catch (Exception e) {
                 Log.i("ASDevice", "RT_setGuestWirelessExt exception", e);
-                aSCommit.setStatus(2, -2);
+                aSCommit.setResult(2, -2);
                 break getLink;
               }
               bool2 = true;
@@ -145,7 +145,7 @@ public final class DeviceTaskSupplier implements Supplier {
         if (!bool2) {
           throw new RuntimeException("getVPNIGSiteToSiteIGSharelink exception");
         }
-        String str1 = aSCommit.result;
+        String str1 = aSCommit.response;
         Log.d("InstantGuard", "ShareLinkFeature - SLink json string received");
         String link;
         try {

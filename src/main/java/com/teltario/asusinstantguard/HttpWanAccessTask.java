@@ -37,7 +37,7 @@ public final class HttpWanAccessTask implements Supplier<Boolean>, BiConsumer<Bo
                 params.put("http_enable", "2");
             }
 
-            setSettingCommit.data = params;
+            setSettingCommit.commitData = params;
             boolean success = host.engine.currentDevice.applySettings(setSettingCommit);
 
             if (!success) {

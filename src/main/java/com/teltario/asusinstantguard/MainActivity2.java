@@ -542,8 +542,8 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                             ASCommit commit = new ASCommit();
                             device.mActionCommitMap.put(action, commit);
                             device.mCommitList.add(commit);
-                            commit.addCommand(device.commitPrefix, "");
-                            commit.addCommand("getHttpWANAccessInThread", "");
+                            commit.addLog(device.commitPrefix, "");
+                            commit.addLog("getHttpWANAccessInThread", "");
                             device.mCommitHandler.post(new DeviceCommitRunnable(device, commit, 2));
                         }
                     }

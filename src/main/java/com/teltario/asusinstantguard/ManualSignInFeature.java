@@ -304,8 +304,8 @@ public class ManualSignInFeature {
                     commit = new ASCommit();
                     // The commit is listed on the router before the task is posted.
                     targetRouter.commitList.add(commit);
-                    commit.putParam(targetRouter.deviceId, "");
-                    commit.putParam("getLoginHeaderInfoInThread", "");
+                    commit.addLog(targetRouter.deviceId, "");
+                    commit.addLog("getLoginHeaderInfoInThread", "");
                     targetRouter.commandHandler.post(new DeviceCommandTask(targetRouter, commit, 3));
                 }
                 headerInfoCommit = commit;

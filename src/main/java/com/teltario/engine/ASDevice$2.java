@@ -23,8 +23,8 @@ class ASDevice$2 implements Runnable {
             // The commit is registered and begun before the sleep, so it is already visible as in
             // progress while the worker sleeps.
             owner.actionCommits.put(ASDevice.Action.SleepWorker, this.commit);
-            this.commit.setAction("sleepWorker", "");
-            this.commit.begin();
+            this.commit.addLog("sleepWorker", "");
+            this.commit.start();
             long delay = this.sleepMillis;
 
             // An interrupt, or a negative delay rejected by Thread.sleep, is caught here, so
@@ -34,7 +34,7 @@ class ASDevice$2 implements Runnable {
             } catch (Exception ignored) {
             }
 
-            this.commit.setStatus(2, 1);
+            this.commit.setResult(2, 1);
         }
     }
 }

@@ -17,12 +17,12 @@ class ASDevice$7 implements Runnable
         // status is set.
         synchronized (this.device.connection) {
             this.device.pendingCommits.put(ASDevice.Action.ResetDiscoveryStatus, this.commit);
-            this.commit.addAction("resetDiscoveryStatus", "");
-            this.commit.begin();
+            this.commit.addLog("resetDiscoveryStatus", "");
+            this.commit.start();
             this.device.discoveryStatus = "";
             this.device.discoveryDetail = "";
             this.device.discoveryExtra = "";
-            this.commit.setStatus(2, 1);
+            this.commit.setResult(2, 1);
         }
     }
 }

@@ -25,8 +25,8 @@ class AiHomeEngine$36 implements Runnable
         final UUID uuid = AiHomeEngine.ENGINE_UUID;
         Log.i("AiHomeEngine", "feedbackSaveLog");
         this.engine.commitsByAction.put(AiHomeEngine.Action.FeedbackSaveLog, this.commit);
-        this.commit.putLog("feedbackSaveLog", "");
-        this.commit.begin();
+        this.commit.addLog("feedbackSaveLog", "");
+        this.commit.start();
         // Without a context nothing is saved, and the commit ends with -1.
         if (this.engine.context == null)
         {

@@ -29,8 +29,8 @@ class AiHomeEngine$37 implements Runnable
         final UUID uuid = AiHomeEngine.ENGINE_UUID;
         Log.i("AiHomeEngine", "feedbackSaveSummaryLog");
         this.engine.commitsByAction.put(AiHomeEngine.Action.FeedbackSaveSummaryLog, this.commit);
-        this.commit.putLog("feedbackSaveSummaryLog", "");
-        this.commit.begin();
+        this.commit.addLog("feedbackSaveSummaryLog", "");
+        this.commit.start();
         if (this.engine.context == null)
         {
             this.commit.setResult(2, -1);

@@ -25,8 +25,8 @@ class AiHomeEngine$38 implements Runnable
         final UUID uuid = AiHomeEngine.ENGINE_UUID;
         Log.i("AiHomeEngine", "feedbackTakeLog");
         this.engine.commitsByAction.put(AiHomeEngine.Action.FeedbackTakeLog, this.commit);
-        this.commit.putLog("feedbackTakeLog", "");
-        this.commit.begin();
+        this.commit.addLog("feedbackTakeLog", "");
+        this.commit.start();
         if (this.engine.context == null)
         {
             this.commit.setResult(2, -1);

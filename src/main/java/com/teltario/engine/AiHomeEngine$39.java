@@ -33,8 +33,8 @@ class AiHomeEngine$39 implements java.lang.Runnable
         final UUID uuid = AiHomeEngine.ENGINE_UUID;
         Log.i("AiHomeEngine", "attachPhoto");
         this.engine.commitsByAction.put(AiHomeEngine.Action.AttachPhoto, this.commit);
-        this.commit.putLog("attachPhoto", "");
-        this.commit.begin();
+        this.commit.addLog("attachPhoto", "");
+        this.commit.start();
         if (this.engine.context == null)
         {
             this.commit.setResult(2, -1);
@@ -45,7 +45,7 @@ class AiHomeEngine$39 implements java.lang.Runnable
         {
             // Each element of "array" is cast to Uri, so the array must hold Uri objects. A string
             // element throws, and the commit ends with -2.
-            final JSONArray jsonArray = this.commit.data.getJSONArray("array");
+            final JSONArray jsonArray = this.commit.commitData.getJSONArray("array");
             Log.i("AiHomeEngine", "attachPhoto number:" + jsonArray.length());
             for (int j = 0; j < jsonArray.length(); ++j)
             {

@@ -25,8 +25,8 @@ class AiHomeEngine$44 implements Runnable
     {
         final UUID uuid = AiHomeEngine.ENGINE_UUID;
         Log.i("AiHomeEngine", "deleteFwFile");
-        this.commit.putLog("deleteFwFile", "");
-        this.commit.begin();
+        this.commit.addLog("deleteFwFile", "");
+        this.commit.start();
         if (this.engine.context == null)
         {
             this.commit.setResult(2, -1);

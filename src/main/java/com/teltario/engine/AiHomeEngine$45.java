@@ -24,15 +24,15 @@ class AiHomeEngine$45 implements Runnable
     public final void run()
     {
         final UUID uuid = AiHomeEngine.ENGINE_UUID;
-        this.commit.putLog("sendFeedbackToFrs", "");
-        this.commit.begin();
+        this.commit.addLog("sendFeedbackToFrs", "");
+        this.commit.start();
         if (this.engine.context == null)
         {
             this.commit.setResult(2, -1);
             return;
         }
 
-        final int rtSendFeedbackMailToFRS = DUTUtil.RT_sendFeedbackMailToFRS(this.commit.data.toString());
+        final int rtSendFeedbackMailToFRS = DUTUtil.RT_sendFeedbackMailToFRS(this.commit.commitData.toString());
         // A non-zero code is logged both as a number and as its strError text. Only the number
         // goes into the commit log.
         if (rtSendFeedbackMailToFRS != 0)
@@ -40,13 +40,13 @@ class AiHomeEngine$45 implements Runnable
             final String strError = DUTUtil.strError(rtSendFeedbackMailToFRS);
             Log.i("AiHomeEngine", "RT_SendFeedbackMailToFRS = " + rtSendFeedbackMailToFRS);
             Log.i("AiHomeEngine", "RT_SendFeedbackMailToFRS = " + strError);
-            this.commit.putLog("RT_SendFeedbackMailToFRS", String.valueOf(rtSendFeedbackMailToFRS));
+            this.commit.addLog("RT_SendFeedbackMailToFRS", String.valueOf(rtSendFeedbackMailToFRS));
             this.commit.setResult(2, -1);
             return;
         }
         // The zero return code is recorded as well, so the commit log always holds the library's
         // result.
-        this.commit.putLog("RT_SendFeedbackMailToFRS", String.valueOf(rtSendFeedbackMailToFRS));
+        this.commit.addLog("RT_SendFeedbackMailToFRS", String.valueOf(rtSendFeedbackMailToFRS));
         this.commit.setResult(2, 1);
     }
 }

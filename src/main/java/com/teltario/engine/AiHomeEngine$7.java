@@ -40,8 +40,8 @@ class AiHomeEngine$7 implements Runnable
 		// early failure exits below.
 		engine.actionCommits.put(AiHomeEngine.Action.DeviceDiscover, this.commit);
 		final ASCommit commit = this.commit;
-		commit.putInfo("deviceDiscover", "");
-		commit.begin();
+		commit.addLog("deviceDiscover", "");
+		commit.start();
 		final ArrayList discoveredDevices = engine.discoveredDeviceList;
 		// Cleared before the checks, so every early exit leaves the list empty instead of holding
 		// an earlier run's devices.
@@ -541,7 +541,7 @@ class AiHomeEngine$7 implements Runnable
 		}
 		// Sorted before the count is reported, so the list order is final when the result is set.
 		Collections.sort(discoveredDevices, engine.deviceComparator);
-		commit.putInfo("discoveredDevices", String.valueOf(discoveredDevices.size()));
+		commit.addLog("discoveredDevices", String.valueOf(discoveredDevices.size()));
 		// mark known routers that were skipped as range extenders
 		for (int size = reMacList.size(), n = 0; n < size; ++n) {
 			final String reMac = (String) reMacList.get(n);
@@ -565,7 +565,7 @@ class AiHomeEngine$7 implements Runnable
 		// device was found.
 		if (engine.bindToNetwork && discoveredDevices.size() > 0) {
 			Log.i("AiHomeEngine", "FixLoginWithBindToNetwork");
-			commit.putInfo("FixDiscoverWithBindToNetwork", "");
+			commit.addLog("FixDiscoverWithBindToNetwork", "");
 		}
 		// Every path that reaches here succeeds, including the not-connected case.
 		commit.setResult(2, 1);

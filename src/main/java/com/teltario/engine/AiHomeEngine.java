@@ -673,9 +673,9 @@ public class AiHomeEngine {
             return null;
         }
         final ASCommit commit = new ASCommit();
-        commit.parameters = parameters;
-        commit.addTrace("AiHomeEngine", "");
-        commit.addTrace("sendFeedbackToFrsInThread", "");
+        commit.commitData = parameters;
+        commit.addLog("AiHomeEngine", "");
+        commit.addLog("sendFeedbackToFrsInThread", "");
         this.engineHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -959,9 +959,9 @@ public class AiHomeEngine {
             return;
         }
         final ASCommit commit = new ASCommit();
-        commit.parameters = parameters;
-        commit.addTrace("AiHomeEngine", "");
-        commit.addTrace("attachPhotoInThread", "");
+        commit.commitData = parameters;
+        commit.addLog("AiHomeEngine", "");
+        commit.addLog("attachPhotoInThread", "");
         this.engineHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1069,8 +1069,8 @@ public class AiHomeEngine {
         }
         final ASCommit commit = new ASCommit();
         commitByAction.put(action, commit);
-        commit.addTrace("AiHomeEngine", "");
-        commit.addTrace("deviceDiscoverInThread", "");
+        commit.addLog("AiHomeEngine", "");
+        commit.addLog("deviceDiscoverInThread", "");
         this.engineHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1107,8 +1107,8 @@ public class AiHomeEngine {
         }
         final ASCommit commit = new ASCommit();
         this.commitsByAction.put(Action.FeedbackSaveLog, commit);
-        commit.addTrace("AiHomeEngine", "");
-        commit.addTrace("feedbackSaveLogInThread", "");
+        commit.addLog("AiHomeEngine", "");
+        commit.addLog("feedbackSaveLogInThread", "");
         this.engineHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1124,8 +1124,8 @@ public class AiHomeEngine {
         }
         final ASCommit commit = new ASCommit();
         this.commitsByAction.put(Action.FeedbackSaveSummaryLog, commit);
-        commit.addTrace("AiHomeEngine", "");
-        commit.addTrace("feedbackSaveSummaryLogInThread", "");
+        commit.addLog("AiHomeEngine", "");
+        commit.addLog("feedbackSaveSummaryLogInThread", "");
         this.engineHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1141,8 +1141,8 @@ public class AiHomeEngine {
         }
         final ASCommit commit = new ASCommit();
         this.commitsByAction.put(Action.FeedbackTakeLog, commit);
-        commit.addTrace("AiHomeEngine", "");
-        commit.addTrace("feedbackTakeLogInThread", "");
+        commit.addLog("AiHomeEngine", "");
+        commit.addLog("feedbackTakeLogInThread", "");
         this.engineHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1602,8 +1602,8 @@ public class AiHomeEngine {
         // greater than 0.
         if (this.appEulaVersion > 0.0F && this.engineHandler != null) {
             final ASCommit commit = new ASCommit();
-            commit.addTrace("AiHomeEngine", "");
-            commit.addTrace("deleteFwFileInThread", "");
+            commit.addLog("AiHomeEngine", "");
+            commit.addLog("deleteFwFileInThread", "");
             this.engineHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -186,7 +186,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
     /**
      * Polls every pending commit on each engine event. Status 2 triggers handling, and writing 3
-     * keeps the same commit from being handled twice. A state other than 1 is treated as failure.
+     * keeps the same commit from being handled twice. A result other than 1 is treated as failure.
      */
     public final AiHomeEngine.Callback ENGINE_CALLBACK = new AiHomeEngine.Callback() {
 
@@ -201,7 +201,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
                 // A failed set ends the chain here with a failure toast. On success the restart
                 // commit is started and picked up by the block below, on this or a later event.
-                if (commit.state != 1)
+                if (commit.result != 1)
                 {
                     Log.d("InstantGuard", "ClientDetailFragment - Set VPN IG config failed");
                     onConfigFinished(ClientDetailFragment.this, false);
@@ -221,7 +221,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                 commit.status = 3;
 
                 // A failed restart is only logged; the config is read back either way.
-                if (commit.state != 1) {
+                if (commit.result != 1) {
                     Log.d("InstantGuard", "ClientDetailFragment - Restart service failed");
 
                 }
@@ -242,13 +242,13 @@ public class ClientDetailFragment extends ClientListBaseFragment {
             if (commit != null && commit.status == 2) {
                 commit.status = 3;
 
-                if (commit.state != 1)
+                if (commit.result != 1)
                 {
                     Log.d("InstantGuard", "ClientDetailFragment - Get VPN IG config failed");
                 }
 
                 // Success is reported even if the read-back fails. This step starts only after a
-                // set that returned state 1 followed by a restart attempt.
+                // set that returned result 1 followed by a restart attempt.
                 onConfigFinished(ClientDetailFragment.this, true);
                 getVpnConfigCommit = null;
             }

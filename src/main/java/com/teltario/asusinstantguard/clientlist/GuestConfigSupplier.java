@@ -57,7 +57,7 @@ public final class GuestConfigSupplier
       Log.d("k99", "After JSON String : " + json);
 
       ASCommit commit = new ASCommit();
-      commit.data = json;
+      commit.commitData = json;
       // A failed commit throws before restartService, so no restart follows a rejected config.
       if (!fragment.engine.currentDevice.setGuestConfig(commit))
       {

@@ -213,9 +213,9 @@ public class ASUSEULADialog extends DialogFragment
         {
             // State 2 is taken as finished; setting 3 keeps a later event from handling the same
             // result twice.
-            if(commit != null && commit.state == 2)
+            if(commit != null && commit.status == 2)
             {
-                commit.state = 3;
+                commit.status = 3;
                 if(commit.result == 1) {
                     if(sectionNumber != 2)
                     {
@@ -248,9 +248,9 @@ public class ASUSEULADialog extends DialogFragment
                 commit = null;
             }
 
-            if(retryCommit != null && retryCommit.state == 2)
+            if(retryCommit != null && retryCommit.status == 2)
             {
-                retryCommit.state = 3;
+                retryCommit.status = 3;
                 if(progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
 

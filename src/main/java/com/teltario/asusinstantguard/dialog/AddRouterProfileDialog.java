@@ -314,8 +314,8 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
         public void onEvent() {
             // The commit is set only after SIGN_IN_FAILED. Setting it to 3 and clearing it at the
             // end handles each result once.
-            if (commit != null && commit.state >= 2) {
-                commit.state = 3;
+            if (commit != null && commit.status >= 2) {
+                commit.status = 3;
 
                 // Each status string maps to its own message; an unknown status shows the generic
                 // commit failure.

@@ -208,9 +208,9 @@ public class EnableRemoteConnectionDialog extends DialogFragment {
         @Override
         public void onEvent() {
             // State 2 and above means the commit has been sent; 3 marks it as handled here
-            if (commit != null && commit.state >= 2) {
+            if (commit != null && commit.status >= 2) {
                 // Setting state 3 means later events skip a commit that was already handled.
-                commit.state = 3;
+                commit.status = 3;
                 if (commit.result == 1) {
                     Log.i("EnableRemoteConnectionDialog", "mSetRemoteConnectionCommit success");
                     engine.saveRouterList();
@@ -225,7 +225,7 @@ public class EnableRemoteConnectionDialog extends DialogFragment {
                     // replaces the field, so the next check tracks the new one.
                     device.setCommitDelay(5000L);
                     device.processCommits();
-                    commit = device.createCommit(commit.payload);
+                    commit = device.createCommit(commit.commitData);
                     device.prepareCommits();
                     device.processCommits();
                     retryCount++;

@@ -79,8 +79,8 @@ public class SignInDialog extends DialogFragment implements Observer {
         @Override public void onEvent() {
             // Runs only once the delayed commit has reached state 2 or later. Marking it 3 and
             // nulling it below keeps later engine events from repeating the report.
-            if (pendingCommit != null && pendingCommit.state >= 2) {
-                pendingCommit.state = 3;
+            if (pendingCommit != null && pendingCommit.status >= 2) {
+                pendingCommit.status = 3;
                 if (targetDevice.loginStatus.equals("Failed")) {
                     Toast.makeText(activity, 2131887158, Toast.LENGTH_SHORT).show();
                 } else if (targetDevice.loginStatus.equals("Auth failed")) {

@@ -493,8 +493,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         commit = new ASCommit();
                         device.commitList.add(commit);
-                        commit.addCommand(device.deviceKey, "");
-                        commit.addCommand("downloadFeedbackLogInThread", "");
+                        commit.addLog(device.deviceKey, "");
+                        commit.addLog("downloadFeedbackLogInThread", "");
                         device.commandHandler.post(new FeedbackLogTask(device, commit, logPath, 0));
                     }
                     downloadLogCommit = commit;
@@ -1006,10 +1006,10 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         ASDevice device = this.device;
         if (device.commandHandler != null) {
             ASCommit commit2 = new ASCommit();
-            commit2.postData = postField;
+            commit2.commitData = postField;
             device.commitList.add(commit2);
-            commit2.addCommand(device.deviceKey, "");
-            commit2.addCommand("sendFeedbackMailInThread", "");
+            commit2.addLog(device.deviceKey, "");
+            commit2.addLog("sendFeedbackMailInThread", "");
             DeviceCommandTask command = new DeviceCommandTask(device, commit2, 1);
             device.commandHandler.post(command);
             commit = commit2;

@@ -164,7 +164,7 @@ public class GuideConnectToRouterFragment extends LaunchBaseFragment
         ASCommit commit = (ASCommit) engine.commitsByAction.get(AiHomeEngine.Action.DeviceDiscover);
         if (commit != null)
         {
-            if (commit.state >= 2)
+            if (commit.status >= 2)
             {
                 // Device discovery has already finished.
                 findCurrentDevice();
@@ -210,11 +210,11 @@ public class GuideConnectToRouterFragment extends LaunchBaseFragment
         @Override
         public void onEvent()
         {
-            if (discoverCommit != null && discoverCommit.state == 2)
+            if (discoverCommit != null && discoverCommit.status == 2)
             {
                 // Marked 3 before handling, so later events skip this commit and each result is
                 // handled once.
-                discoverCommit.state = 3;
+                discoverCommit.status = 3;
 
                 findCurrentDevice();
 
@@ -222,9 +222,9 @@ public class GuideConnectToRouterFragment extends LaunchBaseFragment
                 discoverCommit = null;
             }
 
-            if (routerInfoCommit != null && routerInfoCommit.state == 2)
+            if (routerInfoCommit != null && routerInfoCommit.status == 2)
             {
-                routerInfoCommit.state = 3;
+                routerInfoCommit.status = 3;
 
                 // Only result 1 is read as success.
                 if (routerInfoCommit.result == 1)

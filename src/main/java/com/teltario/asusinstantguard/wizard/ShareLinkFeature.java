@@ -35,18 +35,18 @@ public class ShareLinkFeature {
                 // Locking the device's dutUtil serializes this with any other code that locks the
                 // same object.
                 synchronized (asDevice.dutUtil) {
-                    slink.setCommand("getVPNServIGShareLink", "");
-                    slink.reset();
+                    slink.addLog("getVPNServIGShareLink", "");
+                    slink.start();
 
                     // Only the last branch sets res, so routerType 1, a device not "Connected" or
                     // firmwareVersionCode below 3 all end in the exception below, whatever status
                     // they record.
                     if (asDevice.routerType == 1) {
-                        slink.setStatus(2, 1);
+                        slink.setResult(2, 1);
                     } else if (!asDevice.connectionStatus.equals("Connected")) {
-                        slink.setStatus(2, -1001);
+                        slink.setResult(2, -1001);
                     } else if (asDevice.firmwareVersionCode < 3) {
-                        slink.setStatus(2, -1004);
+                        slink.setResult(2, -1004);
                     } else {
                         StringBuilder builder = new StringBuilder();
                         int ret = asDevice.dutUtil.RT_getVPNServ_IGShareLink(builder);
@@ -55,7 +55,7 @@ public class ShareLinkFeature {
                             Log.i("ASDevice", "RT_getVPNServ_IGShareLink = " + ret);
                             Log.i("ASDevice", "RT_getVPNServ_IGShareLink = " + errorText);
                             asDevice.reportRtError(ret);
-                            slink.setStatus(2, -1);
+                            slink.setResult(2, -1);
                         } else {
                             Log.d("ASDevice", "RT_getVPNServ_IGShareLink string :  <hidden>");
                             // A parse failure is only logged and still counts as success; the link
@@ -69,7 +69,7 @@ public class ShareLinkFeature {
                             } catch (JSONException e) {
                                 Log.d("ASDevice", "RT_getVPNServ_IGShareLink parse JSON exception. ", e);
                             }
-                            slink.setStatus(2, 1);
+                            slink.setResult(2, 1);
                             res = true;
                         }
                     }

@@ -77,8 +77,8 @@ public class SignInFeature {
                                 // above sees it on the next sign-in.
                                 actionCommits.put(ASDevice.Action.GetV6PlusPortInfo, commit);
                                 currentDevice.commitList.add(commit);
-                                commit.addParam(currentDevice.identifier, "");
-                                commit.addParam("getV6PlusPortRangeInfoInThread", "");
+                                commit.addLog(currentDevice.identifier, "");
+                                commit.addLog("getV6PlusPortRangeInfoInThread", "");
                                 currentDevice.workHandler.post(new DeviceCommandTask(currentDevice, commit, 8));
                             }
                         }
