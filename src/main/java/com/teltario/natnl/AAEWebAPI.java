@@ -67,12 +67,12 @@ public class AAEWebAPI {
     // exe the request
     try {
       HashMap response = new HashMap();
-      Document doc = ParseFunction.sendRequest(reqURL, "login", appId, sessionToken, args);
+      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "login", appId, sessionToken, args);
       if (doc != null) {
         String outStr = ParseFunction.documentToString(doc);
         Log.d("AAEWebAPI", "reqURL=" + reqURL);
         Log.d("AAEWebAPI", "login, HTTP response is " + maskSensitiveXml(outStr));
-        ParseFunction.parseResponse("login", doc, response);
+        ParseFunction.fillParamsFromXml("login", doc, response);
         // Copies every parsed field into the caller's map, overwriting keys the map already holds.
         Iterator it = response.entrySet().iterator();
         while (it.hasNext()) {
@@ -124,16 +124,16 @@ public class AAEWebAPI {
     // exe the request
     try {
       HashMap response = new HashMap();
-      Document doc = ParseFunction.sendRequest(reqURL, "listprofile", appId, sessionToken, args);
+      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "listprofile", appId, sessionToken, args);
       if (doc != null) {
         String outStr = ParseFunction.documentToString(doc);
         Log.d("AAEWebAPI", "listprofile, HTTP response is " + maskSensitiveXml(outStr));
-        ParseFunction.parseResponse("listprofile", doc, response);
+        ParseFunction.fillParamsFromXml("listprofile", doc, response);
         status = Integer.parseInt((String)response.get("status"));
         response.clear();
         // Profiles are appended to ret only when the status is 0. On any other status ret is left
         // unchanged.
-        if (status == 0) ParseFunction.parseProfileList(doc, ret);
+        if (status == 0) ParseFunction.collectDevices(doc, ret);
       }
     } catch (Exception e) {
       Log.d("AAEWebAPI", "Listprofile exception", e);
@@ -158,12 +158,12 @@ public class AAEWebAPI {
     try {
       HashMap response = new HashMap();
       // Always sends appId "1004" and never changes the shared appId.
-      Document doc = ParseFunction.sendRequest(reqURL, "getuserticketbyrefresh", "1004", sessionToken, args);
+      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "getuserticketbyrefresh", "1004", sessionToken, args);
       if (doc != null) {
         String outStr = ParseFunction.documentToString(doc);
         Log.d("AAEWebAPI", "getuserticketbyrefresh, HTTP response is " + maskSensitiveXml(outStr));
 
-        ParseFunction.parseResponse("getuserticketbyrefresh", doc, response);
+        ParseFunction.fillParamsFromXml("getuserticketbyrefresh", doc, response);
         Iterator it = response.entrySet().iterator();
         while (it.hasNext()) {
           Map.Entry pair = (Map.Entry)it.next();
@@ -201,10 +201,10 @@ public class AAEWebAPI {
     }
     try {
       HashMap response = new HashMap();
-      Document doc = ParseFunction.sendRequest(reqURL, "getawscertificate", currentAppId, sessionToken, args);
+      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "getawscertificate", currentAppId, sessionToken, args);
       if (doc != null) {
         ParseFunction.documentToString(doc);
-        ParseFunction.parseResponse("getawscertificate", doc, response);
+        ParseFunction.fillParamsFromXml("getawscertificate", doc, response);
         Iterator it = response.entrySet().iterator();
         while (it.hasNext()) {
           Map.Entry pair = (Map.Entry)it.next();
@@ -289,12 +289,12 @@ public class AAEWebAPI {
     // exe the request
     try {
       HashMap response = new HashMap();
-      Document doc = ParseFunction.sendRequest(reqURL, "getservicearea", envAppId, sessionToken, args);
+      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "getservicearea", envAppId, sessionToken, args);
       if (doc != null) {
         String outStr = ParseFunction.documentToString(doc);
         Log.d("AAEWebAPI", "getservicearea, HTTP response is " + maskSensitiveXml(outStr));
 
-        ParseFunction.parseResponse("getservicearea", doc, response);
+        ParseFunction.fillParamsFromXml("getservicearea", doc, response);
         Iterator it = response.entrySet().iterator();
         while (it.hasNext()) {
           Map.Entry pair = (Map.Entry)it.next();

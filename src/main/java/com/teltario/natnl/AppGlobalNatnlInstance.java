@@ -117,7 +117,7 @@ public class AppGlobalNatnlInstance {
      * be free at the moment of the check.
      */
     public static int findFreePort() {
-        NatnlCfg config = NatnlHelper.config;
+        NatnlCfg config = NatnlHelper.natConfig;
         ServerSocket s = null;
         int port = 0;
         // Locks NatnlHelper.class so that callers using the same lock do not probe at the same
@@ -260,7 +260,7 @@ public class AppGlobalNatnlInstance {
         long currentTs = System.currentTimeMillis() / 1000L;
         int ret = 0;
         String email = callee.macAddress.toUpperCase() + "@global.example";
-        String password = NatnlHelper.deriveKey(callee.macAddress).toUpperCase();
+        String password = NatnlHelper.md5Hex(callee.macAddress).toUpperCase();
         String serviceAreaLocal = NatnlConfig.sgWebServer;
         String prefixtoken = callee.prefixToken;
         String suffixtoken = callee.suffixToken;
@@ -273,7 +273,7 @@ public class AppGlobalNatnlInstance {
             HashMap resultget = new HashMap();
             boolean needLogin = true;
             // the cached device ticket is reused only while allowed, present and not expired
-            if (NatnlHelper.aaeInfo.ticketReusable && !deviceticket.equals("") && deviceticketexpiretime != 0L && deviceticketexpiretime >= currentTs) {
+            if (NatnlHelper.aaeInfo.enabled && !deviceticket.equals("") && deviceticketexpiretime != 0L && deviceticketexpiretime >= currentTs) {
                 needLogin = false;
             }
 
@@ -298,7 +298,7 @@ public class AppGlobalNatnlInstance {
                 ret = 0;
 
                 try {
-                    ret = this.helper.initAAEInfo(resultget);
+                    ret = this.helper.initConfig(resultget);
                     Log.d(AppGlobalNatnlInstance.class.getSimpleName(), "initAAEInfo = " + ret);
                 } catch(Exception exception) {
                     return -105;
@@ -453,10 +453,10 @@ public class AppGlobalNatnlInstance {
     public final synchronized CalleeInfo findCalleeInfo(String profileId) {
         if (this.helper == null) {
             return null;
-        } else if (!this.helper.initialized) {
+        } else if (!this.helper.initSuccess) {
             return null;
         } else {
-            Iterator it = this.helper.tunnels.iterator();
+            Iterator it = this.helper.tunnelList.iterator();
 
             CalleeInfo callee;
             do {
@@ -528,7 +528,7 @@ public class AppGlobalNatnlInstance {
     public final synchronized int buildTunnel(CalleeInfo callee) {
         if (this.helper == null) {
             return -1;
-        } else if (!this.helper.initialized) {
+        } else if (!this.helper.initSuccess) {
             return -1;
         } else {
             int ret;
@@ -536,11 +536,11 @@ public class AppGlobalNatnlInstance {
                 ret = 0;
                 return ret;
             } else {
-                ret = this.helper.buildTunnel(callee);
+                ret = this.helper.makeCall(callee);
                 if (ret == 0) {
                     Log.e(AppGlobalNatnlInstance.class.getSimpleName(), "tunnelBuild " + callee.deviceId + " success");
                 } else {
-                    Log.e(AppGlobalNatnlInstance.class.getSimpleName(), "tunnelBuild " + callee.deviceId + " fail with " + NatnlHelper.errorName(ret) + "(" + ret + ")");
+                    Log.e(AppGlobalNatnlInstance.class.getSimpleName(), "tunnelBuild " + callee.deviceId + " fail with " + NatnlHelper.getErrorMessage(ret) + "(" + ret + ")");
                 }
 
                 return ret;
@@ -587,17 +587,17 @@ public class AppGlobalNatnlInstance {
         }
 
         NatnlHelper helperTmp = new NatnlHelper();
-        helperTmp.initialized = false;
-        helperTmp.tunnels = new ArrayList();
-        helperTmp.initialized = false;
+        helperTmp.initSuccess = false;
+        helperTmp.tunnelList = new ArrayList();
+        helperTmp.initSuccess = false;
 
-        NatnlHelper.config = new NatnlCfg();
-        NatnlHelper.nativeApi = new NatNativeAPI();
+        NatnlHelper.natConfig = new NatnlCfg();
+        NatnlHelper.natNativeApi = new NatNativeAPI();
         NatnlHelper.aaeInfo = new AAEInfo();
         this.helper = helperTmp;
         // The helper was just created uninitialized, so the native library is always loaded here.
-        if (!this.helper.initialized && !this.helper.initialized) {
-            NatNativeAPI tmpAPI = NatnlHelper.nativeApi;
+        if (!this.helper.initSuccess && !this.helper.initSuccess) {
+            NatNativeAPI tmpAPI = NatnlHelper.natNativeApi;
             if (tmpAPI != null) {
                 tmpAPI.LoaAndroidNatLib();
             }
@@ -622,6 +622,6 @@ public class AppGlobalNatnlInstance {
      * Returns "" when no MAC address is known, otherwise the derived key upper-cased.
      */
     public final String getMacKey() {
-        return this.macAddress.equals("") ? "" : NatnlHelper.deriveKey(this.macAddress).toUpperCase();
+        return this.macAddress.equals("") ? "" : NatnlHelper.md5Hex(this.macAddress).toUpperCase();
     }
 }

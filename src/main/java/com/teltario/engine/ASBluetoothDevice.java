@@ -1,0 +1,7 @@
+package com.teltario.engine;
+
+/**
+ * A router found by a Bluetooth scan.
+ */
+public class ASBluetoothDevice {
+}

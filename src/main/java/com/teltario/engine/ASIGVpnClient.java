@@ -1,0 +1,99 @@
+package com.teltario.engine;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One client of the router's Instant Guard VPN server, as listed from its config and its
+ * connection state.
+ */
+public class ASIGVpnClient implements Parcelable {
+
+    public String account = "";
+    public String password = "";
+    public String type = "";
+    public String timeStamp = "";
+    public String active = "";
+    public String clientId = "";
+    public String connAddress = "";
+    public String connAddressExt = "";
+    public String connLogin = "";
+    public String connLoginExt = "";
+    public boolean connected = false;
+    public String connectionTime = "";
+    public String peerAddress = "";
+    public String ip = "";
+    public String mac = "";
+    public String uploadSize = "";
+    public String downloadSize = "";
+    public boolean isGuest = false;
+    public boolean guestLanClient = false;
+    public String guestLanAccess = "";
+
+    public static final Parcelable.Creator<ASIGVpnClient> CREATOR = new Parcelable.Creator<ASIGVpnClient>() {
+        @Override
+        public ASIGVpnClient createFromParcel(Parcel in) {
+            ASIGVpnClient client = new ASIGVpnClient(in.readString(), in.readString(), in.readString(),
+                    in.readString(), in.readString());
+            client.clientId = in.readString();
+            client.connAddress = in.readString();
+            client.connAddressExt = in.readString();
+            client.connLogin = in.readString();
+            client.connLoginExt = in.readString();
+            client.connected = in.readInt() != 0;
+            client.connectionTime = in.readString();
+            client.peerAddress = in.readString();
+            client.ip = in.readString();
+            client.mac = in.readString();
+            client.uploadSize = in.readString();
+            client.downloadSize = in.readString();
+            client.isGuest = in.readInt() != 0;
+            client.guestLanClient = in.readInt() != 0;
+            client.guestLanAccess = in.readString();
+            return client;
+        }
+
+        @Override
+        public ASIGVpnClient[] newArray(int size) {
+            return new ASIGVpnClient[size];
+        }
+    };
+
+    // name, password, description, time stamp and active flag of an ig_client_list entry
+    public ASIGVpnClient(String name, String passwd, String desc, String ts, String active) {
+        this.account = name;
+        this.password = passwd;
+        this.type = desc;
+        this.timeStamp = ts;
+        this.active = active;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(account);
+        out.writeString(password);
+        out.writeString(type);
+        out.writeString(timeStamp);
+        out.writeString(active);
+        out.writeString(clientId);
+        out.writeString(connAddress);
+        out.writeString(connAddressExt);
+        out.writeString(connLogin);
+        out.writeString(connLoginExt);
+        out.writeInt(connected ? 1 : 0);
+        out.writeString(connectionTime);
+        out.writeString(peerAddress);
+        out.writeString(ip);
+        out.writeString(mac);
+        out.writeString(uploadSize);
+        out.writeString(downloadSize);
+        out.writeInt(isGuest ? 1 : 0);
+        out.writeInt(guestLanClient ? 1 : 0);
+        out.writeString(guestLanAccess);
+    }
+}

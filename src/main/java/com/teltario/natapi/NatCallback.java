@@ -1,0 +1,7 @@
+package com.teltario.natapi;
+
+/**
+ * Events of the natnl library.
+ */
+public class NatCallback {
+}

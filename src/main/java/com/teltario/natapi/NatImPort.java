@@ -1,0 +1,7 @@
+package com.teltario.natapi;
+
+/**
+ * A port used for instant messages.
+ */
+public class NatImPort {
+}

@@ -1,0 +1,7 @@
+package com.teltario.natapi;
+
+/**
+ * Transfer speed of a tunnel.
+ */
+public class NatTransferSpeed {
+}
