@@ -19,7 +19,7 @@ class AboutFragment$6 implements DialogInterface.OnClickListener {
         AiHomeEngine engine = AiHomeEngine.instance;
         engine.appBetaMode = this.on;
         // Beta and debug mode always change together to the same value.
-        engine.debugMode = this.on;
+        engine.betaModeEnabled = this.on;
         SharedPreferences.Editor editor = this.fragment.activity.getSharedPreferences("MainActivity", 0).edit();
         editor.putBoolean("isAppBetaMode", this.on);
         // apply() updates the in-memory preferences at once, so the recreated activity reads the

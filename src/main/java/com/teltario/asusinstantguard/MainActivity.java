@@ -1456,7 +1456,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 					dataSource.open();
 					ASIGVpnClient client = (ASIGVpnClient) engine.currentDevice.igClients.get(deviceUuid);
 					String server = engine.currentDevice.serverAddress;
-					String usr = client.username;
+					String usr = client.account;
 					String pwd = client.password;
 
 					boolean needCreateCA;

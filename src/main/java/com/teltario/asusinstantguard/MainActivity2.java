@@ -154,32 +154,32 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
         ScreenUtils.applyOrientation(this);
 
-        mDataEngine = AiHomeEngine.sInstance;
-        mDataEngine.mPendingList.clear();
-        mDataEngine.mPendingList.add("RT-");
-        mDataEngine.mPendingList.add("ZenWiFi");
-        mDataEngine.mPendingList.add("TUF-");
-        mDataEngine.mPendingList.add("CT-");
-        mDataEngine.mPendingList.add("BRT-");
-        mDataEngine.mPendingList.add("GT");
-        mDataEngine.mPendingList.add("GX-");
-        mDataEngine.mPendingList.add("GS-");
-        mDataEngine.mPendingList.add("HIVE");
-        mDataEngine.mPendingList.add("Hive");
-        mDataEngine.mPendingList.add("MAP-");
-        mDataEngine.mPendingList.add("Lyra");
-        mDataEngine.mPendingList.add("LYRA");
-        mDataEngine.mPendingList.add("VOICE");
-        mDataEngine.mPendingList.add("BLUE_CAVE");
-        mDataEngine.mPendingList.add("BLUECAVE");
-        mDataEngine.mPendingList.add("DSL-");
-        mDataEngine.mPendingList.add("CM-");
-        mDataEngine.mPendingList.add("4G-");
-        mDataEngine.mPendingList.add("ExpertWiFi");
-        mDataEngine.mScanReceiverEnabled = false;
+        mDataEngine = AiHomeEngine.instance;
+        mDataEngine.modelPrefixes.clear();
+        mDataEngine.modelPrefixes.add("RT-");
+        mDataEngine.modelPrefixes.add("ZenWiFi");
+        mDataEngine.modelPrefixes.add("TUF-");
+        mDataEngine.modelPrefixes.add("CT-");
+        mDataEngine.modelPrefixes.add("BRT-");
+        mDataEngine.modelPrefixes.add("GT");
+        mDataEngine.modelPrefixes.add("GX-");
+        mDataEngine.modelPrefixes.add("GS-");
+        mDataEngine.modelPrefixes.add("HIVE");
+        mDataEngine.modelPrefixes.add("Hive");
+        mDataEngine.modelPrefixes.add("MAP-");
+        mDataEngine.modelPrefixes.add("Lyra");
+        mDataEngine.modelPrefixes.add("LYRA");
+        mDataEngine.modelPrefixes.add("VOICE");
+        mDataEngine.modelPrefixes.add("BLUE_CAVE");
+        mDataEngine.modelPrefixes.add("BLUECAVE");
+        mDataEngine.modelPrefixes.add("DSL-");
+        mDataEngine.modelPrefixes.add("CM-");
+        mDataEngine.modelPrefixes.add("4G-");
+        mDataEngine.modelPrefixes.add("ExpertWiFi");
+        mDataEngine.scanReceiverEnabled = false;
 
-        mDataEngine.PowerOn(getApplicationContext()); // app context
-        mDataEngine.TunnelPowerOn("Android_ASUSRouter_1.0.0.1.26");
+        mDataEngine.powerOn(getApplicationContext()); // app context
+        mDataEngine.tunnelPowerOn("Android_ASUSRouter_1.0.0.1.26");
         accountLoad();
         if (mDataEngine.isAccountSignedIn()) {
             AppGlobalNatnlInstance.changeServerByOAuthType(mDataEngine.account.oAuthType);
@@ -267,7 +267,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 Intent intent = new Intent(this, LaunchMainActivity.class);
                 startActivityForResult(intent, ACTIVITY_REQUEST_CODE_LAUNCH);
             } else {
-                if (mDataEngine.mAppEULAVer < 1.0f) {
+                if (mDataEngine.appEulaVersion < 1.0f) {
                     Log.i(TAG, "MainActivity - onCreate - show EULA");
                     getSupportFragmentManager().setFragmentResultListener("sign_app_eula", this, new MainMenuItemListener(this));
                     AppEULAFragment newFragment = new AppEULAFragment();
@@ -294,17 +294,17 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
     private void accountLoad() {
         AiHomeEngine engine = mDataEngine;
-        if (!engine.mPowerOn) {
+        if (!engine.powerOn) {
             return;
         }
         Log.i("AiHomeEngine", "accountLoad");
-        if (engine.mSharedPreferences == null) {
+        if (engine.prefs == null) {
             Log.i("AiHomeEngine", "accountLoad sharedPreferences null");
             return;
         }
         engine.account = new ASAccount();
         try {
-            String accountJsonString = engine.mSharedPreferences.getString("account", "");
+            String accountJsonString = engine.prefs.getString("account", "");
             Log.i("AiHomeEngine", "accountLoad accountJsonString.length = " + accountJsonString.length());
             String dmCusId;
             String dmUserTicket;
@@ -352,7 +352,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 awsIotCertTimestamp = object.optLong("AWSIOTCertTimestamp", 0L);
             } else {
                 Log.i("AiHomeEngine", "accountLoad account empty");
-                ASDevice device = engine.mDevice;
+                ASDevice device = engine.currentDevice;
                 if (device == null || device.dmCusId.equals("")) {
                     return;
                 }
@@ -399,7 +399,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             account.lastSigninTimestamp = lastSigninTimestamp;
             ASAccount.storageServerUrl = storageServerUrl;
             ASAccount.ddnsServerUrl = ddnsServerUrl;
-            ASAccount.awsIotServerUrl = awsIotServerUrl;
+            ASAccount.awsIoTServer = awsIotServerUrl;
             account.awsIotCertTimestamp = awsIotCertTimestamp;
             account.accountId = dmCusId + mobileDeviceId;
             engine.account.deviceList = new ArrayList<>();
@@ -461,16 +461,16 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
         mProfileList.clear();
 
-        Log.d("k99", "mDataEngine.devices.size() : " + mDataEngine.devices.size());
+        Log.d("k99", "mDataEngine.routerList.size() : " + mDataEngine.routerList.size());
         mProfileList.offer(R.string.router_profile);
-        if (mDataEngine.devices.size() != 0) {
-            if (!mDataEngine.mDevice.labelMac.isEmpty()) {
-                mProfileList.offer(mDataEngine.mDevice);
+        if (mDataEngine.routerList.size() != 0) {
+            if (!mDataEngine.currentDevice.labelMac.isEmpty()) {
+                mProfileList.offer(mDataEngine.currentDevice);
             }
 
-            for (int i = mDataEngine.devices.size() - 1; i >= 0; i--) {
-                ASDevice dev = (ASDevice) mDataEngine.devices.get(i);
-                if (!dev.labelMac.equalsIgnoreCase(mDataEngine.mDevice.labelMac)) {
+            for (int i = mDataEngine.routerList.size() - 1; i >= 0; i--) {
+                ASDevice dev = (ASDevice) mDataEngine.routerList.get(i);
+                if (!dev.labelMac.equalsIgnoreCase(mDataEngine.currentDevice.labelMac)) {
                     mProfileList.offer(dev);
                 }
             }
@@ -492,10 +492,10 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         super.onResume();
         Log.d(TAG, "MainActivity - onResume");
 
-        mDataEngine.TimerPowerOn();
-        mDataEngine.mIsIgApp = true;
-        mDataEngine.mNetwork_isWifi = true;
-        mDataEngine.mNetwork_Connect = true;
+        mDataEngine.timerPowerOn();
+        mDataEngine.isIgApp = true;
+        mDataEngine.networkIsWifi = true;
+        mDataEngine.networkConnected = true;
         if (mSignInFeature != null)
             mSignInFeature.setListening(true);
         mNetworkEventListener.mContext.getSystemService(ConnectivityManager.class)
@@ -504,7 +504,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                         .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                         .addTransportType(NetworkCapabilities.TRANSPORT_VPN)
                         .build(), mNetworkEventListener.mNetworkCallback);
-        mDataEngine.mTimerHandler.post(pollRunnable);
+        mDataEngine.timerHandler.post(pollRunnable);
     }
 
     public final Runnable pollRunnable = new Runnable() {
@@ -512,31 +512,31 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         public final void run() {
             int currentIdentity = StateManager.getInstance().mCurrentIdentity;
             if (currentIdentity == IDENTITY_PROFILE_ROUTER) {
-                if (!mDataEngine.mSetCommitRunning && mDataEngine.mDevice.connectionState.equals("Connected")) {
-                    ASCommit com = (ASCommit) mDataEngine.mDevice.mActionCommitMap.get(ASDevice.Action.GetRemoteConnection);
+                if (!mDataEngine.setCommitRunning && mDataEngine.currentDevice.connectionState.equals("Connected")) {
+                    ASCommit com = (ASCommit) mDataEngine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetRemoteConnection);
                     if (com == null || com.status >= 2) {
-                        mDataEngine.mDevice.getRemoteConnection();
+                        mDataEngine.currentDevice.getRemoteConnection();
                     }
-                    com = (ASCommit) mDataEngine.mDevice.mActionCommitMap.get(ASDevice.Action.GetVPNServIPSECCertInfo);
+                    com = (ASCommit) mDataEngine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetVPNServIPSECCertInfo);
                     if (com == null || com.status >= 2) {
-                        mDataEngine.mDevice.getVPNServIPSECCertInfo();
+                        mDataEngine.currentDevice.getVPNServIPSECCertInfo();
                     }
-                    com = (ASCommit) mDataEngine.mDevice.mActionCommitMap.get(ASDevice.Action.GetPortForwarding);
+                    com = (ASCommit) mDataEngine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetPortForwarding);
                     if (com == null || com.status >= 2) {
-                        mDataEngine.mDevice.getPortForwarding();
+                        mDataEngine.currentDevice.getPortForwarding();
                     }
-                    com = (ASCommit) mDataEngine.mDevice.mActionCommitMap.get(ASDevice.Action.GetDDNSConfig);
+                    com = (ASCommit) mDataEngine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetDDNSConfig);
                     if (com == null || com.status >= 2) {
-                        mDataEngine.mDevice.getDDNSConfig();
+                        mDataEngine.currentDevice.getDDNSConfig();
                     }
-                    com = (ASCommit) mDataEngine.mDevice.mActionCommitMap.get(ASDevice.Action.GetVPNIGConfig);
+                    com = (ASCommit) mDataEngine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetVPNIGConfig);
                     if (com == null || com.status >= 2) {
-                        mDataEngine.mDevice.getVPNIGConfig();
+                        mDataEngine.currentDevice.getVPNIGConfig();
                     }
                     ASDevice.Action action = ASDevice.Action.GetHttpWANAccess;
-                    com = (ASCommit) mDataEngine.mDevice.mActionCommitMap.get(action);
+                    com = (ASCommit) mDataEngine.currentDevice.mActionCommitMap.get(action);
                     if (com == null || com.status >= 2) {
-                        ASDevice device = mDataEngine.mDevice;
+                        ASDevice device = mDataEngine.currentDevice;
                         // queue the HTTP WAN access query on the device's commit handler
                         if (device.mCommitHandler != null) {
                             ASCommit commit = new ASCommit();
@@ -554,10 +554,10 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             VpnStateService service = mStrongSwanService;
             if (service != null && service.getState() == VpnStateService.State.CONNECTED) {
                 timerPolling = 12000;
-            } else if (mDataEngine.mDevice.isRemoteConnection) {
+            } else if (mDataEngine.currentDevice.isRemoteConnection) {
                 timerPolling = 10000;
             }
-            mDataEngine.mTimerHandler.postDelayed(this, timerPolling);
+            mDataEngine.timerHandler.postDelayed(this, timerPolling);
         }
     };
 
@@ -565,12 +565,12 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
     public final void onPause() {
         super.onPause();
         Log.d(TAG, "MainActivity - onPause");
-        mDataEngine.TimerPowerOff();
+        mDataEngine.timerPowerOff();
         if (mSignInFeature != null)
             mSignInFeature.setListening(false);
         mNetworkEventListener.mContext.getSystemService(ConnectivityManager.class)
                 .unregisterNetworkCallback(mNetworkEventListener.mNetworkCallback);
-        mDataEngine.mTimerHandler.removeCallbacks(pollRunnable);
+        mDataEngine.timerHandler.removeCallbacks(pollRunnable);
     }
 
     @Override
@@ -584,8 +584,8 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             updateVpnState();
         }
 
-        mDataEngine.NetworkReceiverPowerOff();
-        mDataEngine.UnregisterScanReceiver();
+        mDataEngine.networkReceiverPowerOff();
+        mDataEngine.unregisterScanReceiver();
     }
 
     @Override
@@ -619,7 +619,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         if (mStrongSwanService != null) {
             getApplicationContext().unbindService(mStrongSwanServiceConnection);
         }
-        mDataEngine.PowerOff();
+        mDataEngine.powerOff();
     }
 
     @Override
@@ -693,11 +693,11 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             Log.d(TAG, "wantedRouter name : " + targetRouter.labelMac);
 
             if (!originTitle.equals(targetRouter.labelMac)) {
-                mDataEngine.mDevice = targetRouter;
-                mDataEngine.devices.remove(targetRouter);
-                mDataEngine.devices.add(mDataEngine.mDevice);
-                mDataEngine.tempsave();
-                tryToSignIn(mDataEngine.mDevice);
+                mDataEngine.currentDevice = targetRouter;
+                mDataEngine.routerList.remove(targetRouter);
+                mDataEngine.routerList.add(mDataEngine.currentDevice);
+                mDataEngine.saveRouterList();
+                tryToSignIn(mDataEngine.currentDevice);
 
                 /* To identity switch to other profile */
                 stateManager.switchToRouterProfile(targetRouter);
@@ -801,7 +801,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
     public final boolean hasAnyProfileWhenLaunch() {
         boolean has = false;
         Log.d(TAG, "MainActivity - checkProfile");
-        if (mDataEngine.devices.size() != 0) {
+        if (mDataEngine.routerList.size() != 0) {
             Log.d(TAG, "MainActivity - Has router profile!");
             has = true;
         }
@@ -1096,7 +1096,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         mFeedbackItem.setOnClickListener(footerClickListener);
         mSidebarMenu.addView(mFeedbackItem);
 
-        if (AiHomeEngine.sInstance.mIGBetaMode) {
+        if (AiHomeEngine.instance.appBetaMode) {
             mEmailItem = LayoutInflater.from(this).inflate(R.layout.item_menu_sidebar, mSidebarMenu, false);
             name = mEmailItem.findViewById(R.id.tv_name);
             name.setText(getString(R.string.sidebar_fb) + "(e-mail)");
@@ -1152,8 +1152,8 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 Log.d("k99", "MainActivity - SignInSubject SIGN_IN_STATE_FAILED");
                 final Fragment fragment = getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
                 if (fragment instanceof HomeFragment2) {
-                    if (mDataEngine.mDevice.connectionType.equals("Local")
-                            && mDataEngine.mDevice.connectionState.equals("Auth failed")) {
+                    if (mDataEngine.currentDevice.connectionType.equals("Local")
+                            && mDataEngine.currentDevice.connectionState.equals("Auth failed")) {
                         if (mIsShowAuthFailedDialog) {
                             return;
                         }
@@ -1223,7 +1223,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 Log.d("k99", "MainActivity - NetworkSubject NETWORK_STATE_CHANGED");
                 int currentIdentity = StateManager.getInstance().mCurrentIdentity;
                 if (currentIdentity == IDENTITY_PROFILE_ROUTER) {
-                    mDataEngine.mTimerHandler.postDelayed(new ObserverRunnable(this, 0), 2000L);
+                    mDataEngine.timerHandler.postDelayed(new ObserverRunnable(this, 0), 2000L);
                 }
             }
         }
@@ -1237,7 +1237,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         if (signInItem != null) {
             signInItem.setVisible(currentIdentity == IDENTITY_PROFILE_ROUTER);
         }
-        if (currentIdentity == IDENTITY_PROFILE_ROUTER && AiHomeEngine.sInstance.mIGBetaMode) {
+        if (currentIdentity == IDENTITY_PROFILE_ROUTER && AiHomeEngine.instance.appBetaMode) {
             MenuItem pushNotificationItem = topMenu.findItem(R.id.menu_main_push_notification);
             if (pushNotificationItem != null) {
                 pushNotificationItem.setVisible(true);
@@ -1319,10 +1319,10 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         Log.d("k99", "Profile key : " + currentKey);
         /* Active router profile. Try to sign in or pull data */
         if (identity == IDENTITY_PROFILE_ROUTER) {
-            Log.d("k99", "mDataEngine.router mac : " + mDataEngine.mDevice.labelMac);
-            tryToSignIn(mDataEngine.mDevice);
+            Log.d("k99", "mDataEngine.router mac : " + mDataEngine.currentDevice.labelMac);
+            tryToSignIn(mDataEngine.currentDevice);
             /* record */
-            stateManager.setCurrentProfileVpnUuid(mDataEngine.mDevice.mVPNProfileUUIDString);
+            stateManager.setCurrentProfileVpnUuid(mDataEngine.currentDevice.mVPNProfileUUIDString);
         } else {
             for (GuestProfile data : mGuestProfiles) {
                 String mac = data.macLabel;
@@ -1483,7 +1483,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             Log.d(TAG, "Mac not empty!");
             ASDevice locDevice;
             Log.d(TAG, "Create Ref Router!");
-            locDevice = mDataEngine.CreateDeviceObject(mac);
+            locDevice = mDataEngine.createDeviceObject(mac);
             locDevice.initStatus();
             locDevice.initInfo();
             locDevice.productId = pid;
@@ -1524,19 +1524,19 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
             locDevice.profileType = 1;
             /* Add new router profile */
-            mDataEngine.devices.remove(locDevice);
-            mDataEngine.devices.add(locDevice);
+            mDataEngine.routerList.remove(locDevice);
+            mDataEngine.routerList.add(locDevice);
             locDevice.userName = userName;
             locDevice.password = pwd;
 
-            mDataEngine.mDevice = locDevice;
+            mDataEngine.currentDevice = locDevice;
 
-            mDataEngine.tempsave();
+            mDataEngine.saveRouterList();
 
             StateManager stateManager = StateManager.getInstance();
-            stateManager.switchToRouterProfile(mDataEngine.mDevice);
+            stateManager.switchToRouterProfile(mDataEngine.currentDevice);
 
-            tryToSignIn(mDataEngine.mDevice);
+            tryToSignIn(mDataEngine.currentDevice);
             refreshProfileList();
         } else {
             Log.d(TAG, "Launch error case 1.1");
@@ -1556,8 +1556,8 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         String mobileDeviceID = bundle.getString("IG_DUT_DM_MOBILE_DEVICE_ID", "");
         String deviceId = bundle.getString("IG_DUT_DEVICE_ID_FOR_QUERY_USER_TICKET", "");
 
-        mDataEngine.mDeviceUuid = deviceId;
-        AppGlobalNatnlInstance.sInstance.macAddress = deviceId;
+        mDataEngine.deviceUuid = deviceId;
+        AppGlobalNatnlInstance.instance.macAddress = deviceId;
 
         SharedPreferences sp = getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();

@@ -108,7 +108,7 @@ public class ManualSignInFragment extends Fragment implements Observer {
 
         // Built here, not in onCreate, because it needs the attached activity and must exist
         // before onResume registers its callback.
-        feature = new ManualSignInFeature(activity, engine.device);
+        feature = new ManualSignInFeature(activity, engine.currentDevice);
         // Forced to true, so the branch below always takes the new-router defaults: port 8443 and
         // protocol 1.
         feature.isLoginNewRouter = true;

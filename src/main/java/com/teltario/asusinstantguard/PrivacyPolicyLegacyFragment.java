@@ -66,7 +66,7 @@ public class PrivacyPolicyLegacyFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Hands the engine's current device to the model before any observer is attached below.
-        viewModel.deviceData.j(AiHomeEngine.instance.device);
+        viewModel.deviceData.j(AiHomeEngine.instance.currentDevice);
         policyBinding.titleText.setText(2131888685);
 
         // Inflated without a parent, then added to contentLayout once every view is found.

@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.Map;
 
 /**
- * Orders map entries by their value's sortKey, read as a decimal long and compared as unsigned.
+ * Orders map entries by their value's timeStamp, read as a decimal long and compared as unsigned.
  */
 class ASDevice$210 implements Comparator {
     @Override
@@ -14,7 +14,7 @@ class ASDevice$210 implements Comparator {
         // Negative keys sort after every non-negative one: "-1" compares as 2^64-1. A null, empty
         // or non-numeric key, or one above Long.MAX_VALUE, makes parseLong throw
         // NumberFormatException and aborts the sort.
-        return Long.compareUnsigned(Long.parseLong(client.sortKey), Long.parseLong(client2.sortKey));
+        return Long.compareUnsigned(Long.parseLong(client.timeStamp), Long.parseLong(client2.timeStamp));
     }
 
     public ASDevice$210() {}

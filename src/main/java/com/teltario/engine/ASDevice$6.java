@@ -31,7 +31,7 @@ class ASDevice$6 implements Runnable
         try {
             // The account comes from the engine singleton, not from this.engine. Its fields are
             // read only where the branch has already checked isAccountSignedIn.
-            final ASAccount account = AiHomeEngine.sInstance.account;
+            final ASAccount account = AiHomeEngine.instance.account;
             // The logs call appType "2" the ExpertWiFi app. That app must not use the MAC-based
             // tunnel, so it stops here when the device has no AWS IoT support or no customer id.
             final boolean equals = engine.appType.equals("2");
@@ -85,14 +85,14 @@ class ASDevice$6 implements Runnable
                     Log.i("ASDevice", "getTunnelDiscoveryStatus tunnelPowerOn Android_HomeRouter_");
                 }
             }
-            else if (engine.isAccountSignedIn() && account.cusId.equals(device.mDMCusId) && !device.isTunnelEnabledThroughAWSIoT) {
+            else if (engine.isAccountSignedIn() && account.dmCusId.equals(device.mDMCusId) && !device.isTunnelEnabledThroughAWSIoT) {
                 Log.i("ASDevice", "getTunnelDiscoveryStatus account base tunnel");
-                Log.i("ASDevice", "getTunnelDiscoveryStatus account.mOAuthType = " + account.mOAuthType);
+                Log.i("ASDevice", "getTunnelDiscoveryStatus account.oAuthType = " + account.oAuthType);
                 engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus account base tunnel");
-                engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus account.mOAuthType = " + account.mOAuthType);
+                engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus account.oAuthType = " + account.oAuthType);
                 // Restart the tunnel only when changeServerByOAuthType reports that it switched
                 // servers.
-                if (AppGlobalNatnlInstance.changeServerByOAuthType(account.mOAuthType)) {
+                if (AppGlobalNatnlInstance.changeServerByOAuthType(account.oAuthType)) {
                     Log.i("ASDevice", "getTunnelDiscoveryStatus changeServerByOAuthType");
                     engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus changeServerByOAuthType");
                     engine.tunnelPowerOff();
@@ -169,10 +169,10 @@ class ASDevice$6 implements Runnable
                         // reconnects; a failed one changes nothing.
                         if (count == 8) {
                             final long currentTimeMillis = System.currentTimeMillis();
-                            final long diffTime = currentTimeMillis - account.mAWSIOTCertTimestamp;
+                            final long diffTime = currentTimeMillis - account.awsIotCertTimestamp;
                             final boolean certIsOld = diffTime > 86400000L;
                             ASLog.log("getTunnelDiscoveryStatus - currentTime = " + currentTimeMillis);
-                            ASLog.log("getTunnelDiscoveryStatus - mAWSIOTCertTimestamp = " + account.mAWSIOTCertTimestamp);
+                            ASLog.log("getTunnelDiscoveryStatus - mAWSIOTCertTimestamp = " + account.awsIotCertTimestamp);
                             ASLog.log("getTunnelDiscoveryStatus - oneDayInMillis = " + 86400000L);
                             ASLog.log("getTunnelDiscoveryStatus - diffTime = " + diffTime);
                             ASLog.log("getTunnelDiscoveryStatus - certIsOld = " + certIsOld);
@@ -222,18 +222,18 @@ class ASDevice$6 implements Runnable
                     while (waitCount <= 30) {
                         Log.i("ASDevice", "getTunnelDiscoveryStatus - wait for tunnel enabling result. Count : " + waitCount);
                         engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus - wait for tunnel enabling result. Count : " + waitCount);
-                        ASLog.logTag("ASDevice", "getTunnelDiscoveryStatus checkTunnelEnabledThroughAWSIoT = " + device.checkTunnelEnabledThroughAWSIoT);
+                        ASLog.info("ASDevice", "getTunnelDiscoveryStatus checkTunnelEnabledThroughAWSIoT = " + device.checkTunnelEnabledThroughAWSIoT);
                         engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus checkTunnelEnabledThroughAWSIoT = " + device.checkTunnelEnabledThroughAWSIoT);
                         if (device.checkTunnelEnabledThroughAWSIoT) {
                             device.isTunnelEnabledThroughAWSIoT = true;
-                            ASLog.logTag("ASDevice", "getTunnelDiscoveryStatus isTunnelEnabledThroughAWSIoT = " + device.isTunnelEnabledThroughAWSIoT);
+                            ASLog.info("ASDevice", "getTunnelDiscoveryStatus isTunnelEnabledThroughAWSIoT = " + device.isTunnelEnabledThroughAWSIoT);
                             engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus isTunnelEnabledThroughAWSIoT = " + device.isTunnelEnabledThroughAWSIoT);
                             tunnelEnabled = true;
                             break;
                         }
                         Thread.sleep(1000L);
                         if (Thread.interrupted()) {
-                            ASLog.logTag("ASDevice", "getTunnelDiscoveryStatus thread skip");
+                            ASLog.info("ASDevice", "getTunnelDiscoveryStatus thread skip");
                             engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus thread skip");
                             device.tunnelCheckStatus = 2;
                             return;
@@ -241,7 +241,7 @@ class ASDevice$6 implements Runnable
                         ++waitCount;
                     }
                     if (!tunnelEnabled) {
-                        ASLog.logTag("ASDevice", "getTunnelDiscoveryStatus: fail to enable device tunnel.");
+                        ASLog.info("ASDevice", "getTunnelDiscoveryStatus: fail to enable device tunnel.");
                         engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus: fail to enable device tunnel.");
                         device.isTunnelEnabledThroughAWSIoT = false;
                         device.tunnelCheckStatus = 2;
@@ -249,7 +249,7 @@ class ASDevice$6 implements Runnable
                     }
                 }
                 else {
-                    ASLog.logTag("ASDevice", "getTunnelDiscoveryStatus: remoteAWSIoTSupport=" + device.remoteAWSIoTSupport + ", checkTunnelEnabledThroughAWSIoT=" + device.checkTunnelEnabledThroughAWSIoT);
+                    ASLog.info("ASDevice", "getTunnelDiscoveryStatus: remoteAWSIoTSupport=" + device.remoteAWSIoTSupport + ", checkTunnelEnabledThroughAWSIoT=" + device.checkTunnelEnabledThroughAWSIoT);
                     engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus: remoteAWSIoTSupport=" + device.remoteAWSIoTSupport + ", checkTunnelEnabledThroughAWSIoT=" + device.checkTunnelEnabledThroughAWSIoT);
                 }
             }
@@ -257,20 +257,20 @@ class ASDevice$6 implements Runnable
                 // Reached when the account tunnel is required or the account branch did not match.
                 // A signed-in account with a different customer id stops here. So does a device
                 // with a customer id when nobody is signed in.
-                if (engine.isAccountSignedIn() && !account.cusId.equals(device.mDMCusId)) {
-                    ASLog.logTag("ASDevice", "getTunnelDiscoveryStatus: Account is not match!");
+                if (engine.isAccountSignedIn() && !account.dmCusId.equals(device.mDMCusId)) {
+                    ASLog.info("ASDevice", "getTunnelDiscoveryStatus: Account is not match!");
                     engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus: Account is not match!");
                     device.tunnelCheckStatus = 2;
                     return;
                 }
                 if (!engine.isAccountSignedIn() && !device.mDMCusId.equals("")) {
-                    ASLog.logTag("ASDevice", "getTunnelDiscoveryStatus: No account login!");
+                    ASLog.info("ASDevice", "getTunnelDiscoveryStatus: No account login!");
                     engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus: No account login!");
                     device.tunnelCheckStatus = 2;
                     return;
                 }
                 device.isTunnelEnabledThroughAWSIoT = false;
-                ASLog.logTag("ASDevice", "getTunnelDiscoveryStatus isTunnelEnabledThroughAWSIoT = " + device.isTunnelEnabledThroughAWSIoT);
+                ASLog.info("ASDevice", "getTunnelDiscoveryStatus isTunnelEnabledThroughAWSIoT = " + device.isTunnelEnabledThroughAWSIoT);
                 engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus isTunnelEnabledThroughAWSIoT = " + device.isTunnelEnabledThroughAWSIoT);
             }
             // Without sign-in, wait 4 s before checking tunnel status. An interrupt during this
@@ -279,7 +279,7 @@ class ASDevice$6 implements Runnable
                 Thread.sleep(4000L);
             }
             if (Thread.interrupted()) {
-                ASLog.logTag("ASDevice", "getTunnelDiscoveryStatus thread skip p1");
+                ASLog.info("ASDevice", "getTunnelDiscoveryStatus thread skip p1");
                 engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus thread skip p1");
                 device.tunnelCheckStatus = 2;
                 return;
@@ -290,7 +290,7 @@ class ASDevice$6 implements Runnable
                 engine.tunnelPowerOff();
                 final String string = "Android_HomeRouter_" + "";
                 engine.tunnelPowerOn(string);
-                ASLog.logTag("ASDevice", "getTunnelDiscoveryStatus tunnelPowerOn " + string);
+                ASLog.info("ASDevice", "getTunnelDiscoveryStatus tunnelPowerOn " + string);
                 ASDevice.checkTunnelStatus(device);
             }
             // Cleared so the next run's AWS IoT path again waits for a fresh confirmation.
@@ -299,7 +299,7 @@ class ASDevice$6 implements Runnable
         catch (Exception ex) {
             // Any Exception lands here, including the InterruptedException a sleep throws when the
             // thread is interrupted. The status is still set to 2 below.
-            ASLog.logTag("ASDevice", "mTunnelCheckThread exception=" + ex);
+            ASLog.info("ASDevice", "mTunnelCheckThread exception=" + ex);
         }
         device.tunnelCheckStatus = 2;
     }

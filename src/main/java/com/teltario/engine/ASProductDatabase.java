@@ -869,7 +869,7 @@ public class ASProductDatabase {
 
         // The flag is read on each call, so the returned name follows the engine's current region
         // setting.
-        boolean isChinaVersion = AiHomeEngine.instance.isChinaRegion;
+        boolean isChinaVersion = AiHomeEngine.instance.regionChina;
 
         if (orgModel.equalsIgnoreCase("TUF-AX3000_V2") && isChinaVersion) {
             return "TUF GAMING 小旋风";

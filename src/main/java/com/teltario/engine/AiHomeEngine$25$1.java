@@ -3,7 +3,7 @@ package com.teltario.engine;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 /**
- * Pushes engine.lastDataPack to the device through the notify characteristic, on a thread of its
+ * Pushes engine.packedData to the device through the notify characteristic, on a thread of its
  * own.
  */
 class AiHomeEngine$25$1 extends Thread
@@ -20,7 +20,7 @@ class AiHomeEngine$25$1 extends Thread
     {
         super.run();
         final AiHomeEngine engine = this.listener.val$a;
-        final BluetoothGattCharacteristic characteristic = engine.notifyCharacteristic;
+        final BluetoothGattCharacteristic characteristic = engine.bleCharacteristic;
         // Without a characteristic or a GATT connection nothing is written and no error is
         // reported.
         if (characteristic != null && engine.bluetoothGatt != null)
@@ -28,8 +28,8 @@ class AiHomeEngine$25$1 extends Thread
             // Type 1 is WRITE_TYPE_NO_RESPONSE, so the write waits for no acknowledgement from the
             // device.
             characteristic.setWriteType(1);
-            this.listener.val$a.notifyCharacteristic.setValue(this.listener.val$a.lastDataPack);
-            this.listener.val$a.bluetoothGatt.writeCharacteristic(this.listener.val$a.notifyCharacteristic);
+            this.listener.val$a.bleCharacteristic.setValue(this.listener.val$a.packedData);
+            this.listener.val$a.bluetoothGatt.writeCharacteristic(this.listener.val$a.bleCharacteristic);
         }
     }
 }

@@ -8,7 +8,7 @@ class AiHomeEngine$28 extends Thread
     public final void run()
     {
         super.run();
-        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         throw null;
     }
 }

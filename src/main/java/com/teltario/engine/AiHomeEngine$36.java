@@ -22,7 +22,7 @@ class AiHomeEngine$36 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "feedbackSaveLog");
         this.engine.commitsByAction.put(AiHomeEngine.Action.FeedbackSaveLog, this.commit);
         this.commit.addLog("feedbackSaveLog", "");

@@ -26,7 +26,7 @@ class AiHomeEngine$37 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "feedbackSaveSummaryLog");
         this.engine.commitsByAction.put(AiHomeEngine.Action.FeedbackSaveSummaryLog, this.commit);
         this.commit.addLog("feedbackSaveSummaryLog", "");

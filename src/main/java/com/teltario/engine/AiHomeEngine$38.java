@@ -22,7 +22,7 @@ class AiHomeEngine$38 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "feedbackTakeLog");
         this.engine.commitsByAction.put(AiHomeEngine.Action.FeedbackTakeLog, this.commit);
         this.commit.addLog("feedbackTakeLog", "");

@@ -30,7 +30,7 @@ class AiHomeEngine$39 implements java.lang.Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "attachPhoto");
         this.engine.commitsByAction.put(AiHomeEngine.Action.AttachPhoto, this.commit);
         this.commit.addLog("attachPhoto", "");

@@ -7,7 +7,7 @@ class AiHomeEngine$42 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         throw null;
     }
 }

@@ -23,7 +23,7 @@ class AiHomeEngine$44 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "deleteFwFile");
         this.commit.addLog("deleteFwFile", "");
         this.commit.start();

@@ -23,7 +23,7 @@ class AiHomeEngine$45 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         this.commit.addLog("sendFeedbackToFrs", "");
         this.commit.start();
         if (this.engine.context == null)

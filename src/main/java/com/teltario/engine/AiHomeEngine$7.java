@@ -33,16 +33,16 @@ class AiHomeEngine$7 implements Runnable
 	public final void run() {
 		AiHomeEngine engine = this.engine;
 		final ArrayList routerList = engine.routerList;
-		final ArrayList modelList = engine.supportedModelList;
+		final ArrayList modelList = engine.modelPrefixes;
 		final ArrayList deviceInfoList = engine.deviceInfoList;
 		Log.i("AiHomeEngine", "deviceDiscover");
 		// Registered before begin(), so the map holds this commit for the whole run, including the
 		// early failure exits below.
-		engine.actionCommits.put(AiHomeEngine.Action.DeviceDiscover, this.commit);
+		engine.commitsByAction.put(AiHomeEngine.Action.DeviceDiscover, this.commit);
 		final ASCommit commit = this.commit;
 		commit.addLog("deviceDiscover", "");
 		commit.start();
-		final ArrayList discoveredDevices = engine.discoveredDeviceList;
+		final ArrayList discoveredDevices = engine.pendingCommits;
 		// Cleared before the checks, so every early exit leaves the list empty instead of holding
 		// an earlier run's devices.
 		discoveredDevices.clear();
@@ -75,18 +75,18 @@ class AiHomeEngine$7 implements Runnable
 		}
 		final ArrayList discoveredMacList = new ArrayList();
 		final ArrayList reMacList = new ArrayList();
-		Log.i("AiHomeEngine", "deviceDiscover networkIsConnected = " + engine.networkIsConnected);
-		Log.i("AiHomeEngine", "deviceDiscover networkIsWiFi = " + engine.networkIsWiFi);
+		Log.i("AiHomeEngine", "deviceDiscover networkIsConnected = " + engine.networkConnected);
+		Log.i("AiHomeEngine", "deviceDiscover networkIsWiFi = " + engine.networkIsWifi);
 		// When not connected, no discovery runs, yet the run still ends with result (2, 1) and an
 		// empty list.
-		if (engine.networkIsConnected) {
+		if (engine.networkConnected) {
 			// The network is rebound only while no router is known yet.
 			if (routerList.size() == 0) {
-				if (!engine.networkIsWiFi) {
+				if (!engine.networkIsWifi) {
 					engine.updateNetworkInfo();
 				}
-				else if (engine.bindToNetwork) {
-					engine.bindToWiFiNetwork();
+				else if (engine.networkBound) {
+					engine.bindCurrentWiFiNetwork();
 				}
 			}
 			// up to five discovery rounds; the last one is skipped once something was found
@@ -185,15 +185,15 @@ class AiHomeEngine$7 implements Runnable
 					DUT_PKT_GET_INFO gatewayInfo = null;
 					gatewayQuery: {
 						try {
-							final String gatewayIp = engine.gatewayIp;
+							final String gatewayIp = engine.gatewayAddress;
 							// A null gatewayIp or gatewayMac throws inside this try and ends up in
 							// the exception log below.
 							if (!Patterns.IP_ADDRESS.matcher(gatewayIp).matches()) {
 								Log.i("AiHomeEngine", "deviceDiscoverUsingGatewayInfo 0");
 								break gatewayQuery;
 							}
-							final String gatewayMac = engine.gatewayMac.toUpperCase();
-							final String targetIp = engine.gatewayIp;
+							final String gatewayMac = engine.wifiBssid.toUpperCase();
+							final String targetIp = engine.gatewayAddress;
 							final APP_GET_INFO appInfo = new APP_GET_INFO();
 							if (DUTUtil.RT_getInfo(targetIp, 80, 0, 5, gatewayMac, appInfo) != 0) {
 								Log.i("AiHomeEngine", "deviceDiscoverUsingGatewayInfo 0");
@@ -246,7 +246,7 @@ class AiHomeEngine$7 implements Runnable
 								Log.i("AiHomeEngine", "deviceDiscoverUsingGatewayInfo ip is not same");
 								break gatewayQuery;
 							}
-							if (!ASStringTool.isValidMac(macAddress2)) {
+							if (!ASStringTool.isColonMacAddress(macAddress2)) {
 								Log.i("AiHomeEngine", "deviceDiscoverUsingGatewayInfo mac is not valid");
 								break gatewayQuery;
 							}
@@ -337,7 +337,7 @@ class AiHomeEngine$7 implements Runnable
 								// without the router bit counts as RE, the rest need
 								// allowLyra382Login, and other firmware needs sw_mode 2. With the
 								// AiMesh bit, a node without the router bit counts as RE.
-								if (ASProductDatabase.getProductType(productID3) == "HIVE") {
+								if (ASProductDatabase.getProductCategory(productID3) == "HIVE") {
 									if (!aiMeshCapable) {
 										if (firmwareVersion3.contains(".382")) {
 											if (sw_mode3 == 3 && !aiMeshRouterCapable) {
@@ -365,9 +365,9 @@ class AiHomeEngine$7 implements Runnable
 										break;
 									}
 								}
-								else if (ASProductDatabase.getProductType(productID3) == "DSL") {
-									// DSL models listed in skipLoginModels are dropped.
-									if (Arrays.asList(ASProductDatabase.skipLoginModels).contains(productID3)) {
+								else if (ASProductDatabase.getProductCategory(productID3) == "DSL") {
+									// DSL models listed in productModels are dropped.
+									if (Arrays.asList(ASProductDatabase.productModels).contains(productID3)) {
 										Log.i("AiHomeEngine", "Skip DSL some model login " + macAddress3);
 										break;
 									}
@@ -386,7 +386,7 @@ class AiHomeEngine$7 implements Runnable
 							// The unit is asked directly; its MAC replaces ours only on an exact
 							// or fuzzy match, otherwise the original MAC is kept and the device is
 							// still added.
-							if (ASProductDatabase.getProductSubType(productID3) == 3 && !aiMeshCapable && sw_mode3 == 2) {
+							if (ASProductDatabase.getMeshTier(productID3) == 3 && !aiMeshCapable && sw_mode3 == 2) {
 								Log.i("AiHome", "deviceDiscover URE Lyra Trio");
 								final String ureIp = DUTUtil.inetNtoA(ipAddress3);
 								final APP_GET_INFO ureAppInfo = new APP_GET_INFO();
@@ -420,7 +420,7 @@ class AiHomeEngine$7 implements Runnable
 								}
 							}
 							discoveredMacList.add(macAddress3);
-							final ASDevice device = engine.getDeviceWithMac(macAddress3);
+							final ASDevice device = engine.createDeviceObject(macAddress3);
 							// Updated on every sighting, even for a device already found earlier.
 							device.isNotDefault = isNotDefault;
 							// Devices found earlier are not refreshed; known routers only get
@@ -494,11 +494,11 @@ class AiHomeEngine$7 implements Runnable
 									device.enableWebDav = enableWebDav;
 									device.aiHomeApiLevel = aiHomeApiLevel;
 									device.modelName = productID3;
-									device.productType = ASProductDatabase.getProductType(productID3);
+									device.productType = ASProductDatabase.getProductCategory(productID3);
 									// productSubType is set only for HIVE; other types keep
 									// whatever resetInfo left.
 									if (device.productType.equals("HIVE")) {
-										device.productSubType = ASProductDatabase.getProductSubType(productID3);
+										device.productSubType = ASProductDatabase.getMeshTier(productID3);
 									}
 									device.url = "";
 									device.hostname = DUTUtil.inetNtoA(device.ipAddress);
@@ -540,7 +540,7 @@ class AiHomeEngine$7 implements Runnable
 			catch (Exception ex8) {}
 		}
 		// Sorted before the count is reported, so the list order is final when the result is set.
-		Collections.sort(discoveredDevices, engine.deviceComparator);
+		Collections.sort(discoveredDevices, engine.ipAddressComparator);
 		commit.addLog("discoveredDevices", String.valueOf(discoveredDevices.size()));
 		// mark known routers that were skipped as range extenders
 		for (int size = reMacList.size(), n = 0; n < size; ++n) {
@@ -563,7 +563,7 @@ class AiHomeEngine$7 implements Runnable
 		}
 		// The info entry is added only when the engine binds to the network and at least one
 		// device was found.
-		if (engine.bindToNetwork && discoveredDevices.size() > 0) {
+		if (engine.networkBound && discoveredDevices.size() > 0) {
 			Log.i("AiHomeEngine", "FixLoginWithBindToNetwork");
 			commit.addLog("FixDiscoverWithBindToNetwork", "");
 		}

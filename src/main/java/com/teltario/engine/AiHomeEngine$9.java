@@ -5,11 +5,11 @@ import java.util.UUID;
 class AiHomeEngine$9 implements Runnable
 {
 	/**
-	 * Reads appUuid, then always ends by throwing a NullPointerException.
+	 * Reads clientConfigDescriptorUuid, then always ends by throwing a NullPointerException.
 	 */
 	@Override
 	public final void run() {
-		UUID uuid = AiHomeEngine.appUuid;
+		UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
 		throw null;
 	}
 }

@@ -84,7 +84,7 @@ public class AiHomeEngine {
 
     public static final UUID notifyCharacteristicUuid = UUID.fromString("0000ab10-0000-1000-8000-00805f9b34fb");
 
-    public static final AiHomeEngine INSTANCE = new AiHomeEngine();
+    public static final AiHomeEngine instance = new AiHomeEngine();
 
     public boolean betaModeEnabled = false;
     public boolean accountSaveEnabled = true;
@@ -124,11 +124,13 @@ public class AiHomeEngine {
     public float appPpReadVersion = 0.0F;
     public float appPpVersion = 0.0F;
     public float appEulaVersion = 0.0F;
-    public ArrayList pendingList = new ArrayList<>();
+    public ArrayList modelPrefixes = new ArrayList<>();
     public ASAccount account = null;
     public boolean regionChina = false;
     public String languageCode = "";
     public String deviceUuid = "";
+    // "2" is the ExpertWiFi app
+    public String appType = "";
 
     // Periodic tick of the engine timer
     public Runnable timerRunnable = new Runnable() {
@@ -168,7 +170,8 @@ public class AiHomeEngine {
 
     public ArrayList callbacks = new ArrayList<>();
     public ArrayList pendingCommits = new ArrayList<>();
-    public ArrayList pendingDevices = new ArrayList<>();
+    public ArrayList pendingActions = new ArrayList<>();
+    public String pendingToken = "";
     public ASDevice currentDevice = new ASDevice();
 
     // Orders devices by their IP address, lowest byte first
@@ -390,46 +393,10 @@ public class AiHomeEngine {
     public boolean firstRun = false;
     public boolean tunnelEnabled = false;
     public ArrayList deviceList = new ArrayList<>();
+    public ArrayList deviceInfoList = new ArrayList<>();
+    public boolean allowLyra382Login = false;
 
-    public BLECmd.OnDataPackCompleteListener dataPackListener = new BLECmd.OnDataPackCompleteListener() {
-        @Override
-        public final void onDataPackComplete(byte[] data, byte command, int status, int length, Object userData) {
-            Log.i("k99", "onDataPackComplete() ...");
-            Log.i("k99", "command : " + Byte.toString(command));
-            Log.i("k99", "data length : " + data.length);
-            StringBuilder builder = new StringBuilder("data : ");
-            char[] hexDigits = "0123456789ABCDEF".toCharArray();
-            char[] hexChars = new char[data.length * 2];
-            for (int index = 0; index < data.length; index++) {
-                byte value = data[index];
-                int position = index * 2;
-                // The byte is masked to 0..255 before shifting so a negative byte does not index
-                // past the table. For example, byte 0xA5 (-91) gives 'A' from 165 >>> 4 = 10, and
-                // '5' from -91 & 0xf.
-                hexChars[position] = hexDigits[(value & 0xff) >>> 4];
-                hexChars[position + 1] = hexDigits[value & 0xf];
-            }
-            Log.i("k99", builder.append(new String(hexChars)).toString());
-            // Empty packs are not sent. The write reads packedData from the field when the new
-            // thread runs, so a pack completing before that thread starts replaces the bytes it
-            // sends. Nothing is written before onServicesDiscovered has picked a characteristic.
-            if (data.length > 0) {
-                AiHomeEngine.this.packedData = data;
-                new Thread() {
-                    @Override
-                    public void run() {
-                        // sends the packed command to the connected router
-                        AiHomeEngine engine = AiHomeEngine.this;
-                        BluetoothGattCharacteristic characteristic = engine.bleCharacteristic;
-                        if (engine.bluetoothGatt != null && characteristic != null) {
-                            characteristic.setValue(engine.packedData);
-                            engine.bluetoothGatt.writeCharacteristic(characteristic);
-                        }
-                    }
-                }.start();
-            }
-        }
-    };
+    public BLECmd.OnDataPackCompleteListener dataPackListener = new AiHomeEngine$25(this);
 
     public BLECmd.OnDataUnpackCompleteListener dataUnpackListener = new BLECmd.OnDataUnpackCompleteListener() {
         @Override
@@ -504,7 +471,7 @@ public class AiHomeEngine {
     }
 
     public static AiHomeEngine getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     /**
@@ -676,12 +643,7 @@ public class AiHomeEngine {
         commit.commitData = parameters;
         commit.addLog("AiHomeEngine", "");
         commit.addLog("sendFeedbackToFrsInThread", "");
-        this.engineHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // the feedback of the commit is sent on the engine thread
-            }
-        });
+        this.engineHandler.post(new AiHomeEngine$45(this, commit));
         return commit;
     }
 
@@ -909,18 +871,18 @@ public class AiHomeEngine {
                     object.put("DMDeviceTicket", this.account.dmDeviceTicket);
                     object.put("DMDeviceTicketExpireTime", this.account.dmDeviceTicketExpireTime);
                     object.put("EndpointRefreshTicket", this.account.endpointRefreshTicket);
-                    object.put("OAuthType", this.account.oauthType);
-                    object.put("OAuthAccountID", this.account.oauthAccountId);
-                    object.put("OAuthUnionID", this.account.oauthUnionId);
-                    object.put("OAuthAccountName", this.account.oauthAccountName);
-                    object.put("OAuthRefreshToken", this.account.oauthRefreshToken);
-                    object.put("OAuthAccessToken", this.account.oauthAccessToken);
-                    object.put("OAuthIdToken", this.account.oauthIdToken);
-                    object.put("OAuthExpireTime", this.account.oauthExpireTime);
+                    object.put("OAuthType", this.account.oAuthType);
+                    object.put("OAuthAccountID", this.account.oAuthAccountId);
+                    object.put("OAuthUnionID", this.account.oAuthUnionId);
+                    object.put("OAuthAccountName", this.account.oAuthAccountName);
+                    object.put("OAuthRefreshToken", this.account.oAuthRefreshToken);
+                    object.put("OAuthAccessToken", this.account.oAuthAccessToken);
+                    object.put("OAuthIdToken", this.account.oAuthIdToken);
+                    object.put("OAuthExpireTime", this.account.oAuthExpireTime);
                     object.put("MobileDeviceID", this.account.mobileDeviceId);
                     object.put("StorageServerUrl", ASAccount.storageServerUrl);
                     object.put("DDNSServerUrl", ASAccount.ddnsServerUrl);
-                    object.put("AWSIOTServerUrl", ASAccount.awsIotServerUrl);
+                    object.put("AWSIOTServerUrl", ASAccount.awsIoTServer);
                     object.put("AWSIOTCertTimestamp", this.account.awsIotCertTimestamp);
                 }
                 if (this.accountSaveEnabled) {
@@ -962,12 +924,7 @@ public class AiHomeEngine {
         commit.commitData = parameters;
         commit.addLog("AiHomeEngine", "");
         commit.addLog("attachPhotoInThread", "");
-        this.engineHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // the photo of the commit is attached on the engine thread
-            }
-        });
+        this.engineHandler.post(new AiHomeEngine$39(this, commit));
     }
 
     /**
@@ -1071,12 +1028,7 @@ public class AiHomeEngine {
         commitByAction.put(action, commit);
         commit.addLog("AiHomeEngine", "");
         commit.addLog("deviceDiscoverInThread", "");
-        this.engineHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // routers on the local network are discovered on the engine thread
-            }
-        });
+        this.engineHandler.post(new AiHomeEngine$7(this, commit));
         return commit;
     }
 
@@ -1109,12 +1061,7 @@ public class AiHomeEngine {
         this.commitsByAction.put(Action.FeedbackSaveLog, commit);
         commit.addLog("AiHomeEngine", "");
         commit.addLog("feedbackSaveLogInThread", "");
-        this.engineHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // the log is saved on the engine thread
-            }
-        });
+        this.engineHandler.post(new AiHomeEngine$36(this, commit));
         return commit;
     }
 
@@ -1126,12 +1073,7 @@ public class AiHomeEngine {
         this.commitsByAction.put(Action.FeedbackSaveSummaryLog, commit);
         commit.addLog("AiHomeEngine", "");
         commit.addLog("feedbackSaveSummaryLogInThread", "");
-        this.engineHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // the summary log is saved on the engine thread
-            }
-        });
+        this.engineHandler.post(new AiHomeEngine$37(this, commit));
         return commit;
     }
 
@@ -1143,12 +1085,7 @@ public class AiHomeEngine {
         this.commitsByAction.put(Action.FeedbackTakeLog, commit);
         commit.addLog("AiHomeEngine", "");
         commit.addLog("feedbackTakeLogInThread", "");
-        this.engineHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // the log is collected on the engine thread
-            }
-        });
+        this.engineHandler.post(new AiHomeEngine$38(this, commit));
         return commit;
     }
 
@@ -1195,6 +1132,22 @@ public class AiHomeEngine {
             return;
         }
         Log.i("AiHome", "AiHomeEngine networkReceiverPowerOn");
+        this.updateNetworkInfo();
+        this.networkReceiver = new ASNetworkReceiver();
+        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        if (Build.VERSION.SDK_INT >= 34) {
+            this.context.registerReceiver(this.networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(this.networkReceiver, filter);
+        }
+        this.networkReceiverRegistered = true;
+    }
+
+    /**
+     * Reads whether the active network is connected and Wi-Fi, and on Wi-Fi this device's address,
+     * the SSID and the gateway.
+     */
+    public final void updateNetworkInfo() {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
@@ -1235,14 +1188,6 @@ public class AiHomeEngine {
             }
         }
         Log.i("AiHome", "AiHomeEngine networkIpAddress=" + this.networkIpAddress);
-        this.networkReceiver = new ASNetworkReceiver();
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        if (Build.VERSION.SDK_INT >= 34) {
-            this.context.registerReceiver(this.networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.context.registerReceiver(this.networkReceiver, filter);
-        }
-        this.networkReceiverRegistered = true;
     }
 
     public final void powerOff() {
@@ -1604,12 +1549,7 @@ public class AiHomeEngine {
             final ASCommit commit = new ASCommit();
             commit.addLog("AiHomeEngine", "");
             commit.addLog("deleteFwFileInThread", "");
-            this.engineHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    // downloaded firmware files are removed on the engine thread
-                }
-            });
+            this.engineHandler.post(new AiHomeEngine$44(this, commit));
         }
         // powerOn is set last, so scheduleCallbacks during start-up does nothing and a powerOff
         // from here would take its early-return path.
@@ -1818,7 +1758,7 @@ public class AiHomeEngine {
                     device.territoryCode = jsonObject.optString("territory_code", "");
                     device.coBrand = jsonObject.optString("CoBrand", "");
                     device.vpnProfileUuid = jsonObject.optString("vpnProfileUUID", "");
-                    device.loadedVpnServIpsecCertInfo = jsonObject.optString("VPNServIPSECCertInfo", "");
+                    device.vpnServIpsecCertInfo = jsonObject.optString("VPNServIPSECCertInfo", "");
                     device.asusNoticeOnOff = jsonObject.optBoolean("asusNoticeOnOff", false);
                     device.eventNewFirmwareOnOff = jsonObject.optBoolean("eventNewFirmwareOnOff", false);
                     device.eventNewDeviceConnectedOnOff = jsonObject.optBoolean("eventNewDeviceConnectedOnOff", false);
@@ -1862,6 +1802,8 @@ public class AiHomeEngine {
                     }
                     String refreshToken = jsonObject.optString("RouterRefreshToken", "");
                     String accessToken = jsonObject.optString("RouterAccessToken", "");
+                    device.routerRefreshToken = refreshToken;
+                    device.routerAccessToken = accessToken;
                     if (this.encryptMethod.length() > 0) {
                         device.routerRefreshToken = AppEncryptAndDecryptHandler.decrypt(this.encryptMethod, refreshToken);
                         device.routerAccessToken = AppEncryptAndDecryptHandler.decrypt(this.encryptMethod, accessToken);

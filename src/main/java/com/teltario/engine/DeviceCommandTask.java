@@ -245,7 +245,7 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                                     ASIGVpnClient client = new ASIGVpnClient(name, password, description,
                                             String.valueOf(timestamp), active);
                                     client.isGuest = true;
-                                    client.lanAccess = lanAccess;
+                                    client.guestLanAccess = lanAccess;
                                     device.guestClients.offer(client);
                                 }
                                 Log.d("k99", "Guest client size : " + device.guestClients.size());

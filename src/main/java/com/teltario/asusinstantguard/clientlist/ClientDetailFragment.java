@@ -208,7 +208,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                 }
                 else {
                     // Restart ipsec server
-                    restartServiceCommit = engine.service.restartIpsecService();
+                    restartServiceCommit = engine.currentDevice.restartIpsecService();
 
                 }
 
@@ -228,10 +228,10 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
                 // Get VPN config again
                 if(vpnClient.guestLanClient) {
-                    getVpnConfigCommit = engine.service.getGuestVpnIgConfig();
+                    getVpnConfigCommit = engine.currentDevice.getGuestVpnIgConfig();
                 }
                 else {
-                    getVpnConfigCommit = engine.service.getVpnIgConfig();
+                    getVpnConfigCommit = engine.currentDevice.getVpnIgConfig();
                 }
 
                 restartServiceCommit = null;
@@ -255,13 +255,13 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
             // Unlike the chain above, any status of 2 or more is accepted here. The poll stops for
             // good once finished is true.
-            ASCommit getIpsecCommit = finished? null : (ASCommit) engine.service.commitMap.get(ASDevice.Action.GetVPNIPSECConnState);
+            ASCommit getIpsecCommit = finished? null : (ASCommit) engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNIPSECConnState);
 
             if (getIpsecCommit != null && getIpsecCommit.status >= 2) {
                 // set commit done
                 getIpsecCommit.status = 3;
 
-                String responseReceive = engine.service.ipsecConnStateJson;
+                String responseReceive = engine.currentDevice.ipsecConnStateJson;
 
                 try {
                     // Expects {"get_ipsec_conn_json": {"IG": [...], "IG_GUEST": [...]}} with one
@@ -276,7 +276,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
                     // featureLevel 3 or higher is taken to mean each entry carries traffic
                     // counters at indexes 8 and 9.
-                    boolean isDualBandModel = engine.service.featureLevel >= 3;
+                    boolean isDualBandModel = engine.currentDevice.featureLevel >= 3;
 
                     //find account match to display IP and MAC
                     for (int i = 0; i < connectionArray.length(); i++) {
@@ -287,7 +287,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                         Log.i("InstantGuard", "Client account = " + account);
                         // Accounts match case-insensitively. If several entries match, the last
                         // one's values win, and connected is true if any entry matched.
-                        if (account.equalsIgnoreCase(vpnClient.vpnUserName)) {
+                        if (account.equalsIgnoreCase(vpnClient.account)) {
                             Log.i("InstantGuard", "Client match!");
                             String ip = clientObj.getString(0);
                             String intranetIP = clientObj.getString(2);
@@ -345,7 +345,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
         titleText.setText(vpnClient.type);
 
         boolean isConnected = vpnClient.connected;
-        boolean isDualBandModel = engine.service.featureLevel >= 3;
+        boolean isDualBandModel = engine.currentDevice.featureLevel >= 3;
 
         // Traffic and timestamp appear only for connected non-guest clients on featureLevel 3 or
         // higher.
@@ -403,6 +403,6 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
         // Cleared on both success and failure. ClientListFragment.setEditMode also writes this
         // flag.
-        fragment.engine.commitRunning = false;
+        fragment.engine.setCommitRunning = false;
     }
 }

@@ -147,7 +147,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Same rule as the detail screen: traffic only for non-guest clients with featureLevel
             // 3 or higher.
-            boolean isDualBandModel = AiHomeEngine.instance.service.featureLevel >= 3;
+            boolean isDualBandModel = AiHomeEngine.instance.currentDevice.featureLevel >= 3;
 
             boolean showLanInfo = isDualBandModel && !client.guestLanClient;
 

@@ -167,7 +167,7 @@ public abstract class ClientListFragment extends ClientListBaseFragment {
             checkedStates.clear();
             deleteButton.setEnabled(true);
         }
-        engine.commitRunning = enable;
+        engine.setCommitRunning = enable;
 
         adapter.selectionMode = selectionMode;
         adapter.notifyDataSetChanged();

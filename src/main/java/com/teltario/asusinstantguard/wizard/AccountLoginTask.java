@@ -100,7 +100,7 @@ public final class AccountLoginTask implements Supplier {
                 // has succeeded.
                 AiHomeEngine engine = AiHomeEngine.instance;
                 engine.account = account;
-                engine.notifyAccountChanged();
+                engine.scheduleCallbacks();
                 return account;
             }
         }

@@ -22,7 +22,7 @@ public class IGFeature {
                 if (instance == null) {
                     IGFeature feature = new IGFeature();
                     // reading the static field loads the engine class
-                    UUID uuid = AiHomeEngine.appUuid;
+                    UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
                     // The set starts empty; nothing in this class adds to it.
                     feature.featureSet = new HashSet<>();
                     instance = feature;
