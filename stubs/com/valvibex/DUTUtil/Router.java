@@ -1,0 +1,163 @@
+// Stands in for the router itself: the one device on the LAN that the stand-in bridge DUTUtil
+// talks to. One per process (static state, shared by every DUTUtil). Its starting state is read
+// from the class-path resource /router.properties (stubs/router.properties).
+package com.valvibex.DUTUtil;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+
+final class Router {
+    /** settings by name (model, firmware, lan_address, admin_password, vpn_server, ddns, ...) */
+    static final Properties settings = new Properties();
+    /** VPN server accounts and guests: name -> {passwd, desc, ts, active, lan_access} */
+    static JSONObject clients;
+    static JSONObject guests;
+    /** share links issued: ticket -> {time_stamp, aes_key, label_mac, kind, index, used} */
+    static final Map<String, JSONObject> links = new LinkedHashMap<>();
+    /** feedback mails taken by the router */
+    static final JSONObject feedback = new JSONObject();
+    static final StringBuilder syslog = new StringBuilder();
+    static final SecureRandom random = new SecureRandom();
+
+    static {
+        try (InputStream in = Router.class.getResourceAsStream("/router.properties")) {
+            settings.load(in);
+            clients = new JSONObject(settings.getProperty("clients", "{}"));
+            guests = new JSONObject(settings.getProperty("guests", "{}"));
+            syslog.append(settings.getProperty("syslog", "")).append('\n');
+        } catch (Exception e) {
+            throw new IllegalStateException("router.properties unreadable", e);
+        }
+    }
+
+    private Router() {
+    }
+
+    static String get(String key) {
+        return settings.getProperty(key, "");
+    }
+
+    static void set(String key, String value) {
+        settings.setProperty(key, value);
+    }
+
+    static boolean on(String key) {
+        return "1".equals(get(key));
+    }
+
+    static int number(String key) {
+        try {
+            return Integer.parseInt(get(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static void log(String line) {
+        syslog.append(new SimpleDateFormat("MMM dd HH:mm:ss", Locale.US).format(new Date()))
+                .append(' ').append(line).append('\n');
+    }
+
+    static String seconds() {
+        return String.valueOf(System.currentTimeMillis() / 1000L);
+    }
+
+    static String secret(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) {
+            s.append(String.format("%02x", x & 0xff));
+        }
+        return s.toString();
+    }
+
+    /** the names the router answers to: its LAN address, and its DDNS name while DDNS is on */
+    static boolean isHost(String host) {
+        if (host == null) {
+            return false;
+        }
+        return host.equalsIgnoreCase(get("lan_address"))
+                || (on("ddns") && !get("ddns_hostname").isEmpty() && host.equalsIgnoreCase(get("ddns_hostname")));
+    }
+
+    /** the router's address as a number, first byte highest */
+    static long ip() {
+        String[] parts = get("lan_address").split("\\.");
+        long value = 0L;
+        for (String part : parts) {
+            value = (value << 8) | (Long.parseLong(part) & 0xff);
+        }
+        return value;
+    }
+
+    /** the host and port a share link points at: the DDNS name when on, else the LAN address */
+    static String linkHost() {
+        String host = on("ddns") && !get("ddns_hostname").isEmpty() ? get("ddns_hostname") : get("lan_address");
+        return host + ":" + get("https_port");
+    }
+
+    static String certPem() {
+        String body = get("cert");
+        StringBuilder pem = new StringBuilder("-----BEGIN CERTIFICATE-----\n");
+        for (int i = 0; i < body.length(); i += 64) {
+            pem.append(body, i, Math.min(body.length(), i + 64)).append('\n');
+        }
+        return pem.append("-----END CERTIFICATE-----\n").toString();
+    }
+
+    /** Issues a share link of the given kind; its ticket carries what the guest needs to join. */
+    static String issueLink(String kind, int index) throws Exception {
+        JSONObject entry = new JSONObject();
+        entry.put("time_stamp", seconds());
+        entry.put("aes_key", secret(16));
+        entry.put("label_mac", get("label_mac"));
+        entry.put("kind", kind);
+        entry.put("index", index);
+        String ticket = Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(entry.toString().getBytes("UTF-8"));
+        entry.put("used", false);
+        links.put(ticket, entry);
+        String domain = Base64.getUrlEncoder().encodeToString(linkHost().getBytes("UTF-8"));
+        log("vpn_server: " + kind + " share link issued");
+        return "https://" + linkHost() + "/" + kind + ".html?domain=" + domain + "&ticket=" + ticket;
+    }
+
+    /** The link issued with these values, if it is not redeemed yet. */
+    static JSONObject openLink(String timeStamp, String aesKey) {
+        for (JSONObject entry : links.values()) {
+            if (!entry.optBoolean("used") && entry.optString("time_stamp").equals(timeStamp)
+                    && entry.optString("aes_key").equals(aesKey)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a guest account (name guestN) and returns its name. */
+    static String addGuest(String desc) throws Exception {
+        int n = guests.length() + 1;
+        while (guests.has("guest" + n)) {
+            n++;
+        }
+        String name = "guest" + n;
+        JSONObject guest = new JSONObject();
+        guest.put("passwd", secret(6));
+        guest.put("desc", desc);
+        guest.put("ts", seconds());
+        guest.put("active", "1");
+        guest.put("lan_access", "0");
+        guests.put(name, guest);
+        log("vpn_server: guest " + name + " added");
+        return name;
+    }
+}
