@@ -7,12 +7,18 @@ package com.valvibex.DUTUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Iterator;
+import java.util.Locale;
 
 public class DUTUtil {
     public interface LogFunction {
@@ -37,6 +43,8 @@ public class DUTUtil {
     public static final int ERR_VPN_OFF = -201;
     public static final int ERR_MAIL = -206;
     public static final int ERR_SERVICE_NO = -209;
+    public static final int ERR_CAPTCHA = -302;
+    public static final int ERR_LOGIN_LOCK = -303;
 
     private static boolean debugOn;
     private static LogFunction logFunction;
@@ -47,6 +55,7 @@ public class DUTUtil {
     private int timeoutSeconds = 20;
     private int lastError;
     private int errorCount;
+    private boolean signedIn;
 
     public static String libVersionText() {
         return "DUTUtil stand-in 1.0";
@@ -91,6 +100,10 @@ public class DUTUtil {
                 return "bad e-mail address";
             case ERR_SERVICE_NO:
                 return "bad service number";
+            case ERR_CAPTCHA:
+                return "captcha needed";
+            case ERR_LOGIN_LOCK:
+                return "login locked";
             default:
                 return "error " + code;
         }
@@ -227,6 +240,7 @@ public class DUTUtil {
 
     public void init(String deviceId) {
         this.deviceId = deviceId;
+        signedIn = false;
         lastError = 0;
         errorCount = 0;
     }
@@ -250,93 +264,283 @@ public class DUTUtil {
         return log(call, code);
     }
 
-    /** Hands a feedback mail to the router, which sends it on. */
-    public int RT_setFeedbackMail(String json) {
+    private interface Work {
+        int run() throws Exception;
+    }
+
+    /** Runs a call that needs the router's lock and, when session is set, a signed-in DUTUtil. */
+    private int call(String name, boolean session, Work work) {
         synchronized (Router.class) {
-            int code = checkFeedback(json);
-            if (code == 0) {
-                try {
-                    Router.feedback.put(Router.seconds() + "-" + Router.feedback.length(), new JSONObject(json));
-                } catch (JSONException e) {
-                    code = ERR_PARAM;
-                }
-                Router.log("feedback: mail from " + deviceId + " taken");
+            if (session && !signedIn) {
+                return done(name, ERR_SESSION);
             }
-            return done("RT_setFeedbackMail", code);
+            int code;
+            try {
+                code = work.run();
+            } catch (Exception e) {
+                code = ERR_PARAM;
+            }
+            return done(name, code);
         }
     }
 
-    private int write(String call, String path, String text, OnConfigDownloadProgressListener progress) {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+    private static boolean answers(String host, int port, int https) {
+        return Router.isHost(host) && port == Router.number(https == 1 ? "https_port" : "http_port");
+    }
+
+    /** Signs in to the router at host:port with its admin name and password (and captcha when it asks one). */
+    public int RT_login(String host, int port, int https, String username, String password, String captcha) {
+        return call("RT_login", false, () -> {
+            if (!answers(host, port, https)) {
+                return ERR_HOST;
+            }
+            long now = System.currentTimeMillis();
+            if (Router.loginFailures >= 5) {
+                if (now < Router.lockedUntil) {
+                    return ERR_LOGIN_LOCK;
+                }
+                Router.loginFailures = 0;
+            }
+            if (Router.on("captcha_on") && (captcha == null || !captcha.equalsIgnoreCase(Router.get("captcha")))) {
+                return ERR_CAPTCHA;
+            }
+            if (!Router.get("admin_name").equals(username) || !Router.get("admin_password").equals(password)) {
+                Router.loginFailures++;
+                Router.log("httpd: wrong password from " + deviceId);
+                if (Router.loginFailures >= 5) {
+                    Router.lockedUntil = now + Router.number("login_lock_seconds") * 1000L;
+                    return ERR_LOGIN_LOCK;
+                }
+                return ERR_LOGIN;
+            }
+            Router.loginFailures = 0;
+            signedIn = true;
+            Router.log("httpd: " + username + " signed in from " + deviceId);
+            return 0;
+        });
+    }
+
+    /** What the sign-in page shows: {"captcha_on"}. */
+    public int RT_getLoginHeaderInfo(String host, int port, int https, StringBuilder out) {
+        return call("RT_getLoginHeaderInfo", false, () -> {
+            if (!answers(host, port, https)) {
+                return ERR_HOST;
+            }
+            out.append(new JSONObject().put("captcha_on", Router.get("captcha_on")));
+            return 0;
+        });
+    }
+
+    /** Writes the captcha image (a GIF) to path. */
+    public int RT_getCaptchaGif(String host, int port, int https, String path) {
+        return call("RT_getCaptchaGif", false, () -> {
+            if (!answers(host, port, https)) {
+                return ERR_HOST;
+            }
+            // 1x1 GIF in the captcha's background colour
+            byte[] gif = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, (byte) 0xff, (byte) 0xff,
+                    (byte) 0xff, 0, 0, 0, ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 'D', 1, 0, ';'};
+            return write(path, gif, null);
+        });
+    }
+
+    /** The router's support levels: {"instant_guard", "ipsec_srv", ...}. */
+    public int RT_getFeatureInfo(StringBuilder out) {
+        return call("RT_getFeatureInfo", true, () -> {
+            out.append(new JSONObject(Router.get("features")));
+            return 0;
+        });
+    }
+
+    /** Hands a feedback mail to the router, which sends it on. */
+    public int RT_setFeedbackMail(String json) {
+        return call("RT_setFeedbackMail", true, () -> {
+            int code = checkFeedback(json);
+            if (code == 0) {
+                Router.feedback.put(Router.seconds() + "-" + Router.feedback.length(), new JSONObject(json));
+                Router.log("feedback: mail from " + deviceId + " taken");
+            }
+            return code;
+        });
+    }
+
+    private static int write(String path, byte[] bytes, OnConfigDownloadProgressListener progress) {
         try (OutputStream file = new FileOutputStream(path)) {
             file.write(bytes);
         } catch (IOException e) {
-            return done(call, ERR_FILE);
+            return ERR_FILE;
         }
         if (progress != null) {
             progress.onConfigDownloadPorgress(bytes.length, bytes.length, path);
         }
-        return done(call, 0);
+        return 0;
     }
 
     /** Writes the router's system log to path. */
     public int RT_syslog_Download(String path, OnConfigDownloadProgressListener progress) {
-        synchronized (Router.class) {
-            return write("RT_syslog_Download", path, Router.syslog.toString(), progress);
-        }
+        return call("RT_syslog_Download", true,
+                () -> write(path, Router.syslog.toString().getBytes(StandardCharsets.UTF_8), progress));
     }
 
     /** Writes the feedback log (the feedback taken, then the system log) to path. */
     public int RT_getFeedbackLog_Download(String path, OnConfigDownloadProgressListener progress) {
-        synchronized (Router.class) {
-            return write("RT_getFeedbackLog_Download", path,
-                    "feedback: " + Router.feedback + "\n" + Router.syslog, progress);
-        }
+        return call("RT_getFeedbackLog_Download", true, () -> write(path,
+                ("feedback: " + Router.feedback + "\n" + Router.syslog).getBytes(StandardCharsets.UTF_8), progress));
     }
 
     public int RT_getWirelessLog(StringBuilder out) {
-        synchronized (Router.class) {
+        return call("RT_getWirelessLog", true, () -> {
             out.append("ssid: ").append(Router.get("ssid")).append('\n')
                     .append("mac: ").append(Router.get("mac")).append('\n')
-                    .append("vpn clients: ").append(Router.clients.length() + Router.guests.length()).append('\n');
-            return done("RT_getWirelessLog", 0);
-        }
+                    .append("vpn clients connected: ").append(Router.connected.length()).append('\n');
+            return 0;
+        });
     }
 
     public int RT_getVPNIGPreShareKey(StringBuilder out) {
-        synchronized (Router.class) {
+        return call("RT_getVPNIGPreShareKey", true, () -> {
             if (!Router.on("vpn_server")) {
-                return done("RT_getVPNIGPreShareKey", ERR_VPN_OFF);
+                return ERR_VPN_OFF;
             }
             out.append(Router.get("vpn_psk"));
-            return done("RT_getVPNIGPreShareKey", 0);
-        }
+            return 0;
+        });
+    }
+
+    /** The VPN server accounts: {"ig_client_list":{name:{passwd, desc, ts, active, lan_access}}, "psk", "vpn_server"}. */
+    public int RT_getVPNServ_IGConfig(StringBuilder out) {
+        return call("RT_getVPNServ_IGConfig", true, () -> {
+            out.append(new JSONObject().put("ig_client_list", Router.clients)
+                    .put("psk", Router.get("vpn_psk")).put("vpn_server", Router.get("vpn_server")));
+            return 0;
+        });
+    }
+
+    /** Replaces the VPN server accounts (and the pre-shared key when given). */
+    public int RT_setVPNServ_IGConfig(String json) {
+        return call("RT_setVPNServ_IGConfig", true, () -> {
+            JSONObject config = new JSONObject(json);
+            Router.clients = new JSONObject(config.getJSONObject("ig_client_list").toString());
+            if (config.has("psk")) {
+                Router.set("vpn_psk", config.getString("psk"));
+            }
+            Router.log("vpn_server: client list set, " + Router.clients.length() + " clients");
+            return 0;
+        });
     }
 
     /** The guests: {"ig_client_list":{name:{passwd, desc, ts, active, lan_access}}}. */
     public int RT_getVPNServ_IGGuestConfig(StringBuilder out) {
-        synchronized (Router.class) {
-            try {
-                out.append(new JSONObject().put("ig_client_list", Router.guests));
-            } catch (JSONException e) {
-                return done("RT_getVPNServ_IGGuestConfig", ERR_PARAM);
+        return call("RT_getVPNServ_IGGuestConfig", true, () -> {
+            out.append(new JSONObject().put("ig_client_list", Router.guests));
+            return 0;
+        });
+    }
+
+    /** Replaces the guests. */
+    public int RT_setVPNServ_IGGuestConfig(String json) {
+        return call("RT_setVPNServ_IGGuestConfig", true, () -> {
+            Router.guests = new JSONObject(new JSONObject(json).getJSONObject("ig_client_list").toString());
+            Router.log("vpn_server: guest list set, " + Router.guests.length() + " guests");
+            return 0;
+        });
+    }
+
+    /** The connections: {"ipsec_conn_state":{name:{connected, ip, conn_time (seconds connected)}}}. */
+    public int RT_getVPNServ_IPSECConnState(StringBuilder out) {
+        return call("RT_getVPNServ_IPSECConnState", true, () -> {
+            JSONObject state = new JSONObject();
+            for (JSONObject accounts : new JSONObject[] {Router.clients, Router.guests}) {
+                for (Iterator<String> names = accounts.keys(); names.hasNext(); ) {
+                    String name = names.next();
+                    JSONObject connection = Router.connected.optJSONObject(name);
+                    JSONObject entry = new JSONObject().put("connected", connection == null ? "0" : "1");
+                    entry.put("ip", connection == null ? "" : connection.getString("ip"));
+                    entry.put("conn_time", connection == null ? "0"
+                            : String.valueOf((System.currentTimeMillis() - connection.getLong("since")) / 1000L));
+                    state.put(name, entry);
+                }
             }
-            return done("RT_getVPNServ_IGGuestConfig", 0);
+            out.append(new JSONObject().put("ipsec_conn_state", state));
+            return 0;
+        });
+    }
+
+    /** Restarts a service; restart_ipsec drops the connections of accounts gone or made inactive. */
+    public int RT_restartService(String service) {
+        return call("RT_restartService", true, () -> {
+            if (!service.equals("restart_ipsec") && !service.equals("restart_httpd") && !service.equals("restart_ddns")) {
+                return ERR_PARAM;
+            }
+            if (service.equals("restart_ipsec")) {
+                for (String name : new ArrayList<>(keys(Router.connected))) {
+                    JSONObject account = Router.clients.has(name) ? Router.clients.optJSONObject(name) : Router.guests.optJSONObject(name);
+                    if (account == null || !"1".equals(account.optString("active"))) {
+                        Router.connected.remove(name);
+                    }
+                }
+            }
+            Router.restarts.put(service, Router.restarts.optInt(service) + 1);
+            Router.log("rc_service: " + service);
+            return 0;
+        });
+    }
+
+    private static ArrayList<String> keys(JSONObject object) {
+        ArrayList<String> names = new ArrayList<>();
+        for (Iterator<String> it = object.keys(); it.hasNext(); ) {
+            names.add(it.next());
         }
+        return names;
+    }
+
+    /** Writes the VPN server's CA certificate (PEM) to path. */
+    public int RT_getVPNServ_IKEv2CAFile_Download(String path) {
+        return call("RT_getVPNServ_IKEv2CAFile_Download", true,
+                () -> write(path, Router.certPem().getBytes(StandardCharsets.UTF_8), null));
+    }
+
+    private static String commonName(String name) {
+        for (String part : name.split(",")) {
+            if (part.trim().startsWith("CN=")) {
+                return part.trim().substring(3);
+            }
+        }
+        return name;
+    }
+
+    /** The CA certificate: {"ipsec_cert_info":{issueTo, issueBy, expire, update_state}}. */
+    public int RT_getVPNServ_IPSECCertInfo(StringBuilder out) {
+        return call("RT_getVPNServ_IPSECCertInfo", true, () -> {
+            X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(Router.certPem().getBytes(StandardCharsets.UTF_8)));
+            JSONObject info = new JSONObject();
+            info.put("issueTo", commonName(cert.getSubjectX500Principal().getName()));
+            info.put("issueBy", commonName(cert.getIssuerX500Principal().getName()));
+            info.put("expire", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(cert.getNotAfter()));
+            info.put("update_state", Router.get("cert_update"));
+            out.append(new JSONObject().put("ipsec_cert_info", info));
+            return 0;
+        });
+    }
+
+    /** Renews the CA certificate: no update is wanted any more. */
+    public int RT_renewVPNServ_IPSECCert() {
+        return call("RT_renewVPNServ_IPSECCert", true, () -> {
+            Router.set("cert_update", "0");
+            Router.log("vpn_server: CA certificate renewed");
+            return 0;
+        });
     }
 
     private int shareLink(String call, String kind, int index, StringBuilder out) {
-        synchronized (Router.class) {
+        return call(call, true, () -> {
             if (!Router.on("vpn_server")) {
-                return done(call, ERR_VPN_OFF);
+                return ERR_VPN_OFF;
             }
-            try {
-                out.append(new JSONObject().put("statusCode", "200").put("slink", Router.issueLink(kind, index)));
-            } catch (Exception e) {
-                return done(call, ERR_PARAM);
-            }
-            return done(call, 0);
-        }
+            out.append(new JSONObject().put("statusCode", "200").put("slink", Router.issueLink(kind, index)));
+            return 0;
+        });
     }
 
     /** Issues a guest invitation: {"statusCode", "slink"}. */
@@ -351,15 +555,93 @@ public class DUTUtil {
 
     /** Signs the privacy policy: {"force_version", "ASUS_privacy_policy"}. */
     public int RT_set_ASUS_PP(String json) {
-        synchronized (Router.class) {
-            try {
-                JSONObject policy = new JSONObject(json);
-                Router.set("privacy_policy", policy.getString("ASUS_privacy_policy"));
-                Router.log("privacy policy version " + Router.get("privacy_policy") + " signed");
-            } catch (JSONException e) {
-                return done("RT_set_ASUS_PP", ERR_PARAM);
+        return call("RT_set_ASUS_PP", true, () -> {
+            Router.set("privacy_policy", new JSONObject(json).getString("ASUS_privacy_policy"));
+            Router.log("privacy policy version " + Router.get("privacy_policy") + " signed");
+            return 0;
+        });
+    }
+
+    /** The privacy policy version signed: {"ASUS_privacy_policy"}. */
+    public int RT_get_ASUS_PP(StringBuilder out) {
+        return call("RT_get_ASUS_PP", true, () -> {
+            out.append(new JSONObject().put("ASUS_privacy_policy", Router.get("privacy_policy")));
+            return 0;
+        });
+    }
+
+    /** The router EULA: {"ASUS_EULA", "ASUS_EULA_time"}. */
+    public int RT_getASUSEULA(StringBuilder out) {
+        return call("RT_getASUSEULA", true, () -> {
+            out.append(new JSONObject().put("ASUS_EULA", Router.get("eula")).put("ASUS_EULA_time", Router.get("eula_time")));
+            return 0;
+        });
+    }
+
+    /** Agrees to the router EULA: {"asusEulaValue"}. */
+    public int RT_setASUSEULA(String json) {
+        return call("RT_setASUSEULA", true, () -> {
+            Router.set("eula", new JSONObject(json).getString("asusEulaValue"));
+            Router.set("eula_time", Router.seconds());
+            Router.log("EULA set to " + Router.get("eula"));
+            return 0;
+        });
+    }
+
+    /** Remote connection: {"enableRemoteConnection", "ddns_hostname", "https_port"}. */
+    public int RT_getRemoteConnection(StringBuilder out) {
+        return call("RT_getRemoteConnection", true, () -> {
+            out.append(new JSONObject().put("enableRemoteConnection", Router.get("remote_connection"))
+                    .put("ddns_hostname", Router.get("ddns_hostname")).put("https_port", Router.get("https_port")));
+            return 0;
+        });
+    }
+
+    /** Turns remote connection on or off: {"enableRemoteConnection":"0|1"}. */
+    public int RT_setRemoteConnection(String json) {
+        return call("RT_setRemoteConnection", true, () -> {
+            String value = new JSONObject(json).getString("enableRemoteConnection");
+            if (!value.equals("0") && !value.equals("1")) {
+                return ERR_PARAM;
             }
-            return done("RT_set_ASUS_PP", 0);
-        }
+            Router.set("remote_connection", value);
+            Router.log("remote connection " + (value.equals("1") ? "on" : "off"));
+            return 0;
+        });
+    }
+
+    /** Web access from the WAN: {"misc_http_x", "http_enable", "misc_httpsport_x"}. */
+    public int RT_getHttpWANAccess(StringBuilder out) {
+        return call("RT_getHttpWANAccess", true, () -> {
+            out.append(new JSONObject().put("misc_http_x", Router.get("misc_http_x"))
+                    .put("http_enable", Router.get("http_enable")).put("misc_httpsport_x", Router.get("https_port")));
+            return 0;
+        });
+    }
+
+    /** Stores the settings given (misc_http_x, http_enable, misc_httpsport_x); any other name is refused. */
+    public int RT_applySettings(String json) {
+        return call("RT_applySettings", true, () -> {
+            JSONObject values = new JSONObject(json);
+            for (String name : keys(values)) {
+                if (!name.equals("misc_http_x") && !name.equals("http_enable") && !name.equals("misc_httpsport_x")) {
+                    return ERR_PARAM;
+                }
+            }
+            for (String name : keys(values)) {
+                Router.set(name.equals("misc_httpsport_x") ? "https_port" : name, values.getString(name));
+            }
+            Router.log("httpd: settings applied " + values);
+            return 0;
+        });
+    }
+
+    /** DDNS: {"ddns_enable_x", "ddns_hostname_x", "ddns_server_x"}. */
+    public int RT_getDDNSConfig(StringBuilder out) {
+        return call("RT_getDDNSConfig", true, () -> {
+            out.append(new JSONObject().put("ddns_enable_x", Router.get("ddns"))
+                    .put("ddns_hostname_x", Router.get("ddns_hostname")).put("ddns_server_x", Router.get("ddns_server")));
+            return 0;
+        });
     }
 }

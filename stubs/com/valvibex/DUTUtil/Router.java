@@ -10,6 +10,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -26,6 +27,13 @@ final class Router {
     /** feedback mails taken by the router */
     static final JSONObject feedback = new JSONObject();
     static final StringBuilder syslog = new StringBuilder();
+    /** VPN clients connected now: name -> {ip, since (ms)} */
+    static final JSONObject connected = new JSONObject();
+    /** restarts done, by service name */
+    static final JSONObject restarts = new JSONObject();
+    /** wrong passwords in a row, and the time the login lock ends (ms) */
+    static int loginFailures;
+    static long lockedUntil;
     static final SecureRandom random = new SecureRandom();
 
     static {
@@ -34,6 +42,11 @@ final class Router {
             clients = new JSONObject(settings.getProperty("clients", "{}"));
             guests = new JSONObject(settings.getProperty("guests", "{}"));
             syslog.append(settings.getProperty("syslog", "")).append('\n');
+            JSONObject now = new JSONObject(settings.getProperty("vpn_connected", "{}"));
+            for (Iterator<String> names = now.keys(); names.hasNext(); ) {
+                String name = names.next();
+                connected.put(name, new JSONObject().put("ip", now.getString(name)).put("since", System.currentTimeMillis()));
+            }
         } catch (Exception e) {
             throw new IllegalStateException("router.properties unreadable", e);
         }
