@@ -488,7 +488,7 @@ class AiHomeEngine$7 implements Runnable
 									device.aiMeshCapable = aiMeshCapable;
 									device.aiMeshRouterCapable = aiMeshRouterCapable;
 									device.ispControlled = ispControlled;
-									device.enableAAE = enableAAE;
+									device.enableAae = enableAAE;
 									device.aaeDeviceId = aaeDeviceId;
 									device.isNotDefault = isNotDefault;
 									device.enableWebDav = enableWebDav;

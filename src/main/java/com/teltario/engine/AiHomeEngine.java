@@ -148,7 +148,7 @@ public class AiHomeEngine {
             }
             if (engine.setCommitRunning) {
                 Log.i("AiHomeEngine", "timerUpdate : mSetCommitRunning. Skip.");
-            } else if (!engine.currentDevice.connectionStatus.equals("Connected")) {
+            } else if (!engine.currentDevice.connectionState.equals("Connected")) {
                 ASDevice device = engine.currentDevice;
                 if (device.needToHandleTokenError41) {
                     device.needToHandleTokenError41 = false;
@@ -738,17 +738,17 @@ public class AiHomeEngine {
         AppGlobalNatnlInstance natnlInstance = AppGlobalNatnlInstance.instance;
         NatnlHelper helper = natnlInstance.helper;
         if (helper != null) {
-            if (helper.initialized && NatnlHelper.nativeContext != null) {
+            if (helper.initSuccess && NatnlHelper.natNativeApi != null) {
                 try {
                     if (NatNativeAPI.NatDeinit() == 0) {
-                        helper.initialized = false;
+                        helper.initSuccess = false;
                     }
                 } catch (Exception ignored) {
                 }
             }
-            NatnlHelper.eventCallback = null;
-            NatnlHelper.nativeContext = null;
-            helper.initialized = false;
+            NatnlHelper.natConfig = null;
+            NatnlHelper.natNativeApi = null;
+            helper.initSuccess = false;
             natnlInstance.helper = null;
         }
     }
@@ -1422,7 +1422,7 @@ public class AiHomeEngine {
         // Only RSA_KEYINKEYSTORE and AES (any case) are kept. Any other stored value becomes
         // empty, so loadRouterList reads the stored fields without decrypting.
         this.encryptMethod = this.prefs.getString("appEncryptMethod", "");
-        this.encryptHandler = AppEncryptAndDecryptHandler.instance;
+        this.encryptHandler = AppEncryptAndDecryptHandler.INSTANCE;
         if (this.encryptMethod.equalsIgnoreCase("RSA_KEYINKEYSTORE")) {
             AppEncryptAndDecryptHandler.init(this.context, this.encryptMethod);
         } else if (this.encryptMethod.equalsIgnoreCase("AES")) {
@@ -1511,7 +1511,7 @@ public class AiHomeEngine {
             this.currentDevice = device;
             device.connectionCode = "";
             device.connectionMessage = "";
-            device.connectionStatus = "";
+            device.connectionState = "";
         }
         this.timerPowerOn();
         // The engine and BLE threads are created once per power cycle. Until this point the
@@ -1594,8 +1594,8 @@ public class AiHomeEngine {
                     String productId = jsonObject.optString("ProductID", "");
                     Log.d("k99", "createUniqueDeviceObject router load");
                     ASDevice device = createDeviceObject(macAddress);
-                    device.resetRuntimeState();
-                    device.resetConnectionState();
+                    device.resetInfo();
+                    device.resetStatus();
                     device.appMnt = appMnt;
                     device.productId = productId;
                     device.demoMode = jsonObject.optInt("demoMode", 0);
@@ -1608,7 +1608,7 @@ public class AiHomeEngine {
                     device.password = jsonObject.optString("password", "");
                     ASLog.info("AiHomeEngine", "routerlistLoad device.ProductID = " + device.productId);
                     ASLog.info("AiHomeEngine", "routerlistLoad device.MacAddress = " + device.macAddress);
-                    device.productType = jsonObject.optInt("ProductType", 0);
+                    device.productType = jsonObject.optString("ProductType", "");
                     device.macAddress = jsonObject.optString("MacAddress", "");
                     device.firmwareVersion = jsonObject.optString("FirmwareVersion", "");
                     device.ssid = jsonObject.optString("SSID", "");
@@ -1685,7 +1685,7 @@ public class AiHomeEngine {
                     device.awsIotEndpoint = jsonObject.optString("AWSIoTEndpoint", "");
                     device.fromCloud = jsonObject.optBoolean("FromCloud", false);
                     device.amazonAlexaSkillUserId = jsonObject.optString("AmazonAlexaSkillUserId", "");
-                    device.remoteAwsIotSupport = jsonObject.optInt("RemoteAWSIoTSupport", 0);
+                    device.remoteAWSIoTSupport = jsonObject.optInt("RemoteAWSIoTSupport", 0);
                     device.fwOauthBindingStatus = jsonObject.optInt("FWOAuthBindingStatus", 0);
                     device.fwOauthType = jsonObject.optString("FWOAuthType", "");
                     device.fwOauthAccount = jsonObject.optString("FWOAuthAccount", "");
@@ -2046,7 +2046,7 @@ public class AiHomeEngine {
                 }
                 item.put("RouterAccessToken", accessToken);
                 item.put("AmazonAlexaSkillUserId", device.amazonAlexaSkillUserId);
-                item.put("RemoteAWSIoTSupport", device.remoteAwsIotSupport);
+                item.put("RemoteAWSIoTSupport", device.remoteAWSIoTSupport);
                 item.put("AccountBindingSupport", device.accountBindingSupport);
                 item.put("AccountBindingSupportLevel", device.accountBindingSupportLevel);
                 item.put("AlexaSupport", device.alexaSupport);
@@ -2260,7 +2260,7 @@ public class AiHomeEngine {
         device.dutUtil.connectTimeout(20);
         device.connectionCode = "";
         device.connectionMessage = "";
-        device.connectionStatus = "";
+        device.connectionState = "";
         device.firstFetch = true;
         device.fetchCompleted = false;
         device.runFixOomIssue20230516 = 0L;
