@@ -30,10 +30,6 @@ public class ASAccount {
     public long oAuthExpireTime = 0L;
     public String mobileDeviceId = "";
     public String lastSigninTimestamp = "";
-    public String userId = "";
-    public String userTicket = "";
-    public String refreshTicket = "";
-    public String deviceId = "";
     public ArrayList deviceList = new ArrayList<>();
     public boolean mUpdateDevicesComplete = false;
     public String certificateId = "";

@@ -33,8 +33,8 @@ public final class AccountLoginTask implements Supplier {
             case 0: {
                 HashMap<String, String> map = new HashMap<>();
                 AppGlobalNatnlInstance natnlInstance = AppGlobalNatnlInstance.instance;
-                int result = natnlInstance.queryDmUserTicket(account.userId,
-                        account.userTicket, account.refreshTicket, natnlInstance.getMacKey(), map);
+                int result = natnlInstance.queryDmUserTicket(account.dmCusId,
+                        account.dmUserTicket, account.dmRefreshTicket, natnlInstance.getMacKey(), map);
 
                 Log.d("InstantGuard", "AccountBindingFeature - queryDMUserTicketByRefreshTicket - result : " + result);
 
@@ -48,12 +48,12 @@ public final class AccountLoginTask implements Supplier {
                 if (newTicket == null) {
                     throw new RuntimeException("userticket null");
                 }
-                account.userTicket = newTicket;
+                account.dmUserTicket = newTicket;
                 String newRefreshTicket = map.get("userrefreshticket");
                 // An absent or empty refresh ticket keeps the old one.
                 if (newRefreshTicket != null && !newRefreshTicket.equals("")) {
                     Log.d("InstantGuard", "AccountBindingFeature - update refresh ticket");
-                    account.refreshTicket = newRefreshTicket;
+                    account.dmRefreshTicket = newRefreshTicket;
                 }
 
                 return account;
@@ -61,8 +61,8 @@ public final class AccountLoginTask implements Supplier {
             default: {
                 HashMap<String, String> map = new HashMap<>();
                 AppGlobalNatnlInstance natnlInstance = AppGlobalNatnlInstance.instance;
-                String userId = account.userId;
-                String userTicket = account.userTicket;
+                String userId = account.dmCusId;
+                String userTicket = account.dmUserTicket;
                 // The device ticket is queried only after loginDm returns 0. A non-zero result
                 // from either call throws below.
                 int loginResult = natnlInstance.loginDm("", "", userId, userTicket);
@@ -75,16 +75,16 @@ public final class AccountLoginTask implements Supplier {
                 }
 
                 String deviceId = map.get("deviceid");
-                // When no deviceid comes back, the previous deviceId is kept.
+                // When no deviceid comes back, the previous mobileDeviceId is kept.
                 if (deviceId != null) {
-                    account.deviceId = deviceId;
+                    account.mobileDeviceId = deviceId;
                 }
                 String deviceTicket = map.get("deviceticket");
                 ArrayList deviceList = account.deviceList;
                 // listProfile receives the account's own deviceList instance rather than a new
                 // list.
-                int listResult = AAEWebAPI.listProfile(NatnlConfig.serverUrl, account.userId,
-                        account.userTicket, deviceTicket, deviceList);
+                int listResult = AAEWebAPI.listProfile(NatnlConfig.serverUrl, account.dmCusId,
+                        account.dmUserTicket, deviceTicket, deviceList);
                 Log.d("AppGlobalNatnlInstance", "updateAccountDevices Listprofile res = " + listResult);
                 // Result 3 is not logged as an error, but it still throws below, since only 0
                 // succeeds.

@@ -61,9 +61,9 @@ public final class DeviceBindingUpdater implements Supplier, Consumer {
 
                         if (!isCloudRouterOnline) {
                             Log.d("InstantGuard", "AccountBindingFeature - updateAccountAndRouterInfoFuture - Data update.");
-                            targetDevice.cloudUserId = account.userId;
-                            targetDevice.cloudUserTicket = account.userTicket;
-                            targetDevice.cloudRefreshTicket = account.refreshTicket;
+                            targetDevice.cloudUserId = account.dmCusId;
+                            targetDevice.cloudUserTicket = account.dmUserTicket;
+                            targetDevice.cloudRefreshTicket = account.dmRefreshTicket;
                         }
                         break;
                     }
