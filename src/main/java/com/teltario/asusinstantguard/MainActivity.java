@@ -1420,7 +1420,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 					asusDevice.refreshIgInfo();
 
 					Log.d("InstantGuard", "MainActivity - mIGEnabled : " + engine.currentDevice.igEnabled);
-					Log.d("InstantGuard", "MainActivity - mIGJSONString : " + engine.currentDevice.igJsonString);
+					Log.d("InstantGuard", "MainActivity - mIGJSONString : " + engine.currentDevice.vpnIgConfigJson);
 
 					boolean igEnabled = engine.currentDevice.igEnabled;
 					// The router's VPN account for this phone is keyed by deviceUuid.

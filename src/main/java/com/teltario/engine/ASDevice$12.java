@@ -13,7 +13,7 @@ class ASDevice$12 implements Runnable {
     }
 
     /**
-     * Unlike the other commit runnables, this does not take device.lock.
+     * Unlike the other commit runnables, this does not take device.dutUtil.
      */
     @Override
     public final void run() {

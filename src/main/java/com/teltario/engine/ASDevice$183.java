@@ -1,7 +1,7 @@
 package com.teltario.engine;
 
 /**
- * Runs executeCommit for one commit while holding the device's lock.
+ * Runs executeCommit for one commit while holding the device's dutUtil monitor.
  */
 class ASDevice$183 implements Runnable {
     public final ASDevice device;
@@ -13,14 +13,14 @@ class ASDevice$183 implements Runnable {
     }
 
     /**
-     * Holding device.lock means this never overlaps a sleepWorker step or other locked commit
+     * Holding device.dutUtil means this never overlaps a sleepWorker step or other locked commit
      * runnables on the same device.
      */
     @Override
     public final void run() {
         ASDevice owner = this.device;
-        synchronized (owner.lock) {
-            ASDevice.executeCommit(this.device, this.commit);
+        synchronized (owner.dutUtil) {
+            this.device.executeCommit(this.commit);
         }
     }
 }

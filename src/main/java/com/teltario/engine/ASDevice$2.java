@@ -19,7 +19,7 @@ class ASDevice$2 implements Runnable {
         ASDevice owner = this.device;
         // The lock is held for the whole sleep, so other runnables that lock the same device wait
         // until the sleep ends.
-        synchronized (owner.lock) {
+        synchronized (owner.dutUtil) {
             // The commit is registered and begun before the sleep, so it is already visible as in
             // progress while the worker sleeps.
             owner.actionCommits.put(ASDevice.Action.SleepWorker, this.commit);

@@ -1,7 +1,7 @@
 package com.teltario.engine;
 
 /**
- * Runs performCommit for one commit while holding the device's lock.
+ * Runs performCommit for one commit while holding the device's dutUtil monitor.
  */
 class ASDevice$208 implements Runnable {
     public final ASDevice device;
@@ -13,13 +13,13 @@ class ASDevice$208 implements Runnable {
     }
 
     /**
-     * Holds device.lock for the whole call, so it is serialized with the other locked commit
+     * Holds device.dutUtil for the whole call, so it is serialized with the other locked commit
      * runnables.
      */
     @Override
     public final void run() {
-        synchronized (this.device.lock) {
-            ASDevice.performCommit(this.device, this.commit);
+        synchronized (this.device.dutUtil) {
+            this.device.performCommit(this.commit);
         }
     }
 }

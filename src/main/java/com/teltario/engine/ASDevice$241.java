@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Watches AWS IoT messages for one thing. Sets device.tunnelEnabledThroughAWSIoT once that thing
+ * Watches AWS IoT messages for one thing. Sets device.checkTunnelEnabledThroughAWSIoT once that thing
  * reports its SIP link connected.
  */
 class ASDevice$241 implements AppGlobalAWSIoTInstance.AWSIoTCallback {
@@ -24,7 +24,7 @@ class ASDevice$241 implements AppGlobalAWSIoTInstance.AWSIoTCallback {
 
     @Override
     public final void onStatusChanged(String state) {
-        android.support.v4.media.a_2.v("ASDevice - AWSIoTCallback - onStatusChanged state : ", state, "AiHome");
+        Log.d("AiHome", "ASDevice - AWSIoTCallback - onStatusChanged state : " + state);
     }
 
     @Override
@@ -51,7 +51,7 @@ class ASDevice$241 implements AppGlobalAWSIoTInstance.AWSIoTCallback {
                 if (new JSONObject(message).getJSONObject("state").getString("aae_sip_connected").equals("1")) {
                     Log.d("AiHome", "ASDevice - AWSIoTCallback - checkTunnelEnabledThroughAWSIoT - True");
                     aiHomeEngine.addSummaryLog("ASDevice", "ASDevice - AWSIoTCallback - checkTunnelEnabledThroughAWSIoT - True");
-                    this.device.tunnelEnabledThroughAWSIoT = true;
+                    this.device.checkTunnelEnabledThroughAWSIoT = true;
                     return;
                 }
                 Log.d("AiHome", "ASDevice - AWSIoTCallback - Fail to enable security link!");

@@ -15,10 +15,10 @@ class ASDevice$243 implements Runnable {
 
     @Override
     public final void run() {
-        // Holding the device's commitLock keeps this step from overlapping any other task that
+        // Holding the device's dutUtil monitor keeps this step from overlapping any other task that
         // locks the same object.
-        synchronized (this.device.commitLock) {
-            ASDevice.runCommit(this.device, this.commit);
+        synchronized (this.device.dutUtil) {
+            this.device.runCommit(this.commit);
         }
     }
 }

@@ -15,9 +15,9 @@ class ASDevice$33 implements Runnable {
 
     @Override
     public final void run() {
-        // Holding the device's commitLock keeps this step from overlapping any other task that
+        // Holding the device's dutUtil monitor keeps this step from overlapping any other task that
         // locks the same object.
-        synchronized (this.device.commitLock) {
+        synchronized (this.device.dutUtil) {
             this.device.submitCommit(this.commit);
         }
     }

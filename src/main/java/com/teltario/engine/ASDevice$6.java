@@ -35,10 +35,10 @@ class ASDevice$6 implements Runnable
             // The logs call appType "2" the ExpertWiFi app. That app must not use the MAC-based
             // tunnel, so it stops here when the device has no AWS IoT support or no customer id.
             final boolean equals = engine.appType.equals("2");
-            if (equals && (device.remoteAWSIoTSupport == 0 || device.mDMCusId.equals(""))) {
+            if (equals && (device.remoteAWSIoTSupport == 0 || device.dmCusId.equals(""))) {
                 Log.i("ASDevice", "getTunnelDiscoveryStatus: isExpertWiFiApp = " + equals);
                 Log.i("ASDevice", "getTunnelDiscoveryStatus: remoteAWSIoTSupport = " + device.remoteAWSIoTSupport);
-                Log.i("ASDevice", "getTunnelDiscoveryStatus: mDMCusId.length = " + device.mDMCusId.length());
+                Log.i("ASDevice", "getTunnelDiscoveryStatus: mDMCusId.length = " + device.dmCusId.length());
                 Log.i("ASDevice", "getTunnelDiscoveryStatus: ExpertWiFi app does not allow mac base tunnel.");
                 device.tunnelCheckStatus = 2;
                 return;
@@ -47,9 +47,9 @@ class ASDevice$6 implements Runnable
             // back to true.
             device.isTunnelEnabledThroughAWSIoT = false;
             Log.i("ASDevice", "getTunnelDiscoveryStatus remoteAWSIoTSupport = " + device.remoteAWSIoTSupport);
-            Log.i("ASDevice", "getTunnelDiscoveryStatus mDMCusId = " + device.mDMCusId);
+            Log.i("ASDevice", "getTunnelDiscoveryStatus mDMCusId = " + device.dmCusId);
             engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus remoteAWSIoTSupport = " + device.remoteAWSIoTSupport);
-            engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus mDMCusId = " + device.mDMCusId);
+            engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus mDMCusId = " + device.dmCusId);
             // A remoteFeatureLevel of 2 or more is treated as AWS IoT support even when the device
             // reported 0. The change is stored on the device, so it also steers the branch choice
             // below.
@@ -60,18 +60,18 @@ class ASDevice$6 implements Runnable
             }
             // MAC-based tunnel: used when no account tunnel is required and the device lacks AWS
             // IoT support or a customer id.
-            if (!device.accountTunnelRequired && (device.remoteAWSIoTSupport == 0 || device.mDMCusId.isEmpty())) {
+            if (!device.accountTunnelRequired && (device.remoteAWSIoTSupport == 0 || device.dmCusId.isEmpty())) {
                 Log.i("ASDevice", "getTunnelDiscoveryStatus mac base tunnel");
                 engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus mac base tunnel");
                 // switch the tunnel to the global servers unless they are already set
                 final boolean serverChanged;
-                if (NatnlConfig.primaryServer.equals("service-primary.example")
-                        && NatnlConfig.secondaryServer.equals("service-secondary.example")) {
+                if (NatnlConfig.spWebServer.equals("service-primary.example")
+                        && NatnlConfig.sgWebServer.equals("service-secondary.example")) {
                     serverChanged = false;
                 }
                 else {
-                    NatnlConfig.primaryServer = "service-primary.example";
-                    NatnlConfig.secondaryServer = "service-secondary.example";
+                    NatnlConfig.spWebServer = "service-primary.example";
+                    NatnlConfig.sgWebServer = "service-secondary.example";
                     serverChanged = true;
                 }
                 // The tunnel is restarted only when the server pair was actually rewritten, so a
@@ -85,7 +85,7 @@ class ASDevice$6 implements Runnable
                     Log.i("ASDevice", "getTunnelDiscoveryStatus tunnelPowerOn Android_HomeRouter_");
                 }
             }
-            else if (engine.isAccountSignedIn() && account.dmCusId.equals(device.mDMCusId) && !device.isTunnelEnabledThroughAWSIoT) {
+            else if (engine.isAccountSignedIn() && account.dmCusId.equals(device.dmCusId) && !device.isTunnelEnabledThroughAWSIoT) {
                 Log.i("ASDevice", "getTunnelDiscoveryStatus account base tunnel");
                 Log.i("ASDevice", "getTunnelDiscoveryStatus account.oAuthType = " + account.oAuthType);
                 engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus account base tunnel");
@@ -257,13 +257,13 @@ class ASDevice$6 implements Runnable
                 // Reached when the account tunnel is required or the account branch did not match.
                 // A signed-in account with a different customer id stops here. So does a device
                 // with a customer id when nobody is signed in.
-                if (engine.isAccountSignedIn() && !account.dmCusId.equals(device.mDMCusId)) {
+                if (engine.isAccountSignedIn() && !account.dmCusId.equals(device.dmCusId)) {
                     ASLog.info("ASDevice", "getTunnelDiscoveryStatus: Account is not match!");
                     engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus: Account is not match!");
                     device.tunnelCheckStatus = 2;
                     return;
                 }
-                if (!engine.isAccountSignedIn() && !device.mDMCusId.equals("")) {
+                if (!engine.isAccountSignedIn() && !device.dmCusId.equals("")) {
                     ASLog.info("ASDevice", "getTunnelDiscoveryStatus: No account login!");
                     engine.addSummaryLog("ASDevice", "getTunnelDiscoveryStatus: No account login!");
                     device.tunnelCheckStatus = 2;

@@ -15,8 +15,8 @@ class ASDevice$7 implements Runnable
         // Under the connection lock, the commit is registered as pending for ResetDiscoveryStatus
         // before its action is added and begun. The three discovery fields are cleared before the
         // status is set.
-        synchronized (this.device.connection) {
-            this.device.pendingCommits.put(ASDevice.Action.ResetDiscoveryStatus, this.commit);
+        synchronized (this.device.dutUtil) {
+            this.device.actionCommits.put(ASDevice.Action.ResetDiscoveryStatus, this.commit);
             this.commit.addLog("resetDiscoveryStatus", "");
             this.commit.start();
             this.device.discoveryStatus = "";

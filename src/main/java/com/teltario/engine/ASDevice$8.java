@@ -15,7 +15,7 @@ class ASDevice$8 implements Runnable
         // Under the connection lock: pause 100 ms, where an interrupt only cuts the pause short.
         // Then reset the connection and clear connectInProgress before startConnect, then call
         // connectTimeout(20).
-        synchronized (this.device.connection) {
+        synchronized (this.device.dutUtil) {
             try {
                 Thread.sleep(100L);
             }
@@ -23,7 +23,7 @@ class ASDevice$8 implements Runnable
             this.device.resetConnection();
             this.device.connectInProgress = false;
             this.device.startConnect(this.commit);
-            this.device.connection.connectTimeout(20);
+            this.device.dutUtil.connectTimeout(20);
         }
     }
 }

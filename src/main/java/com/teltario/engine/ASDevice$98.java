@@ -14,8 +14,8 @@ class ASDevice$98 implements Runnable
     public final void run() {
         // processCommit runs while holding the connection lock, so it never overlaps other tasks
         // here that lock the same connection.
-        synchronized (this.device.connection) {
-            ASDevice.processCommit(this.device, this.commit);
+        synchronized (this.device.dutUtil) {
+            this.device.processCommit(this.commit);
         }
     }
 }

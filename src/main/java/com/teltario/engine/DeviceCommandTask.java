@@ -220,15 +220,15 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                             device.handleError(result);
                             commit.setResult(2, -1);
                         } else {
-                            // The raw reply is stored before parsing, so guestConfig holds it even
+                            // The raw reply is stored before parsing, so vpnIgGuestConfigJson holds it even
                             // when parsing fails.
-                            device.guestConfig = builder.toString();
+                            device.vpnIgGuestConfigJson = builder.toString();
                             try {
                                 // The list is cleared first. If parsing fails partway, it keeps
                                 // the clients read before the failure, and the commit still
                                 // reports success.
                                 device.guestClients.clear();
-                                JSONObject clientList = new JSONObject(device.guestConfig).getJSONObject("ig_client_list");
+                                JSONObject clientList = new JSONObject(device.vpnIgGuestConfigJson).getJSONObject("ig_client_list");
                                 Iterator<String> iterator = clientList.keys();
                                 while (iterator.hasNext()) {
                                     String name = iterator.next();

@@ -36,7 +36,7 @@ public class AdminListFragment extends ClientListFragment {
             if (setVpnIgCommit.result == 1) {
                 // Only a successful set starts the restart; on failure the chain ends here and the
                 // UI is reset.
-                restartServiceCommit = engine.currentDevice.commitRestartService();
+                restartServiceCommit = engine.currentDevice.restartVpnIgService();
             } else {
                 Log.d("InstantGuard", "AdminListFragment - Set VPN IG config failed");
                 setEditMode(false);
@@ -61,7 +61,7 @@ public class AdminListFragment extends ClientListFragment {
                 Log.d("InstantGuard", "AdminListFragment - Restart service failed");
             }
 
-            getVpnIgCommit = engine.currentDevice.commitGetVpnIgConfig();
+            getVpnIgCommit = engine.currentDevice.getVpnIgConfig();
             restartServiceCommit = null;
         }
 
@@ -96,7 +96,7 @@ public class AdminListFragment extends ClientListFragment {
         if (getIpsecConnCommit != null && getIpsecConnCommit.status >= 2) {
             getIpsecConnCommit.status = 3;
 
-            String connStateJson = engine.currentDevice.ipsecConnState;
+            String connStateJson = engine.currentDevice.ipsecConnStateJson;
             try {
                 JSONObject jsonObject = new JSONObject(connStateJson);
                 // Expects {"get_ipsec_conn_json":{"IG":[[...],...]}}; a missing key or short entry
@@ -155,7 +155,7 @@ public class AdminListFragment extends ClientListFragment {
         clients.clear();
 
         // Only the map values are kept; their order comes from the sort below.
-        for (final Map.Entry client : (Set<Map.Entry>) engine.currentDevice.vpnIgClients.entrySet()) {
+        for (final Map.Entry client : (Set<Map.Entry>) engine.currentDevice.igClients.entrySet()) {
             clients.offer(client.getValue());
         }
 

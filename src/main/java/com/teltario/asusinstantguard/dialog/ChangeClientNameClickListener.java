@@ -42,8 +42,8 @@ public final class ChangeClientNameClickListener implements android.view.View.On
                         // choice picks the setter below, so the edit is written back to the config
                         // it came from.
                         String jsonString = dialog.vpnClient.useSecondaryConfig
-                                ? dialog.engine.currentDevice.secondaryIgConfig
-                                : dialog.engine.currentDevice.igConfig;
+                                ? dialog.engine.currentDevice.vpnIgGuestConfigJson
+                                : dialog.engine.currentDevice.vpnIgConfigJson;
                         JSONObject jsonObject = JSONUtils.parseJson(jsonString);
                         Log.d("k99", "Before JSON String : " + jsonString);
 
@@ -60,8 +60,8 @@ public final class ChangeClientNameClickListener implements android.view.View.On
                         ai.setCommitRunning = true;
 
                         dialog.setConfigCommit = dialog.vpnClient.useSecondaryConfig
-                                ? ai.currentDevice.setSecondaryIgConfig(jsonObject)
-                                : ai.currentDevice.setIgConfig(jsonObject);
+                                ? ai.currentDevice.setVpnIgGuestConfig(jsonObject)
+                                : ai.currentDevice.setVpnIgConfig(jsonObject);
                     } catch (JSONException e) {
                         Log.d("InstantGuard", "ChangeClientNameDialog - setVPNIGConfigInThread exception.", e);
                     }
