@@ -1564,7 +1564,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         editor.putString("appDeviceUUID", deviceId);
         editor.apply();
 
-        String deviceMD5Mac = NatnlHelper.md5(deviceId).toUpperCase();
+        String deviceMD5Mac = NatnlHelper.md5Hex(deviceId).toUpperCase();
         String dmUserTicket = bundle.getString("IG_DUT_DM_USER_TICKET", "");
         oAuthType = bundle.getString("IG_DUT_OAUTH_TYPE", "");
         oAuthAccount = bundle.getString("IG_DUT_OAUTH_ACCOUNT", "");
