@@ -89,7 +89,7 @@ public final class HttpWanAccessTask implements Supplier<Boolean>, BiConsumer<Bo
         host.engine.currentDevice.protocol = "https";
         // The stored token is cleared before signing in again over https on the new port.
         host.engine.currentDevice.loginToken = "";
-        boolean signInCommit = host.engine.currentDevice.signIn(new ASCommit());
+        boolean signInCommit = host.engine.currentDevice.startConnect(new ASCommit());
 
         if (!signInCommit) {
             throw new RuntimeException("signIn exception");

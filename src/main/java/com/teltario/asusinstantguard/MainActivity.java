@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		Object item = routerItems.get(position);
 		if (item instanceof ASDevice) {
 			final ASDevice device = (ASDevice) item;
-			Log.d("InstantGuard", "unlink router : " + device.mac);
+			Log.d("InstantGuard", "unlink router : " + device.macAddress);
 			boolean isCurrentRouter = engine.currentDevice.equals(device);
 			Log.d("InstantGuard", "isCurrentRouter : " + isCurrentRouter);
 
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 							// The last entry of routerList is the most recently added router (see
 							// handleBundleData).
 							ASDevice newDevice = (ASDevice) engine.routerList.get(engine.routerList.size() - 1);
-							Log.d("InstantGuard", "ASRouterStatusFragment change from " + engine.currentDevice.mac + " to " + newDevice.mac);
+							Log.d("InstantGuard", "ASRouterStatusFragment change from " + engine.currentDevice.macAddress + " to " + newDevice.macAddress);
 							engine.currentDevice = newDevice;
 
 							tryToSignIn(newDevice);
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		if (item instanceof ASDevice) {
 			ASDevice wantedRouter = (ASDevice) item;
 			Log.d("InstantGuard", "Changing router!");
-			Log.d("InstantGuard", "wantedRouter name : " + wantedRouter.mac);
+			Log.d("InstantGuard", "wantedRouter name : " + wantedRouter.macAddress);
 			if (engine.currentDevice.equals(wantedRouter)) {
 				Log.d("InstantGuard", "Click the same device profile. Skip!");
 				return;
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		@Override
 		public void onNetworkChanged() {
 			Log.d("InstantGuard", "onNetStateChanged");
-			ASCommit commit = (ASCommit) engine.currentDevice.commitMap.get(ASDevice.Action.SignIn);
+			ASCommit commit = (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.SignIn);
 			// A status below 2 is treated as a sign-in still running.
 			if (commit != null && commit.status < 2) {
 				Log.d("InstantGuard", "Sign in process is already running! Skip.");
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 						if (certEmpty) {
 							Log.d("InstantGuard", "MainActivity - CertInfo empty! Try again");
-							engine.currentDevice.delay(2000L);
+							engine.currentDevice.createDelayedCommit(2000L);
 							// The field is replaced by the new request and stays non-null, so the
 							// next event with status 2 comes back into this block.
 							newCertInfoCommit = engine.currentDevice.getVpnServIpsecCertInfo();
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			if (!caDialogShowing && vpnService != null && vpnService.getState() != VpnStateService.State.CONNECTED) {
 				// Read from the device's commit map rather than a field, so it reacts to any
 				// GetVPNServIPSECCertInfo result on the current device.
-				ASCommit ipSecCertInfoCommit = (ASCommit) engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNServIPSECCertInfo);
+				ASCommit ipSecCertInfoCommit = (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNServIPSECCertInfo);
 				if (ipSecCertInfoCommit != null && ipSecCertInfoCommit.status == 2) {
 					ipSecCertInfoCommit.status = 3;
 					if (ipSecCertInfoCommit.result == 1) {
@@ -1046,7 +1046,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			Log.d("InstantGuard", "mRefRouter not null");
 			// Same router: refRouter is cleared and the saved device is kept, so its stored VPN
 			// profile stays selected.
-			if (engine.routerList.size() != 0 && engine.currentDevice.mac.equalsIgnoreCase(refRouter.mac)) {
+			if (engine.routerList.size() != 0 && engine.currentDevice.macAddress.equalsIgnoreCase(refRouter.macAddress)) {
 				Log.d("InstantGuard", "Same router!");
 				refRouter = null;
 				tryToSignIn(engine.currentDevice);
@@ -1086,7 +1086,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			return;
 		}
 
-		Log.d("InstantGuard", "Device mac : " + device.mac);
+		Log.d("InstantGuard", "Device mac : " + device.macAddress);
 		Log.d("InstantGuard", "Device product ID : " + device.productId);
 
 		ASDevice asusDevice = device;
@@ -1127,7 +1127,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 			Log.d("InstantGuard", "Create mRefRouter!");
 			ASDevice asusDevice = engine.createDeviceObject(mac);
-			asusDevice.resetState();
+			asusDevice.resetStatus();
 			asusDevice.resetInfo();
 
 			asusDevice.productId = pid;
@@ -1140,13 +1140,12 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			asusDevice.httpHost = httpAddress;
 			asusDevice.httpPort = httpPort;
 			// Protocol 0 means http; any other value means https.
-			asusDevice.httpProtocol = https == 0 ? "http" : "https";
+			asusDevice.protocol = https == 0 ? "http" : "https";
 			asusDevice.httpUsername = httpUsername;
 			asusDevice.httpPassword = httpPassword;
 
 			asusDevice.host = httpAddress;
 			asusDevice.port = httpPort;
-			asusDevice.protocol = https;
 
 			// The DDNS host name becomes the server address, which setVpnConnection uses as the
 			// VPN gateway.
@@ -1417,7 +1416,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 				// the profile is started as stored.
 				if (engine.currentDevice.signInState == 3) {
 					ASDevice asusDevice = engine.currentDevice;
-					asusDevice.refreshIgInfo();
+					asusDevice.getVpnIgConfig();
 
 					Log.d("InstantGuard", "MainActivity - mIGEnabled : " + engine.currentDevice.igEnabled);
 					Log.d("InstantGuard", "MainActivity - mIGJSONString : " + engine.currentDevice.vpnIgConfigJson);
@@ -1865,12 +1864,12 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		routerItems.clear();
 		Log.d("k99", "mDataEngine.devices.size() : " + engine.routerList.size());
 		if (engine.routerList.size() != 0) {
-			if (!engine.currentDevice.mac.isEmpty()) {
+			if (!engine.currentDevice.macAddress.isEmpty()) {
 				routerItems.offer(engine.currentDevice);
 			}
 			for (int i = engine.routerList.size() - 1; i >= 0; i--) {
 				ASDevice current = (ASDevice) engine.routerList.get(i);
-				if (!current.mac.equalsIgnoreCase(engine.currentDevice.mac))
+				if (!current.macAddress.equalsIgnoreCase(engine.currentDevice.macAddress))
 				{
 					routerItems.offer(current);
 				}

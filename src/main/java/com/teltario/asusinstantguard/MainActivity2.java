@@ -363,14 +363,14 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 dmDeviceTicket = device.dmDeviceTicket;
                 dmDeviceTicketExpireTime = device.dmDeviceTicketExpireTime;
                 dmRefreshTicket = device.dmRefreshTicket;
-                oAuthType = device.oAuthType;
-                oAuthAccountId = device.oAuthAccountId;
-                oAuthUnionId = device.oAuthUnionId;
-                oAuthAccountName = device.oAuthAccountName;
-                oAuthRefreshToken = device.oAuthRefreshToken;
-                oAuthAccessToken = device.oAuthAccessToken;
-                oAuthIdToken = device.oAuthIdToken;
-                oAuthExpireTime = device.oAuthExpireTime;
+                oAuthType = device.oauthType;
+                oAuthAccountId = device.oauthAccount;
+                oAuthUnionId = device.oauthUnionId;
+                oAuthAccountName = device.oauthAccountName;
+                oAuthRefreshToken = device.oauthRefreshToken;
+                oAuthAccessToken = device.oauthAccessToken;
+                oAuthIdToken = device.oauthIdToken;
+                oAuthExpireTime = device.oauthExpireTime;
                 lastSigninTimestamp = Long.valueOf(System.currentTimeMillis()).toString();
                 ddnsServerUrl = "";
                 storageServerUrl = "";
@@ -513,38 +513,38 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             int currentIdentity = StateManager.getInstance().mCurrentIdentity;
             if (currentIdentity == IDENTITY_PROFILE_ROUTER) {
                 if (!mDataEngine.setCommitRunning && mDataEngine.currentDevice.connectionState.equals("Connected")) {
-                    ASCommit com = (ASCommit) mDataEngine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetRemoteConnection);
+                    ASCommit com = (ASCommit) mDataEngine.currentDevice.actionCommits.get(ASDevice.Action.GetRemoteConnection);
                     if (com == null || com.status >= 2) {
                         mDataEngine.currentDevice.getRemoteConnection();
                     }
-                    com = (ASCommit) mDataEngine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetVPNServIPSECCertInfo);
+                    com = (ASCommit) mDataEngine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNServIPSECCertInfo);
                     if (com == null || com.status >= 2) {
-                        mDataEngine.currentDevice.getVPNServIPSECCertInfo();
+                        mDataEngine.currentDevice.getVpnServIpsecCertInfo();
                     }
-                    com = (ASCommit) mDataEngine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetPortForwarding);
+                    com = (ASCommit) mDataEngine.currentDevice.actionCommits.get(ASDevice.Action.GetPortForwarding);
                     if (com == null || com.status >= 2) {
                         mDataEngine.currentDevice.getPortForwarding();
                     }
-                    com = (ASCommit) mDataEngine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetDDNSConfig);
+                    com = (ASCommit) mDataEngine.currentDevice.actionCommits.get(ASDevice.Action.GetDDNSConfig);
                     if (com == null || com.status >= 2) {
                         mDataEngine.currentDevice.getDDNSConfig();
                     }
-                    com = (ASCommit) mDataEngine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetVPNIGConfig);
+                    com = (ASCommit) mDataEngine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIGConfig);
                     if (com == null || com.status >= 2) {
-                        mDataEngine.currentDevice.getVPNIGConfig();
+                        mDataEngine.currentDevice.getVpnIgConfig();
                     }
                     ASDevice.Action action = ASDevice.Action.GetHttpWANAccess;
-                    com = (ASCommit) mDataEngine.currentDevice.mActionCommitMap.get(action);
+                    com = (ASCommit) mDataEngine.currentDevice.actionCommits.get(action);
                     if (com == null || com.status >= 2) {
                         ASDevice device = mDataEngine.currentDevice;
                         // queue the HTTP WAN access query on the device's commit handler
-                        if (device.mCommitHandler != null) {
+                        if (device.workerHandler != null) {
                             ASCommit commit = new ASCommit();
-                            device.mActionCommitMap.put(action, commit);
-                            device.mCommitList.add(commit);
-                            commit.addLog(device.commitPrefix, "");
+                            device.actionCommits.put(action, commit);
+                            device.commitList.add(commit);
+                            commit.addLog(device.deviceKey, "");
                             commit.addLog("getHttpWANAccessInThread", "");
-                            device.mCommitHandler.post(new DeviceCommitRunnable(device, commit, 2));
+                            device.workerHandler.post(new DeviceCommitRunnable(device, commit, 2));
                         }
                     }
                 }
@@ -1484,8 +1484,8 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             ASDevice locDevice;
             Log.d(TAG, "Create Ref Router!");
             locDevice = mDataEngine.createDeviceObject(mac);
-            locDevice.initStatus();
-            locDevice.initInfo();
+            locDevice.resetStatus();
+            locDevice.resetInfo();
             locDevice.productId = pid;
             locDevice.deviceType = "Router";
             locDevice.connectionInfo = "";
@@ -1493,13 +1493,13 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             locDevice.connectionState = "";
             locDevice.ssid = ssid;
 
-            locDevice.hostName = hostname;
+            locDevice.hostname = hostname;
             locDevice.port = iPort;
             locDevice.scheme = iProtocol == 0 ? "http": "https";
             locDevice.localHostName = hostname;
             locDevice.localPort = iPort;
             locDevice.localProtocol = iProtocol;
-            locDevice.ddnsHostName = ddnsHostname;
+            locDevice.ddnsHostname = ddnsHostname;
             locDevice.ddnsEnabled = true;
             locDevice.ddnsScheme = "https";
             locDevice.ddnsHost = ddnsHostname;
@@ -1517,16 +1517,16 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 locDevice.dmUserTicket = mDataEngine.account.dmUserTicket;
                 locDevice.dmRefreshTicket = mDataEngine.account.dmRefreshTicket;
 
-                locDevice.oAuthType = mDataEngine.account.oAuthType;
-                locDevice.oAuthAccountId = mDataEngine.account.oAuthAccountId;
-                locDevice.oAuthAccountName = mDataEngine.account.oAuthAccountName;
+                locDevice.oauthType = mDataEngine.account.oAuthType;
+                locDevice.oauthAccount = mDataEngine.account.oAuthAccountId;
+                locDevice.oauthAccountName = mDataEngine.account.oAuthAccountName;
             }
 
             locDevice.profileType = 1;
             /* Add new router profile */
             mDataEngine.routerList.remove(locDevice);
             mDataEngine.routerList.add(locDevice);
-            locDevice.userName = userName;
+            locDevice.username = userName;
             locDevice.password = pwd;
 
             mDataEngine.currentDevice = locDevice;

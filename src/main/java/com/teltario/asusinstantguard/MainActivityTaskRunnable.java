@@ -37,7 +37,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                 if (mainActivity.signInFeature != null) {
                     Log.d("InstantGuard", "Someone is trying to sign in already!");
                     ASDevice previousDevice = mainActivity.signInFeature.device;
-                    Log.d("InstantGuard", "Current target ASDevice : " + previousDevice.mac);
+                    Log.d("InstantGuard", "Current target ASDevice : " + previousDevice.macAddress);
                     if (previousDevice.equals(device)) {
                         Log.d("InstantGuard", "The same device! Skip!");
                         return;
@@ -48,13 +48,13 @@ public final class MainActivityTaskRunnable implements Runnable {
                     signInFeature.signInCommit = null;
                     signInFeature.engine.removeCallback(signInFeature.callback);
                 }
-                Log.d("InstantGuard", "Device mac : " + device.mac);
+                Log.d("InstantGuard", "Device mac : " + device.macAddress);
                 Log.d("InstantGuard", "Device product ID : " + device.productId);
                 // Status fields are reset to empty strings, not null, so later equals and concat
                 // on connectionStatus do not throw.
                 device.statusCode = "";
                 device.statusMessage = "";
-                device.connectionStatus = "";
+                device.connectionState = "";
                 mainActivity.signInFeature = new SignInFeature();
                 mainActivity.signInFeature.engine = mainActivity.engine;
                 // The callback is registered before signIn runs, and it is removed when this

@@ -78,8 +78,8 @@ public class ManualSignInFeature {
                 // An empty or unreadable API level is treated as supported
                 boolean isAllAPILevel = true;
                 try {
-                    if (!targetRouter.aiHomeAPILevel.isEmpty()) {
-                        int aiHomeAPILevel = Integer.parseInt(targetRouter.aiHomeAPILevel);
+                    if (!targetRouter.aiHomeApiLevel.isEmpty()) {
+                        int aiHomeAPILevel = Integer.parseInt(targetRouter.aiHomeApiLevel);
                         Log.d("AiHome", "ManualSignInFeature - AiHomeAPILevel integer: " + aiHomeAPILevel);
                         isAllAPILevel = (aiHomeAPILevel > 0);
                     }
@@ -215,7 +215,7 @@ public class ManualSignInFeature {
 
                                 targetRouter.discoveryStatus = "";
                             }
-                            targetRouter.userName = username;
+                            targetRouter.username = username;
                             targetRouter.password = password;
 
                             // An empty captcha leaves any earlier captcha on the router untouched
@@ -298,7 +298,7 @@ public class ManualSignInFeature {
                 ASCommit commit;
                 // Without a command handler no request is sent, and the null commit makes the
                 // engine callback skip this step.
-                if (targetRouter.commandHandler == null) {
+                if (targetRouter.workerHandler == null) {
                     commit = null;
                 } else {
                     commit = new ASCommit();
@@ -306,7 +306,7 @@ public class ManualSignInFeature {
                     targetRouter.commitList.add(commit);
                     commit.addLog(targetRouter.deviceId, "");
                     commit.addLog("getLoginHeaderInfoInThread", "");
-                    targetRouter.commandHandler.post(new DeviceCommandTask(targetRouter, commit, 3));
+                    targetRouter.workerHandler.post(new DeviceCommandTask(targetRouter, commit, 3));
                 }
                 headerInfoCommit = commit;
 

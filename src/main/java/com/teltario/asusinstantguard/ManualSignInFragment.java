@@ -115,7 +115,7 @@ public class ManualSignInFragment extends Fragment implements Observer {
         Log.d("AiHome", "ManualSignInFeature isLoginNewRouter = " + feature.isLoginNewRouter);
         if (feature.isLoginNewRouter) {
             final ASDevice router = feature.targetRouter;
-            feature.hostName = router.hostName;
+            feature.hostName = router.hostname;
             feature.port = 8443;
             feature.protocol = 1;
             // The model check is always evaluated, also for router type 4

@@ -144,7 +144,7 @@ public class RouterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (device.useAltAddress) {
                 displayedIPv4 = device.altAddress;
             } else {
-                displayedIPv4 = device.ipAddress;
+                displayedIPv4 = com.valvibex.DUTUtil.DUTUtil.inetNtoA(device.ipAddress);
             }
             subtitleText.setText(displayedIPv4);
 

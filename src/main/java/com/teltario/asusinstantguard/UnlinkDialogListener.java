@@ -53,7 +53,7 @@ public final class UnlinkDialogListener implements DialogInterface.OnClickListen
                 if (isCurrentProfile) {
                     if (this.mainActivity.engine.routerList.size() > 0) {
                         ASDevice nextDevice = (ASDevice) this.mainActivity.engine.routerList.get(this.mainActivity.engine.routerList.size() - 1);
-                        Log.d("InstantGuard", "ASRouterStatusFragment change from " + this.mainActivity.engine.currentDevice.mac + " to " + nextDevice.mac);
+                        Log.d("InstantGuard", "ASRouterStatusFragment change from " + this.mainActivity.engine.currentDevice.macAddress + " to " + nextDevice.macAddress);
                         this.mainActivity.engine.currentDevice = nextDevice;
                         this.mainActivity.tryToSignIn(nextDevice);
                         this.manager.switchToRouterProfile(nextDevice);
@@ -84,14 +84,14 @@ public final class UnlinkDialogListener implements DialogInterface.OnClickListen
                 boolean isCurrentRouter = this.mainActivity.engine.currentDevice.equals(device);
                 Log.d("InstantGuard", "isCurrentRouter : " + isCurrentRouter);
                 String currentProfileKey = this.manager.getCurrentProfileKey();
-                boolean isCurrentProfile2 = device.mac.equals(currentProfileKey);
+                boolean isCurrentProfile2 = device.macAddress.equals(currentProfileKey);
                 Log.d("InstantGuard", "isCurrentRouterProfile : " + isCurrentProfile2);
                 // This is the same fallback as the guest branch, but it is triggered by
                 // currentDevice matching rather than the profile key.
                 if (isCurrentRouter) {
                     if (this.mainActivity.engine.routerList.size() > 0) {
                         ASDevice nextDevice2 = (ASDevice) this.mainActivity.engine.routerList.get(this.mainActivity.engine.routerList.size() - 1);
-                        Log.d("InstantGuard", "MainActivity -  change from " + this.mainActivity.engine.currentDevice.mac + " to " + nextDevice2.mac);
+                        Log.d("InstantGuard", "MainActivity -  change from " + this.mainActivity.engine.currentDevice.macAddress + " to " + nextDevice2.macAddress);
                         this.mainActivity.engine.currentDevice = nextDevice2;
                         this.mainActivity.tryToSignIn(nextDevice2);
                         this.manager.switchToRouterProfile(nextDevice2);

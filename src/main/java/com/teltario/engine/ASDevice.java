@@ -58,7 +58,7 @@ public class ASDevice {
         afcStatus = "", aiHomeApiLevel = "", altAddress = "", amazonAlexaSkillUserId = "", apiLevel = "",
         appMnt = "", asusPpValue = "", avsApiLevel = "", awsIotClientId = "", awsIotEndpoint = "",
         awsIoTHost = "", baseUrl = "", brandName = "", captcha = "", certInfo = "", cloudDeviceId = "",
-        cloudRefreshTicket = "", cloudUserId = "", cloudUserTicket = "", coBrand = "", commitPrefix = "",
+        cloudRefreshTicket = "", cloudUserId = "", cloudUserTicket = "", coBrand = "",
         connectHost = "", connectionCode = "", connectionInfo = "", connectionMessage = "",
         connectionState = "", connectionType = "", countryCodes = "", cpuUsage = "", customDeviceIcon = "",
         ddnsHost = "", ddnsHostname = "", ddnsScheme = "", defaultName = "", description = "", deviceId = "",
@@ -66,10 +66,10 @@ public class ASDevice {
         discoveryDetail = "", discoveryExtra = "", discoveryStatus = "", displayHostname = "",
         displayName = "", dmCusId = "", dmDeviceTicket = "", dmRefreshTicket = "", dmUserTicket = "",
         domainName = "", dualWanMode = "", dutUtilHostname = "", enableAae = "", enableWebDav = "",
-        encryption = "", errorMessage = "", eulaAgreed = "", featureLevel = "", firmwareVersion = "",
+        encryption = "", errorMessage = "", eulaAgreed = "", firmwareVersion = "",
         fwOauthAccount = "", fwOauthCusId = "", fwOauthType = "", groupId = "", hardwareId = "",
         hiveGroupId = "", hiveLocation = "", host = "", hostname = "", hostString = "", httpHost = "",
-        httpPassword = "", httpUsername = "", identifier = "", igRootApDdnsHostName = "",
+        httpPassword = "", httpUsername = "", igRootApDdnsHostName = "",
         ipsecConnStateJson = "", isNotDefault = "", ispctrlDesc = "", ispPrefix = "", J5 = "", labelMac = "",
         lanHostname = "", lanIp = "", lanMac = "", liveUpdateDate = "", liveUpdateNote = "",
         liveUpdateUrl = "", liveUpdateVersion = "", loadedVpnServIpsecCertInfo = "", localHostName = "",
@@ -94,7 +94,7 @@ public class ASDevice {
         statusMessage = "", systemTemperature = "", territoryCode = "", tunnelFlag = "", type = "",
         uptime = "", url = "", username = "", vpnIgConfigJson = "", vpnIgGuestConfigJson = "",
         vpnProfileUuid = "", vpnServIpsecCertInfo = "", wanCurrentType = "", wanIp = "", wanProtocol = "";
-    public boolean accountBindingSupport, accountTunnelRequired, adaptiveQosSupport, aiMeshCapable,
+    public boolean accountBindingSupport, accountTunnelRequired, adaptiveQosSupport, aiMeshCapable, isRemoteConnection,
         aiMeshRouterCapable, aiProtectionSupport, alexaEnabled, alexaSupport, amasNewobSupport, amasSupport,
         asusNoticeOnOff, businessSupport, captchaRequired, checkTunnelEnabledThroughAWSIoT,
         cnBoostModeSupport, connectInProgress, connectionTimeoutFailed, connectionTimeoutRetried,
@@ -119,7 +119,7 @@ public class ASDevice {
         usePort8443, usingPortForwarding, vpnClientSupport, vpnServerSupport, webdavCapable,
         wireguardSupport, wirelessSupport, wpsSupport, wtfastSupport;
     public byte swMode;
-    public int accountBindingSupportLevel, accountBindState, asusPpSupport, bcmAfcSupport, businessLevel,
+    public int accountBindingSupportLevel, accountBindState, featureLevel, asusPpSupport, bcmAfcSupport, businessLevel,
         cacheSlaveCount, clientCount, connectPort, connectScheme, ddnsDiscoveryState, demoMode, deviceMode,
         dualWanEnabled, dutUtilPort, dutUtilProtocol, ethernetBackhaulSupport, feedbackVersion, fetchIndex,
         fetchState, firmwareUpdateState, firmwareVersionCode, fwOauthBindingStatus, gameBoostLevel, httpPort,
@@ -132,7 +132,7 @@ public class ASDevice {
         sdnMwlSupport, setupStep, shareLinkSupport, signInHttps, signInPort, signInState, signInStep,
         signInStepCounter, tunnelCheckStatus, vpnClientState, vpnServerState, vpnSiteToSiteSupport,
         vpnVersion, wanUnit, wifi7Support, wifiRadioSupport, wifiSchedulerSupport;
-    public long dmDeviceTicketExpireTime, dmUserTicketExpireTime, ipAddress, lockSignInTime, loginLockTime,
+    public long dmDeviceTicketExpireTime, dmUserTicketExpireTime, ipAddress, lockSignInTime,
         oauthExpireTime, runFixOomIssue20230516, runFixOomIssueTimestamp, runFixOomIssueUserAgree,
         runFixOomIssueUserAgreeTimestamp;
     public APP_GET_INFO dutPacket = new APP_GET_INFO();
@@ -176,7 +176,7 @@ public class ASDevice {
     public ArrayList<Object> wifiTxHistory6g = new ArrayList<>();
     public ArrayList<String> subscribedBaiduTopics = new ArrayList<>();
     public ArrayList<String> subscribedFirebaseTopics = new ArrayList<>();
-    public HashMap<String, ASIGVpnClient> igClients = new HashMap<>();
+    public HashMap<String, Object> igClients = new HashMap<>();
     public JSONObject runFixOomIssueReSaveData = new JSONObject();
     public JSONObject rwdMappingTable = new JSONObject();
     public LinkedList<ASIGVpnClient> guestClients = new LinkedList<>();

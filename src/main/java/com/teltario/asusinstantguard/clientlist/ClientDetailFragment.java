@@ -208,7 +208,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                 }
                 else {
                     // Restart ipsec server
-                    restartServiceCommit = engine.currentDevice.restartIpsecService();
+                    restartServiceCommit = engine.currentDevice.restartVpnIgService();
 
                 }
 
@@ -228,7 +228,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
                 // Get VPN config again
                 if(vpnClient.guestLanClient) {
-                    getVpnConfigCommit = engine.currentDevice.getGuestVpnIgConfig();
+                    getVpnConfigCommit = engine.currentDevice.getVpnIgGuestConfig();
                 }
                 else {
                     getVpnConfigCommit = engine.currentDevice.getVpnIgConfig();
@@ -255,7 +255,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
             // Unlike the chain above, any status of 2 or more is accepted here. The poll stops for
             // good once finished is true.
-            ASCommit getIpsecCommit = finished? null : (ASCommit) engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNIPSECConnState);
+            ASCommit getIpsecCommit = finished? null : (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIPSECConnState);
 
             if (getIpsecCommit != null && getIpsecCommit.status >= 2) {
                 // set commit done

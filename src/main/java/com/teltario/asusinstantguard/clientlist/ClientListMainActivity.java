@@ -31,17 +31,17 @@ public class ClientListMainActivity extends BaseActivity {
             // A request is sent only when none exists or the previous one has reached status 2 or
             // higher. A request still in flight is never sent twice.
             if (!engine.setCommitRunning) {
-                ASCommit commit = engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNIGConfig);
+                ASCommit commit = engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIGConfig);
                 if (commit == null || commit.status >= 2) {
                     engine.currentDevice.getVpnIgConfig();
                 }
 
-                commit = engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNIGGuestConfig);
+                commit = engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIGGuestConfig);
                 if (commit == null || commit.status >= 2) {
                     engine.currentDevice.getVpnIgGuestConfig();
                 }
 
-                commit = engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNIPSECConnState);
+                commit = engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIPSECConnState);
                 if (commit == null || commit.status >= 2) {
                     engine.currentDevice.getVpnIpsecConnState();
                 }
@@ -127,7 +127,7 @@ public class ClientListMainActivity extends BaseActivity {
         // read.
         this.engine.currentDevice = createDevice;
         this.engine.saveRouterList();
-        this.engine.currentDevice.initDevice();
+        this.engine.currentDevice.resetStatus();
         Log.e("k22", "ClientListMainActivity - Router PID: " + createDevice.productId);
         Log.e("k22", "ClientListMainActivity - Router host: " + createDevice.host);
     }

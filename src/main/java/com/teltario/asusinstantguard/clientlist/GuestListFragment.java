@@ -34,7 +34,7 @@ public class GuestListFragment extends ClientListFragment {
     public final void loadClients() {
         // Only clients whose type is "1" are listed on this tab.
         clients.clear();
-        for (ASIGVpnClient client : AiHomeEngine.instance.currentDevice.igClientList) {
+        for (ASIGVpnClient client : AiHomeEngine.instance.currentDevice.guestClients) {
             if (client.type.equals("1")) {
                 clients.add(client);
             }
@@ -114,13 +114,13 @@ public class GuestListFragment extends ClientListFragment {
         }
 
         // Also picks up guest config results requested by the activity's poll.
-        ASCommit commit = engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNIGGuestConfig);
+        ASCommit commit = engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIGGuestConfig);
         if (commit != null && commit.status == 2) {
             commit.status = 3;
             loadClients();
         }
 
-        commit = engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNIPSECConnState);
+        commit = engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIPSECConnState);
         if (commit != null && commit.status >= 2) {
             commit.status = 3;
             String oldJson = engine.currentDevice.ipsecConnStateJson;

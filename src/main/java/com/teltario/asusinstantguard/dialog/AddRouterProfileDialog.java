@@ -256,7 +256,7 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
         // This fixed address is replaced by newMacAddress once sign-in succeeds.
         ASDevice newDevice = engine.createDeviceObject("20:00:00:00:00:00");
 
-        newDevice.resetDefaults();
+        newDevice.resetInfo();
 
         newDevice.clearCredentials();
         newDevice.debugMode = true;
@@ -427,8 +427,8 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
 
                     // The config goes to engine.currentDevice, not targetDevice. Failures are only
                     // logged and the dialog still closes.
-                    engine.currentDevice.sendConfig(config);
-                    engine.currentDevice.applyChanges();
+                    engine.currentDevice.createCommit(config);
+                    engine.currentDevice.processCommits();
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -454,7 +454,7 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
             if (targetDevice != null) {
                 // engineCallback reads targetDevice.status when this commit finishes to show why
                 // sign-in failed.
-                commit = targetDevice.commitWithTimeout(400L);
+                commit = targetDevice.createDelayedCommit(400L);
             }
             // Dropped so onResume and onPause stop toggling a finished sign-in. The next login
             // creates a new one.

@@ -60,12 +60,7 @@ public class EnableRemoteConnectionDialog extends DialogFragment {
         engine = AiHomeEngine.instance;
         device = engine.currentDevice;
 
-        // This stays -1 when featureLevel is empty. Otherwise featureLevel must be a decimal
-        // integer, or parseInt throws NumberFormatException.
-        int index = -1;
-        if (device.featureLevel.length() > 0) {
-            index = Integer.parseInt(device.featureLevel);
-        }
+        int index = device.featureLevel;
 
         String title = getString(R.string.enable_remote_connection);
         TextView textViewTitle = (TextView)rootView.findViewById(R.id.tv_title);
@@ -73,8 +68,7 @@ public class EnableRemoteConnectionDialog extends DialogFragment {
 
         String message = getString(R.string.router_support);
         message += "\n" + getString(R.string.enable_remote_connection_description_1);
-        // description_5 is added only when the feature level is below 8, and that includes an
-        // empty featureLevel (-1).
+        // description_5 is added only when the feature level is below 8.
         if (index < 8)
             message += "\n" + getString(R.string.enable_remote_connection_description_5);
         message += "\n" + getString(R.string.enable_remote_connection_description_2);

@@ -267,7 +267,7 @@ public class SignInDialog extends DialogFragment implements Observer {
         targetDevice.signInHttps = protocol.equalsIgnoreCase("https") ? 1 : 0;
 
         targetDevice.defaultConnection = false;
-        targetDevice.signInMode = 2;
+        targetDevice.signInMode = "2";
         // Counted before any result arrives; engineCallback uses this count for the five-attempt
         // lock.
         targetDevice.loginFailCount++;

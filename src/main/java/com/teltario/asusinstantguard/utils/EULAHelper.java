@@ -10,15 +10,15 @@ public class EULAHelper {
      * strings throw.
      */
     public static boolean isPPSigned(ASDevice device) {
-        if (device.H0 == 0) {
-            if (device.e0 == 0) {
+        if (device.asusPpSupport == 0) {
+            if (device.legacyPpStatus == 0) {
                 Log.i("AiHome", "EULAHelper isPPSigned: Case 1 - EULA support is 0");
                 return false;
             }
             Log.i("AiHome", "EULAHelper isPPSigned: Case 2 - ASUS PP support is 0");
-            return device.I5.equals("0") || device.J5.equals("");
+            return device.eulaAgreed.equals("0") || device.J5.equals("");
         }
         Log.i("AiHome", "EULAHelper isPPSigned: Case 3 - ASUS PP support is 1");
-        return device.e6.isEmpty() || device.e6.equals("0");
+        return device.asusPpValue.isEmpty() || device.asusPpValue.equals("0");
     }
 }

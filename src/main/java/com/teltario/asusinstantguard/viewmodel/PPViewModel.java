@@ -44,7 +44,7 @@ public class PPViewModel extends ViewModel {
     }
 
     /**
-     * Same shape as getLegacyPpFuture, but keyed on newPpStatus and running DeviceTaskSupplier in
+     * Same shape as getLegacyPpFuture, but keyed on asusPpSupport and running DeviceTaskSupplier in
      * mode 0.
      */
     public final CompletableFuture getNewPpFuture() {
@@ -55,7 +55,7 @@ public class PPViewModel extends ViewModel {
             Log.i("AiWizard", "PPViewModel: setNewPPFuture - asDevice is null");
             return new CompletableFuture(false);
         }
-        if (asDevice.newPpStatus == 0) {
+        if (asDevice.asusPpSupport == 0) {
             Log.i("AiWizard", "PPViewModel: setNewPPFuture - not support");
             return new CompletableFuture(true);
         }
@@ -65,7 +65,7 @@ public class PPViewModel extends ViewModel {
 
 
     /**
-     * Branches on newPpStatus: 0 falls back to the legacy path, 1 chains a PrivacyPolicyCallback
+     * Branches on asusPpSupport: 0 falls back to the legacy path, 1 chains a PrivacyPolicyCallback
      * onto the new path, and any other value runs the new path alone.
      */
     public final void loadPpStatus() {
@@ -79,7 +79,7 @@ public class PPViewModel extends ViewModel {
             future = new CompletableFuture(false);
         } else {
             Log.i("AiWizard", "PPViewModel: setAcmePPFuture - ppValue : 5");
-            int ppValue = asDevice.newPpStatus;
+            int ppValue = asDevice.asusPpSupport;
             switch (ppValue) {
                 case 0:
                     Log.i("AiWizard", "PPViewModel: setAcmePPFuture - case 1");

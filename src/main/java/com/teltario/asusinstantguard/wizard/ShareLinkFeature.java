@@ -43,7 +43,7 @@ public class ShareLinkFeature {
                     // they record.
                     if (asDevice.routerType == 1) {
                         slink.setResult(2, 1);
-                    } else if (!asDevice.connectionStatus.equals("Connected")) {
+                    } else if (!asDevice.connectionState.equals("Connected")) {
                         slink.setResult(2, -1001);
                     } else if (asDevice.firmwareVersionCode < 3) {
                         slink.setResult(2, -1004);
@@ -54,7 +54,7 @@ public class ShareLinkFeature {
                             String errorText = DUTUtil.strError(ret);
                             Log.i("ASDevice", "RT_getVPNServ_IGShareLink = " + ret);
                             Log.i("ASDevice", "RT_getVPNServ_IGShareLink = " + errorText);
-                            asDevice.reportRtError(ret);
+                            asDevice.handleError(ret);
                             slink.setResult(2, -1);
                         } else {
                             Log.d("ASDevice", "RT_getVPNServ_IGShareLink string :  <hidden>");

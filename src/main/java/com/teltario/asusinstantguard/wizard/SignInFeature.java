@@ -41,7 +41,7 @@ public class SignInFeature {
                     retryInterval = retryInterval < 100 ? 100: retryInterval;
                     // device stays set here because the retry branch below reads its loginStatus
                     // and loginFailCount.
-                    retryCommit = device.loginDelayed(retryInterval);
+                    retryCommit = device.createDelayedCommit(retryInterval);
                 } else {
                     Log.d("InstantGuard", "SignInFeature - commit - Sign in success.");
                     // This must be set before the update calls, which all go through
@@ -65,7 +65,7 @@ public class SignInFeature {
                         ASDevice currentDevice = engine.currentDevice;
                         EnumMap actionCommits = currentDevice.actionCommits;
                         // Without a work handler, no v6plus port query is queued at all.
-                        if (currentDevice.workHandler != null) {
+                        if (currentDevice.workerHandler != null) {
                             ASCommit runningCommit = (ASCommit) actionCommits.get(ASDevice.Action.GetV6PlusPortInfo);
                             // A status below 2 means the earlier query is still pending, so a
                             // second one is not queued.
@@ -77,9 +77,9 @@ public class SignInFeature {
                                 // above sees it on the next sign-in.
                                 actionCommits.put(ASDevice.Action.GetV6PlusPortInfo, commit);
                                 currentDevice.commitList.add(commit);
-                                commit.addLog(currentDevice.identifier, "");
+                                commit.addLog(currentDevice.deviceKey, "");
                                 commit.addLog("getV6PlusPortRangeInfoInThread", "");
-                                currentDevice.workHandler.post(new DeviceCommandTask(currentDevice, commit, 8));
+                                currentDevice.workerHandler.post(new DeviceCommandTask(currentDevice, commit, 8));
                             }
                         }
                     }
@@ -114,7 +114,7 @@ public class SignInFeature {
                 // A lock, by status (case-insensitive) or by 5 or more failures, returns early and
                 // skips the specific reasons below.
                 if (device.loginStatus.equalsIgnoreCase("Login lock") || device.loginFailCount >= 5) {
-                    Log.i("AiHome", "ManualSignInFeature - login lock. Lock time : " + device.loginLockTime);
+                    Log.i("AiHome", "ManualSignInFeature - login lock. Lock time : " + device.lockSignInTime);
                     if (subject != null) {
                         subject.setState("SIGN_IN_FAILED_LOCKED");
                     }
