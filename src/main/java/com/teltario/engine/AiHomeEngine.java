@@ -1986,8 +1986,8 @@ public class AiHomeEngine {
                 item.put("flagCheckPnsDefaultEnableEventAutoUsbBackupWan", device.flagCheckPnsDefaultEnableEventAutoUsbBackupWan);
                 item.put("flagCheckPnsDefaultEnableEventAiMeshNewOnBoarding", device.flagCheckPnsDefaultEnableEventAiMeshNewOnBoarding);
                 item.put("flagCheckPnsDefaultEnableEventLoginAlert", device.flagCheckPnsDefaultEnableEventLoginAlert);
-                item.put("routerSubscribeFirebaseTopics", device.subscribedFirebaseTopics);
-                item.put("routerSubscribeBaiduTopics", device.subscribedBaiduTopics);
+                item.put("routerSubscribeFirebaseTopics", new JSONArray(device.subscribedFirebaseTopics).toString());
+                item.put("routerSubscribeBaiduTopics", new JSONArray(device.subscribedBaiduTopics).toString());
                 item.put("hiveLocation", device.hiveLocation);
                 item.put("pnsOnOff", device.pnsOnOff);
                 item.put("asusNoticeOnOff", device.asusNoticeOnOff);

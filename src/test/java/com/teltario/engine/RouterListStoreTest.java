@@ -42,6 +42,7 @@ public class RouterListStoreTest
         router.routerRefreshToken = "refresh";
         router.vpnServIpsecCertInfo = "{\"cert\":\"1\"}";
         router.dmCusId = "cus1";
+        router.subscribedFirebaseTopics.add("router_04:42:1A:00:11:20");
         engine.routerList.add(router);
         engine.account = new ASAccount();
         engine.account.dmCusId = "cus1";
@@ -71,6 +72,7 @@ public class RouterListStoreTest
         assertEquals("refresh", loaded.routerRefreshToken);
         assertEquals("{\"cert\":\"1\"}", loaded.vpnServIpsecCertInfo);
         assertEquals("cus1", loaded.dmCusId);
+        assertEquals("router_04:42:1A:00:11:20", loaded.subscribedFirebaseTopics.get(0));
 
         JSONObject account = new JSONObject(engine.prefs.getString("account", ""));
         assertEquals("cus1", account.getString("DMCusId"));
