@@ -470,10 +470,6 @@ public class AiHomeEngine {
         }
     }
 
-    public static AiHomeEngine getInstance() {
-        return instance;
-    }
-
     /**
      * The process sends two echo requests with a 5 second deadline. Only exit code 0 counts as
      * reachable. A null or empty host returns false without starting a process.
@@ -765,7 +761,7 @@ public class AiHomeEngine {
         Context context = this.context;
         awsIotInstance.filesPath = context.getFilesDir().getPath();
         awsIotInstance.status = "Init";
-        natnlInstance.macAddress = AiHomeEngine.getInstance().deviceUuid;
+        natnlInstance.macAddress = AiHomeEngine.instance.deviceUuid;
         this.tunnelEnabled = true;
     }
 
