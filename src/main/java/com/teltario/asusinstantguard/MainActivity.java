@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 		// Only a local sign-in rejected with "Auth failed" prompts the user; other failures are
 		// silent here.
-		if (engine.currentDevice.signInMode.equals("Local") && engine.currentDevice.signInError.equals("Auth failed")) {
+		if (engine.currentDevice.signInMode.equals("Local") && engine.currentDevice.loginStatus.equals("Auth failed")) {
 			// show alert message
 			if (!signInDialogShowing) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this);
@@ -1094,7 +1094,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		// Clears the previous outcome so onSignInFailed cannot act on a stale "Auth failed".
 		asusDevice.signInResult = "";
 		asusDevice.signInMode = "";
-		asusDevice.signInError = "";
+		asusDevice.loginStatus = "";
 
 		SignIn signin = SignIn.getInstance(this);
 		Log.d("k99", "SignIn wizard - tryToSignIn");
@@ -1134,7 +1134,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			asusDevice.deviceType = "Router";
 			asusDevice.signInResult = "";
 			asusDevice.signInMode = "";
-			asusDevice.signInError = "";
+			asusDevice.loginStatus = "";
 
 			asusDevice.ssid = ssid;
 			asusDevice.httpHost = httpAddress;

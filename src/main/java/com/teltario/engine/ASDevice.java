@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import com.teltario.aswiot.AppGlobalAWSIoTInstance;
 import com.valvibex.DUTUtil.APP_GET_INFO;
 import com.valvibex.DUTUtil.DUTUtil;
 import com.valvibex.DUTUtil.DUT_PKT_GET_INFO;
@@ -43,9 +42,10 @@ public class ASDevice {
     public boolean workerRunning;
     public final EnumMap<Action, ASCommit> actionCommits = new EnumMap<Action, ASCommit>(Action.class);
     public final ArrayList<ASCommit> commitList = new ArrayList<ASCommit>();
-    // commits made by createCommit, posted by processCommits after commitDelay
+    // work queued by createCommit and setCommitDelay, posted in order by processCommits
+    private final ArrayList<Runnable> queuedTasks = new ArrayList<Runnable>();
+    // commits queued by createCommit that prepareCommits has not yet put in commitList
     private final ArrayList<ASCommit> queuedCommits = new ArrayList<ASCommit>();
-    private long commitDelay;
 
     // what callers read and set
     public String miscHttpX = "", httpEnable = "";
@@ -89,8 +89,8 @@ public class ASDevice {
         routerDdnsServerStatus = "", routerDdnsServiceProvider = "", routerDdnsStatus = "",
         routerHttpWanAccessEnabled = "", routerHttpWanAccessHttpPort = "", routerHttpWanAccessHttpsPort = "",
         routerHttpWanAccessMethod = "", routerId = "", routerLanIp = "", routerRefreshToken = "",
-        scheme = "", serialNumber = "", serverAddress = "", signInAddress = "", signInError = "",
-        signInMode = "", signInResult = "", sn = "", ssid = "", status = "", statusCode = "",
+        scheme = "", serialNumber = "", serverAddress = "", signInAddress = "",
+        signInMode = "", signInResult = "", sn = "", ssid = "", statusCode = "",
         statusMessage = "", systemTemperature = "", territoryCode = "", tunnelFlag = "", type = "",
         uptime = "", url = "", username = "", vpnIgConfigJson = "", vpnIgGuestConfigJson = "",
         vpnProfileUuid = "", vpnServIpsecCertInfo = "", wanCurrentType = "", wanIp = "", wanProtocol = "";
@@ -182,8 +182,8 @@ public class ASDevice {
     public LinkedList<ASIGVpnClient> guestClients = new LinkedList<>();
     public LinkedList<Object> attachedPhotoUris = new LinkedList<>();
 
-    // Posts a commit's task on the worker thread, starting the worker first
-    private ASCommit post(ASCommit commit, Runnable task, long delay) {
+    // The worker's handler, starting the worker thread first
+    private Handler worker() {
         synchronized (commitList) {
             if (!workerRunning) {
                 workerThread = new HandlerThread("ASDevice");
@@ -192,9 +192,16 @@ public class ASDevice {
                 workerHandler.sendEmptyMessage(1001);
                 workerRunning = true;
             }
+            return workerHandler;
+        }
+    }
+
+    // Posts a commit's task on the worker thread
+    private ASCommit post(ASCommit commit, Runnable task, long delay) {
+        synchronized (commitList) {
             commitList.add(commit);
         }
-        workerHandler.postDelayed(task, delay);
+        worker().postDelayed(task, delay);
         return commit;
     }
 
@@ -446,7 +453,6 @@ public class ASDevice {
         loginStatus = "";
         loginFailCount = 0;
         discoveryStatus = "";
-        actionCommits.clear();
     }
 
     public void clearCredentials() {
@@ -639,8 +645,9 @@ public class ASDevice {
     public ASCommit createCommit(JSONObject settings) {
         ASCommit commit = newCommit(null, "setRemoteConnection");
         commit.commitData = settings;
-        synchronized (queuedCommits) {
+        synchronized (queuedTasks) {
             queuedCommits.add(commit);
+            queuedTasks.add(new ASDevice$29(this, commit));
         }
         return commit;
     }
@@ -649,6 +656,7 @@ public class ASDevice {
     public ASCommit commitRemoteConnection() {
         try {
             ASCommit commit = createCommit(new JSONObject().put("enableRemoteConnection", "1"));
+            prepareCommits();
             processCommits();
             return commit;
         } catch (Exception e) {
@@ -656,28 +664,30 @@ public class ASDevice {
         }
     }
 
-    /** The next processCommits waits this long before the queued commits run. */
+    /** The worker waits delay ms before the work queued after this. */
     public void setCommitDelay(long delay) {
-        commitDelay = delay;
-    }
-
-    /** Marks the queued commits as waiting to run. */
-    public void prepareCommits() {
-        synchronized (queuedCommits) {
-            for (ASCommit commit : queuedCommits) {
-                commit.status = 0;
-            }
+        synchronized (queuedTasks) {
+            queuedTasks.add(new ASDevice$2(this, new ASCommit(), delay));
         }
     }
 
-    /** Posts the queued commits to the worker after commitDelay. */
-    public void processCommits() {
-        synchronized (queuedCommits) {
-            for (ASCommit commit : queuedCommits) {
-                post(commit, new ASDevice$29(this, commit), commitDelay);
+    /** Puts the queued commits in commitList. */
+    public void prepareCommits() {
+        synchronized (queuedTasks) {
+            synchronized (commitList) {
+                commitList.addAll(queuedCommits);
             }
             queuedCommits.clear();
-            commitDelay = 0;
+        }
+    }
+
+    /** Posts the queued work to the worker, in order. */
+    public void processCommits() {
+        synchronized (queuedTasks) {
+            for (Runnable task : queuedTasks) {
+                worker().post(task);
+            }
+            queuedTasks.clear();
         }
     }
 

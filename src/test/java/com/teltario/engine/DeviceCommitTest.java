@@ -73,7 +73,7 @@ public class DeviceCommitTest
         JSONObject config = new JSONObject(router.vpnIgConfigJson);
         config.getJSONObject("ig_client_list").put("bob", new JSONObject()
                 .put("passwd", "bob-pw").put("desc", "Phone").put("ts", "1766000000").put("active", "1"));
-        final ASCommit set = router.setVpnIgConfig(config);
+        final ASCommit set = await(router.setVpnIgConfig(config));
         final int[] seen = new int[2];
         engine.addCallback(new AiHomeEngine.Callback()
         {
@@ -88,11 +88,7 @@ public class DeviceCommitTest
                 }
             }
         });
-        for (int i = 0; i < 200 && seen[0] == 0; i++)
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
         assertEquals(2, seen[0]);
         assertEquals(1, seen[1]);
 

@@ -264,7 +264,7 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
         newDevice.deviceType = "Router";
         newDevice.hardwareId = "";
         newDevice.firmwareVersion = "";
-        newDevice.status = "";
+        newDevice.loginStatus = "";
         newDevice.ssid = "Debug.SSID";
 
         newDevice.hostname = hostname;
@@ -319,20 +319,20 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
 
                 // Each status string maps to its own message; an unknown status shows the generic
                 // commit failure.
-                if (targetDevice.status.equals("Failed")) {
+                if (targetDevice.loginStatus.equals("Failed")) {
                     Toast.makeText(activity, R.string.strNoResponse, Toast.LENGTH_SHORT).show();	                // No response
-                } else if (targetDevice.status.equals("Auth failed")) {
+                } else if (targetDevice.loginStatus.equals("Auth failed")) {
                     Toast.makeText(activity, R.string.strRouterSignInAuthFailed, Toast.LENGTH_SHORT).show();   // Incorrect credentials
                     String line1 = getString(R.string.string_hi_asus_guide_inwrong_credentials);
                     errorLine1.setText(line1);
 
                     String line2 = getString(R.string.string_hi_asus_PleaseCheck) + "\n" + getString(R.string.string_hi_asus_account_password);     // Incorrect credentials message
                     errorLine2.setText(line2);
-                } else if(targetDevice.status.equals("Login lock")) {
+                } else if(targetDevice.loginStatus.equals("Login lock")) {
                     Toast.makeText(activity, R.string.strRouterSignInLoginLock, Toast.LENGTH_SHORT).show();
-                } else if (targetDevice.status.equals("Could not connect")) {
+                } else if (targetDevice.loginStatus.equals("Could not connect")) {
                     Toast.makeText(activity, R.string.strNoResponse, Toast.LENGTH_SHORT).show();	            // No response
-                } else if (targetDevice.status.equals("Connection timeout")) {
+                } else if (targetDevice.loginStatus.equals("Connection timeout")) {
                     Toast.makeText(activity, R.string.strRouterSignInFailedLabel, Toast.LENGTH_SHORT).show();
                     if(targetDevice.hasRemoteFallback)
                     {
@@ -350,11 +350,11 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
                     Toast.makeText(activity, R.string.strCommitFailed, Toast.LENGTH_SHORT).show();	            // Did not commit
                 }
 
-                Log.i("AiHome", "login fail status ".concat(targetDevice.status));
+                Log.i("AiHome", "login fail status ".concat(targetDevice.loginStatus));
                 Log.i("AiHome", "login fail count " + targetDevice.loginFailCount);
 
                 // The lock case, or 5 or more failures, is only logged here.
-                if (targetDevice.status.equalsIgnoreCase("Login lock") || (targetDevice.loginFailCount >= 5)) {
+                if (targetDevice.loginStatus.equalsIgnoreCase("Login lock") || (targetDevice.loginFailCount >= 5)) {
                     Log.i("AiHome", "login fail lock " + targetDevice.lockInfo);
                 } else {
                     Log.i("AiHome", "login fail continue");
@@ -452,7 +452,7 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
             // Lets the user retry with edited fields.
             loginButton.setEnabled(true);
             if (targetDevice != null) {
-                // engineCallback reads targetDevice.status when this commit finishes to show why
+                // engineCallback reads targetDevice.loginStatus when this commit finishes to show why
                 // sign-in failed.
                 commit = targetDevice.createDelayedCommit(400L);
             }
