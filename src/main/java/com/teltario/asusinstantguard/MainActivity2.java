@@ -1495,17 +1495,16 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
             locDevice.hostname = hostname;
             locDevice.port = iPort;
-            locDevice.scheme = iProtocol == 0 ? "http": "https";
+            locDevice.protocol = iProtocol == 0 ? "http": "https";
             locDevice.localHostName = hostname;
             locDevice.localPort = iPort;
             locDevice.localProtocol = iProtocol;
             locDevice.ddnsHostname = ddnsHostname;
             locDevice.ddnsEnabled = true;
             locDevice.ddnsScheme = "https";
-            locDevice.ddnsHost = ddnsHostname;
-            locDevice.usingPortForwarding = usingPortForwardingBoolean;
-            locDevice.rootApDdnsHostName = rootAPDDNSHostname;
-            locDevice.rootApHttpsPort = rootAPHttpsPort;
+            locDevice.igIsUsingPortForwarding = usingPortForwardingBoolean;
+            locDevice.igRootApDdnsHostName = rootAPDDNSHostname;
+            locDevice.igRootApHttpsPort = rootAPHttpsPort;
 
             recordID = bundle.getString("IG_AAE_DEVICE_ID", "");
             if (!recordID.isEmpty()) {

@@ -54,14 +54,14 @@ public class ASDevice {
         uploadRate = 0L, uploadTotal = 0L, wifiRxBytes2g = 0L, wifiRxBytes5g = 0L, wifiRxBytes5g2 = 0L,
         wifiRxBytes6g = 0L, wifiTxBytes2g = 0L, wifiTxBytes5g = 0L, wifiTxBytes5g2 = 0L, wifiTxBytes6g = 0L,
         wifiUpdateTime2g = 0L, wifiUpdateTime5g = 0L, wifiUpdateTime5g2 = 0L, wifiUpdateTime6g = 0L;
-    public String aaeDeviceId = "", accessInfo = "", accessType = "", address = "", afcEnable = "",
+    public String aaeDeviceId = "", accessInfo = "", accessType = "", accountBindState = "", address = "", afcEnable = "",
         afcStatus = "", aiHomeApiLevel = "", altAddress = "", amazonAlexaSkillUserId = "", apiLevel = "",
         appMnt = "", asusPpValue = "", avsApiLevel = "", awsIotClientId = "", awsIotEndpoint = "",
         awsIoTHost = "", baseUrl = "", brandName = "", captcha = "", certInfo = "", cloudDeviceId = "",
         cloudRefreshTicket = "", cloudUserId = "", cloudUserTicket = "", coBrand = "",
         connectHost = "", connectionCode = "", connectionInfo = "", connectionMessage = "",
         connectionState = "", connectionType = "", countryCodes = "", cpuUsage = "", customDeviceIcon = "",
-        ddnsHost = "", ddnsHostname = "", ddnsScheme = "", defaultName = "", description = "", deviceId = "",
+        ddnsHostname = "", ddnsScheme = "", defaultName = "", description = "", deviceId = "",
         deviceKey = "", deviceLabel = "", deviceLogVersion = "", deviceName = "", deviceType = "",
         discoveryDetail = "", discoveryExtra = "", discoveryStatus = "", displayHostname = "",
         displayName = "", dmCusId = "", dmDeviceTicket = "", dmRefreshTicket = "", dmUserTicket = "",
@@ -80,16 +80,16 @@ public class ASDevice {
         name = "", newMacAddress = "", nickname = "", oauthAccessToken = "", oauthAccount = "",
         oauthAccountName = "", oauthCusId = "", oauthIdToken = "", oauthRefreshToken = "", oauthType = "",
         oauthUnionId = "", onlineStatus = "", originOdmpid = "", originProductId = "", password = "",
-        portForwardingHostName = "", productId = "", productModel = "", productType = "",
+        productId = "", productModel = "", productType = "",
         productVariant = "", profileId = "", profileSn = "", protocol = "", recordCertInfo = "",
         releaseNoteText = "", releaseNoteUrl = "", remoteConnectionHostname = "", remoteConnectionPort = "",
-        remoteConnectionProtocol = "", rootApDdnsHostName = "", rootDdnsName = "", routerAccessToken = "",
+        remoteConnectionProtocol = "", routerAccessToken = "",
         routerAuthenticationHttpPort = "", routerAuthenticationHttpsPort = "",
         routerAuthenticationMethod = "", routerDdnsEnabled = "", routerDdnsHostname = "",
         routerDdnsServerStatus = "", routerDdnsServiceProvider = "", routerDdnsStatus = "",
         routerHttpWanAccessEnabled = "", routerHttpWanAccessHttpPort = "", routerHttpWanAccessHttpsPort = "",
         routerHttpWanAccessMethod = "", routerId = "", routerLanIp = "", routerRefreshToken = "",
-        scheme = "", serialNumber = "", serverAddress = "", signInAddress = "",
+        serialNumber = "", serverAddress = "", signInAddress = "",
         signInMode = "", signInResult = "", sn = "", ssid = "", statusCode = "",
         statusMessage = "", systemTemperature = "", territoryCode = "", tunnelFlag = "", type = "",
         uptime = "", url = "", username = "", vpnIgConfigJson = "", vpnIgGuestConfigJson = "",
@@ -110,16 +110,16 @@ public class ASDevice {
         igEnabled, igIsUsingPortForwarding, ipsecSupport, ipv6Support, isExpertWiFi, isManualSignIn,
         ispControlled, isPrimary, isRE, isTunnelEnabledThroughAWSIoT, keepAliveSupport, ledControlSupport,
         loggedIn, loginInProgress, loginRequired, mobileGameModeSupport, modified, needRenewAWSCertificate,
-        needToHandleTokenError41, openVpnSupport, parentalControlSupport, portForwardingEnabled, qosSupport,
+        needToHandleTokenError41, openVpnSupport, parentalControlSupport, qosSupport,
         remoteConnectionEnabled, remoteConnectionEnabledAfterGetClientListComplete,
         remoteConnectionIsConfirmedByUser, remoteConnectionSet, remoteFallbackPending, sambaSupport,
         showDifferentAccountBindingConfirmDialogOnce, signedIn, signinConfirmNeverShowAgain, slowPolling,
         smartConnectSupport, speedTestSupport, synced, timeMachineSupport, timeoutRetried, timeoutRetry,
         trafficAnalyzerSupport, usbSupport, useAltAddress, useCustomPort, useDefaultPort, usePort80,
-        usePort8443, usingPortForwarding, vpnClientSupport, vpnServerSupport, webdavCapable,
+        usePort8443, vpnClientSupport, vpnServerSupport, webdavCapable,
         wireguardSupport, wirelessSupport, wpsSupport, wtfastSupport;
     public byte swMode;
-    public int accountBindingSupportLevel, accountBindState, featureLevel, asusPpSupport, bcmAfcSupport, businessLevel,
+    public int accountBindingSupportLevel, featureLevel, asusPpSupport, bcmAfcSupport, businessLevel,
         cacheSlaveCount, clientCount, connectPort, connectScheme, ddnsDiscoveryState, demoMode, deviceMode,
         dualWanEnabled, dutUtilPort, dutUtilProtocol, ethernetBackhaulSupport, feedbackVersion, fetchIndex,
         fetchState, firmwareUpdateState, firmwareVersionCode, fwOauthBindingStatus, gameBoostLevel, httpPort,
@@ -127,8 +127,8 @@ public class ASDevice {
         lanProtocolFlag, lastStatusCode, legacyPpStatus, localDiscoveryState, localPort, localProtocol,
         loginFailCount, loginIsHttps, loginPort, lteSupportLevel, maxClientCount, maxPortForwardingRules,
         maxVpnClientProfiles, maxVpnServerClients, meshBackhaulSupport, mloSupport, mode, mtlancfgSupport,
-        operationMode, pcSchedV3Support, pnsOnOff, port, portForwardingPort, productSubType, profileType,
-        remoteAWSIoTSupport, remoteFeatureLevel, remoteWanIpState, rootApHttpsPort, rootDdnsPort, routerType,
+        operationMode, pcSchedV3Support, pnsOnOff, port, productSubType, profileType,
+        remoteAWSIoTSupport, remoteFeatureLevel, remoteWanIpState, routerType,
         sdnMwlSupport, setupStep, shareLinkSupport, signInHttps, signInPort, signInState, signInStep,
         signInStepCounter, tunnelCheckStatus, vpnClientState, vpnServerState, vpnSiteToSiteSupport,
         vpnVersion, wanUnit, wifi7Support, wifiRadioSupport, wifiSchedulerSupport;
@@ -176,7 +176,7 @@ public class ASDevice {
     public ArrayList<Object> wifiTxHistory6g = new ArrayList<>();
     public ArrayList<String> subscribedBaiduTopics = new ArrayList<>();
     public ArrayList<String> subscribedFirebaseTopics = new ArrayList<>();
-    public HashMap<String, Object> igClients = new HashMap<>();
+    public HashMap igClients = new HashMap();
     public JSONObject runFixOomIssueReSaveData = new JSONObject();
     public JSONObject rwdMappingTable = new JSONObject();
     public LinkedList<ASIGVpnClient> guestClients = new LinkedList<>();

@@ -287,9 +287,9 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
 
         // Port forwarding fields are set only when the switch is on.
         if(isPortForwarding) {
-            newDevice.portForwardingEnabled = true;
-            newDevice.portForwardingHostName = hostname;
-            newDevice.portForwardingPort = portNum;
+            newDevice.igIsUsingPortForwarding = true;
+            newDevice.igRootApDdnsHostName = hostname;
+            newDevice.igRootApHttpsPort = portNum;
         }
 
         Log.d("k8", "Add profile dialog remoteConnectionHostname: "+ newDevice.remoteConnectionHostname);

@@ -84,16 +84,16 @@ public class ShareLinkFeature {
                     throw new RuntimeException("Share link empty exception");
                 }
 
-                Log.d("k99", "dataEngine.router.mFlagIGUsingPortForwarding " + asDevice.portForwardingEnabled);
-                Log.d("k99", "dataEngine.router.mIGRootAPDDNSName " + asDevice.rootDdnsName);
-                Log.d("k99", "dataEngine.router.mIGRootAPDDNSName " + asDevice.rootDdnsPort);
+                Log.d("k99", "dataEngine.router.mFlagIGUsingPortForwarding " + asDevice.igIsUsingPortForwarding);
+                Log.d("k99", "dataEngine.router.mIGRootAPDDNSName " + asDevice.igRootApDdnsHostName);
+                Log.d("k99", "dataEngine.router.mIGRootAPDDNSName " + asDevice.igRootApHttpsPort);
 
                 // The query is rebuilt: domain becomes Base64 of "name:port", ticket is kept, and
                 // the router's original domain moves to remoteid. For "host" and port 443,
                 // "host:443" encodes to "aG9zdDo0NDM=".
-                if (asDevice.portForwardingEnabled) {
-                    String papService = asDevice.rootDdnsName;
-                    int mPapPort = asDevice.rootDdnsPort;
+                if (asDevice.igIsUsingPortForwarding) {
+                    String papService = asDevice.igRootApDdnsHostName;
+                    int mPapPort = asDevice.igRootApHttpsPort;
 
                     Uri sLinkUri = Uri.parse(slink.link);
                     String domain = sLinkUri.getQueryParameter("domain");
