@@ -622,9 +622,9 @@ public class ASDevice {
     // ---- remote connection ----
 
     /** Reads the remote connection settings. */
-    public void getRemoteConnection() {
+    public ASCommit getRemoteConnection() {
         ASCommit commit = newCommit(Action.GetRemoteConnection, "getRemoteConnection");
-        post(commit, new DeviceCommandTask(this, commit, 11), 0);
+        return post(commit, new DeviceCommandTask(this, commit, 11), 0);
     }
 
     // getRemoteConnectionInThread
@@ -699,9 +699,9 @@ public class ASDevice {
     }
 
     /** Reads the DDNS settings. */
-    public void getDDNSConfig() {
+    public ASCommit getDDNSConfig() {
         ASCommit commit = newCommit(Action.GetDDNSConfig, "getDDNSConfig");
-        post(commit, new DeviceCommandTask(this, commit, 12), 0);
+        return post(commit, new DeviceCommandTask(this, commit, 12), 0);
     }
 
     // getDDNSConfigInThread

@@ -98,4 +98,34 @@ public class DeviceCommitTest
         assertNotNull(bob);
         assertEquals("bob-pw", bob.password);
     }
+
+    @Test
+    public void remoteConnectionTurnsOnAfterTheQueuedDelay() throws Exception
+    {
+        AiHomeEngine engine = AiHomeEngine.instance;
+        engine.powerOn(RuntimeEnvironment.getApplication());
+        engine.networkConnected = true;
+        engine.modelPrefixes.add("RT-");
+        await(engine.deviceDiscover());
+        ASDevice router = (ASDevice) engine.pendingCommits.get(0);
+        router.protocol = "https";
+        router.port = 8443;
+        router.username = "admin";
+        router.password = "router-pass";
+        assertEquals(1, await(router.login()).result);
+
+        // as the remote connection dialog retries: a pause on the worker, then the change
+        router.setCommitDelay(300L);
+        router.processCommits();
+        ASCommit set = router.createCommit(new JSONObject().put("enableRemoteConnection", "1"));
+        router.prepareCommits();
+        router.processCommits();
+        assertTrue(router.commitList.contains(set));
+        assertEquals(1, await(set).result);
+        assertTrue(set.endTime - router.actionCommits.get(ASDevice.Action.SleepWorker).startTime >= 300L);
+
+        router.remoteConnectionEnabled = false;
+        await(router.getRemoteConnection());
+        assertTrue(router.remoteConnectionEnabled);
+    }
 }
