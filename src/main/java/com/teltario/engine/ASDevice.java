@@ -123,7 +123,7 @@ public class ASDevice {
         cacheSlaveCount, clientCount, connectPort, connectScheme, ddnsDiscoveryState, demoMode, deviceMode,
         dualWanEnabled, dutUtilPort, dutUtilProtocol, ethernetBackhaulSupport, feedbackVersion, fetchIndex,
         fetchState, firmwareUpdateState, firmwareVersionCode, fwOauthBindingStatus, gameBoostLevel, httpPort,
-        igRootApHttpsPort, instantGuardSupport, instantGuardVersion, ipsecSrvSupport, lanPort,
+        igRootApHttpsPort, instantGuardSupport, ipsecSrvSupport, lanPort,
         lanProtocolFlag, lastStatusCode, legacyPpStatus, localDiscoveryState, localPort, localProtocol,
         loginFailCount, loginIsHttps, loginPort, lteSupportLevel, maxClientCount, maxPortForwardingRules,
         maxVpnClientProfiles, maxVpnServerClients, meshBackhaulSupport, mloSupport, mode, mtlancfgSupport,
@@ -332,8 +332,7 @@ public class ASDevice {
         StringBuilder out = new StringBuilder();
         if (dutUtil.RT_getFeatureInfo(out) == 0) {
             JSONObject features = new JSONObject(out.toString());
-            instantGuardVersion = features.optInt("instant_guard");
-            instantGuardSupport = instantGuardVersion;
+            instantGuardSupport = features.optInt("instant_guard");
             ipsecSrvSupport = features.optInt("ipsec_srv");
             vpnSiteToSiteSupport = features.optInt("vpn_site_to_site");
             shareLinkSupport = features.optInt("share_link");
@@ -470,7 +469,7 @@ public class ASDevice {
 
     // getVPNIGConfigInThread
     void executeCommit(ASCommit commit) {
-        call(commit, "RT_getVPNServ_IGConfig", true, instantGuardVersion, out -> {
+        call(commit, "RT_getVPNServ_IGConfig", true, instantGuardSupport, out -> {
             int rc = dutUtil.RT_getVPNServ_IGConfig(out);
             if (rc == 0) {
                 vpnIgConfigJson = out.toString();
@@ -499,7 +498,7 @@ public class ASDevice {
 
     // setVPNIGConfigInThread
     void processCommit(ASCommit commit) {
-        call(commit, "RT_setVPNServ_IGConfig", true, instantGuardVersion,
+        call(commit, "RT_setVPNServ_IGConfig", true, instantGuardSupport,
                 out -> dutUtil.RT_setVPNServ_IGConfig(commit.commitData.toString()));
     }
 
@@ -519,7 +518,7 @@ public class ASDevice {
     /** Writes the guest config in commit.commitData on the calling thread. */
     public boolean setGuestConfig(ASCommit commit) {
         // the guest config needs VPN server version 2
-        return call(commit, "RT_setVPNServ_IGGuestConfig", true, instantGuardVersion - 1,
+        return call(commit, "RT_setVPNServ_IGGuestConfig", true, instantGuardSupport - 1,
                 out -> dutUtil.RT_setVPNServ_IGGuestConfig(commit.commitData.toString()));
     }
 

@@ -180,7 +180,7 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                         commit.setResult(2, 1);
                     } else if (!device.connectionState.equals("Connected")) {
                         commit.setResult(2, -1001);
-                    } else if (device.instantGuardVersion < 1) {
+                    } else if (device.instantGuardSupport < 1) {
                         commit.setResult(2, -1004);
                     } else {
                         StringBuilder builder = new StringBuilder();
@@ -208,7 +208,7 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                         commit.setResult(2, 1);
                     } else if (!device.connectionState.equals("Connected")) {
                         commit.setResult(2, -1001);
-                    } else if (device.instantGuardVersion < 2) {
+                    } else if (device.instantGuardSupport < 2) {
                         commit.setResult(2, -1004);
                     } else {
                         StringBuilder builder = new StringBuilder();

@@ -74,7 +74,7 @@ public class ClientListHostFragment extends ClientListBaseFragment {
         // is filled from saved state in onViewStateRestored.
         if (savedInstanceState == null) {
             // The guest tab is only offered from Instant Guard version 3 on
-            if (AiHomeEngine.instance.currentDevice.instantGuardVersion >= 3) {
+            if (AiHomeEngine.instance.currentDevice.instantGuardSupport >= 3) {
                 pageTitles = new String[] {getString(2131887279), getString(2131887721)};
             } else {
                 pageTitles = new String[] {getString(2131887279)};
