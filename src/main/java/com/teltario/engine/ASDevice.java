@@ -425,7 +425,6 @@ public class ASDevice {
                 modelName = packet.ProductID;
                 firmwareVersion = packet.FirmwareVersion;
                 ssid = packet.SSID;
-                macAddress = packet.MacAddress;
                 labelMac = packet.Label_MacAddress;
                 ipAddress = packet.IPAddress;
                 operationMode = packet.OperationMode;
