@@ -12,7 +12,7 @@ class ASDevice$7 implements Runnable
     
     @Override
     public final void run() {
-        // Under the connection lock, the commit is registered as pending for ResetDiscoveryStatus
+        // Under the dutUtil lock, the commit is registered for ResetDiscoveryStatus
         // before its action is added and begun. The three discovery fields are cleared before the
         // status is set.
         synchronized (this.device.dutUtil) {

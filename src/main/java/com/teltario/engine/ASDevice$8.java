@@ -12,7 +12,7 @@ class ASDevice$8 implements Runnable
     
     @Override
     public final void run() {
-        // Under the connection lock: pause 100 ms, where an interrupt only cuts the pause short.
+        // Under the dutUtil lock: pause 100 ms, where an interrupt only cuts the pause short.
         // Then reset the connection and clear connectInProgress before startConnect, then call
         // connectTimeout(20).
         synchronized (this.device.dutUtil) {

@@ -12,8 +12,8 @@ class ASDevice$98 implements Runnable
     
     @Override
     public final void run() {
-        // processCommit runs while holding the connection lock, so it never overlaps other tasks
-        // here that lock the same connection.
+        // processCommit runs while holding the dutUtil lock, so it never overlaps other tasks
+        // here that lock the same dutUtil.
         synchronized (this.device.dutUtil) {
             this.device.processCommit(this.commit);
         }
