@@ -28,7 +28,7 @@ class ASDevice$2 implements Runnable {
             long delay = this.sleepMillis;
 
             // An interrupt, or a negative delay rejected by Thread.sleep, is caught here, so
-            // setStatus is always reached.
+            // setResult is always reached.
             try {
                 Thread.sleep(delay);
             } catch (Exception ignored) {

@@ -36,7 +36,7 @@ class AiHomeEngine$7 implements Runnable
 		final ArrayList modelList = engine.modelPrefixes;
 		final ArrayList deviceInfoList = engine.deviceInfoList;
 		Log.i("AiHomeEngine", "deviceDiscover");
-		// Registered before begin(), so the map holds this commit for the whole run, including the
+		// Registered before start(), so the map holds this commit for the whole run, including the
 		// early failure exits below.
 		engine.commitsByAction.put(AiHomeEngine.Action.DeviceDiscover, this.commit);
 		final ASCommit commit = this.commit;
