@@ -108,14 +108,14 @@ public class ManualSignInFragment extends Fragment implements Observer {
 
         // Built here, not in onCreate, because it needs the attached activity and must exist
         // before onResume registers its callback.
-        feature = new ManualSignInFeature(activity, engine.device);
+        feature = new ManualSignInFeature(activity, engine.currentDevice);
         // Forced to true, so the branch below always takes the new-router defaults: port 8443 and
         // protocol 1.
         feature.isLoginNewRouter = true;
         Log.d("AiHome", "ManualSignInFeature isLoginNewRouter = " + feature.isLoginNewRouter);
         if (feature.isLoginNewRouter) {
             final ASDevice router = feature.targetRouter;
-            feature.hostName = router.hostName;
+            feature.hostName = router.hostname;
             feature.port = 8443;
             feature.protocol = 1;
             // The model check is always evaluated, also for router type 4

@@ -19,22 +19,22 @@ class ASDevice$2 implements Runnable {
         ASDevice owner = this.device;
         // The lock is held for the whole sleep, so other runnables that lock the same device wait
         // until the sleep ends.
-        synchronized (owner.lock) {
+        synchronized (owner.dutUtil) {
             // The commit is registered and begun before the sleep, so it is already visible as in
             // progress while the worker sleeps.
             owner.actionCommits.put(ASDevice.Action.SleepWorker, this.commit);
-            this.commit.setAction("sleepWorker", "");
-            this.commit.begin();
+            this.commit.addLog("sleepWorker", "");
+            this.commit.start();
             long delay = this.sleepMillis;
 
             // An interrupt, or a negative delay rejected by Thread.sleep, is caught here, so
-            // setStatus is always reached.
+            // setResult is always reached.
             try {
                 Thread.sleep(delay);
             } catch (Exception ignored) {
             }
 
-            this.commit.setStatus(2, 1);
+            this.commit.setResult(2, 1);
         }
     }
 }

@@ -12,17 +12,17 @@ class ASDevice$7 implements Runnable
     
     @Override
     public final void run() {
-        // Under the connection lock, the commit is registered as pending for ResetDiscoveryStatus
+        // Under the dutUtil lock, the commit is registered for ResetDiscoveryStatus
         // before its action is added and begun. The three discovery fields are cleared before the
         // status is set.
-        synchronized (this.device.connection) {
-            this.device.pendingCommits.put(ASDevice.Action.ResetDiscoveryStatus, this.commit);
-            this.commit.addAction("resetDiscoveryStatus", "");
-            this.commit.begin();
+        synchronized (this.device.dutUtil) {
+            this.device.actionCommits.put(ASDevice.Action.ResetDiscoveryStatus, this.commit);
+            this.commit.addLog("resetDiscoveryStatus", "");
+            this.commit.start();
             this.device.discoveryStatus = "";
             this.device.discoveryDetail = "";
             this.device.discoveryExtra = "";
-            this.commit.setStatus(2, 1);
+            this.commit.setResult(2, 1);
         }
     }
 }

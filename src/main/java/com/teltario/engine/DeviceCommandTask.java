@@ -180,7 +180,7 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                         commit.setResult(2, 1);
                     } else if (!device.connectionState.equals("Connected")) {
                         commit.setResult(2, -1001);
-                    } else if (device.instantGuardVersion < 1) {
+                    } else if (device.instantGuardSupport < 1) {
                         commit.setResult(2, -1004);
                     } else {
                         StringBuilder builder = new StringBuilder();
@@ -208,7 +208,7 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                         commit.setResult(2, 1);
                     } else if (!device.connectionState.equals("Connected")) {
                         commit.setResult(2, -1001);
-                    } else if (device.instantGuardVersion < 2) {
+                    } else if (device.instantGuardSupport < 2) {
                         commit.setResult(2, -1004);
                     } else {
                         StringBuilder builder = new StringBuilder();
@@ -220,15 +220,15 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                             device.handleError(result);
                             commit.setResult(2, -1);
                         } else {
-                            // The raw reply is stored before parsing, so guestConfig holds it even
+                            // The raw reply is stored before parsing, so vpnIgGuestConfigJson holds it even
                             // when parsing fails.
-                            device.guestConfig = builder.toString();
+                            device.vpnIgGuestConfigJson = builder.toString();
                             try {
                                 // The list is cleared first. If parsing fails partway, it keeps
                                 // the clients read before the failure, and the commit still
                                 // reports success.
                                 device.guestClients.clear();
-                                JSONObject clientList = new JSONObject(device.guestConfig).getJSONObject("ig_client_list");
+                                JSONObject clientList = new JSONObject(device.vpnIgGuestConfigJson).getJSONObject("ig_client_list");
                                 Iterator<String> iterator = clientList.keys();
                                 while (iterator.hasNext()) {
                                     String name = iterator.next();
@@ -245,7 +245,7 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                                     ASIGVpnClient client = new ASIGVpnClient(name, password, description,
                                             String.valueOf(timestamp), active);
                                     client.isGuest = true;
-                                    client.lanAccess = lanAccess;
+                                    client.guestLanAccess = lanAccess;
                                     device.guestClients.offer(client);
                                 }
                                 Log.d("k99", "Guest client size : " + device.guestClients.size());

@@ -31,17 +31,17 @@ public class ClientListMainActivity extends BaseActivity {
             // A request is sent only when none exists or the previous one has reached status 2 or
             // higher. A request still in flight is never sent twice.
             if (!engine.setCommitRunning) {
-                ASCommit commit = engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNIGConfig);
+                ASCommit commit = engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIGConfig);
                 if (commit == null || commit.status >= 2) {
                     engine.currentDevice.getVpnIgConfig();
                 }
 
-                commit = engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNIGGuestConfig);
+                commit = engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIGGuestConfig);
                 if (commit == null || commit.status >= 2) {
                     engine.currentDevice.getVpnIgGuestConfig();
                 }
 
-                commit = engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNIPSECConnState);
+                commit = engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIPSECConnState);
                 if (commit == null || commit.status >= 2) {
                     engine.currentDevice.getVpnIpsecConnState();
                 }
@@ -93,25 +93,25 @@ public class ClientListMainActivity extends BaseActivity {
         engine.networkIsWifi = true;
         engine.networkConnected = true;
         // Clearing first keeps repeated restores from adding the same prefixes again.
-        engine.pendingList.clear();
-        engine.pendingList.add("RT-");
-        engine.pendingList.add("ZenWiFi");
-        engine.pendingList.add("TUF-");
-        engine.pendingList.add("CT-");
-        engine.pendingList.add("BRT-");
-        engine.pendingList.add("GT-");
-        engine.pendingList.add("GX-");
-        engine.pendingList.add("HIVE");
-        engine.pendingList.add("Hive");
-        engine.pendingList.add("MAP-");
-        engine.pendingList.add("Lyra");
-        engine.pendingList.add("LYRA");
-        engine.pendingList.add("VOICE");
-        engine.pendingList.add("BLUE_CAVE");
-        engine.pendingList.add("BLUECAVE");
-        engine.pendingList.add("DSL-");
-        engine.pendingList.add("CM-");
-        engine.pendingList.add("4G-");
+        engine.modelPrefixes.clear();
+        engine.modelPrefixes.add("RT-");
+        engine.modelPrefixes.add("ZenWiFi");
+        engine.modelPrefixes.add("TUF-");
+        engine.modelPrefixes.add("CT-");
+        engine.modelPrefixes.add("BRT-");
+        engine.modelPrefixes.add("GT-");
+        engine.modelPrefixes.add("GX-");
+        engine.modelPrefixes.add("HIVE");
+        engine.modelPrefixes.add("Hive");
+        engine.modelPrefixes.add("MAP-");
+        engine.modelPrefixes.add("Lyra");
+        engine.modelPrefixes.add("LYRA");
+        engine.modelPrefixes.add("VOICE");
+        engine.modelPrefixes.add("BLUE_CAVE");
+        engine.modelPrefixes.add("BLUECAVE");
+        engine.modelPrefixes.add("DSL-");
+        engine.modelPrefixes.add("CM-");
+        engine.modelPrefixes.add("4G-");
         engine.scanReceiverEnabled = false;
         engine.powerOn(appContext);
         ASDevice createDevice = this.engine.createDeviceObject(restoreSource);
@@ -127,7 +127,7 @@ public class ClientListMainActivity extends BaseActivity {
         // read.
         this.engine.currentDevice = createDevice;
         this.engine.saveRouterList();
-        this.engine.currentDevice.initDevice();
+        this.engine.currentDevice.resetStatus();
         Log.e("k22", "ClientListMainActivity - Router PID: " + createDevice.productId);
         Log.e("k22", "ClientListMainActivity - Router host: " + createDevice.host);
     }

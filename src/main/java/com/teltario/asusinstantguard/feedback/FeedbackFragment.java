@@ -141,7 +141,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         Log.d("feedback", "FeedbackFragment - onCreateView");
         engine = AiHomeEngine.instance;
         new FeedbackProblemDescData();
-        device = engine.routerDevice;
+        device = engine.currentDevice;
         rootView = inflater.inflate(R.layout.feedback_adaptive_list, container, false);
         regionEdit = rootView.findViewById(R.id.edit_region);
         emailEdit = rootView.findViewById(R.id.edit_email);
@@ -199,7 +199,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         // language with a CN country on the phone counts. The phone row is shown only when this
         // holds and the model name also matches.
         boolean isChinaDevice = false;
-        String deviceCc = engine.routerDevice.territoryCode;
+        String deviceCc = engine.currentDevice.territoryCode;
         if (deviceCc.contains("CN") ||
                 deviceCc.contains("CT") ||
                 deviceCc.contains("GD") ||
@@ -216,7 +216,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             Log.d("AiHomeEngine", "check languageCode = " + languageCode);
             Log.d("AiHomeEngine", "check countryCode = " + countryCode);
         }
-        if (isChinaDevice && engine.routerDevice.modelName.contains("RT-AX89X")) {
+        if (isChinaDevice && engine.currentDevice.modelName.contains("RT-AX89X")) {
             rootView.findViewById(R.id.use_phone_number).setVisibility(View.VISIBLE);
         }
         String macSuffix;
@@ -241,7 +241,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 info.put("targetHostname", device.hostname);
                 info.put("targetPort", 80);
                 info.put("targetProtocol", 0);
-                productIdCommit = device.queryDutInfo(info);
+                productIdCommit = device.requestInfo(info);
             } catch (Exception e) {
             }
         } else {
@@ -488,14 +488,14 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     ASCommit commit;
                     // Without a command handler no download is queued. downloadLogCommit stays
                     // null, so writeFeedbackFile is never reached on this path.
-                    if (device.commandHandler == null) {
+                    if (device.workerHandler == null) {
                         commit = null;
                     } else {
                         commit = new ASCommit();
                         device.commitList.add(commit);
-                        commit.addCommand(device.deviceKey, "");
-                        commit.addCommand("downloadFeedbackLogInThread", "");
-                        device.commandHandler.post(new FeedbackLogTask(device, commit, logPath, 0));
+                        commit.addLog(device.deviceKey, "");
+                        commit.addLog("downloadFeedbackLogInThread", "");
+                        device.workerHandler.post(new FeedbackLogTask(device, commit, logPath, 0));
                     }
                     downloadLogCommit = commit;
                     Log.d("feedback", "mSendFeedbackCommit fail mTransId = " + transId);
@@ -816,12 +816,12 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     public final void queueDeviceLogCommits() {
         String host = engine.logDir;
         int i = 0;
-        while (i < engine.routerDevice.meshNodes.size()) {
-            ASCommit slaveCommit = ((ASDevice) engine.routerDevice.meshNodes.get(i)).saveDeviceLog(host);
+        while (i < engine.currentDevice.meshNodeList.size()) {
+            ASCommit slaveCommit = ((ASDevice) engine.currentDevice.meshNodeList.get(i)).saveDeviceLog(host);
             commits.add(slaveCommit);
             i++;
         }
-        ASCommit masterCommit = engine.routerDevice.saveDeviceLog(host);
+        ASCommit masterCommit = engine.currentDevice.saveDeviceLog(host);
         commits.add(masterCommit);
     }
 
@@ -839,9 +839,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         sb.append("\nMobile Brand: " + Build.BRAND);
         sb.append("\nMobile Model: " + Build.MODEL);
         sb.append("\nMobile OS Version: " + Build.VERSION.RELEASE);
-        sb.append(buildDeviceInfo(engine.routerDevice, false));
-        for (int i = 0; i < engine.routerDevice.meshNodes.size(); i++) {
-            sb.append(buildDeviceInfo((ASDevice) engine.routerDevice.meshNodes.get(i), true));
+        sb.append(buildDeviceInfo(engine.currentDevice, false));
+        for (int i = 0; i < engine.currentDevice.meshNodeList.size(); i++) {
+            sb.append(buildDeviceInfo((ASDevice) engine.currentDevice.meshNodeList.get(i), true));
         }
         sb.append("\n\nCountry/Region: ");
         sb.append(regionEdit.getText());
@@ -1004,14 +1004,14 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             }
         }
         ASDevice device = this.device;
-        if (device.commandHandler != null) {
+        if (device.workerHandler != null) {
             ASCommit commit2 = new ASCommit();
-            commit2.postData = postField;
+            commit2.commitData = postField;
             device.commitList.add(commit2);
-            commit2.addCommand(device.deviceKey, "");
-            commit2.addCommand("sendFeedbackMailInThread", "");
+            commit2.addLog(device.deviceKey, "");
+            commit2.addLog("sendFeedbackMailInThread", "");
             DeviceCommandTask command = new DeviceCommandTask(device, commit2, 1);
-            device.commandHandler.post(command);
+            device.workerHandler.post(command);
             commit = commit2;
         }
         sendFeedbackCommit = commit;

@@ -35,18 +35,18 @@ public class ShareLinkFeature {
                 // Locking the device's dutUtil serializes this with any other code that locks the
                 // same object.
                 synchronized (asDevice.dutUtil) {
-                    slink.setCommand("getVPNServIGShareLink", "");
-                    slink.reset();
+                    slink.addLog("getVPNServIGShareLink", "");
+                    slink.start();
 
                     // Only the last branch sets res, so routerType 1, a device not "Connected" or
                     // firmwareVersionCode below 3 all end in the exception below, whatever status
                     // they record.
                     if (asDevice.routerType == 1) {
-                        slink.setStatus(2, 1);
-                    } else if (!asDevice.connectionStatus.equals("Connected")) {
-                        slink.setStatus(2, -1001);
+                        slink.setResult(2, 1);
+                    } else if (!asDevice.connectionState.equals("Connected")) {
+                        slink.setResult(2, -1001);
                     } else if (asDevice.firmwareVersionCode < 3) {
-                        slink.setStatus(2, -1004);
+                        slink.setResult(2, -1004);
                     } else {
                         StringBuilder builder = new StringBuilder();
                         int ret = asDevice.dutUtil.RT_getVPNServ_IGShareLink(builder);
@@ -54,8 +54,8 @@ public class ShareLinkFeature {
                             String errorText = DUTUtil.strError(ret);
                             Log.i("ASDevice", "RT_getVPNServ_IGShareLink = " + ret);
                             Log.i("ASDevice", "RT_getVPNServ_IGShareLink = " + errorText);
-                            asDevice.reportRtError(ret);
-                            slink.setStatus(2, -1);
+                            asDevice.handleError(ret);
+                            slink.setResult(2, -1);
                         } else {
                             Log.d("ASDevice", "RT_getVPNServ_IGShareLink string :  <hidden>");
                             // A parse failure is only logged and still counts as success; the link
@@ -69,7 +69,7 @@ public class ShareLinkFeature {
                             } catch (JSONException e) {
                                 Log.d("ASDevice", "RT_getVPNServ_IGShareLink parse JSON exception. ", e);
                             }
-                            slink.setStatus(2, 1);
+                            slink.setResult(2, 1);
                             res = true;
                         }
                     }
@@ -84,16 +84,16 @@ public class ShareLinkFeature {
                     throw new RuntimeException("Share link empty exception");
                 }
 
-                Log.d("k99", "dataEngine.router.mFlagIGUsingPortForwarding " + asDevice.portForwardingEnabled);
-                Log.d("k99", "dataEngine.router.mIGRootAPDDNSName " + asDevice.rootDdnsName);
-                Log.d("k99", "dataEngine.router.mIGRootAPDDNSName " + asDevice.rootDdnsPort);
+                Log.d("k99", "dataEngine.router.mFlagIGUsingPortForwarding " + asDevice.igIsUsingPortForwarding);
+                Log.d("k99", "dataEngine.router.mIGRootAPDDNSName " + asDevice.igRootApDdnsHostName);
+                Log.d("k99", "dataEngine.router.mIGRootAPDDNSName " + asDevice.igRootApHttpsPort);
 
                 // The query is rebuilt: domain becomes Base64 of "name:port", ticket is kept, and
                 // the router's original domain moves to remoteid. For "host" and port 443,
                 // "host:443" encodes to "aG9zdDo0NDM=".
-                if (asDevice.portForwardingEnabled) {
-                    String papService = asDevice.rootDdnsName;
-                    int mPapPort = asDevice.rootDdnsPort;
+                if (asDevice.igIsUsingPortForwarding) {
+                    String papService = asDevice.igRootApDdnsHostName;
+                    int mPapPort = asDevice.igRootApHttpsPort;
 
                     Uri sLinkUri = Uri.parse(slink.link);
                     String domain = sLinkUri.getQueryParameter("domain");
