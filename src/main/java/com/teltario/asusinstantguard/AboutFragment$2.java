@@ -19,7 +19,7 @@ class AboutFragment$2 implements View.OnClickListener {
         if (!AiHomeEngine.instance.appBetaMode) {
             this.fragment.devClickCount++;
             if (this.fragment.devClickCount == 18) {
-                Toast.makeText(this.fragment.activity, "Click two more to enable developer option feature", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.hostActivity, "Click two more to enable developer option feature", Toast.LENGTH_SHORT).show();
                 return;
             } else if (this.fragment.devClickCount == 20) {
                 AboutFragment.showDeveloperOptionDialog(this.fragment, true);

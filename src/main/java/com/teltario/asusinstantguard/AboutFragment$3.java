@@ -21,7 +21,7 @@ class AboutFragment$3 implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putInt("section_number", 1);
         fragment2.setArguments(args);
-        FragmentTransaction fragTrans = this.fragment.activity.getSupportFragmentManager().d();
+        FragmentTransaction fragTrans = this.fragment.hostActivity.getSupportFragmentManager().d();
         fragTrans.m(org.strongswan.android.R.id.container, fragment2, LanguageListFragment.class.getName());
         fragTrans.c(LanguageListFragment.class.getName());
         fragTrans.d();

@@ -20,12 +20,12 @@ class AboutFragment$6 implements DialogInterface.OnClickListener {
         engine.appBetaMode = this.on;
         // Beta and debug mode always change together to the same value.
         engine.debugMode = this.on;
-        SharedPreferences.Editor editor = this.fragment.activity.getSharedPreferences("MainActivity", 0).edit();
+        SharedPreferences.Editor editor = this.fragment.hostActivity.getSharedPreferences("MainActivity", 0).edit();
         editor.putBoolean("isAppBetaMode", this.on);
         // apply() updates the in-memory preferences at once, so the recreated activity reads the
         // new isAppBetaMode value.
         editor.apply();
         // Recreating rebuilds the screens under the new mode.
-        this.fragment.activity.recreate();
+        this.fragment.hostActivity.recreate();
     }
 }

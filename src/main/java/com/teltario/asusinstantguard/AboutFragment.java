@@ -26,7 +26,7 @@ public class AboutFragment extends BaseFragment
      * over.
      */
     public static void showDeveloperOptionDialog(AboutFragment aboutFragment, final boolean onOrOff) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(aboutFragment.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(aboutFragment.hostActivity);
         // Not cancelable, so the user must pick OK or Cancel.
         builder.setCancelable(false);
         builder.setTitle(R.string.text_dev_mode);
@@ -78,8 +78,8 @@ public class AboutFragment extends BaseFragment
         final TextView textView2 = (TextView)inflate3.findViewById(R.id.summary);
         // An empty saved code means the system default. A saved code that matches no listed
         // language leaves the summary empty.
-        final String string = PreferenceManager.getDefaultSharedPreferences((Context)this.activity).getString("SELECTED_LANGUAGE_CODE", "");
-        final ArrayList<LanguageListFragment.Lang> languages = LanguageListFragment.getLanguages(this.activity);
+        final String string = PreferenceManager.getDefaultSharedPreferences((Context)this.hostActivity).getString("SELECTED_LANGUAGE_CODE", "");
+        final ArrayList<LanguageListFragment.Lang> languages = LanguageListFragment.getLanguages(this.hostActivity);
         String string2 = "";
         if (string.length() != 0) {
             // Show the name of the first language whose code matches the saved one
@@ -126,7 +126,7 @@ public class AboutFragment extends BaseFragment
     @Override
     public final void attachContext(final Context context) {
         // The host must be a MainActivity2, or the cast throws ClassCastException.
-        this.activity = (FragmentActivity)context;
+        this.hostActivity = (FragmentActivity)context;
         this.mainActivity = (MainActivity2)context;
     }
     

@@ -21,7 +21,7 @@ public class BaseActivity extends AppCompatActivity {
         Locale locale;
         Log.d("k99","langCode : "+selectedLanguageCode);
         if(selectedLanguageCode.isEmpty()){
-            locale = InstantGuardApplication.systemLocale;
+            locale = InstantGuardApplication.mSystemLocale;
             Log.d("k99","default Locale : "+locale.getDisplayLanguage());
         } else {
             // A hyphenated code splits into language and country, so "zh-TW" gives language "zh",

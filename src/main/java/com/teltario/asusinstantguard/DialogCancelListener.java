@@ -21,18 +21,18 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public void onCancel(DialogInterface dialog) {
         switch (kind) {
             case 0: {
-                ((HomeFragment2) observer).resetConnectState();
+                ((HomeFragment2) observer).onCancel();
                 break;
             }
 
             case 1: {
-                ((HomeFragment2) observer).resetConnectState();
+                ((HomeFragment2) observer).onCancel();
                 break;
             }
 
             case 2: {
                 HomeFragment2 homeFragment = (HomeFragment2) observer;
-                homeFragment.resetConnectState();
+                homeFragment.onCancel();
                 break;
             }
 

@@ -23,25 +23,25 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 final HomeFragment2 hostFragment = homeFragment;
                 dialog.dismiss();
-                hostFragment.resetConnectState();
+                hostFragment.onCancel();
                 break;
             }
 
             case 1: {
                 final HomeFragment2 hostFragment = homeFragment;
                 dialog.dismiss();
-                hostFragment.resetConnectState();
+                hostFragment.onCancel();
                 break;
             }
 
             default: {
                 dialog.dismiss();
                 final HomeFragment2 homeFragment = this.homeFragment;
-                homeFragment.resetConnectState();
+                homeFragment.onCancel();
                 // Without a sign-in subject only a snackbar is shown, and only when the host is
                 // MainActivity2.
                 if (homeFragment.signInSubject == null) {
-                    FragmentActivity activity = homeFragment.activity;
+                    FragmentActivity activity = homeFragment.hostActivity;
                     if (activity instanceof MainActivity2) {
                         MainActivity2 mainActivity2 = (MainActivity2) activity;
                         mainActivity2.showSnackbar();
@@ -51,9 +51,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // The new fragment shares the home fragment's subject and is attached to it
                     // before the transaction is built.
                     signInFragment.signInSubject = homeFragment.signInSubject;
-                    signInFragment.signInSubject.attach(signInFragment);
+                    signInFragment.signInSubject.register(signInFragment);
 
-                    FragmentTransaction t = homeFragment.activity.getSupportFragmentManager().d();
+                    FragmentTransaction t = homeFragment.hostActivity.getSupportFragmentManager().d();
                     // The container id comes from the strongSwan library's R class, not this
                     // app's.
                     t.m(org.strongswan.android.R.id.container, signInFragment, ManualSignInFragment.class.getName());

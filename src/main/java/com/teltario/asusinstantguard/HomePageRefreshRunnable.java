@@ -31,7 +31,7 @@ public final class HomePageRefreshRunnable implements Runnable {
                     // The animation plays only with a bound VPN service that is not yet CONNECTED;
                     // a null service means no animation.
                     if (vpnService != null && vpnService.getState() != VpnStateService.State.CONNECTED) {
-                        ((HomeFragment2) currentFragment).playOnGoingAnimation(true);
+                        ((HomeFragment2) currentFragment).animateConnection(true);
                     }
                 }
                 return;

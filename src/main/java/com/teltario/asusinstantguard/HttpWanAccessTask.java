@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * the throwable (null on success) to the UI thread.
  */
 public final class HttpWanAccessTask implements Supplier<Boolean>, BiConsumer<Boolean, Throwable> {
-    public final WanAccessHost hostReference;
+    public final MainActivity2$10 hostReference;
 
-    public HttpWanAccessTask( WanAccessHost host) {
+    public HttpWanAccessTask(MainActivity2$10 host) {
         hostReference = host;
     }
 

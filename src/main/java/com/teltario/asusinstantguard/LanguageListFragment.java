@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Language picker. Choosing a row saves its code and recreates the activity. The host must be
- * MainActivity2; the cast in onAttachToContext throws ClassCastException otherwise.
+ * MainActivity2; the cast in attachContext throws ClassCastException otherwise.
  */
 public class LanguageListFragment extends BaseFragment
 {
@@ -41,14 +41,14 @@ public class LanguageListFragment extends BaseFragment
     }
 
     /**
-     * Non-null only between onAttachToContext and onDetach; onPause and onResume rely on it.
+     * Non-null only between attachContext and onDetach; onPause and onResume rely on it.
      */
     public MainActivity2 activity;
 
     @Override
-    public final void onAttachToContext(Context context)
+    public final void attachContext(Context context)
     {
-        parentActivity = (FragmentActivity) context;
+        hostActivity = (FragmentActivity) context;
         this.activity = (MainActivity2) context;
     }
 
@@ -70,14 +70,14 @@ public class LanguageListFragment extends BaseFragment
     {
         super.onPause();
         // Shows the navigation again on leaving; onResume hides it while the list is shown.
-        activity.setNavigationVisible(true);
+        activity.setToolbarVisible(true);
     }
 
     @Override
     public final void onResume()
     {
         super.onResume();
-        activity.setNavigationVisible(false);
+        activity.setToolbarVisible(false);
     }
 
     /**
@@ -136,7 +136,7 @@ public class LanguageListFragment extends BaseFragment
 
         progressBar = view.findViewById(R.id.progressBar);
 
-        final ArrayList<Lang> languages = getLanguages(parentActivity);
+        final ArrayList<Lang> languages = getLanguages(hostActivity);
 
         RecyclerView recyclerView = view.findViewById(org.strongswan.android.R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
@@ -175,7 +175,7 @@ public class LanguageListFragment extends BaseFragment
                 LanguageListAdapter adapter = listener.adapter;
                 Lang lang = adapter.languages.get(b());
                 final LanguageListFragment fragment = LanguageListFragment.this;
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.parentActivity).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.hostActivity).edit();
                 editor.putString("SELECTED_LANGUAGE_CODE", lang.code);
                 editor.apply();
                 fragment.progressBar.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class LanguageListFragment extends BaseFragment
                     @Override
                     public void run()
                     {
-                        fragment.parentActivity.recreate();
+                        fragment.hostActivity.recreate();
                     }
                 }, 750);
                 adapter.enabled = false;

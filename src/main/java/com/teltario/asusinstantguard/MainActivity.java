@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 	public boolean signInDialogShowing = false;
 
-	public HomeFragment homeFragment;
+	public HomeFragment2 homeFragment;
 
 	public Toolbar toolbar;
 	public Snackbar caSnackbar;
@@ -959,15 +959,15 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 	public final void showHomePage() {
 
 		Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
-		if (current instanceof HomeFragment) {
+		if (current instanceof HomeFragment2) {
 			Log.d("k99", "currentFragment : " + current.getTag());
 			if(homeFragment == null)
 			{
-				homeFragment = (HomeFragment) current;
+				homeFragment = (HomeFragment2) current;
 			}
 		} else {
 			Log.d("InstantGuard","showHomePage ");
-			HomeFragment fragment = new HomeFragment();
+			HomeFragment2 fragment = new HomeFragment2();
 			Bundle arguments = new Bundle();
 			arguments.putInt("section_number", 1);
 			fragment.setArguments(arguments);
@@ -975,7 +975,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			homeFragment = fragment;
 
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.i(R.id.container, fragment, HomeFragment.class.getName(), 1);
+			ft.i(R.id.container, fragment, HomeFragment2.class.getName(), 1);
 
 			ft.d();
 		}
@@ -1212,13 +1212,13 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 				if (!homeFragment.visible) {
 					Log.d("InstantGuard", "Not visible. Skip");
 				} else {
-					Log.d("InstantGuard", "HomeFragment - Old error State : " + homeFragment.currentErrorState);
+					Log.d("InstantGuard", "HomeFragment - Old error State : " + homeFragment.errorState);
 					Log.d("InstantGuard", "HomeFragment - New error State : " + errorState);
-					if (homeFragment.currentErrorState == errorState) {
+					if (homeFragment.errorState == errorState) {
 						Log.d("InstantGuard", "Same Error state. Skip");
 					} else {
-						homeFragment.currentErrorState = errorState;
-						Log.d("InstantGuard", "HomeFragment - Current error Status : " + homeFragment.currentErrorState);
+						homeFragment.errorState = errorState;
+						Log.d("InstantGuard", "HomeFragment - Current error Status : " + homeFragment.errorState);
 						if (!homeFragment.connectButton.isEnabled()) {
 							homeFragment.connectButton.setEnabled(true);
 						}
@@ -1228,7 +1228,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 							homeFragment.statusText.setText(R.string.vpn_error);
 						}
 						homeFragment.handler.removeCallbacks(homeFragment.timerRunnable);
-						homeFragment.timeText.setText("");
+						homeFragment.timerText.setText("");
 					}
 				}
 			}
@@ -1251,15 +1251,15 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 				if (!homeFragment.visible) {
 					Log.d("InstantGuard", "HomeFragment - Not visible. SKIP!");
 				} else {
-					Log.d("InstantGuard", "HomeFragment - Old Vpn State : " + homeFragment.vpnState);
+					Log.d("InstantGuard", "HomeFragment - Old Vpn State : " + homeFragment.state);
 					Log.d("InstantGuard", "HomeFragment - New Vpn State : " + state);
-					if (homeFragment.vpnState == state) {
+					if (homeFragment.state == state) {
 						Log.d("InstantGuard", "HomeFragment - Same VPN state. Only update view state!");
-						if (homeFragment.vpnState == VpnStateService.State.DISABLED || homeFragment.vpnState == VpnStateService.State.DISCONNECTING) {
+						if (homeFragment.state == VpnStateService.State.DISABLED || homeFragment.state == VpnStateService.State.DISCONNECTING) {
 							homeFragment.handler.removeCallbacks(homeFragment.timerRunnable);
-							homeFragment.timeText.setText("");
+							homeFragment.timerText.setText("");
 						}
-						switch (homeFragment.vpnState) {
+						switch (homeFragment.state) {
 							case DISABLED:
 								homeFragment.statusText.setText(R.string.vpn_disabled);
 								break;
@@ -1275,49 +1275,49 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 							default:
 								break;
 						}
-						if (homeFragment.vpnState == VpnStateService.State.DISABLED || homeFragment.vpnState == VpnStateService.State.CONNECTED) {
+						if (homeFragment.state == VpnStateService.State.DISABLED || homeFragment.state == VpnStateService.State.CONNECTED) {
 							homeFragment.connectButton.setEnabled(true);
 						}
 						ASDevice device = homeFragment.engine.currentDevice;
 						if (device.signInState == 3) {
-							homeFragment.modelText.setText(ASProductDatabase.getModelName(device.productId, device.modelCode));
-							homeFragment.modelText.setAlpha(1.0f);
+							homeFragment.deviceNameText.setText(ASProductDatabase.getModelName(device.productId, device.modelCode));
+							homeFragment.deviceNameText.setAlpha(1.0f);
 						}
 					} else {
 						// On a transition the fields are updated first, so the cases below read
 						// the new state.
-						homeFragment.vpnState = state;
-						Log.d("InstantGuard", "HomeFragment - Current Vpn State : " + homeFragment.vpnState);
+						homeFragment.state = state;
+						Log.d("InstantGuard", "HomeFragment - Current Vpn State : " + homeFragment.state);
 						if (state == VpnStateService.State.CONNECTED && profile != null) {
-							homeFragment.currentConnectedProfile = profile;
-							homeFragment.connected = true;
-							Log.d("k99", "mCurrentConnectedProfile : " + homeFragment.currentConnectedProfile.getUUID().toString());
+							homeFragment.lastProfile = profile;
+							homeFragment.timerActive = true;
+							Log.d("k99", "mCurrentConnectedProfile : " + homeFragment.lastProfile.getUUID().toString());
 						} else {
-							homeFragment.currentConnectedProfile = null;
-							homeFragment.connected = false;
+							homeFragment.lastProfile = null;
+							homeFragment.timerActive = false;
 							Log.d("k99", "mCurrentConnectedProfile null ");
 						}
-						switch (homeFragment.vpnState) {
+						switch (homeFragment.state) {
 							case DISABLED: {
 								// Moving from an error into DISABLED resets the error, cancels the
 								// home screen and skips the disconnect animation.
 								boolean playAnim = true;
-								if (homeFragment.currentErrorState != VpnStateService.ErrorState.NO_ERROR) {
-									Log.d("InstantGuard", "HomeFragment - mCurrentErrorState : " + homeFragment.currentErrorState);
+								if (homeFragment.errorState != VpnStateService.ErrorState.NO_ERROR) {
+									Log.d("InstantGuard", "HomeFragment - mCurrentErrorState : " + homeFragment.errorState);
 									Log.d("InstantGuard", "HomeFragment - Do not play animation & Reset the error state to NO_ERROR");
-									homeFragment.currentErrorState = VpnStateService.ErrorState.NO_ERROR;
+									homeFragment.errorState = VpnStateService.ErrorState.NO_ERROR;
 									homeFragment.onCancel();
 									playAnim = false;
 								}
 								Log.d("InstantGuard", "playAnimation : " + playAnim);
 								homeFragment.statusText.setText(R.string.vpn_disabled);
 								if (playAnim) {
-									homeFragment.playAnimation(false);
+									homeFragment.animateConnection(false);
 								}
-								if (homeFragment.connectedTime != 0L) {
-									homeFragment.setConnectedTime(0L);
+								if (homeFragment.startTimestamp != 0L) {
+									homeFragment.updateTimestamp(0L);
 									homeFragment.handler.removeCallbacks(homeFragment.timerRunnable);
-									homeFragment.timeText.setText("");
+									homeFragment.timerText.setText("");
 								}
 								break;
 							}
@@ -1328,33 +1328,33 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 								// A tunnel up on another profile is not shown as connected. The
 								// state is recorded as DISABLED and the status text is left as it
 								// was.
-								if (!homeFragment.currentConnectedProfile.equals(homeFragment.currentProfile)) {
+								if (!homeFragment.lastProfile.equals(homeFragment.currentProfile)) {
 									Log.d("InstantGuard", "Active profile do not match the current profile!");
-									homeFragment.vpnState = VpnStateService.State.DISABLED;
-									homeFragment.connected = false;
+									homeFragment.state = VpnStateService.State.DISABLED;
+									homeFragment.timerActive = false;
 									break;
 								}
-								if (homeFragment.currentErrorState != VpnStateService.ErrorState.NO_ERROR) {
-									homeFragment.currentErrorState = VpnStateService.ErrorState.NO_ERROR;
+								if (homeFragment.errorState != VpnStateService.ErrorState.NO_ERROR) {
+									homeFragment.errorState = VpnStateService.ErrorState.NO_ERROR;
 								}
-								if (homeFragment.animationView.f()) {
-									homeFragment.animationView.c();
-									homeFragment.animationView.setVisibility(View.GONE);
+								if (homeFragment.loadingAnimation.f()) {
+									homeFragment.loadingAnimation.c();
+									homeFragment.loadingAnimation.setVisibility(View.GONE);
 								}
 								// Keeps an earlier start time, so a later CONNECTED does not
 								// restart the elapsed clock.
-								if (homeFragment.connectedTime == 0L) {
-									homeFragment.setConnectedTime(System.currentTimeMillis());
+								if (homeFragment.startTimestamp == 0L) {
+									homeFragment.updateTimestamp(System.currentTimeMillis());
 								}
 								homeFragment.handler.postDelayed(homeFragment.timerRunnable, 1000L);
 								homeFragment.statusText.setText(R.string.vpn_connected);
-								homeFragment.playAnimation(true);
+								homeFragment.animateConnection(true);
 								break;
 							case DISCONNECTING:
 								homeFragment.statusText.setText(R.string.vpn_disconnecting);
-								homeFragment.setConnectedTime(0L);
+								homeFragment.updateTimestamp(0L);
 								homeFragment.handler.removeCallbacks(homeFragment.timerRunnable);
-								homeFragment.timeText.setText("");
+								homeFragment.timerText.setText("");
 								break;
 							default:
 								break;
@@ -1910,7 +1910,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 					Log.d("InstantGuard", "Can't find the match vpn profile?!");
 				}
 			}
-			homeFragment.updateView();
+			homeFragment.resetViewStatus();
 		}
 	}
 }

@@ -100,43 +100,43 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
     public static final int DEFAULT_FLAG = 0;
 
     public RouterListAdapter mProfileListAdapter;
-    public AiHomeEngine mDataEngine;
+    public AiHomeEngine engine;
     public String mTargetMac = "";
     public LinkedList<Object> mProfileList;
-    public LinkedList<GuestProfile> mGuestProfiles;
+    public LinkedList<GuestProfile> guestProfiles;
 
     public NavigationView mNavigationView;
-    public DrawerLayout mDrawerLayout;
+    public DrawerLayout drawerLayout;
     public View mFeedbackItem;
     public View mFaqItem;
     public View mAboutItem;
     public View mEmailItem;
     public ViewGroup mSidebarMenu;
 
-    public boolean mIsSignInProcessing = false;
-    public boolean mIsShowAuthFailedDialog = false;
-    public CommonProgressDialog2 mProgressDialog;
-    public SignInSubject mSignInSubject;
+    public boolean signingIn = false;
+    public boolean authFailedDialogShown = false;
+    public CommonProgressDialog2 progressDialog;
+    public SignInSubject signInSubject;
     public ProfileSwitchSubject mProfileSwitchSubject;
-    public EventObserver mEventObserver;
-    public SignInFeature mSignInFeature;
+    public EventObserver eventObserver;
+    public SignInFeature signInFeature;
     public NetworkSubject mNetworkSubject;
     public NetworkEventListener mNetworkEventListener;
-    public Toolbar mToolbar;
-    public Snackbar mSnackbar;
+    public Toolbar toolbar;
+    public Snackbar snackbar;
 
     public boolean mStarted;
-    public boolean mPendingVPNUpdate;
-    public VpnStateService mStrongSwanService;
+    public boolean pendingVpnUpdate;
+    public VpnStateService vpnService;
     public final ServiceConnection mStrongSwanServiceConnection = new ServiceConnection() {
         @Override
         public final void onServiceConnected(ComponentName name, IBinder service) {
             Log.d(TAG, "onServiceConnected");
-            mStrongSwanService = ((VpnStateService.LocalBinder)service).getService();
+            vpnService = ((VpnStateService.LocalBinder)service).getService();
             if (mStarted) {
                 // only refresh the list if it's visible, otherwise wait
                 // until that's the case
-                mStrongSwanService.registerListener(MainActivity2.this);
+                vpnService.registerListener(MainActivity2.this);
                 updateVpnState();
             }
         }
@@ -144,7 +144,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         @Override
         public final void onServiceDisconnected(ComponentName name) {
             Log.d(TAG, "onServiceDisconnected");
-            mStrongSwanService = null;
+            vpnService = null;
         }
     };
 
@@ -154,52 +154,52 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
         ScreenUtils.applyOrientation(this);
 
-        mDataEngine = AiHomeEngine.sInstance;
-        mDataEngine.mPendingList.clear();
-        mDataEngine.mPendingList.add("RT-");
-        mDataEngine.mPendingList.add("ZenWiFi");
-        mDataEngine.mPendingList.add("TUF-");
-        mDataEngine.mPendingList.add("CT-");
-        mDataEngine.mPendingList.add("BRT-");
-        mDataEngine.mPendingList.add("GT");
-        mDataEngine.mPendingList.add("GX-");
-        mDataEngine.mPendingList.add("GS-");
-        mDataEngine.mPendingList.add("HIVE");
-        mDataEngine.mPendingList.add("Hive");
-        mDataEngine.mPendingList.add("MAP-");
-        mDataEngine.mPendingList.add("Lyra");
-        mDataEngine.mPendingList.add("LYRA");
-        mDataEngine.mPendingList.add("VOICE");
-        mDataEngine.mPendingList.add("BLUE_CAVE");
-        mDataEngine.mPendingList.add("BLUECAVE");
-        mDataEngine.mPendingList.add("DSL-");
-        mDataEngine.mPendingList.add("CM-");
-        mDataEngine.mPendingList.add("4G-");
-        mDataEngine.mPendingList.add("ExpertWiFi");
-        mDataEngine.mScanReceiverEnabled = false;
+        engine = AiHomeEngine.instance;
+        engine.pendingList.clear();
+        engine.pendingList.add("RT-");
+        engine.pendingList.add("ZenWiFi");
+        engine.pendingList.add("TUF-");
+        engine.pendingList.add("CT-");
+        engine.pendingList.add("BRT-");
+        engine.pendingList.add("GT");
+        engine.pendingList.add("GX-");
+        engine.pendingList.add("GS-");
+        engine.pendingList.add("HIVE");
+        engine.pendingList.add("Hive");
+        engine.pendingList.add("MAP-");
+        engine.pendingList.add("Lyra");
+        engine.pendingList.add("LYRA");
+        engine.pendingList.add("VOICE");
+        engine.pendingList.add("BLUE_CAVE");
+        engine.pendingList.add("BLUECAVE");
+        engine.pendingList.add("DSL-");
+        engine.pendingList.add("CM-");
+        engine.pendingList.add("4G-");
+        engine.pendingList.add("ExpertWiFi");
+        engine.scanReceiverEnabled = false;
 
-        mDataEngine.PowerOn(getApplicationContext()); // app context
-        mDataEngine.TunnelPowerOn("Android_ASUSRouter_1.0.0.1.26");
+        engine.powerOn(getApplicationContext()); // app context
+        engine.tunnelPowerOn("Android_ASUSRouter_1.0.0.1.26");
         accountLoad();
-        if (mDataEngine.isAccountSignedIn()) {
-            AppGlobalNatnlInstance.changeServerByOAuthType(mDataEngine.account.oAuthType);
+        if (engine.isAccountSignedIn()) {
+            AppGlobalNatnlInstance.changeServerByOAuthType(engine.account.oAuthType);
         } else {
             AppGlobalNatnlInstance.changeServerByOAuthType("");
         }
-        mSignInSubject = new SignInSubject();
-        mEventObserver = new EventObserver();
+        signInSubject = new SignInSubject();
+        eventObserver = new EventObserver();
         mProfileSwitchSubject = new ProfileSwitchSubject();
-        mProfileSwitchSubject.mObservers = new HashSet<>();
+        mProfileSwitchSubject.observers = new HashSet<>();
         mNetworkSubject = new NetworkSubject();
-        mNetworkSubject.mState = "";
-        mNetworkSubject.mObservers = new HashSet<>();
+        mNetworkSubject.state = "";
+        mNetworkSubject.observers = new HashSet<>();
         mNetworkEventListener = new NetworkEventListener(getApplicationContext());
-        mNetworkEventListener.mSubject = mNetworkSubject;
-        Log.d("k99", "NetworkSubject - register : " + mEventObserver.toString());
-        mNetworkSubject.mObservers.add(mEventObserver);
+        mNetworkEventListener.subject = mNetworkSubject;
+        Log.d("k99", "NetworkSubject - register : " + eventObserver.toString());
+        mNetworkSubject.observers.add(eventObserver);
 
         mProfileList = new LinkedList<>();
-        mGuestProfiles = new LinkedList<>();
+        guestProfiles = new LinkedList<>();
         loadGuestProfileList();
         // init phone UUID
         StateManager stateManager = StateManager.getInstance();
@@ -211,9 +211,9 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             uuidEditor.putString("device_uuid", phoneUUID);
             uuidEditor.apply();
         }
-        stateManager.mPhoneUUID = phoneUUID;
-        Log.d(TAG, "mPhoneUUID : " + stateManager.mPhoneUUID);
-        stateManager.mProfileSwitchSubject = mProfileSwitchSubject;
+        stateManager.phoneUuid = phoneUUID;
+        Log.d(TAG, "mPhoneUUID : " + stateManager.phoneUuid);
+        stateManager.profileSwitchSubject = mProfileSwitchSubject;
 
         int state = LAUNCH_STATE_SUCCESS;
         boolean triggerByOthers = false;
@@ -224,7 +224,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         Log.d("k99", "MainActivity2 - triggerByOthers : " + triggerByOthers);
 
         if (!triggerByOthers) {
-            if (hasAnyProfileWhenLaunch()) {
+            if (hasAnyProfile()) {
                 loadCurrentState();
             } else {
                 state = LAUNCH_STATE_NO_PROFILE;
@@ -238,18 +238,18 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
 
-        mToolbar = findViewById(R.id.toolbar);
-        mToolbar.setNavigationIcon(R.drawable.ft_sidebar_icon);
-        mToolbar.setNavigationOnClickListener(new ToolbarClickListener(this, 1));
-        mToolbar.n(R.menu.main_toolbar);
-        mToolbar.setOnMenuItemClickListener(new MainMenuItemListener(this));
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ft_sidebar_icon);
+        toolbar.setNavigationOnClickListener(new ToolbarClickListener(this, 1));
+        toolbar.n(R.menu.main_toolbar);
+        toolbar.setOnMenuItemClickListener(new MainMenuItemListener(this));
         updateMenuVisibility();
 
-        mDrawerLayout = findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         mNavigationView = findViewById(R.id.nav_view);
 
         mProfileListAdapter = new RouterListAdapter(mProfileList);
-        mProfileListAdapter.mOnItemClickListener = this;
+        mProfileListAdapter.activity = this;
         RecyclerView rv = mNavigationView.findViewById(org.strongswan.android.R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
         rv.setLayoutManager(linearLayoutManager);
@@ -267,7 +267,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 Intent intent = new Intent(this, LaunchMainActivity.class);
                 startActivityForResult(intent, ACTIVITY_REQUEST_CODE_LAUNCH);
             } else {
-                if (mDataEngine.mAppEULAVer < 1.0f) {
+                if (engine.appEulaVersion < 1.0f) {
                     Log.i(TAG, "MainActivity - onCreate - show EULA");
                     getSupportFragmentManager().setFragmentResultListener("sign_app_eula", this, new MainMenuItemListener(this));
                     AppEULAFragment newFragment = new AppEULAFragment();
@@ -293,18 +293,18 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
     }
 
     private void accountLoad() {
-        AiHomeEngine engine = mDataEngine;
-        if (!engine.mPowerOn) {
+        AiHomeEngine engine = engine;
+        if (!engine.powerOn) {
             return;
         }
         Log.i("AiHomeEngine", "accountLoad");
-        if (engine.mSharedPreferences == null) {
+        if (engine.prefs == null) {
             Log.i("AiHomeEngine", "accountLoad sharedPreferences null");
             return;
         }
         engine.account = new ASAccount();
         try {
-            String accountJsonString = engine.mSharedPreferences.getString("account", "");
+            String accountJsonString = engine.prefs.getString("account", "");
             Log.i("AiHomeEngine", "accountLoad accountJsonString.length = " + accountJsonString.length());
             String dmCusId;
             String dmUserTicket;
@@ -346,13 +346,13 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 oAuthIdToken = object.optString("OAuthIdToken", "");
                 oAuthExpireTime = object.optLong("OAuthExpireTime", 0L);
                 lastSigninTimestamp = object.optString("LastSigninTimestamp", "");
-                storageServerUrl = object.optString("StorageServerUrl", NatnlConfig.storageServerUrl);
-                ddnsServerUrl = object.optString("DDNSServerUrl", NatnlConfig.ddnsServerUrl);
+                storageServerUrl = object.optString("StorageServerUrl", NatnlConfig.webStorageServer);
+                ddnsServerUrl = object.optString("DDNSServerUrl", NatnlConfig.ddnsServer);
                 awsIotServerUrl = object.optString("AWSIOTServerUrl", "");
                 awsIotCertTimestamp = object.optLong("AWSIOTCertTimestamp", 0L);
             } else {
                 Log.i("AiHomeEngine", "accountLoad account empty");
-                ASDevice device = engine.mDevice;
+                ASDevice device = engine.currentDevice;
                 if (device == null || device.dmCusId.equals("")) {
                     return;
                 }
@@ -461,24 +461,24 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
         mProfileList.clear();
 
-        Log.d("k99", "mDataEngine.devices.size() : " + mDataEngine.devices.size());
+        Log.d("k99", "engine.routerList.size() : " + engine.routerList.size());
         mProfileList.offer(R.string.router_profile);
-        if (mDataEngine.devices.size() != 0) {
-            if (!mDataEngine.mDevice.labelMac.isEmpty()) {
-                mProfileList.offer(mDataEngine.mDevice);
+        if (engine.routerList.size() != 0) {
+            if (!engine.currentDevice.labelMac.isEmpty()) {
+                mProfileList.offer(engine.currentDevice);
             }
 
-            for (int i = mDataEngine.devices.size() - 1; i >= 0; i--) {
-                ASDevice dev = (ASDevice) mDataEngine.devices.get(i);
-                if (!dev.labelMac.equalsIgnoreCase(mDataEngine.mDevice.labelMac)) {
+            for (int i = engine.routerList.size() - 1; i >= 0; i--) {
+                ASDevice dev = (ASDevice) engine.routerList.get(i);
+                if (!dev.labelMac.equalsIgnoreCase(engine.currentDevice.labelMac)) {
                     mProfileList.offer(dev);
                 }
             }
         }
 
-        if (!mGuestProfiles.isEmpty()) {
+        if (!guestProfiles.isEmpty()) {
             mProfileList.offer(R.string.guest_profile);
-            mProfileList.addAll(mGuestProfiles);
+            mProfileList.addAll(guestProfiles);
         }
 
         if (mProfileListAdapter != null) {
@@ -492,51 +492,51 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         super.onResume();
         Log.d(TAG, "MainActivity - onResume");
 
-        mDataEngine.TimerPowerOn();
-        mDataEngine.mIsIgApp = true;
-        mDataEngine.mNetwork_isWifi = true;
-        mDataEngine.mNetwork_Connect = true;
-        if (mSignInFeature != null)
-            mSignInFeature.setListening(true);
-        mNetworkEventListener.mContext.getSystemService(ConnectivityManager.class)
+        engine.timerPowerOn();
+        engine.isIgApp = true;
+        engine.networkIsWifi = true;
+        engine.networkConnected = true;
+        if (signInFeature != null)
+            signInFeature.setListening(true);
+        mNetworkEventListener.context.getSystemService(ConnectivityManager.class)
                 .registerNetworkCallback(new NetworkRequest.Builder()
                         .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
                         .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                         .addTransportType(NetworkCapabilities.TRANSPORT_VPN)
-                        .build(), mNetworkEventListener.mNetworkCallback);
-        mDataEngine.mTimerHandler.post(pollRunnable);
+                        .build(), mNetworkEventListener.networkCallback);
+        engine.timerHandler.post(pollRunnable);
     }
 
     public final Runnable pollRunnable = new Runnable() {
         @Override
         public final void run() {
-            int currentIdentity = StateManager.getInstance().mCurrentIdentity;
+            int currentIdentity = StateManager.getInstance().currentIdentity;
             if (currentIdentity == IDENTITY_PROFILE_ROUTER) {
-                if (!mDataEngine.mSetCommitRunning && mDataEngine.mDevice.connectionState.equals("Connected")) {
-                    ASCommit com = (ASCommit) mDataEngine.mDevice.mActionCommitMap.get(ASDevice.Action.GetRemoteConnection);
+                if (!engine.setCommitRunning && engine.currentDevice.connectionState.equals("Connected")) {
+                    ASCommit com = (ASCommit) engine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetRemoteConnection);
                     if (com == null || com.status >= 2) {
-                        mDataEngine.mDevice.getRemoteConnection();
+                        engine.currentDevice.getRemoteConnection();
                     }
-                    com = (ASCommit) mDataEngine.mDevice.mActionCommitMap.get(ASDevice.Action.GetVPNServIPSECCertInfo);
+                    com = (ASCommit) engine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetVPNServIPSECCertInfo);
                     if (com == null || com.status >= 2) {
-                        mDataEngine.mDevice.getVPNServIPSECCertInfo();
+                        engine.currentDevice.getVPNServIPSECCertInfo();
                     }
-                    com = (ASCommit) mDataEngine.mDevice.mActionCommitMap.get(ASDevice.Action.GetPortForwarding);
+                    com = (ASCommit) engine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetPortForwarding);
                     if (com == null || com.status >= 2) {
-                        mDataEngine.mDevice.getPortForwarding();
+                        engine.currentDevice.getPortForwarding();
                     }
-                    com = (ASCommit) mDataEngine.mDevice.mActionCommitMap.get(ASDevice.Action.GetDDNSConfig);
+                    com = (ASCommit) engine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetDDNSConfig);
                     if (com == null || com.status >= 2) {
-                        mDataEngine.mDevice.getDDNSConfig();
+                        engine.currentDevice.getDDNSConfig();
                     }
-                    com = (ASCommit) mDataEngine.mDevice.mActionCommitMap.get(ASDevice.Action.GetVPNIGConfig);
+                    com = (ASCommit) engine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetVPNIGConfig);
                     if (com == null || com.status >= 2) {
-                        mDataEngine.mDevice.getVPNIGConfig();
+                        engine.currentDevice.getVPNIGConfig();
                     }
                     ASDevice.Action action = ASDevice.Action.GetHttpWANAccess;
-                    com = (ASCommit) mDataEngine.mDevice.mActionCommitMap.get(action);
+                    com = (ASCommit) engine.currentDevice.mActionCommitMap.get(action);
                     if (com == null || com.status >= 2) {
-                        ASDevice device = mDataEngine.mDevice;
+                        ASDevice device = engine.currentDevice;
                         // queue the HTTP WAN access query on the device's commit handler
                         if (device.mCommitHandler != null) {
                             ASCommit commit = new ASCommit();
@@ -551,13 +551,13 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             }
 
             int timerPolling = 4000;
-            VpnStateService service = mStrongSwanService;
+            VpnStateService service = vpnService;
             if (service != null && service.getState() == VpnStateService.State.CONNECTED) {
                 timerPolling = 12000;
-            } else if (mDataEngine.mDevice.isRemoteConnection) {
+            } else if (engine.currentDevice.isRemoteConnection) {
                 timerPolling = 10000;
             }
-            mDataEngine.mTimerHandler.postDelayed(this, timerPolling);
+            engine.timerHandler.postDelayed(this, timerPolling);
         }
     };
 
@@ -565,12 +565,12 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
     public final void onPause() {
         super.onPause();
         Log.d(TAG, "MainActivity - onPause");
-        mDataEngine.TimerPowerOff();
-        if (mSignInFeature != null)
-            mSignInFeature.setListening(false);
-        mNetworkEventListener.mContext.getSystemService(ConnectivityManager.class)
-                .unregisterNetworkCallback(mNetworkEventListener.mNetworkCallback);
-        mDataEngine.mTimerHandler.removeCallbacks(pollRunnable);
+        engine.timerPowerOff();
+        if (signInFeature != null)
+            signInFeature.setListening(false);
+        mNetworkEventListener.context.getSystemService(ConnectivityManager.class)
+                .unregisterNetworkCallback(mNetworkEventListener.networkCallback);
+        engine.timerHandler.removeCallbacks(pollRunnable);
     }
 
     @Override
@@ -579,13 +579,13 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         Log.d(TAG, "MainActivity - onStart");
         mStarted = true;
 
-        if (mStrongSwanService != null) {
-            mStrongSwanService.registerListener(this);
+        if (vpnService != null) {
+            vpnService.registerListener(this);
             updateVpnState();
         }
 
-        mDataEngine.NetworkReceiverPowerOff();
-        mDataEngine.UnregisterScanReceiver();
+        engine.networkReceiverPowerOff();
+        engine.unregisterScanReceiver();
     }
 
     @Override
@@ -594,15 +594,15 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         Log.d(TAG, "MainActivity - onStop");
         mStarted = false;
 
-        if (mStrongSwanService != null) {
-            mStrongSwanService.unregisterListener(this);
+        if (vpnService != null) {
+            vpnService.unregisterListener(this);
         }
 
         StateManager stateManager = StateManager.getInstance();
         Log.d(TAG, "StateManager - saveCurrentState");
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-        editor.putInt("CURRENT_IDENTITY", stateManager.mCurrentIdentity);
-        editor.putString("CURRENT_PROFILE_KEY", stateManager.mCurrentProfileKey);
+        editor.putInt("CURRENT_IDENTITY", stateManager.currentIdentity);
+        editor.putString("CURRENT_PROFILE_KEY", stateManager.currentProfileKey);
         editor.apply();
         saveGuestProfileList();
     }
@@ -613,13 +613,13 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         Log.d(TAG, "MainActivity - onDestroy");
         IGFeature feature = IGFeature.getInstance();
         Log.d("k99", "VPNPreCheck Stop");
-        feature.mPreCheckList.clear();
-        feature.mPreCheckList = null;
-        IGFeature.sInstance = null;
-        if (mStrongSwanService != null) {
+        feature.featureSet.clear();
+        feature.featureSet = null;
+        IGFeature.instance = null;
+        if (vpnService != null) {
             getApplicationContext().unbindService(mStrongSwanServiceConnection);
         }
-        mDataEngine.PowerOff();
+        engine.powerOff();
     }
 
     @Override
@@ -628,10 +628,10 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         FragmentManager fm = getSupportFragmentManager();
         Log.d(TAG, "Back stack count : " + fm.getBackStackEntryCount());
         if (fm.getBackStackEntryCount() == 0) { // click back key at main page
-            View drawerView = mDrawerLayout.e(GravityCompat.START);
+            View drawerView = drawerLayout.e(GravityCompat.START);
             boolean isOpen = drawerView != null ? DrawerLayout.l(drawerView) : false;
             if (isOpen) {
-                mDrawerLayout.c();
+                drawerLayout.c();
             } else {
                 super.onBackPressed();
             }
@@ -651,10 +651,10 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
     public final void updateVpnState() {
         Log.d(TAG, "MainActivity - updateVPNState");
-        mStrongSwanService.getConnectionID();
-        VpnProfile vpnProfile = mStrongSwanService.getProfile();
-        VpnStateService.State vpnState = mStrongSwanService.getState();
-        VpnStateService.ErrorState vpnErrorState = mStrongSwanService.getErrorState();
+        vpnService.getConnectionID();
+        VpnProfile vpnProfile = vpnService.getProfile();
+        VpnStateService.State vpnState = vpnService.getState();
+        VpnStateService.ErrorState vpnErrorState = vpnService.getErrorState();
         Log.d(TAG, "Profile name = " +(vpnProfile != null ? vpnProfile.getName(): ""));
         Log.d(TAG, "state : " + vpnState);
 
@@ -663,18 +663,22 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 StateManager stateManager = StateManager.getInstance();
                 String vpnName = vpnProfile.getUUID().toString();
                 Log.d(TAG, "StateManager - setConnectedVPNProfileUUID : " + vpnName);
-                stateManager.mConnectedVPNUUID = vpnName;
+                stateManager.connectedVpnUuid = vpnName;
             } else {
                 StateManager stateManager = StateManager.getInstance();
                 Log.d(TAG, "StateManager - setConnectedVPNProfileUUID : ");
-                stateManager.mConnectedVPNUUID = "";
+                stateManager.connectedVpnUuid = "";
             }
 
-            if (mPendingVPNUpdate) {
-                mPendingVPNUpdate = false;
+            if (pendingVpnUpdate) {
+                pendingVpnUpdate = false;
             }
 
             mProfileListAdapter.updateVpnState(vpnState, vpnProfile);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
+            if (fragment instanceof HomeFragment2) {
+                ((HomeFragment2) fragment).showVpnState(vpnService);
+            }
         } else {
             Log.d(TAG, "Error skip");
         }
@@ -693,19 +697,19 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             Log.d(TAG, "wantedRouter name : " + targetRouter.labelMac);
 
             if (!originTitle.equals(targetRouter.labelMac)) {
-                mDataEngine.mDevice = targetRouter;
-                mDataEngine.devices.remove(targetRouter);
-                mDataEngine.devices.add(mDataEngine.mDevice);
-                mDataEngine.tempsave();
-                tryToSignIn(mDataEngine.mDevice);
+                engine.currentDevice = targetRouter;
+                engine.routerList.remove(targetRouter);
+                engine.routerList.add(engine.currentDevice);
+                engine.saveRouterList();
+                tryToSignIn(engine.currentDevice);
 
                 /* To identity switch to other profile */
                 stateManager.switchToRouterProfile(targetRouter);
 
                 refreshProfileList();
 
-                if (mSnackbar != null && mSnackbar.h()) {
-                    mSnackbar.c(3);
+                if (snackbar != null && snackbar.h()) {
+                    snackbar.c(3);
                 }
             } else {
                 Log.d(TAG, "Click the same router profile. Skip!");
@@ -720,17 +724,17 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
                 refreshProfileList();
 
-                if (mSignInFeature != null) {
+                if (signInFeature != null) {
                     Log.d(TAG, "Switch to guest profile. But Someone is trying to sign in before!");
                     Log.d(TAG, "SignInFeature - interrupt");
-                    mSignInFeature.mListener = null;
-                    mSignInFeature.mTargetDevice = null;
-                    mSignInFeature.mEngine.removeCallback(mSignInFeature.mCallback);
-                    mSignInFeature = null;
+                    signInFeature.subject = null;
+                    signInFeature.signInCommit = null;
+                    signInFeature.engine.removeCallback(signInFeature.callback);
+                    signInFeature = null;
                 }
 
-                if (mSnackbar != null && mSnackbar.h()) {
-                    mSnackbar.c(3);
+                if (snackbar != null && snackbar.h()) {
+                    snackbar.c(3);
                 }
             } else {
                 Log.d(TAG, "Click the same guest profile. Skip!");
@@ -740,10 +744,10 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
         updateMenuVisibility();
 
-        View drawerView = mDrawerLayout.e(GravityCompat.START);
+        View drawerView = drawerLayout.e(GravityCompat.START);
         boolean isOpen = drawerView != null ? DrawerLayout.l(drawerView) : false;
         if (isOpen) {
-            mDrawerLayout.c();
+            drawerLayout.c();
         }
     }
 
@@ -758,11 +762,11 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             ASDevice targetRouter = (ASDevice) obj;
 
             Log.d(TAG, "unlink router : " + targetRouter.labelMac);
-            Log.d(TAG, "connectedVPNUUID : " + stateManager.mConnectedVPNUUID);
+            Log.d(TAG, "connectedVPNUUID : " + stateManager.connectedVpnUuid);
             Log.d(TAG, "targetRouter.mVPNProfileUUIDString : " + targetRouter.mVPNProfileUUIDString);
 
             if (!targetRouter.mVPNProfileUUIDString.isEmpty()
-                    && stateManager.mConnectedVPNUUID.equals(targetRouter.mVPNProfileUUIDString)) {
+                    && stateManager.connectedVpnUuid.equals(targetRouter.mVPNProfileUUIDString)) {
                 Log.d(TAG, "The router's VPN is connected! Cannot unlink!");
                 return;
             }
@@ -775,10 +779,10 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         } else if (obj instanceof GuestProfile) {
             GuestProfile targetGuest = (GuestProfile) obj;
 
-            Log.d(TAG, "connectedVPNUUID : " + stateManager.mConnectedVPNUUID);
+            Log.d(TAG, "connectedVPNUUID : " + stateManager.connectedVpnUuid);
             Log.d(TAG, "profile.getVPNUUID : " + targetGuest.vpnProfileUuid);
 
-            if (stateManager.mConnectedVPNUUID.equals(targetGuest.vpnProfileUuid)) {
+            if (stateManager.connectedVpnUuid.equals(targetGuest.vpnProfileUuid)) {
                 Log.d(TAG, "The guest's VPN is connected! Cannot unlink!");
                 return;
             }
@@ -798,16 +802,16 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         startActivityForResult(intent, ACTIVITY_REQUEST_CODE_CLIENT_LIST);
     }
 
-    public final boolean hasAnyProfileWhenLaunch() {
+    public final boolean hasAnyProfile() {
         boolean has = false;
         Log.d(TAG, "MainActivity - checkProfile");
-        if (mDataEngine.devices.size() != 0) {
+        if (engine.routerList.size() != 0) {
             Log.d(TAG, "MainActivity - Has router profile!");
             has = true;
         }
 
         GuestHelper.getGuestProfileList(this);
-        if (!mGuestProfiles.isEmpty()) {
+        if (!guestProfiles.isEmpty()) {
             Log.d(TAG, "MainActivity - Has guest profile!");
             return true;
         }
@@ -987,7 +991,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                         GuestProfile guest = builder.build();
 
                         // save the profile
-                        mGuestProfiles.add(guest);
+                        guestProfiles.add(guest);
                         saveGuestProfileList();
 
                         StateManager stateManager = StateManager.getInstance();
@@ -1049,7 +1053,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                     }
                 }
 
-                mDrawerLayout.post(new HomePageRefreshRunnable(this, 1));
+                drawerLayout.post(new HomePageRefreshRunnable(this, 1));
                 break;
             case ACTIVITY_REQUEST_CODE_FEEDBACK:
                 Log.d(TAG, "requestCode : ACTIVITY_REQUEST_CODE_FEEDBACK");
@@ -1066,14 +1070,14 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
     private void loadGuestProfileList() {
         List<GuestProfile> profileList = GuestHelper.getGuestProfileList(this);
         if (profileList != null && !profileList.isEmpty()) {
-            mGuestProfiles.clear();
+            guestProfiles.clear();
             Log.d(TAG, "MainActivity - loadGuestProfiles");
-            mGuestProfiles.addAll(profileList);
+            guestProfiles.addAll(profileList);
         }
     }
 
     private void saveGuestProfileList() {
-        GuestHelper.saveGuestProfileList(this, mGuestProfiles);
+        GuestHelper.saveGuestProfileList(this, guestProfiles);
     }
 
     public final void addFooterItems() {
@@ -1096,7 +1100,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         mFeedbackItem.setOnClickListener(footerClickListener);
         mSidebarMenu.addView(mFeedbackItem);
 
-        if (AiHomeEngine.sInstance.mIGBetaMode) {
+        if (AiHomeEngine.instance.appBetaMode) {
             mEmailItem = LayoutInflater.from(this).inflate(R.layout.item_menu_sidebar, mSidebarMenu, false);
             name = mEmailItem.findViewById(R.id.tv_name);
             name.setText(getString(R.string.sidebar_fb) + "(e-mail)");
@@ -1105,10 +1109,47 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         }
     }
 
-    public final View.OnClickListener footerClickListener = new View.OnClickListener() {
+    /**
+     * The drawer footer's click handler; the feedback consent result reaches the activity
+     * through it.
+     */
+    public abstract class FeedbackHandler implements View.OnClickListener {
+        public final MainActivity2 activity = MainActivity2.this;
+    }
+
+    /**
+     * Settings checks before a router action, chained through nextChecker; each passes on to the
+     * next one.
+     */
+    public static class PermissionChecker extends IGFeature.SettingsChecker {
+        public final MainActivity2 activity;
+
+        public PermissionChecker(MainActivity2 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean check() {
+            return nextChecker == null || nextChecker.check();
+        }
+    }
+
+    public static class FirmwareChecker extends PermissionChecker {
+        public FirmwareChecker(MainActivity2 activity) {
+            super(activity);
+        }
+    }
+
+    public static class VPNPermissionChecker extends PermissionChecker {
+        public VPNPermissionChecker(MainActivity2 activity) {
+            super(activity);
+        }
+    }
+
+    public final View.OnClickListener footerClickListener = new FeedbackHandler() {
         @Override
         public final void onClick(View v) {
-            mDrawerLayout.c();
+            drawerLayout.c();
             if (v == mFeedbackItem) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 Fragment prev = getSupportFragmentManager().findFragmentByTag("feedback_eula_fragment_tag");
@@ -1121,7 +1162,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 Bundle feedbackBundle = new Bundle();
                 feedbackBundle.putInt("section_number", 1);
                 newFragment.setArguments(feedbackBundle);
-                newFragment.mResultCallback = new ResultCallbackListener(1, this);
+                newFragment.callback = new ResultCallbackListener(1, this);
                 newFragment.show(fragmentTransaction, "feedback_eula_fragment_tag");
             } else if (v == mAboutItem) {
                 AboutFragment aboutFragment = new AboutFragment();
@@ -1146,15 +1187,17 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
     };
 
     public class EventObserver implements Observer {
+        public final MainActivity2 activity = MainActivity2.this;
+
         @Override
         public final void onStateChanged(String identity, String phase) {
             if (identity.equals("SIGN_IN_FAILED")) {
                 Log.d("k99", "MainActivity - SignInSubject SIGN_IN_STATE_FAILED");
                 final Fragment fragment = getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
                 if (fragment instanceof HomeFragment2) {
-                    if (mDataEngine.mDevice.connectionType.equals("Local")
-                            && mDataEngine.mDevice.connectionState.equals("Auth failed")) {
-                        if (mIsShowAuthFailedDialog) {
+                    if (engine.currentDevice.connectionType.equals("Local")
+                            && engine.currentDevice.connectionState.equals("Auth failed")) {
+                        if (authFailedDialogShown) {
                             return;
                         }
                         AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity2.this);
@@ -1164,8 +1207,8 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                                 new SignInDialogClickListener(1, this));
                         dialog.setOnCancelListener(new DialogCancelListener(this, 3));
                         dialog.show();
-                        mIsShowAuthFailedDialog = true;
-                    } else if (mIsSignInProcessing) {
+                        authFailedDialogShown = true;
+                    } else if (signingIn) {
                         String dialog_sign_in_fail = getString(R.string.dialog_ssignin_fail_message);
                         new AlertDialog.Builder(MainActivity2.this)
                                 .setTitle(R.string.enable_fail_title)
@@ -1179,17 +1222,17 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
                 updateMenuVisibility();
 
-                if (mIsSignInProcessing) {
-                    if (mProgressDialog != null) {
-                        mProgressDialog.dismiss();
-                        mProgressDialog = null;
+                if (signingIn) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                        progressDialog = null;
                     }
-                    mIsSignInProcessing = false;
+                    signingIn = false;
                 }
 
-                if (mSignInFeature != null) {
-                    mSignInFeature.setListening(false);
-                    mSignInFeature = null;
+                if (signInFeature != null) {
+                    signInFeature.setListening(false);
+                    signInFeature = null;
                 }
             } else if (identity.equals("SIGN_IN_SUCCESS")) {
                 Log.d("k99", "MainActivity - SignInSubject SIGN_IN_STATE_SUCCESS");
@@ -1198,46 +1241,46 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 refreshProfileList();
 
                 /* If snackbar is show... */
-                if (mSnackbar != null && mSnackbar.h()) {
-                    mSnackbar.c(3);
+                if (snackbar != null && snackbar.h()) {
+                    snackbar.c(3);
                 }
 
-                if (mIsSignInProcessing) {
-                    if (mProgressDialog != null) {
-                        mProgressDialog.dismiss();
-                        mProgressDialog = null;
+                if (signingIn) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                        progressDialog = null;
                     }
-                    mIsSignInProcessing = false;
+                    signingIn = false;
 
-                    Menu topMenu = mToolbar.getMenu();
+                    Menu topMenu = toolbar.getMenu();
                     if (topMenu != null) {
                         topMenu.performIdentifierAction(R.id.menu_main_sign_in, 0);
                     }
                 }
 
-                if (mSignInFeature != null) {
-                    mSignInFeature.setListening(false);
-                    mSignInFeature = null;
+                if (signInFeature != null) {
+                    signInFeature.setListening(false);
+                    signInFeature = null;
                 }
             } else if (identity.equals("NETWORK_STATE_CHANGED")) {
                 Log.d("k99", "MainActivity - NetworkSubject NETWORK_STATE_CHANGED");
-                int currentIdentity = StateManager.getInstance().mCurrentIdentity;
+                int currentIdentity = StateManager.getInstance().currentIdentity;
                 if (currentIdentity == IDENTITY_PROFILE_ROUTER) {
-                    mDataEngine.mTimerHandler.postDelayed(new ObserverRunnable(this, 0), 2000L);
+                    engine.timerHandler.postDelayed(new ObserverRunnable(this, 0), 2000L);
                 }
             }
         }
     }
 
     public final void updateMenuVisibility() {
-        Menu topMenu = mToolbar.getMenu();
+        Menu topMenu = toolbar.getMenu();
         StateManager stateManager = StateManager.getInstance();
-        int currentIdentity = stateManager.mCurrentIdentity;
+        int currentIdentity = stateManager.currentIdentity;
         MenuItem signInItem = topMenu.findItem(R.id.menu_main_sign_in);
         if (signInItem != null) {
             signInItem.setVisible(currentIdentity == IDENTITY_PROFILE_ROUTER);
         }
-        if (currentIdentity == IDENTITY_PROFILE_ROUTER && AiHomeEngine.sInstance.mIGBetaMode) {
+        if (currentIdentity == IDENTITY_PROFILE_ROUTER && AiHomeEngine.instance.appBetaMode) {
             MenuItem pushNotificationItem = topMenu.findItem(R.id.menu_main_push_notification);
             if (pushNotificationItem != null) {
                 pushNotificationItem.setVisible(true);
@@ -1247,7 +1290,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
     public final void setToolbarVisible(boolean show) {
         Log.d(TAG, " Hide toolbar : " + show);
-        mToolbar.setVisibility(show ? View.VISIBLE : View.GONE);
+        toolbar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public final void showHomePage() {
@@ -1255,20 +1298,20 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         if (fragment instanceof HomeFragment2) {
             Log.d("k99", "currentFragment : " + fragment.getTag());
             HomeFragment2 currentHomeFragment = (HomeFragment2) fragment;
-            currentHomeFragment.mSignInSubject = mSignInSubject;
-            mSignInSubject.register(currentHomeFragment);
+            currentHomeFragment.signInSubject = signInSubject;
+            signInSubject.register(currentHomeFragment);
             Log.d("k99", "ProfileSwitchSubject - register : " + currentHomeFragment.toString());
-            mProfileSwitchSubject.mObservers.add(currentHomeFragment);
+            mProfileSwitchSubject.observers.add(currentHomeFragment);
         } else {
             Log.d(TAG, "showHomePage ");
             HomeFragment2 homeFragment2 = new HomeFragment2();
             Bundle homePageBundle = new Bundle();
             homePageBundle.putInt("section_number", 1);
             homeFragment2.setArguments(homePageBundle);
-            homeFragment2.mSignInSubject = mSignInSubject;
-            mSignInSubject.register(homeFragment2);
+            homeFragment2.signInSubject = signInSubject;
+            signInSubject.register(homeFragment2);
             Log.d("k99", "ProfileSwitchSubject - register : " + homeFragment2.toString());
-            mProfileSwitchSubject.mObservers.add(homeFragment2);
+            mProfileSwitchSubject.observers.add(homeFragment2);
             FragmentTransaction signOutFt = getSupportFragmentManager().beginTransaction();
             signOutFt.i(org.strongswan.android.R.id.container, homeFragment2,
                     HomeFragment2.class.getName(), 1);
@@ -1280,14 +1323,14 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         Log.d(TAG, "tryToSignIn");
         if (!NetworkHelper.hasValidInternet(getApplicationContext())) {
             Log.d(TAG, "No network connect. Skip ");
-            if (mIsSignInProcessing) {
+            if (signingIn) {
                 /* Dismiss progress dialog */
-                if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                    mProgressDialog = null;
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
                 }
                 Toast.makeText(this, R.string.signin_network_fail, Toast.LENGTH_SHORT).show();
-                mIsSignInProcessing = false;
+                signingIn = false;
             }
             return;
         }
@@ -1295,9 +1338,9 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         MainActivityTaskRunnable task =
                 new MainActivityTaskRunnable(this, 0, targetDevice);
 
-        if (mDataEngine.isAccountSignedIn()) {
+        if (engine.isAccountSignedIn()) {
             Log.d(TAG, "MainActivity2 - updateAccountInfoFuture");
-            CompletableFuture.m(new AccountLoginTask(mDataEngine.account, 0))
+            CompletableFuture.m(new AccountLoginTask(engine.account, 0))
                     .o(new InsetsAndCornerAdapter(0))
                     .o(new ResultCallbackListener(3, targetDevice))
                     .s(new MainActivityCompletionCallback(this, task, 1));
@@ -1310,21 +1353,21 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         StateManager stateManager = StateManager.getInstance();
         Log.d(TAG, "StateManager - loadCurrentState");
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        stateManager.mCurrentIdentity = defaultSharedPreferences.getInt("CURRENT_IDENTITY", 0);
-        stateManager.mCurrentProfileKey = defaultSharedPreferences.getString("CURRENT_PROFILE_KEY", "");
-        Log.d(TAG, "mCurrentIdentity : " + stateManager.mCurrentIdentity);
-        Log.d(TAG, "mCurrentProfileKey : " + stateManager.mCurrentProfileKey);
-        int identity = stateManager.mCurrentIdentity;
+        stateManager.currentIdentity = defaultSharedPreferences.getInt("CURRENT_IDENTITY", 0);
+        stateManager.currentProfileKey = defaultSharedPreferences.getString("CURRENT_PROFILE_KEY", "");
+        Log.d(TAG, "mCurrentIdentity : " + stateManager.currentIdentity);
+        Log.d(TAG, "mCurrentProfileKey : " + stateManager.currentProfileKey);
+        int identity = stateManager.currentIdentity;
         String currentKey = stateManager.getCurrentProfileKey();
         Log.d("k99", "Profile key : " + currentKey);
         /* Active router profile. Try to sign in or pull data */
         if (identity == IDENTITY_PROFILE_ROUTER) {
-            Log.d("k99", "mDataEngine.router mac : " + mDataEngine.mDevice.labelMac);
-            tryToSignIn(mDataEngine.mDevice);
+            Log.d("k99", "engine.router mac : " + engine.currentDevice.labelMac);
+            tryToSignIn(engine.currentDevice);
             /* record */
-            stateManager.setCurrentProfileVpnUuid(mDataEngine.mDevice.mVPNProfileUUIDString);
+            stateManager.setCurrentProfileVpnUuid(engine.currentDevice.mVPNProfileUUIDString);
         } else {
-            for (GuestProfile data : mGuestProfiles) {
+            for (GuestProfile data : guestProfiles) {
                 String mac = data.macLabel;
                 String time = data.timestamp;
                 Log.d("k99", "Guest profile mac: " + mac);
@@ -1334,7 +1377,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                     stateManager.setCurrentProfileVpnUuid(data.vpnProfileUuid);
                     String productID = data.pid;
                     Log.d(TAG, "StateManager - setCurrentProductID : " + productID);
-                    stateManager.mCurrentProductID = productID;
+                    stateManager.currentProfileId = productID;
                 }
             }
         }
@@ -1417,20 +1460,20 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
     }
 
     public final void showSnackbar() {
-        if (mSnackbar != null) {
-            if (mSnackbar.h()) {
+        if (snackbar != null) {
+            if (snackbar.h()) {
                 return;
             }
         }
 
-        mSnackbar = Snackbar.i(mToolbar, R.string.snackbar_sign_in_info);
+        snackbar = Snackbar.i(toolbar, R.string.snackbar_sign_in_info);
         ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary));
-        mSnackbar.i.setBackgroundTintList(colorStateList);
-        mSnackbar.setAction(R.string.snackbar_sign_in_action, new ToolbarClickListener(this, 0));
-        Button actionButton = ((SnackbarContentLayout) mSnackbar.i.getChildAt(0)).getActionView();
+        snackbar.i.setBackgroundTintList(colorStateList);
+        snackbar.setAction(R.string.snackbar_sign_in_action, new ToolbarClickListener(this, 0));
+        Button actionButton = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView();
         actionButton.setTextColor(Color.WHITE);
-        mSnackbar.addCallback(new MainActivity2$5(this));
-        mSnackbar.k();
+        snackbar.addCallback(new MainActivity2$5(this));
+        snackbar.k();
     }
 
     private void handleBundleData(Bundle bundle) {
@@ -1483,7 +1526,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             Log.d(TAG, "Mac not empty!");
             ASDevice locDevice;
             Log.d(TAG, "Create Ref Router!");
-            locDevice = mDataEngine.CreateDeviceObject(mac);
+            locDevice = engine.createDeviceObject(mac);
             locDevice.initStatus();
             locDevice.initInfo();
             locDevice.productId = pid;
@@ -1512,31 +1555,31 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 locDevice.aaeDeviceId = recordID;
             }
 
-            if (mDataEngine.isAccountSignedIn()) {
-                locDevice.dmCusId = mDataEngine.account.dmCusId;
-                locDevice.dmUserTicket = mDataEngine.account.dmUserTicket;
-                locDevice.dmRefreshTicket = mDataEngine.account.dmRefreshTicket;
+            if (engine.isAccountSignedIn()) {
+                locDevice.dmCusId = engine.account.dmCusId;
+                locDevice.dmUserTicket = engine.account.dmUserTicket;
+                locDevice.dmRefreshTicket = engine.account.dmRefreshTicket;
 
-                locDevice.oAuthType = mDataEngine.account.oAuthType;
-                locDevice.oAuthAccountId = mDataEngine.account.oAuthAccountId;
-                locDevice.oAuthAccountName = mDataEngine.account.oAuthAccountName;
+                locDevice.oAuthType = engine.account.oAuthType;
+                locDevice.oAuthAccountId = engine.account.oAuthAccountId;
+                locDevice.oAuthAccountName = engine.account.oAuthAccountName;
             }
 
             locDevice.profileType = 1;
             /* Add new router profile */
-            mDataEngine.devices.remove(locDevice);
-            mDataEngine.devices.add(locDevice);
+            engine.routerList.remove(locDevice);
+            engine.routerList.add(locDevice);
             locDevice.userName = userName;
             locDevice.password = pwd;
 
-            mDataEngine.mDevice = locDevice;
+            engine.currentDevice = locDevice;
 
-            mDataEngine.tempsave();
+            engine.saveRouterList();
 
             StateManager stateManager = StateManager.getInstance();
-            stateManager.switchToRouterProfile(mDataEngine.mDevice);
+            stateManager.switchToRouterProfile(engine.currentDevice);
 
-            tryToSignIn(mDataEngine.mDevice);
+            tryToSignIn(engine.currentDevice);
             refreshProfileList();
         } else {
             Log.d(TAG, "Launch error case 1.1");
@@ -1556,15 +1599,15 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         String mobileDeviceID = bundle.getString("IG_DUT_DM_MOBILE_DEVICE_ID", "");
         String deviceId = bundle.getString("IG_DUT_DEVICE_ID_FOR_QUERY_USER_TICKET", "");
 
-        mDataEngine.mDeviceUuid = deviceId;
-        AppGlobalNatnlInstance.sInstance.macAddress = deviceId;
+        engine.deviceUuid = deviceId;
+        AppGlobalNatnlInstance.instance.macAddress = deviceId;
 
         SharedPreferences sp = getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("appDeviceUUID", deviceId);
         editor.apply();
 
-        String deviceMD5Mac = NatnlHelper.md5(deviceId).toUpperCase();
+        String deviceMD5Mac = NatnlHelper.md5Hex(deviceId).toUpperCase();
         String dmUserTicket = bundle.getString("IG_DUT_DM_USER_TICKET", "");
         oAuthType = bundle.getString("IG_DUT_OAUTH_TYPE", "");
         oAuthAccount = bundle.getString("IG_DUT_OAUTH_ACCOUNT", "");

@@ -61,7 +61,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                 // feature is later replaced.
                 mainActivity.signInFeature.engine.addCallback(mainActivity.signInFeature.callback);
                 mainActivity.signInFeature.subject = mainActivity.signInSubject;
-                mainActivity.signInFeature.subject.addObserver(mainActivity.eventObserver);
+                mainActivity.signInFeature.subject.register(mainActivity.eventObserver);
                 mainActivity.signInFeature.signIn(device);
                 return;
             case 1:

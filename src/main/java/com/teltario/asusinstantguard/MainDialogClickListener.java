@@ -56,7 +56,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 dialog.dismiss();
                 ManualSignInFragment manualSignInFragment = ManualSignInFragment.newInstance();
                 manualSignInFragment.signInSubject = this.activity.signInSubject;
-                manualSignInFragment.signInSubject.addObserver(manualSignInFragment);
+                manualSignInFragment.signInSubject.register(manualSignInFragment);
                 FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.d();
                 transaction.m(org.strongswan.android.R.id.container, manualSignInFragment, ManualSignInFragment.class.getName());

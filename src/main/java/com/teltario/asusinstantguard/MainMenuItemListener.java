@@ -53,7 +53,7 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
         } else if (item.getItemId() == R.id.login_with_account) {
             ManualSignInFragment manualSignInFragment = ManualSignInFragment.newInstance();
             manualSignInFragment.signInSubject = this.activity.signInSubject;
-            manualSignInFragment.signInSubject.addObserver(manualSignInFragment);
+            manualSignInFragment.signInSubject.register(manualSignInFragment);
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.d();
             transaction.m(org.strongswan.android.R.id.container, manualSignInFragment, ManualSignInFragment.class.getName());

@@ -17,7 +17,7 @@ public final class ObserverRunnable implements Runnable{
         // ManualSignInFragment; a different type throws ClassCastException.
         switch (mode){
             case 0:
-                MainActivity2 activity = ((MainActivity2.EventObserver) observer).this$0;
+                MainActivity2 activity = ((MainActivity2.EventObserver) observer).activity;
                 activity.tryToSignIn(activity.engine.currentDevice);
                 return;
             default:

@@ -13,6 +13,6 @@ public final class ProgressAnimationListener implements ValueAnimator.AnimatorUp
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Float values, or this cast throws.
         float value = (float) animation.getAnimatedValue();
-        homeFragment.midAnimation.setProgress(value);
+        homeFragment.rippleAnimation.setProgress(value);
     }
 }

@@ -67,7 +67,7 @@ public final class ResultCallbackListener implements FragmentResultListener, Fee
                     // pass.
                     if (hostFragment.runSettingsChecks()) {
                         hostFragment.statusText.setText(R.string.snackbar_connecting);
-                        hostFragment.playOnGoingAnimation(true);
+                        hostFragment.animateConnection(true);
                         hostFragment.startRouterProfileVPN();
                     }
                 }

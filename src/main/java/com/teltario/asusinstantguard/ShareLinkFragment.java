@@ -34,16 +34,16 @@ public class ShareLinkFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Paired with onStop, which shows the activity toolbar again when this screen stops.
-        if (activity instanceof MainActivity2) {
-            ((MainActivity2) activity).setToolbarVisible(false);
+        if (hostActivity instanceof MainActivity2) {
+            ((MainActivity2) hostActivity).setToolbarVisible(false);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (activity instanceof MainActivity2) {
-            ((MainActivity2) activity).setToolbarVisible(true);
+        if (hostActivity instanceof MainActivity2) {
+            ((MainActivity2) hostActivity).setToolbarVisible(true);
         }
     }
 

@@ -49,16 +49,16 @@ public class ShareMessageEditFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (activity instanceof MainActivity2) {
-            ((MainActivity2) activity).setToolbarVisible(true);
+        if (hostActivity instanceof MainActivity2) {
+            ((MainActivity2) hostActivity).setToolbarVisible(true);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (activity instanceof MainActivity2) {
-            ((MainActivity2) activity).setToolbarVisible(false);
+        if (hostActivity instanceof MainActivity2) {
+            ((MainActivity2) hostActivity).setToolbarVisible(false);
         }
     }
 

@@ -38,9 +38,9 @@ public final class SignInDialogClickListener implements DialogInterface.OnClickL
             default:
                 MainActivity2.EventObserver eventObserver = (MainActivity2.EventObserver) this.object;
                 ManualSignInFragment signInFragment = ManualSignInFragment.newInstance();
-                MainActivity2 mainActivity = eventObserver.this$0;
+                MainActivity2 mainActivity = eventObserver.activity;
                 signInFragment.signInSubject = mainActivity.signInSubject;
-                signInFragment.signInSubject.addObserver(signInFragment);
+                signInFragment.signInSubject.register(signInFragment);
                 FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.d();
                 transaction.m(org.strongswan.android.R.id.container, signInFragment, ManualSignInFragment.class.getName());

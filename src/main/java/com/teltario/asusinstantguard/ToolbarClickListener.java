@@ -26,7 +26,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 manualSignInFragment.signInSubject = this.activity.signInSubject;
                 // The fragment shares the activity's subject and registers as its observer before
                 // it is shown, so it receives sign-in events.
-                manualSignInFragment.signInSubject.addObserver(manualSignInFragment);
+                manualSignInFragment.signInSubject.register(manualSignInFragment);
                 FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.d();
                 transaction.m(org.strongswan.android.R.id.container, manualSignInFragment, ManualSignInFragment.class.getName());

@@ -388,16 +388,16 @@ public class ClientDetailFragment extends ClientListBaseFragment {
             // Must be set before going back so the connection poll stops touching vpnClient.
             fragment.finished = true;
 
-            fragment.fragmentActivity.onBackPressed(); // close
+            fragment.hostActivity.onBackPressed(); // close
 
             // ClientListFragment registers ClientListResultListener under this same "requestKey",
             // and that listener reloads the list.
             Bundle bundle = new Bundle();
             bundle.putBoolean("onDone", true);
-            fragment.fragmentActivity.getSupportFragmentManager().l0(bundle, "requestKey");
+            fragment.hostActivity.getSupportFragmentManager().l0(bundle, "requestKey");
         }
         else {
-            Toast toast = Toast.makeText(fragment.fragmentActivity, 2131888522, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(fragment.hostActivity, 2131888522, Toast.LENGTH_SHORT);
             toast.show();
         }
 

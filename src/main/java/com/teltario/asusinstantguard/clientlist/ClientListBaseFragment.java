@@ -14,15 +14,15 @@ public class ClientListBaseFragment extends BaseFragment {
     public ClientListMainActivity activity;
 
     @Override
-    public final void attachActivity(Context context) {
-        fragmentActivity = (FragmentActivity) context;
+    public final void attachContext(Context context) {
+        hostActivity = (FragmentActivity) context;
         activity = (ClientListMainActivity) context;
     }
 
     @Override
     public final void onDetach() {
         super.onDetach();
-        // Only activity is cleared on detach; fragmentActivity keeps its reference.
+        // Only activity is cleared on detach; hostActivity keeps its reference.
         activity = null;
     }
 }

@@ -64,7 +64,7 @@ public abstract class ClientListFragment extends ClientListBaseFragment {
 
         // Any successful detail edit sends a result under "requestKey", and
         // ClientListResultListener then reloads the list.
-        fragmentActivity.getSupportFragmentManager().m0("requestKey", this, new ClientListResultListener(this));
+        hostActivity.getSupportFragmentManager().m0("requestKey", this, new ClientListResultListener(this));
     }
 
     @Nullable

@@ -50,23 +50,23 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 guideInstall.activity.startActivityForResult(intent, 1206);
                 
                 Log.d("InstantGuard", "sendComeBackMsg");
-                Intent alarmIntent = new Intent(guideInstall.context, AlertReceiver.class);
+                Intent alarmIntent = new Intent(guideInstall.hostActivity, AlertReceiver.class);
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. A repeated tap
                 // therefore replaces the earlier alarm instead of adding another.
-                PendingIntent pendingIntent = PendingIntent.getActivity(guideInstall.context, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(guideInstall.hostActivity, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 // Fires 60 seconds after the tap, by wall-clock time. RTC_WAKEUP wakes the device
                 // if needed.
                 calendar.add(Calendar.SECOND, 60);
 
-                AlarmManager alarmManager = (AlarmManager) guideInstall.context.getSystemService(Context.ALARM_SERVICE);
+                AlarmManager alarmManager = (AlarmManager) guideInstall.hostActivity.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                 break;
             case 2: // launch router app
                 GuideSignInRouterFragment guideSignIn = (GuideSignInRouterFragment) f;
                 String packageName = "com.teltario.aihome";
-                Intent launchIntent = guideSignIn.context.getPackageManager().getLaunchIntentForPackage(packageName);
+                Intent launchIntent = guideSignIn.hostActivity.getPackageManager().getLaunchIntentForPackage(packageName);
                 // The launch intent is null when the package isn't installed; that case is only
                 // logged.
                 if (launchIntent != null) {

@@ -109,7 +109,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     public static List photoUriList;
 
     @Override
-    public final void attachHost(Context context)
+    public final void attachContext(Context context)
     {
         hostActivity = (FragmentActivity) context;
         activity = (FeedbackMainActivity) context;

@@ -56,7 +56,7 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 	public final void attachContext(Context context)
 	{
 		// The host must be FeedbackMainActivity; any other context fails this cast.
-		this.activity = (FragmentActivity) context;
+		this.hostActivity = (FragmentActivity) context;
 		this.mainActivity = (FeedbackMainActivity) context;
 	}
 

@@ -11,7 +11,7 @@ public class LaunchBaseFragment extends BaseFragment
     public LaunchMainActivity activity;
 
     @Override
-    public void attachActivity(Context context)
+    public void attachContext(Context context)
     {
         hostActivity = (FragmentActivity) context;
         // The host must be a LaunchMainActivity, or this cast throws ClassCastException.

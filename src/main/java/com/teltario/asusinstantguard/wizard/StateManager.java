@@ -29,6 +29,10 @@ public class StateManager {
 
     public int currentIdentity;
 
+    public String phoneUuid;
+
+    public String connectedVpnUuid = "";
+
     public String currentProfileTitle;
 
     public ProfileSwitchSubject profileSwitchSubject;
@@ -101,7 +105,7 @@ public class StateManager {
     public final void switchToGuestProfile(GuestProfile guestProfile) {
         Log.d("InstantGuard", "StateManager - switchToProfile - guest");
         // The guest key joins prefix and suffix with a slash. For example, "a" and "b" give "a/b".
-        setCurrentProfile(1, guestProfile.keyPrefix + "/" + guestProfile.keySuffix, guestProfile.vpnProfileUuid);
+        setCurrentProfile(1, guestProfile.macLabel + "/" + guestProfile.timestamp, guestProfile.vpnProfileUuid);
         currentProfileId = guestProfile.pid;
         // Observers are notified only after the key, UUID and id are all updated.
         if (profileSwitchSubject != null)

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.teltario.asusinstantguard.subject.Observer;
+import com.teltario.asusinstantguard.subject.SignInSubject;
+import com.teltario.asusinstantguard.wizard.IGFeature;
 import com.teltario.asusinstantguard.wizard.SignIn;
 import com.teltario.engine.ASProductDatabase;
 import com.teltario.engine.AiHomeEngine;
@@ -25,14 +29,29 @@ import java.util.UUID;
 import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.VpnProfileDataSource;
 import org.strongswan.android.logic.VpnStateService;
+import org.strongswan.android.ui.VpnProfileControlActivity;
 
 /**
  * Home screen with the VPN connect button, the elapsed-time counter and the router name. It gets
- * VPN state from MainActivity and sign-in results from SignIn, and binds the router's VPN profile
- * by its UUID.
+ * VPN state from MainActivity or MainActivity2 and sign-in results from SignIn or the sign-in
+ * subject, and binds the router's VPN profile by its UUID.
  */
-public class HomeFragment extends BaseFragment implements MainActivity.VpnStateCallback, SignIn.SignInCallback
+public class HomeFragment2 extends BaseFragment implements MainActivity.VpnStateCallback, SignIn.SignInCallback, Observer
 {
+    /**
+     * Target of the "sign_dut_pp" result listener: after the router's privacy policy is agreed,
+     * the VPN of the router profile starts.
+     */
+    public static class PolicyResultHandler
+    {
+        public final HomeFragment2 host;
+
+        public PolicyResultHandler(HomeFragment2 host)
+        {
+            this.host = host;
+        }
+    }
+
     public TextView timerText;
     public Button connectButton;
     public TextView statusText;
@@ -47,6 +66,9 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
 
     public AiHomeEngine engine;
     public VpnProfileDataSource dataSource;
+    public SignInSubject signInSubject;
+    public VpnStateService vpnService;
+    public GuestProfile selectedProfile;
 
     public VpnProfile currentProfile;
     public VpnProfile lastProfile;
@@ -88,18 +110,18 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
      * Shows a placeholder at half alpha until sign-in finishes.
      */
     @Override
-    public final void onSignInProcessing()
+    public final void onSignInReset()
     {
-        Log.d("InstantGuard", "HomeFragment - onSignInProcessing");
+        Log.d("InstantGuard", "HomeFragment - onSignInReset");
         deviceNameText.setText(R.string.get_device_name);
         deviceNameText.setAlpha(0.5f);
     }
 
     @Override
-    public final void onSignInSuccess()
+    public final void onSignInSucceeded()
     {
         // Full alpha marks the name as confirmed by a successful sign-in.
-        Log.d("InstantGuard", "HomeFragment - onSignInSuccess");
+        Log.d("InstantGuard", "HomeFragment - onSignInSucceeded");
         deviceNameText.setText(ASProductDatabase.getDisplayName(engine.currentDevice.modelName, engine.currentDevice.productId));
         deviceNameText.setAlpha(1.0f);
 
@@ -159,7 +181,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
         Log.d("InstantGuard", "mCurrentProfile null ? " + (currentProfile == null));
     }
     @Override
-    public final void onSignInFailure()
+    public final void onSignInFailed()
     {
         Log.d("InstantGuard", "HomeFragment - onSignInFailed");
         // Failure still shows the name, but leaves it dimmed.
@@ -258,15 +280,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
 
         if(animator != null)
         {
-            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
-            {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation)
-                {
-                        float progress = (float) animation.getAnimatedValue();
-                        rippleAnimation.setProgress(progress);
-                }
-            });
+            animator.addUpdateListener(new ProgressAnimationListener(this));
             // ValueAnimator also calls onAnimationEnd after cancel(), so setAnimationState
             // re-enables the button as well.
             animator.addListener(new AnimatorListenerAdapter()
@@ -297,9 +311,9 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
                 // updates the screen.
                 if (errorState != VpnStateService.ErrorState.NO_ERROR)
                 {
-                    if (parentActivity instanceof MainActivity)
+                    if (hostActivity instanceof MainActivity)
                     {
-                        ((MainActivity) parentActivity).setVpnEnabled(false, currentProfile);
+                        ((MainActivity) hostActivity).setVpnEnabled(false, currentProfile);
                         // 不刷新 UI
                     }
                 }
@@ -308,9 +322,9 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
                     // Stays disabled until the ripple animator ends, or until onCancel or
                     // resetViewStatus re-enables it. This blocks repeat clicks mid-transition.
                     v.setEnabled(false);
-                    if (parentActivity instanceof MainActivity)
+                    if (hostActivity instanceof MainActivity)
                     {
-                        ((MainActivity) parentActivity).setVpnEnabled(false, currentProfile);
+                        ((MainActivity) hostActivity).setVpnEnabled(false, currentProfile);
                     }
                 }
                 else
@@ -321,12 +335,12 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
                     loadingAnimation.setVisibility(View.VISIBLE);
                     loadingAnimation.g(); // 播動畫
 
-                    if (parentActivity instanceof MainActivity)
+                    if (hostActivity instanceof MainActivity)
                     {
                         // Set only when the host is MainActivity, the one case where a connect
                         // request is actually sent.
                         statusText.setText(R.string.connecting);
-                        ((MainActivity) parentActivity).setVpnEnabled(true, currentProfile);
+                        ((MainActivity) hostActivity).setVpnEnabled(true, currentProfile);
                     }
                 }
             }
@@ -363,7 +377,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
     {
         super.onDestroyView();
         // Pairs with open() in onViewCreated; dataSource must not be used after this point.
-        // onSignInSuccess is safe only because the callback is unregistered in onPause, which runs
+        // onSignInSucceeded is safe only because the callback is unregistered in onPause, which runs
         // first.
         dataSource.close();
     }
@@ -376,7 +390,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
         // Pauses the timer while the fragment is in the background. Unregistering keeps sign-in
         // callbacks from touching views while paused.
         handler.removeCallbacks(timerRunnable);
-        SignIn.getInstance(parentActivity).unregisterCallback(this);
+        SignIn.getInstance(hostActivity).unregisterCallback(this);
     }
 
     @Override
@@ -392,7 +406,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
         }
         // Registered here and unregistered in onPause, so each resume adds exactly one
         // registration.
-        SignIn.getInstance(parentActivity).registerCallback(this);
+        SignIn.getInstance(hostActivity).registerCallback(this);
     }
 
     @Override
@@ -416,7 +430,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
         super.onViewCreated(view, inState);
         Log.d("InstantGuard", "HomeFragment - onViewCreated");
         // Must be opened before the profile lookup below; it is closed in onDestroyView.
-        dataSource = new VpnProfileDataSource(parentActivity);
+        dataSource = new VpnProfileDataSource(hostActivity);
         dataSource.open();
 
         timerText = view.findViewById(R.id.timerText);
@@ -457,7 +471,7 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
         statusText = view.findViewById(R.id.statusText);
         // Restores the start time persisted by updateTimestamp, or 0 if none was saved. This runs
         // before onResume, which reads it.
-        startTimestamp = parentActivity.getSharedPreferences("TIME", Context.MODE_PRIVATE).getLong("vpn_start_timestamp", 0);
+        startTimestamp = hostActivity.getSharedPreferences("TIME", Context.MODE_PRIVATE).getLong("vpn_start_timestamp", 0);
         Log.d("k99", "onViewCreated mStartTimestamp : " + startTimestamp);
 
         deviceNameText = view.findViewById(R.id.deviceMsg); // 淡化
@@ -537,9 +551,97 @@ public class HomeFragment extends BaseFragment implements MainActivity.VpnStateC
     {
         Log.d("k99", "updateTimestamp : " + timestamp);
         startTimestamp = timestamp;
-        SharedPreferences.Editor editor = parentActivity.getSharedPreferences("TIME", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = hostActivity.getSharedPreferences("TIME", Context.MODE_PRIVATE).edit();
         editor.putLong("vpn_start_timestamp", startTimestamp);
         editor.apply();
     }
 
+
+    /**
+     * Sign-in states come from the sign-in subject, PROFILE_SWITCH from the profile switch subject
+     * of MainActivity2. Nothing is shown while stopped.
+     */
+    @Override
+    public final void onStateChanged(String what, String msg)
+    {
+        if (!visible)
+        {
+            return;
+        }
+        if (what.equals("SIGN_IN_SUCCESS"))
+        {
+            onSignInSucceeded();
+        }
+        else if (what.startsWith("SIGN_IN_FAILED"))
+        {
+            onSignInFailed();
+        }
+        else if (what.equals("PROFILE_SWITCH"))
+        {
+            onSignInReset();
+        }
+    }
+
+    /**
+     * Shows the state of MainActivity2's VPN service. A tunnel up on another profile shows as
+     * disconnected.
+     */
+    public final void showVpnState(VpnStateService service)
+    {
+        vpnService = service;
+        if (!visible)
+        {
+            return;
+        }
+        VpnProfile profile = service.getProfile();
+        state = profile != null && profile.equals(currentProfile) ? service.getState() : VpnStateService.State.DISABLED;
+        errorState = service.getErrorState();
+        switch (state)
+        {
+            case CONNECTING:
+                statusText.setText(R.string.connecting);
+                break;
+            case CONNECTED:
+                statusText.setText(R.string.connected);
+                break;
+            default:
+                statusText.setText(R.string.disconnected);
+                break;
+        }
+    }
+
+    /**
+     * The checks MainActivity2 runs before a VPN starts: permission, firmware, then VPN permission.
+     */
+    public final boolean runSettingsChecks()
+    {
+        MainActivity2 activity = (MainActivity2) hostActivity;
+        IGFeature.SettingsChecker permissionChecker = new MainActivity2.PermissionChecker(activity);
+        IGFeature.SettingsChecker firmwareChecker = new MainActivity2.FirmwareChecker(activity);
+        permissionChecker.nextChecker = firmwareChecker;
+        firmwareChecker.nextChecker = new MainActivity2.VPNPermissionChecker(activity);
+        return permissionChecker.check();
+    }
+
+    /**
+     * Starts the router profile's VPN through strongSwan's control activity (request 421).
+     */
+    public final void startRouterProfileVPN()
+    {
+        Intent intent = new Intent(hostActivity, VpnProfileControlActivity.class);
+        intent.setAction(VpnProfileControlActivity.START_PROFILE);
+        intent.putExtra(VpnProfileControlActivity.EXTRA_VPN_PROFILE_ID, currentProfile.getUUID().toString());
+        hostActivity.startActivityForResult(intent, 421);
+    }
+
+    /**
+     * Starts the selected guest profile's VPN the same way.
+     */
+    public final void enableGuestProfile()
+    {
+        Intent intent = new Intent(hostActivity, VpnProfileControlActivity.class);
+        intent.setAction(VpnProfileControlActivity.START_PROFILE);
+        intent.putExtra(VpnProfileControlActivity.EXTRA_VPN_PROFILE_ID, selectedProfile.vpnProfileUuid);
+        hostActivity.startActivityForResult(intent, 421);
+    }
 }
