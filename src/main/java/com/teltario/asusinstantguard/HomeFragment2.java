@@ -313,7 +313,7 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
                 {
                     if (hostActivity instanceof MainActivity)
                     {
-                        ((MainActivity) hostActivity).setVpnEnabled(false, currentProfile);
+                        ((MainActivity) hostActivity).setVpnConnection(false, currentProfile);
                         // 不刷新 UI
                     }
                 }
@@ -324,7 +324,7 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
                     v.setEnabled(false);
                     if (hostActivity instanceof MainActivity)
                     {
-                        ((MainActivity) hostActivity).setVpnEnabled(false, currentProfile);
+                        ((MainActivity) hostActivity).setVpnConnection(false, currentProfile);
                     }
                 }
                 else
@@ -340,7 +340,7 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
                         // Set only when the host is MainActivity, the one case where a connect
                         // request is actually sent.
                         statusText.setText(R.string.connecting);
-                        ((MainActivity) hostActivity).setVpnEnabled(true, currentProfile);
+                        ((MainActivity) hostActivity).setVpnConnection(true, currentProfile);
                     }
                 }
             }

@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 	}
 
 	@Override
-	public final void onProceedVPN() {
+	public final void onHeaderAction() {
 
 	}
 
