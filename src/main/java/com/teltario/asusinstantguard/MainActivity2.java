@@ -155,27 +155,27 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         ScreenUtils.applyOrientation(this);
 
         engine = AiHomeEngine.instance;
-        engine.pendingList.clear();
-        engine.pendingList.add("RT-");
-        engine.pendingList.add("ZenWiFi");
-        engine.pendingList.add("TUF-");
-        engine.pendingList.add("CT-");
-        engine.pendingList.add("BRT-");
-        engine.pendingList.add("GT");
-        engine.pendingList.add("GX-");
-        engine.pendingList.add("GS-");
-        engine.pendingList.add("HIVE");
-        engine.pendingList.add("Hive");
-        engine.pendingList.add("MAP-");
-        engine.pendingList.add("Lyra");
-        engine.pendingList.add("LYRA");
-        engine.pendingList.add("VOICE");
-        engine.pendingList.add("BLUE_CAVE");
-        engine.pendingList.add("BLUECAVE");
-        engine.pendingList.add("DSL-");
-        engine.pendingList.add("CM-");
-        engine.pendingList.add("4G-");
-        engine.pendingList.add("ExpertWiFi");
+        engine.modelPrefixes.clear();
+        engine.modelPrefixes.add("RT-");
+        engine.modelPrefixes.add("ZenWiFi");
+        engine.modelPrefixes.add("TUF-");
+        engine.modelPrefixes.add("CT-");
+        engine.modelPrefixes.add("BRT-");
+        engine.modelPrefixes.add("GT");
+        engine.modelPrefixes.add("GX-");
+        engine.modelPrefixes.add("GS-");
+        engine.modelPrefixes.add("HIVE");
+        engine.modelPrefixes.add("Hive");
+        engine.modelPrefixes.add("MAP-");
+        engine.modelPrefixes.add("Lyra");
+        engine.modelPrefixes.add("LYRA");
+        engine.modelPrefixes.add("VOICE");
+        engine.modelPrefixes.add("BLUE_CAVE");
+        engine.modelPrefixes.add("BLUECAVE");
+        engine.modelPrefixes.add("DSL-");
+        engine.modelPrefixes.add("CM-");
+        engine.modelPrefixes.add("4G-");
+        engine.modelPrefixes.add("ExpertWiFi");
         engine.scanReceiverEnabled = false;
 
         engine.powerOn(getApplicationContext()); // app context
