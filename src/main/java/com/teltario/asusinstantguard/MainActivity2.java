@@ -1109,44 +1109,12 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         }
     }
 
-    /**
-     * The drawer footer's click handler; the feedback consent result reaches the activity
-     * through it.
-     */
-    public abstract class FeedbackHandler implements View.OnClickListener {
+    public final View.OnClickListener footerClickListener = new FeedbackHandler();
+
+    // Drawer footer clicks; the feedback consent result comes back to activity through it
+    public class FeedbackHandler implements View.OnClickListener {
         public final MainActivity2 activity = MainActivity2.this;
-    }
 
-    /**
-     * Settings checks before a router action, chained through nextChecker; each passes on to the
-     * next one.
-     */
-    public static class PermissionChecker extends IGFeature.SettingsChecker {
-        public final MainActivity2 activity;
-
-        public PermissionChecker(MainActivity2 activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public boolean check() {
-            return nextChecker == null || nextChecker.check();
-        }
-    }
-
-    public static class FirmwareChecker extends PermissionChecker {
-        public FirmwareChecker(MainActivity2 activity) {
-            super(activity);
-        }
-    }
-
-    public static class VPNPermissionChecker extends PermissionChecker {
-        public VPNPermissionChecker(MainActivity2 activity) {
-            super(activity);
-        }
-    }
-
-    public final View.OnClickListener footerClickListener = new FeedbackHandler() {
         @Override
         public final void onClick(View v) {
             drawerLayout.c();
@@ -1184,7 +1152,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 feedback.prepareLogs();
             }
         }
-    };
+    }
 
     public class EventObserver implements Observer {
         public final MainActivity2 activity = MainActivity2.this;
@@ -1624,5 +1592,34 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 .m(new MainActivity2$7(dmCusID, dmRefreshTicket, deviceMD5Mac, dmUserTicket))
                 .n(new MainActivity2$6(this, dmCusID, dmRefreshTicket, mobileDeviceID, oAuthAccountName, oAuthAccount, oAuthType))
                 .s(new MainActivityCompletionCallback(this, bundle, 0));
+    }
+
+    /**
+     * Settings checks before a router action, chained through nextChecker; each passes on to the
+     * next one.
+     */
+    public static class PermissionChecker extends IGFeature.SettingsChecker {
+        public final MainActivity2 activity;
+
+        public PermissionChecker(MainActivity2 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean check() {
+            return nextChecker == null || nextChecker.check();
+        }
+    }
+
+    public static class FirmwareChecker extends PermissionChecker {
+        public FirmwareChecker(MainActivity2 activity) {
+            super(activity);
+        }
+    }
+
+    public static class VPNPermissionChecker extends PermissionChecker {
+        public VPNPermissionChecker(MainActivity2 activity) {
+            super(activity);
+        }
     }
 }
