@@ -156,7 +156,7 @@ public class ManualSignInFragment extends Fragment implements Observer {
         // that switch to decide on the hint group.
         feature.advancedGroup = view.findViewById(R.id.lock_hint_group);
         feature.advancedSwitch = view.findViewById(R.id.router_switch);
-        feature.advancedSwitch.setOnCheckedChangeListener(new CheckedChangeHandler(1, feature));
+        feature.advancedSwitch.setOnCheckedChangeListener(new CheckedChangeListener(1, feature));
         final EditText portEdit = view.findViewById(2131296896);
         feature.portEdit = portEdit;
         // Reads targetRouter.port after a DSL-AX5400 or type 4 router had it set to 8443, so those
@@ -184,7 +184,7 @@ public class ManualSignInFragment extends Fragment implements Observer {
         feature.passwordErrorText.setText("");
         final ImageView toggleImage = view.findViewById(2131296931);
         // The handler gets the image so it can update the icon it toggles.
-        toggleImage.setOnClickListener(new ImageClickHandler(feature, toggleImage));
+        toggleImage.setOnClickListener(new PasswordVisibilityListener(feature, toggleImage));
         feature.captchaGroup = view.findViewById(2131296409);
         feature.captchaImage = view.findViewById(2131296593);
         feature.captchaRefreshButton = view.findViewById(2131296594);
@@ -220,7 +220,7 @@ public class ManualSignInFragment extends Fragment implements Observer {
             Log.d("InstantGuard", "ManualSignInFragment - "
                     + "SignInSubject SIGN_IN_STATE_SUCCESS - Go Back!");
             // Waits 1000 ms so the success state is visible before leaving.
-            new Handler().postDelayed(new DelayedAction(this, 1), 1000);
+            new Handler().postDelayed(new ObserverRunnable(this, 1), 1000);
         } else if (state.equals("SIGN_IN_FAILED_LOCKED")) {
             Log.d("InstantGuard", "ManualSignInFragment - "
                     + "SignInSubject SIGN_IN_STATE_FAILED_LOCKED - Show lock dialog.");
@@ -243,7 +243,7 @@ public class ManualSignInFragment extends Fragment implements Observer {
             args.putInt("section_number", 1);
             fragment.setArguments(args);
             // Dialog results come back to this fragment through the handler with code 4.
-            fragment.callback = new DialogResultCallback(4, this);
+            fragment.callback = new ResultCallbackListener(4, this);
             fragment.show(ft, fragmentTag);
         } else if (state.equals("SIGN_IN_FAILED")) {
             Log.d("InstantGuard", "ManualSignInFragment - "
