@@ -42,7 +42,7 @@ public final class ClientDetailClickListener implements android.view.View.OnClic
                     args.putParcelable("parcelable_object", detailFragment.vpnClient);
                     changeNameDialog.setArguments(args);
                     changeNameDialog.callback =
-                            new ClientDetailFragment.ChangeClientNameDialog_Callback(detailFragment);
+                            new ClientNameChangedCallback(detailFragment);
                     changeNameDialog.show(transaction, "add_router_profile_fragment_tag");
                     return;
                 }

@@ -150,8 +150,12 @@ public abstract class ClientListFragment extends ClientListBaseFragment {
         }
     };
 
-    public final ClientListAdapter.OnItemClickListener itemClickListener = new ClientListAdapter.OnItemClickListener() {
-    };
+    public final ClientListAdapter.OnItemClickListener itemClickListener = new ClientItemClickListener();
+
+    // The adapter's row clicks; ClientClickListener reaches this fragment through it
+    public class ClientItemClickListener implements ClientListAdapter.OnItemClickListener {
+        public final ClientListFragment fragment = ClientListFragment.this;
+    }
 
     /**
      * Leaving edit mode drops every check. commitRunning follows the mode, true while editing.
