@@ -271,7 +271,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
                         cursor.getString(4));
 
                 // A guest is never authorized, even when its auth flag is "1".
-                profile.authorized = (isGuest ? false : sAuthFlag.equals("1"));
+                profile.supported = (isGuest ? false : sAuthFlag.equals("1"));
 
                 // Bit 1 means not a guest and bit 2 means the auth flag is "1". A non-guest
                 // authorized profile gets 3; a guest with flag "1" gets 2.
@@ -321,7 +321,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
                 for (Object object : profileList)
                 {
                     RouterProfile profile = (RouterProfile) object;
-                    if (profile.authorized)
+                    if (profile.supported)
                     {
                         candidates.offer(profile);
                     }

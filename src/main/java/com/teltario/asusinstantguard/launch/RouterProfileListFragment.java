@@ -107,7 +107,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                         String name = profile.name;
                         String des = profile.description;
                         String ip = profile.ip;
-                        String port = profile.port;
+                        int port = profile.port;
                         String localIp = profile.localIp;
                         int isHttps = profile.isHttps;
                         String sn = profile.sn;

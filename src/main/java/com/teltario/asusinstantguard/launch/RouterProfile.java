@@ -1,0 +1,39 @@
+package com.teltario.asusinstantguard.launch;
+
+/**
+ * A router profile of the router app, as the launch flow lists and returns it. Strings start
+ * empty, so an unset ip marks a placeholder row.
+ */
+public class RouterProfile
+{
+    public String pid;
+    public String username;
+    public String password;
+    public String mac;
+    public String ssid = "";
+    public String hostname = "";
+    public String ddnsHostname = "";
+    public int protocol;
+    public int port;
+    // Bit 1: not a guest profile; bit 2: the router app's auth flag is "1"
+    public int flags;
+    public boolean supported;
+
+    public String name = "";
+    public String description = "";
+    public String ip = "";
+    public String localIp = "";
+    public int isHttps;
+    public String sn = "";
+    public int localPort;
+    public String modelName = "";
+    public int sectionNumber;
+
+    public RouterProfile(String pid, String username, String password, String mac)
+    {
+        this.pid = pid;
+        this.username = username;
+        this.password = password;
+        this.mac = mac;
+    }
+}
