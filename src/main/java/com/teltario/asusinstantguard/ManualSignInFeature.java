@@ -239,11 +239,11 @@ public class ManualSignInFeature {
                             // A new SignInFeature is made for every click, and its callback is
                             // added to the shared engine instance.
                             signInFeature = new SignInFeature();
-                            signInFeature.Engine = AiHomeEngine.instance;
-                            signInFeature.Engine.addCallback(signInFeature.engineCallback);
+                            signInFeature.engine = AiHomeEngine.instance;
+                            signInFeature.engine.addCallback(signInFeature.callback);
 
-                            com.teltario.asusinstantguard.subject.SignInSubject = signInSubject;
-                            com.teltario.asusinstantguard.subject.SignInSubject.register(signInObserver);
+                            signInFeature.subject = signInSubject;
+                            signInFeature.subject.register(signInObserver);
 
                             signInFeature.signIn(targetRouter);
 
@@ -349,7 +349,7 @@ public class ManualSignInFeature {
 
     public final AiHomeEngine.Callback engineCallback = new AiHomeEngine.Callback() {
         @Override
-        public void onCommandExeCompleted() {
+        public void onEvent() {
             // status 2: waiting for response, 3: done; result 1: success
             if (captchaCommit != null && captchaCommit.status == 2) {
                 captchaCommit.status = 3;

@@ -81,7 +81,7 @@ public class ManualSignInFragment extends Fragment implements Observer {
         super.onResume();
         // Needs feature, which onViewCreated builds; onViewCreated runs before onResume, so
         // feature is set here. This is paired with the removal in onPause.
-        engine.addCallback(feature.callback);
+        engine.addCallback(feature.engineCallback);
         // Hides the host toolbar while this screen is resumed; onPause shows it again.
         if (activity instanceof MainActivity2) {
             ((MainActivity2) activity).setToolbarVisible(false);
@@ -92,7 +92,7 @@ public class ManualSignInFragment extends Fragment implements Observer {
     @Override
     public final void onPause() {
         super.onPause();
-        engine.removeCallback(feature.callback);
+        engine.removeCallback(feature.engineCallback);
         if (activity instanceof MainActivity2) {
             ((MainActivity2) activity).setToolbarVisible(true);
         }
@@ -111,9 +111,9 @@ public class ManualSignInFragment extends Fragment implements Observer {
         feature = new ManualSignInFeature(activity, engine.device);
         // Forced to true, so the branch below always takes the new-router defaults: port 8443 and
         // protocol 1.
-        feature.isLoginNewRouter = true;
-        Log.d("AiHome", "ManualSignInFeature isLoginNewRouter = " + feature.isLoginNewRouter);
-        if (feature.isLoginNewRouter) {
+        feature.isCustomTarget = true;
+        Log.d("AiHome", "ManualSignInFeature isLoginNewRouter = " + feature.isCustomTarget);
+        if (feature.isCustomTarget) {
             final ASDevice router = feature.targetRouter;
             feature.hostName = router.hostName;
             feature.port = 8443;
@@ -143,22 +143,22 @@ public class ManualSignInFragment extends Fragment implements Observer {
 
         final View.OnClickListener clickListener = feature.clickListener;
         Log.d("AiHome", "ManualSignInFeature initViewRef");
-        feature.accountEdit = view.findViewById(2131297157);
-        feature.passwordEdit = view.findViewById(2131296629);
-        if (feature.isLoginNewRouter) {
-            feature.accountEdit.setText("");
-            feature.passwordEdit.setText("");
+        feature.usernameInput = view.findViewById(2131297157);
+        feature.passwordInput = view.findViewById(2131296629);
+        if (feature.isCustomTarget) {
+            feature.usernameInput.setText("");
+            feature.passwordInput.setText("");
         } else {
-            feature.accountEdit.setText(feature.targetRouter.loginUserName);
-            feature.passwordEdit.setText(feature.targetRouter.loginPassword);
+            feature.usernameInput.setText(feature.targetRouter.loginUserName);
+            feature.passwordInput.setText(feature.targetRouter.loginPassword);
         }
         // Same view as lockHintGroup and same switch as routerSwitch below; showProcessing reads
         // that switch to decide on the hint group.
-        feature.advancedGroup = view.findViewById(R.id.lock_hint_group);
-        feature.advancedSwitch = view.findViewById(R.id.router_switch);
-        feature.advancedSwitch.setOnCheckedChangeListener(new CheckedChangeListener(1, feature));
+        feature.portGroup = view.findViewById(R.id.lock_hint_group);
+        feature.portSwitch = view.findViewById(R.id.router_switch);
+        feature.portSwitch.setOnCheckedChangeListener(new CheckedChangeListener(1, feature));
         final EditText portEdit = view.findViewById(2131296896);
-        feature.portEdit = portEdit;
+        feature.portInput = portEdit;
         // Reads targetRouter.port after a DSL-AX5400 or type 4 router had it set to 8443, so those
         // routers always get an empty port field.
         final int routerPort = feature.targetRouter.port;
@@ -172,29 +172,29 @@ public class ManualSignInFragment extends Fragment implements Observer {
         // Checked and disabled so the advanced settings stay visible and cannot be switched off
         // for these routers.
         if (device.modelName.equalsIgnoreCase("DSL-AX5400") || device.routerType == 4) {
-            feature.advancedSwitch.setChecked(true);
-            feature.advancedSwitch.setEnabled(false);
-            feature.advancedGroup.setVisibility(View.VISIBLE);
+            feature.portSwitch.setChecked(true);
+            feature.portSwitch.setEnabled(false);
+            feature.portGroup.setVisibility(View.VISIBLE);
         }
         feature.signInButton = view.findViewById(2131296320);
         feature.signInButton.setOnClickListener(clickListener);
-        feature.accountErrorText = view.findViewById(2131296699);
-        feature.accountErrorText.setText("");
-        feature.passwordErrorText = view.findViewById(2131296700);
-        feature.passwordErrorText.setText("");
+        feature.statusText = view.findViewById(2131296699);
+        feature.statusText.setText("");
+        feature.detailText = view.findViewById(2131296700);
+        feature.detailText.setText("");
         final ImageView toggleImage = view.findViewById(2131296931);
         // The handler gets the image so it can update the icon it toggles.
         toggleImage.setOnClickListener(new PasswordVisibilityListener(feature, toggleImage));
         feature.captchaGroup = view.findViewById(2131296409);
         feature.captchaImage = view.findViewById(2131296593);
-        feature.captchaRefreshButton = view.findViewById(2131296594);
-        feature.captchaEdit = view.findViewById(2131296410);
-        feature.captchaRefreshButton.setOnClickListener(clickListener);
+        feature.captchaRefreshIcon = view.findViewById(2131296594);
+        feature.captchaInput = view.findViewById(2131296410);
+        feature.captchaRefreshIcon.setOnClickListener(clickListener);
         final Group progressGroup = view.findViewById(R.id.processing_group);
 
         feature.signInSubject = signInSubject;
         Log.d("AiHome", "ManualSignInFeature - checkConnectionState");
-        Log.d("AiHome", "ManualSignInFeature - New router : " + feature.isLoginNewRouter);
+        Log.d("AiHome", "ManualSignInFeature - New router : " + feature.isCustomTarget);
         // Must run after hostName, port and protocol are chosen above, since the connection check
         // is built from them.
         final JSONObject object = new JSONObject();
@@ -202,7 +202,7 @@ public class ManualSignInFragment extends Fragment implements Observer {
             object.put("targetHostname", feature.hostName);
             object.put("targetPort", feature.port);
             object.put("targetProtocol", feature.protocol);
-            feature.connectionCheck = feature.targetRouter.checkConnection(object);
+            feature.connectionCommit = feature.targetRouter.checkConnection(object);
         } catch (JSONException e) {
             Log.d("AiHome", "ManualSignInFeature - checkConnectionState - exception ", e);
         }
@@ -282,16 +282,16 @@ public class ManualSignInFragment extends Fragment implements Observer {
         if (feature != null) {
             Log.d("AiHome", "ManualSignInFeature - stop");
             // Runs before the view references are cleared, because it needs accountEdit.
-            feature.hideKeyboard(feature.accountEdit);
-            feature.activity = null;
+            feature.hideKeyboard(feature.usernameInput);
+            feature.context = null;
             feature.targetRouter = null;
-            feature.accountEdit = null;
-            feature.passwordEdit = null;
-            feature.portEdit = null;
+            feature.usernameInput = null;
+            feature.passwordInput = null;
+            feature.portInput = null;
             feature.signInButton = null;
-            feature.accountErrorText = null;
-            feature.passwordErrorText = null;
-            feature.advancedSwitch = null;
+            feature.statusText = null;
+            feature.detailText = null;
+            feature.portSwitch = null;
             final SignInSubject subject = feature.signInSubject;
             if (subject != null) {
                 // Detaches the feature's own observer before the subject reference is dropped, so
@@ -302,7 +302,7 @@ public class ManualSignInFragment extends Fragment implements Observer {
             final SignInFeature signInFeature = feature.signInFeature;
             if (signInFeature != null) {
                 // Stops the nested sign-in flow before its reference is dropped.
-                signInFeature.stop(false);
+                signInFeature.setListening(false);
                 feature.signInFeature = null;
             }
             feature = null;

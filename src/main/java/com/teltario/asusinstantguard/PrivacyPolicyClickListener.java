@@ -27,7 +27,7 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener{
 
                 dialog.show(fragment.requireActivity().getSupportFragmentManager().d(), "common_progress_dialog_tag");
 
-                fragment.viewModel.g();
+                fragment.viewModel.loadPpStatus();
 
                 return;
             default:

@@ -299,7 +299,7 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
 
         signInFeature = new SignInFeature();
         signInFeature.engine = engine;
-        engine.addCallback(signInFeature.engineCallback);
+        engine.addCallback(signInFeature.callback);
         signInFeature.subject = signInSubject;
 
         // SIGN_IN_SUCCESS or SIGN_IN_FAILED then arrives in onStateChanged.
@@ -372,7 +372,7 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
         engine.addCallback(engineCallback);
         // The sign-in listener runs only while the dialog is resumed.
         if(signInFeature!=null) {
-            signInFeature.setSignInListenerEnabled(true);
+            signInFeature.setListening(true);
         }
     }
 
@@ -382,7 +382,7 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
         super.onPause();
         engine.removeCallback(engineCallback);
         if(signInFeature!=null) {
-            signInFeature.setSignInListenerEnabled(false);
+            signInFeature.setListening(false);
         }
     }
 

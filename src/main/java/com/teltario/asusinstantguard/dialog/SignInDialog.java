@@ -276,8 +276,8 @@ public class SignInDialog extends DialogFragment implements Observer {
         signInFeature.engine = engine;
         // From here on, onPause and onResume switch this feature's listening off and on for as
         // long as signInFeature is set.
-        engine.addCallback(signInFeature.engineCallback);
-        signInFeature.listener = null;
+        engine.addCallback(signInFeature.callback);
+        signInFeature.subject = null;
         throw null;
     }
 
