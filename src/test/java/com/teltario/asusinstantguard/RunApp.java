@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app from its launcher intent under Robolectric, with nothing but the stand-ins:
- *   mvn -q test-compile exec:exec
+ *   mvn -q test-compile exec:java
  * It prints the texts on screen, follows an activity the screen starts for a result (the launch
  * flow, when no router is known yet) and writes a PNG of the last screen to the path in the
  * system property runapp.png.
