@@ -399,7 +399,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             account.lastSigninTimestamp = lastSigninTimestamp;
             ASAccount.storageServerUrl = storageServerUrl;
             ASAccount.ddnsServerUrl = ddnsServerUrl;
-            ASAccount.awsIotServerUrl = awsIotServerUrl;
+            ASAccount.awsIoTServer = awsIotServerUrl;
             account.awsIotCertTimestamp = awsIotCertTimestamp;
             account.accountId = dmCusId + mobileDeviceId;
             engine.account.deviceList = new ArrayList<>();
