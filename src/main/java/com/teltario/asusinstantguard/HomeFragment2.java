@@ -209,9 +209,9 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
 
         statusText.setText(R.string.disconnected);
 
-        if (loadingAnimation.f())
+        if (loadingAnimation.isAnimating())
         {
-            loadingAnimation.c();
+            loadingAnimation.cancelAnimation();
             loadingAnimation.setVisibility(View.GONE);
         }
         if(idleAnimation.getVisibility() == View.GONE)
@@ -230,17 +230,17 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
      */
     public final void setAnimationState(boolean isConnected)
     {
-       if (connectAnimation.f())
+       if (connectAnimation.isAnimating())
        {
-           connectAnimation.c();
+           connectAnimation.cancelAnimation();
        }
-       if (idleAnimation.f())
+       if (idleAnimation.isAnimating())
        {
-           idleAnimation.c();
+           idleAnimation.cancelAnimation();
        }
-       if (rippleAnimation.f())
+       if (rippleAnimation.isAnimating())
        {
-           rippleAnimation.c();
+           rippleAnimation.cancelAnimation();
        }
        if (animator != null && animator.isRunning())
        {
@@ -265,9 +265,9 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
         }
         float playSpeed = (isProgressing) ? 1.0f : -1.0f;
         connectAnimation.setSpeed(playSpeed);
-        connectAnimation.g();
+        connectAnimation.playAnimation();
         idleAnimation.setSpeed(playSpeed);
-        idleAnimation.g();
+        idleAnimation.playAnimation();
 
         if(isProgressing)
         {
@@ -333,7 +333,7 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
                     // Idle is swapped for loading; onCancel and resetViewStatus swap them back.
                     idleAnimation.setVisibility(View.GONE);
                     loadingAnimation.setVisibility(View.VISIBLE);
-                    loadingAnimation.g(); // 播動畫
+                    loadingAnimation.playAnimation(); // 播動畫
 
                     if (hostActivity instanceof MainActivity)
                     {
@@ -489,9 +489,9 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
         Log.d("InstantGuard", "HomeFragment - resetViewStatus");
 
         connectButton.setEnabled(true);
-        if(loadingAnimation.f())
+        if(loadingAnimation.isAnimating())
         {
-            loadingAnimation.c();
+            loadingAnimation.cancelAnimation();
             loadingAnimation.setVisibility(View.GONE);
         }
         errorState = VpnStateService.ErrorState.NO_ERROR;
