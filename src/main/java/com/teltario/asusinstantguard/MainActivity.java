@@ -1097,7 +1097,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		SignIn signin = SignIn.getInstance(this);
 		Log.d("k99", "SignIn wizard - tryToSignIn");
 		signin.device = asusDevice;
-		signin.signInInfo = asusDevice.getSignInInfo();
+		signin.commit = asusDevice.login();
 		// Callbacks receive onSignInReset, which this activity ignores.
 		for (SignIn.SignInCallback callback : (HashSet<SignIn.SignInCallback>) signin.callbacks) {
 			callback.onSignInReset();
@@ -1277,7 +1277,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 						}
 						ASDevice device = homeFragment.engine.currentDevice;
 						if (device.signInState == 3) {
-							homeFragment.deviceNameText.setText(ASProductDatabase.getModelName(device.productId, device.modelCode));
+							homeFragment.deviceNameText.setText(ASProductDatabase.getDisplayName(device.modelName, device.productId));
 							homeFragment.deviceNameText.setAlpha(1.0f);
 						}
 					} else {
@@ -1749,7 +1749,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 		IGFeature igFeature = IGFeature.getInstance();
 		Log.d("InstantGuard", "IGFeature - unregisterVpnCallback");
-		igFeature.callbacks.remove(MainActivity.this);
+		igFeature.featureSet.remove(MainActivity.this);
 
 		SignIn.getInstance(this).unregisterCallback(this);
 
@@ -1765,7 +1765,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 		IGFeature igFeature = IGFeature.getInstance();
 		Log.d("InstantGuard", "IGFeature - registerVpnCallback");
-		igFeature.callbacks.add(MainActivity.this);
+		igFeature.featureSet.add(MainActivity.this);
 
 		AiHomeEngine dataEngine = engine;
 		dataEngine.isIgApp = true;
@@ -1798,7 +1798,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		engine.networkReceiverPowerOff();
 		engine.unregisterScanReceiver();
 
-		networkManager.stateCallbacks.add(networkStateCallback);
+		networkManager.callbacks.add(networkStateCallback);
 	}
 
 	@Override
@@ -1810,7 +1810,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			vpnService.unregisterListener(MainActivity.this);
 		}
 
-		networkManager.stateCallbacks.remove(networkStateCallback);
+		networkManager.callbacks.remove(networkStateCallback);
 	}
 
 	@Override
@@ -1830,7 +1830,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		Log.d("k99", "SignIn Stop");
 		// Callbacks of both singletons are dropped here, so anything registered with them is lost
 		// when this activity is destroyed.
-		signin.engine.removeCallback(signin.engineCallback);
+		signin.engine.removeCallback(signin.callback);
 		signin.engine = null;
 		signin.device = null;
 		signin.callbacks.clear();
@@ -1840,8 +1840,8 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		// Stop VPN Pre-check watching dog
 		IGFeature features = IGFeature.getInstance();
 		Log.d("k99", "VPNPreCheck Stop");
-		features.callbacks.clear();
-		features.callbacks = null;
+		features.featureSet.clear();
+		features.featureSet = null;
 		IGFeature.instance = null;
 
 		// Unbinds only while the service is connected.

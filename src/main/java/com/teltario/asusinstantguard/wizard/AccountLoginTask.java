@@ -63,12 +63,8 @@ public final class AccountLoginTask implements Supplier {
                 AppGlobalNatnlInstance natnlInstance = AppGlobalNatnlInstance.instance;
                 String userId = account.dmCusId;
                 String userTicket = account.dmUserTicket;
-                // The device ticket is queried only after loginDm returns 0. A non-zero result
-                // from either call throws below.
-                int loginResult = natnlInstance.loginDm("", "", userId, userTicket);
-                if (loginResult == 0) {
-                    loginResult = natnlInstance.queryDmDeviceTicket("", "", userId, userTicket, map);
-                }
+                // The login answers the device id and ticket in map. A non-zero result throws below.
+                int loginResult = natnlInstance.login("", "", userId, userTicket, map);
                 Log.d("InstantGuard", "AccountBindingFeature - loginDMAndListProfile - login - result : " + loginResult);
                 if (loginResult != 0) {
                     throw new RuntimeException("DM login exception");

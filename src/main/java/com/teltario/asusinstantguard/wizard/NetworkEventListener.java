@@ -95,7 +95,7 @@ public class NetworkEventListener {
                 if (subject != null) {
                     subject.state = "NETWORK_STATE_CHANGED";
                     for (Observer observer : (HashSet<Observer>) subject.observers) {
-                        observer.update(subject.state, "");
+                        observer.onStateChanged(subject.state, "");
                     }
                 }
                 Log.d("IGNetwork", "NetId changing!");
