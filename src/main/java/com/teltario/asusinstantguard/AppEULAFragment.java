@@ -37,7 +37,7 @@ public class AppEULAFragment extends Fragment {
         // later, in onViewCreated.
         policyBinding = FragmentPolicyBinding.inflate(inflater, container);
 
-        return policyBinding.root;
+        return policyBinding.getRoot();
     }
 
     @Override

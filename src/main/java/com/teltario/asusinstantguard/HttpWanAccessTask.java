@@ -71,8 +71,8 @@ public final class HttpWanAccessTask implements Supplier<Boolean>, BiConsumer<Bo
         String portText;
         // The port falls back to 8443 when httpsPort is empty or not a number, e.g. "" or "abc"
         // both give 8443.
-        if (!host.engine.currentDevice.httpsPort.isEmpty()) {
-            portText = host.engine.currentDevice.httpsPort;
+        if (!host.engine.currentDevice.routerHttpWanAccessHttpsPort.isEmpty()) {
+            portText = host.engine.currentDevice.routerHttpWanAccessHttpsPort;
         } else {
             portText = "8443";
         }

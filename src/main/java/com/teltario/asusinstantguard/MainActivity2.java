@@ -293,7 +293,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
     }
 
     private void accountLoad() {
-        AiHomeEngine engine = engine;
+        AiHomeEngine engine = this.engine;
         if (!engine.powerOn) {
             return;
         }

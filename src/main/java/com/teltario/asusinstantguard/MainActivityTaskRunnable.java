@@ -51,7 +51,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                 Log.d("InstantGuard", "Device mac : " + device.macAddress);
                 Log.d("InstantGuard", "Device product ID : " + device.productId);
                 // Status fields are reset to empty strings, not null, so later equals and concat
-                // on connectionStatus do not throw.
+                // on connectionState do not throw.
                 device.statusCode = "";
                 device.statusMessage = "";
                 device.connectionState = "";

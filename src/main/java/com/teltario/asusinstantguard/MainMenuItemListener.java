@@ -61,12 +61,12 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
             transaction.commit();
         } else if (item.getItemId() == R.id.share) {
             Log.d("InstantGuard", "MainActivity2 - Click share menu.");
-            // concat throws NullPointerException if connectionStatus is null; sign-in resets it to
+            // concat throws NullPointerException if connectionState is null; sign-in resets it to
             // "" rather than null.
-            Log.d("InstantGuard", "MainActivity2 - connectionStatus : ".concat(this.activity.engine.currentDevice.connectionStatus));
-            // Sharing needs shareVersion 3 or higher. Lower values get an upgrade dialog whose
+            Log.d("InstantGuard", "MainActivity2 - connectionStatus : ".concat(this.activity.engine.currentDevice.connectionState));
+            // Sharing needs featureLevel 3 or higher. Lower values get an upgrade dialog whose
             // button opens the help page through variant 2.
-            if (this.activity.engine.currentDevice.shareVersion < 3) {
+            if (this.activity.engine.currentDevice.featureLevel < 3) {
                 Log.i("InstantGuard", "MainActivity2 - Share not support");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle(R.string.error);
@@ -74,8 +74,8 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
                 builder.setPositiveButton(R.string.cancel, null);
                 builder.setNegativeButton(R.string.upgrade_router_1, new MainDialogClickListener(this.activity, 2));
                 builder.show();
-            } else if (!this.activity.engine.currentDevice.connectionStatus.equals("Connected")) {
-                if (this.activity.engine.currentDevice.connectionStatus.equals("Auth failed")) {
+            } else if (!this.activity.engine.currentDevice.connectionState.equals("Connected")) {
+                if (this.activity.engine.currentDevice.connectionState.equals("Auth failed")) {
                     AlertDialog.Builder authFailedBuilder = new AlertDialog.Builder(this.activity);
                     authFailedBuilder.setTitle(R.string.error);
                     authFailedBuilder.setMessage(R.string.network_unavailable);

@@ -22,11 +22,11 @@ public final class ShareMessageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.request.activity.onBackPressed();
+                this.request.hostActivity.onBackPressed();
                 break;
             default:
                 ShareMessageEditFragment shareMessageEditFragment = this.request;
-                EditText editText = shareMessageEditFragment.messageInputLayout.getEditText();
+                EditText editText = shareMessageEditFragment.inputLayout.getEditText();
                 // This throws if the input layout has no EditText, before any intent is built.
                 Objects.requireNonNull(editText);
                 String message = editText.getText().toString();
@@ -35,11 +35,11 @@ public final class ShareMessageClickListener implements View.OnClickListener {
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TITLE", "Sample Shield app");
                 // The text is the edited message, a blank line, then the link.
-                intent.putExtra("android.intent.extra.TEXT", message + "\n\n" + shareMessageEditFragment.link);
+                intent.putExtra("android.intent.extra.TEXT", message + "\n\n" + shareMessageEditFragment.shareLink);
                 shareMessageEditFragment.startActivity(Intent.createChooser(intent, null));
                 // Going back after starting the chooser closes the edit screen once the share
                 // sheet is requested.
-                shareMessageEditFragment.activity.onBackPressed();
+                shareMessageEditFragment.hostActivity.onBackPressed();
                 break;
         }
     }

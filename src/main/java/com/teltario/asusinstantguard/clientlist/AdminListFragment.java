@@ -11,7 +11,6 @@ import com.teltario.engine.ASIGVpnClient;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -155,11 +154,11 @@ public class AdminListFragment extends ClientListFragment {
         clients.clear();
 
         // Only the map values are kept; their order comes from the sort below.
-        for (final Map.Entry client : (Set<Map.Entry>) engine.currentDevice.igClients.entrySet()) {
+        for (final Map.Entry client : engine.currentDevice.igClients.entrySet()) {
             clients.offer(client.getValue());
         }
 
-        Collections.sort(clients, (a, b) -> Long.compareUnsigned(Long.parseLong(((ASIGVpnClient) a).sortKey), Long.parseLong(((ASIGVpnClient) b).sortKey)));
+        Collections.sort(clients, (a, b) -> Long.compareUnsigned(Long.parseLong(((ASIGVpnClient) a).timeStamp), Long.parseLong(((ASIGVpnClient) b).timeStamp)));
 
         String clientCount = getString(R.string.client_count_title);
         int count = clients.size();

@@ -58,7 +58,7 @@ public final class ClientClickListener
                 listFragment.checkedStates.put(i, true);
 
               listFragment.deleteButton.setEnabled(listFragment.checkedStates.size() != 0);
-              listFragment.adapter.updateChecked(i);
+              listFragment.adapter.notifyItemChanged(i);
             }
             else
             {

@@ -35,6 +35,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public OnItemClickListener itemClickListener;
 
     public class ClientItemViewHolder extends RecyclerView.ViewHolder {
+        public final ClientListAdapter adapter = ClientListAdapter.this;
         public final ImageView iconView;
         public final TextView nameText;
         public final TextView timeText;

@@ -40,7 +40,7 @@ public class GuestListFragment extends ClientListFragment {
             }
         }
 
-        Collections.sort(clients, (a, b) -> Long.compareUnsigned(Long.parseLong(((ASIGVpnClient) a).sortKey), Long.parseLong(((ASIGVpnClient) b).sortKey)));
+        Collections.sort(clients, (a, b) -> Long.compareUnsigned(Long.parseLong(((ASIGVpnClient) a).timeStamp), Long.parseLong(((ASIGVpnClient) b).timeStamp)));
         String str = getString(2131889497);
         int size = clients.size();
         // Shows the count against a limit of 32. At exactly 32 a notice view is added to

@@ -350,7 +350,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
 
                 // Looks up a product image by modelName and falls back to the generic router icon
                 // when none is found.
-                Bitmap bitmap = ASProductDatabase.loadProductImage(context.getApplicationContext(), name, "", "");
+                Bitmap bitmap = ASProductDatabase.loadProductImage(hostActivity.getApplicationContext(), name, "", "");
                 if (bitmap != null) {
                     viewHolder.routerIcon.setImageBitmap(bitmap);
                 } else {
@@ -364,7 +364,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                 RouterProfile profile = (RouterProfile) items.get(position);
                 String name = profile.modelName;
 
-                Bitmap bitmap = ASProductDatabase.loadProductImage(context.getApplicationContext(), name, "", "");
+                Bitmap bitmap = ASProductDatabase.loadProductImage(hostActivity.getApplicationContext(), name, "", "");
                 if (bitmap != null) {
                     viewHolder.icon.setImageBitmap(bitmap);
                 } else {

@@ -79,7 +79,7 @@ public final class AccountLoginTask implements Supplier {
                 ArrayList deviceList = account.deviceList;
                 // listProfile receives the account's own deviceList instance rather than a new
                 // list.
-                int listResult = AAEWebAPI.listProfile(NatnlConfig.serverUrl, account.dmCusId,
+                int listResult = AAEWebAPI.listProfile(NatnlConfig.sgWebServer, account.dmCusId,
                         account.dmUserTicket, deviceTicket, deviceList);
                 Log.d("AppGlobalNatnlInstance", "updateAccountDevices Listprofile res = " + listResult);
                 // Result 3 is not logged as an error, but it still throws below, since only 0
