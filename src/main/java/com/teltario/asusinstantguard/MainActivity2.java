@@ -1105,7 +1105,12 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         }
     }
 
-    public final View.OnClickListener footerClickListener = new View.OnClickListener() {
+    public final View.OnClickListener footerClickListener = new FeedbackHandler();
+
+    // Drawer footer clicks; the feedback consent result comes back to activity through it
+    public class FeedbackHandler implements View.OnClickListener {
+        public final MainActivity2 activity = MainActivity2.this;
+
         @Override
         public final void onClick(View v) {
             mDrawerLayout.c();
@@ -1121,7 +1126,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 Bundle feedbackBundle = new Bundle();
                 feedbackBundle.putInt("section_number", 1);
                 newFragment.setArguments(feedbackBundle);
-                newFragment.mResultCallback = new ResultCallbackListener(1, this);
+                newFragment.callback = new ResultCallbackListener(1, this);
                 newFragment.show(fragmentTransaction, "feedback_eula_fragment_tag");
             } else if (v == mAboutItem) {
                 AboutFragment aboutFragment = new AboutFragment();
@@ -1143,7 +1148,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 feedback.prepareLogs();
             }
         }
-    };
+    }
 
     public class EventObserver implements Observer {
         @Override

@@ -168,7 +168,8 @@ public class AiHomeEngine {
 
     public ArrayList callbacks = new ArrayList<>();
     public ArrayList pendingCommits = new ArrayList<>();
-    public ArrayList pendingDevices = new ArrayList<>();
+    public ArrayList pendingActions = new ArrayList<>();
+    public String pendingToken = "";
     public ASDevice currentDevice = new ASDevice();
 
     // Orders devices by their IP address, lowest byte first

@@ -26,7 +26,7 @@ public class FeedbackBandFragment extends FeedbackMoreOptionFragment
 		}
 		// i is a row position. Rows are built in the same order as items, so it indexes items
 		// directly.
-		FeedbackFragment.feedbackSummary.bands = (FeedbackFragment.FeedbackItem) items.get(i);
+		FeedbackFragment.feedbackSummary.whichBand = (FeedbackFragment.FeedbackItem) items.get(i);
 		FragmentActivity activity = getActivity();
 		if (activity != null) {
 			activity.getSupportFragmentManager().W(FeedbackProblemDescFragment.class.getName());

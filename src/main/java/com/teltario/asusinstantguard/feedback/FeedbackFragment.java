@@ -141,7 +141,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         Log.d("feedback", "FeedbackFragment - onCreateView");
         engine = AiHomeEngine.instance;
         new FeedbackProblemDescData();
-        device = engine.routerDevice;
+        device = engine.currentDevice;
         rootView = inflater.inflate(R.layout.feedback_adaptive_list, container, false);
         regionEdit = rootView.findViewById(R.id.edit_region);
         emailEdit = rootView.findViewById(R.id.edit_email);
@@ -183,7 +183,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         photoPicker.setCallback(new FeedbackPhotoPickerView.Callback()
         {
             @Override
-            public final void onAddPhotoClicked()
+            public final void onAddPhotoClick()
             {
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intent.setType("image/*");
@@ -199,7 +199,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         // language with a CN country on the phone counts. The phone row is shown only when this
         // holds and the model name also matches.
         boolean isChinaDevice = false;
-        String deviceCc = engine.routerDevice.territoryCode;
+        String deviceCc = engine.currentDevice.territoryCode;
         if (deviceCc.contains("CN") ||
                 deviceCc.contains("CT") ||
                 deviceCc.contains("GD") ||
@@ -216,7 +216,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             Log.d("AiHomeEngine", "check languageCode = " + languageCode);
             Log.d("AiHomeEngine", "check countryCode = " + countryCode);
         }
-        if (isChinaDevice && engine.routerDevice.modelName.contains("RT-AX89X")) {
+        if (isChinaDevice && engine.currentDevice.modelName.contains("RT-AX89X")) {
             rootView.findViewById(R.id.use_phone_number).setVisibility(View.VISIBLE);
         }
         String macSuffix;
@@ -307,7 +307,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         if (feedbackSummary.problemType != null) {
             if (feedbackSummary.problemType.value.equals("Others")) {
                 FeedbackProblemDescData feedbackArray = new FeedbackProblemDescData();
-                List data = feedbackArray.getDescItems("Others");
+                List data = feedbackArray.buildItems("Others");
                 feedbackSummary.problemDesc = (FeedbackItem) data.get(0);
             }
         }
@@ -384,14 +384,14 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 ClipData clipData = data.getClipData();
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     Uri uri = clipData.getItemAt(i).getUri();
-                    if (picker.photoUris.size() < 3) {
-                        picker.photoUris.add(uri);
+                    if (picker.photoUriList.size() < 3) {
+                        picker.photoUriList.add(uri);
                     }
                 }
             } else if (data.getData() != null) {
                 Uri uri = data.getData();
-                if (picker.photoUris.size() < 3) {
-                    picker.photoUris.add(uri);
+                if (picker.photoUriList.size() < 3) {
+                    picker.photoUriList.add(uri);
                 }
             }
             picker.photoAdapter.notifyDataSetChanged();
@@ -816,12 +816,12 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     public final void queueDeviceLogCommits() {
         String host = engine.logDir;
         int i = 0;
-        while (i < engine.routerDevice.meshNodes.size()) {
-            ASCommit slaveCommit = ((ASDevice) engine.routerDevice.meshNodes.get(i)).saveDeviceLog(host);
+        while (i < engine.currentDevice.meshNodes.size()) {
+            ASCommit slaveCommit = ((ASDevice) engine.currentDevice.meshNodes.get(i)).saveDeviceLog(host);
             commits.add(slaveCommit);
             i++;
         }
-        ASCommit masterCommit = engine.routerDevice.saveDeviceLog(host);
+        ASCommit masterCommit = engine.currentDevice.saveDeviceLog(host);
         commits.add(masterCommit);
     }
 
@@ -839,9 +839,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         sb.append("\nMobile Brand: " + Build.BRAND);
         sb.append("\nMobile Model: " + Build.MODEL);
         sb.append("\nMobile OS Version: " + Build.VERSION.RELEASE);
-        sb.append(buildDeviceInfo(engine.routerDevice, false));
-        for (int i = 0; i < engine.routerDevice.meshNodes.size(); i++) {
-            sb.append(buildDeviceInfo((ASDevice) engine.routerDevice.meshNodes.get(i), true));
+        sb.append(buildDeviceInfo(engine.currentDevice, false));
+        for (int i = 0; i < engine.currentDevice.meshNodes.size(); i++) {
+            sb.append(buildDeviceInfo((ASDevice) engine.currentDevice.meshNodes.get(i), true));
         }
         sb.append("\n\nCountry/Region: ");
         sb.append(regionEdit.getText());

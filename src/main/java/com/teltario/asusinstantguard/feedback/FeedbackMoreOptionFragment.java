@@ -57,14 +57,14 @@ public abstract class FeedbackMoreOptionFragment extends BaseFragment
 		// onItemClick.
 		for (int i = 0; i < this.items.size(); i++) {
 			Context context = getContext();
-			int resourceId = ((FeedbackFragment.FeedbackItem) this.items.get(i)).resourceId;
+			int resourceId = ((FeedbackFragment.FeedbackItem) this.items.get(i)).textResId;
 			ListOneLineAdapter.ListData listData = new ListOneLineAdapter.ListData();
 			listData.showIcon = false;
 			listData.text = context.getResources().getString(resourceId);
 			arrayList.add(listData);
 			// Matches on the fixed label, not the translated text, so the mark does not depend on
 			// the device language.
-			if (this.selectedValue.equals(((FeedbackFragment.FeedbackItem) this.items.get(i)).label)) {
+			if (this.selectedValue.equals(((FeedbackFragment.FeedbackItem) this.items.get(i)).value)) {
 				listData.showIcon = true;
 			}
 		}

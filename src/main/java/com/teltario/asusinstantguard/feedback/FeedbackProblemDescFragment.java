@@ -34,18 +34,18 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 		// A new description drops the band and Wi-Fi/WAN picks, so a follow-up chosen for an
 		// earlier description is not sent with this one.
 		FeedbackFragment.FeedbackSummary feedbackSummary = FeedbackFragment.feedbackSummary;
-		feedbackSummary.bands = null;
-		feedbackSummary.wifiOrWan = null;
+		feedbackSummary.whichBand = null;
+		feedbackSummary.unstableConnection = null;
 		// This transaction is committed only on the band branch. The other branches leave it
 		// unused.
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().d();
-		if (FeedbackFragment.feedbackSummary.problemDesc.label.equals("Router reboots automatically")) {
+		if (FeedbackFragment.feedbackSummary.problemDesc.value.equals("Router reboots automatically")) {
 			this.mainActivity.onBackPressed();
-		} else if (FeedbackFragment.feedbackSummary.problemDesc.label.equals("Slow wireless speed") || FeedbackFragment.feedbackSummary.problemDesc.label.equals("Unable to connect to wireless network")) {
+		} else if (FeedbackFragment.feedbackSummary.problemDesc.value.equals("Slow wireless speed") || FeedbackFragment.feedbackSummary.problemDesc.value.equals("Unable to connect to wireless network")) {
 			transaction.m(R.id.container, new FeedbackBandFragment(), FeedbackBandFragment.class.getName());
 			transaction.c(null);
 			transaction.e();
-		} else if (FeedbackFragment.feedbackSummary.problemDesc.label.equals("Unstable connection problem")) {
+		} else if (FeedbackFragment.feedbackSummary.problemDesc.value.equals("Unstable connection problem")) {
 			this.mainActivity.onBackPressed();
 		} else {
 			this.mainActivity.onBackPressed();
@@ -73,7 +73,7 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 		FeedbackFragment.FeedbackItem feedbackItem = FeedbackFragment.feedbackSummary.problemType;
 		// With no problem type chosen yet, every group is offered.
 		if (feedbackItem != null) {
-			this.items = feedbackProblemDescData.buildItems(feedbackItem.label);
+			this.items = feedbackProblemDescData.buildItems(feedbackItem.value);
 		} else {
 			this.items = feedbackProblemDescData.buildItems("All");
 		}
@@ -85,18 +85,18 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().d();
 		Bundle bundle = new Bundle();
 		// This runs from the summary row, which is clickable only when the matching follow-up
-		// value is set. That makes the bands or wifiOrWan label below available.
-		if (FeedbackFragment.feedbackSummary.problemDesc.label.equals("Slow wireless speed") || FeedbackFragment.feedbackSummary.problemDesc.label.equals("Unable to connect to wireless network")) {
+		// value is set. That makes the whichBand or unstableConnection value below available.
+		if (FeedbackFragment.feedbackSummary.problemDesc.value.equals("Slow wireless speed") || FeedbackFragment.feedbackSummary.problemDesc.value.equals("Unable to connect to wireless network")) {
 			Fragment feedbackBandFragment = new FeedbackBandFragment();
 			// Passing the current label lets the next screen mark the existing pick.
-			bundle.putString("selected_value", FeedbackFragment.feedbackSummary.bands.label);
+			bundle.putString("selected_value", FeedbackFragment.feedbackSummary.whichBand.value);
 			feedbackBandFragment.setArguments(bundle);
 			transaction.m(R.id.container, feedbackBandFragment, FeedbackBandFragment.class.getName());
 			transaction.c(null);
 			transaction.e();
-		} else if (FeedbackFragment.feedbackSummary.problemDesc.label.equals("Unstable connection problem")) {
+		} else if (FeedbackFragment.feedbackSummary.problemDesc.value.equals("Unstable connection problem")) {
 			Fragment feedbackWifiWanFragment = new FeedbackWifiWanFragment();
-			bundle.putString("selected_value", FeedbackFragment.feedbackSummary.wifiOrWan.label);
+			bundle.putString("selected_value", FeedbackFragment.feedbackSummary.unstableConnection.value);
 			feedbackWifiWanFragment.setArguments(bundle);
 			transaction.m(R.id.container, feedbackWifiWanFragment, FeedbackWifiWanFragment.class.getName());
 			transaction.c(null);
@@ -116,21 +116,21 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 			summaryItem.setVisibility(8);
 			return view;
 		}
-		String str = feedbackItem.label;
+		String str = feedbackItem.value;
 		TextView labelView = (TextView) summaryItem.findViewById(2131296624);
 		TextView valueView = (TextView) summaryItem.findViewById(com.valvibex.aiwizardlibrary.R.id.title);
 		if (str.equals("Unstable connection problem")) {
-			if (FeedbackFragment.feedbackSummary.wifiOrWan != null) {
+			if (FeedbackFragment.feedbackSummary.unstableConnection != null) {
 				labelView.setText(2131887609);
-				valueView.setText(FeedbackFragment.feedbackSummary.wifiOrWan.resourceId);
+				valueView.setText(FeedbackFragment.feedbackSummary.unstableConnection.textResId);
 				summaryItem.setOnClickListener(this);
 			} else {
 				summaryItem.setVisibility(8);
 			}
 		} else if (str.equals("Slow wireless speed") || str.equals("Unable to connect to wireless network")) {
-			if (FeedbackFragment.feedbackSummary.bands != null) {
+			if (FeedbackFragment.feedbackSummary.whichBand != null) {
 				labelView.setText(2131887519);
-				valueView.setText(FeedbackFragment.feedbackSummary.bands.resourceId);
+				valueView.setText(FeedbackFragment.feedbackSummary.whichBand.textResId);
 				summaryItem.setOnClickListener(this);
 			} else {
 				summaryItem.setVisibility(8);

@@ -71,16 +71,16 @@ public class FeedbackProblemTypeFragment extends FeedbackMoreOptionFragment
             view.setOnKeyListener(null);
         }
 
-        String title = ((FeedbackFragment.FeedbackItem) items.get(position)).label;
+        String title = ((FeedbackFragment.FeedbackItem) items.get(position)).value;
         // feedbackSummary is static and shared by all feedback screens, so these writes outlive
         // this fragment.
         FeedbackFragment.feedbackSummary.problemType = (FeedbackFragment.FeedbackItem) items.get(position);
         // Description, timing, bands and WiFi/WAN were answered for the previous type and must be
         // asked again.
         FeedbackFragment.feedbackSummary.problemDesc = null;
-        FeedbackFragment.feedbackSummary.whenOccurred = null;
-        FeedbackFragment.feedbackSummary.bands = null;
-        FeedbackFragment.feedbackSummary.wifiOrWan = null;
+        FeedbackFragment.feedbackSummary.whenOccur = null;
+        FeedbackFragment.feedbackSummary.whichBand = null;
+        FeedbackFragment.feedbackSummary.unstableConnection = null;
 
         // Only these problem types go on to ask when the problem occurred
         if (title.equals("Configuration Issue") ||
@@ -122,11 +122,11 @@ public class FeedbackProblemTypeFragment extends FeedbackMoreOptionFragment
         titleView.setText(2131887600);
 
         // The "when" row appears only once a timing answer exists. Otherwise it is hidden and gets
-        // no click listener, so onClick never sees it without whenOccurred set.
-        if (FeedbackFragment.feedbackSummary != null && FeedbackFragment.feedbackSummary.whenOccurred != null) {
+        // no click listener, so onClick never sees it without whenOccur set.
+        if (FeedbackFragment.feedbackSummary != null && FeedbackFragment.feedbackSummary.whenOccur != null) {
             TextView resultView = whenView.findViewById(com.valvibex.aiwizardlibrary.R.id.title);
             // The row shows the resource text of the chosen timing item.
-            resultView.setText(FeedbackFragment.feedbackSummary.whenOccurred.resourceId);
+            resultView.setText(FeedbackFragment.feedbackSummary.whenOccur.textResId);
 
             whenView.setOnClickListener(this);
         } else {
@@ -143,9 +143,9 @@ public class FeedbackProblemTypeFragment extends FeedbackMoreOptionFragment
             Fragment fragment = new FeedbackTimingFragment();
             // The current label is passed as "selected_value". With no earlier answer, the new
             // fragment gets no arguments at all.
-            if (FeedbackFragment.feedbackSummary.whenOccurred != null) {
+            if (FeedbackFragment.feedbackSummary.whenOccur != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("selected_value", FeedbackFragment.feedbackSummary.whenOccurred.label);
+                bundle.putString("selected_value", FeedbackFragment.feedbackSummary.whenOccur.value);
                 fragment.setArguments(bundle);
             }
             FragmentTransaction ft = getActivity().getSupportFragmentManager().d();

@@ -46,7 +46,7 @@ public class FeedbackTimingFragment extends FeedbackMoreOptionFragment
         }
 
         // Replaces any earlier timing answer and leaves the other summary fields as they are.
-        FeedbackFragment.feedbackSummary.whenOccurred = (FeedbackFragment.FeedbackItem) items.get(position);
+        FeedbackFragment.feedbackSummary.whenOccur = (FeedbackFragment.FeedbackItem) items.get(position);
         FragmentActivity fragmentActivity = getActivity();
         // getActivity() is null once detached. The answer is then still stored, but nothing else
         // happens.

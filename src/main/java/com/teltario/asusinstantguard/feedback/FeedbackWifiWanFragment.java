@@ -49,7 +49,7 @@ public class FeedbackWifiWanFragment extends FeedbackMoreOptionFragment {
         }
 
         // Replaces any earlier WiFi/WAN answer; the other summary fields are not touched.
-        FeedbackFragment.feedbackSummary.wifiOrWan = (FeedbackFragment.FeedbackItem) items.get(position);
+        FeedbackFragment.feedbackSummary.unstableConnection = (FeedbackFragment.FeedbackItem) items.get(position);
         FragmentActivity fragmentActivity = getActivity();
         // With no activity, for example after detach, the choice is kept but nothing else runs.
         if (fragmentActivity != null) {
