@@ -22,11 +22,11 @@ class AiHomeEngine$38 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "feedbackTakeLog");
         this.engine.commitsByAction.put(AiHomeEngine.Action.FeedbackTakeLog, this.commit);
-        this.commit.putLog("feedbackTakeLog", "");
-        this.commit.begin();
+        this.commit.addLog("feedbackTakeLog", "");
+        this.commit.start();
         if (this.engine.context == null)
         {
             this.commit.setResult(2, -1);
