@@ -67,7 +67,7 @@ public class FeedbackBandFragment extends FeedbackMoreOptionFragment
 			@Override // android.view.View.OnClickListener
 			public final void onClick(View view)
 			{
-				activity.onBackPressed();
+				hostActivity.onBackPressed();
 			}
 		});
 		toolbar.setTitle(getString(2131887519));

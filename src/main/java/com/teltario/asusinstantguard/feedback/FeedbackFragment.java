@@ -241,7 +241,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 info.put("targetHostname", device.hostname);
                 info.put("targetPort", 80);
                 info.put("targetProtocol", 0);
-                productIdCommit = device.queryDutInfo(info);
+                productIdCommit = device.requestInfo(info);
             } catch (Exception e) {
             }
         } else {
@@ -488,14 +488,14 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     ASCommit commit;
                     // Without a command handler no download is queued. downloadLogCommit stays
                     // null, so writeFeedbackFile is never reached on this path.
-                    if (device.commandHandler == null) {
+                    if (device.workerHandler == null) {
                         commit = null;
                     } else {
                         commit = new ASCommit();
                         device.commitList.add(commit);
                         commit.addLog(device.deviceKey, "");
                         commit.addLog("downloadFeedbackLogInThread", "");
-                        device.commandHandler.post(new FeedbackLogTask(device, commit, logPath, 0));
+                        device.workerHandler.post(new FeedbackLogTask(device, commit, logPath, 0));
                     }
                     downloadLogCommit = commit;
                     Log.d("feedback", "mSendFeedbackCommit fail mTransId = " + transId);
@@ -816,8 +816,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     public final void queueDeviceLogCommits() {
         String host = engine.logDir;
         int i = 0;
-        while (i < engine.currentDevice.meshNodes.size()) {
-            ASCommit slaveCommit = ((ASDevice) engine.currentDevice.meshNodes.get(i)).saveDeviceLog(host);
+        while (i < engine.currentDevice.meshNodeList.size()) {
+            ASCommit slaveCommit = ((ASDevice) engine.currentDevice.meshNodeList.get(i)).saveDeviceLog(host);
             commits.add(slaveCommit);
             i++;
         }
@@ -840,8 +840,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         sb.append("\nMobile Model: " + Build.MODEL);
         sb.append("\nMobile OS Version: " + Build.VERSION.RELEASE);
         sb.append(buildDeviceInfo(engine.currentDevice, false));
-        for (int i = 0; i < engine.currentDevice.meshNodes.size(); i++) {
-            sb.append(buildDeviceInfo((ASDevice) engine.currentDevice.meshNodes.get(i), true));
+        for (int i = 0; i < engine.currentDevice.meshNodeList.size(); i++) {
+            sb.append(buildDeviceInfo((ASDevice) engine.currentDevice.meshNodeList.get(i), true));
         }
         sb.append("\n\nCountry/Region: ");
         sb.append(regionEdit.getText());
@@ -1004,14 +1004,14 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             }
         }
         ASDevice device = this.device;
-        if (device.commandHandler != null) {
+        if (device.workerHandler != null) {
             ASCommit commit2 = new ASCommit();
             commit2.commitData = postField;
             device.commitList.add(commit2);
             commit2.addLog(device.deviceKey, "");
             commit2.addLog("sendFeedbackMailInThread", "");
             DeviceCommandTask command = new DeviceCommandTask(device, commit2, 1);
-            device.commandHandler.post(command);
+            device.workerHandler.post(command);
             commit = commit2;
         }
         sendFeedbackCommit = commit;
