@@ -165,6 +165,8 @@ public class AiHomeEngine {
                 }
             }
             engine.timerTickCount += 1L;
+            // the registered callbacks look at their commits on every tick
+            new AiHomeEngine$3(engine).run();
         }
     };
 
