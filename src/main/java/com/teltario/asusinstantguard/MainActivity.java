@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		Object item = routerItems.get(position);
 		if (item instanceof ASDevice) {
 			final ASDevice device = (ASDevice) item;
-			Log.d("InstantGuard", "unlink router : " + device.mac);
+			Log.d("InstantGuard", "unlink router : " + device.macAddress);
 			boolean isCurrentRouter = engine.currentDevice.equals(device);
 			Log.d("InstantGuard", "isCurrentRouter : " + isCurrentRouter);
 
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 							// The last entry of routerList is the most recently added router (see
 							// handleBundleData).
 							ASDevice newDevice = (ASDevice) engine.routerList.get(engine.routerList.size() - 1);
-							Log.d("InstantGuard", "ASRouterStatusFragment change from " + engine.currentDevice.mac + " to " + newDevice.mac);
+							Log.d("InstantGuard", "ASRouterStatusFragment change from " + engine.currentDevice.macAddress + " to " + newDevice.macAddress);
 							engine.currentDevice = newDevice;
 
 							tryToSignIn(newDevice);
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		if (item instanceof ASDevice) {
 			ASDevice wantedRouter = (ASDevice) item;
 			Log.d("InstantGuard", "Changing router!");
-			Log.d("InstantGuard", "wantedRouter name : " + wantedRouter.mac);
+			Log.d("InstantGuard", "wantedRouter name : " + wantedRouter.macAddress);
 			if (engine.currentDevice.equals(wantedRouter)) {
 				Log.d("InstantGuard", "Click the same device profile. Skip!");
 				return;
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		@Override
 		public void onNetworkChanged() {
 			Log.d("InstantGuard", "onNetStateChanged");
-			ASCommit commit = (ASCommit) engine.currentDevice.commitMap.get(ASDevice.Action.SignIn);
+			ASCommit commit = (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.SignIn);
 			// A status below 2 is treated as a sign-in still running.
 			if (commit != null && commit.status < 2) {
 				Log.d("InstantGuard", "Sign in process is already running! Skip.");
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 						if (certEmpty) {
 							Log.d("InstantGuard", "MainActivity - CertInfo empty! Try again");
-							engine.currentDevice.delay(2000L);
+							engine.currentDevice.createDelayedCommit(2000L);
 							// The field is replaced by the new request and stays non-null, so the
 							// next event with status 2 comes back into this block.
 							newCertInfoCommit = engine.currentDevice.getVpnServIpsecCertInfo();
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			if (!caDialogShowing && vpnService != null && vpnService.getState() != VpnStateService.State.CONNECTED) {
 				// Read from the device's commit map rather than a field, so it reacts to any
 				// GetVPNServIPSECCertInfo result on the current device.
-				ASCommit ipSecCertInfoCommit = (ASCommit) engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNServIPSECCertInfo);
+				ASCommit ipSecCertInfoCommit = (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNServIPSECCertInfo);
 				if (ipSecCertInfoCommit != null && ipSecCertInfoCommit.status == 2) {
 					ipSecCertInfoCommit.status = 3;
 					if (ipSecCertInfoCommit.result == 1) {
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 		// Only a local sign-in rejected with "Auth failed" prompts the user; other failures are
 		// silent here.
-		if (engine.currentDevice.signInMode.equals("Local") && engine.currentDevice.signInError.equals("Auth failed")) {
+		if (engine.currentDevice.signInMode.equals("Local") && engine.currentDevice.loginStatus.equals("Auth failed")) {
 			// show alert message
 			if (!signInDialogShowing) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this);
@@ -1044,7 +1044,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			Log.d("InstantGuard", "mRefRouter not null");
 			// Same router: refRouter is cleared and the saved device is kept, so its stored VPN
 			// profile stays selected.
-			if (engine.routerList.size() != 0 && engine.currentDevice.mac.equalsIgnoreCase(refRouter.mac)) {
+			if (engine.routerList.size() != 0 && engine.currentDevice.macAddress.equalsIgnoreCase(refRouter.macAddress)) {
 				Log.d("InstantGuard", "Same router!");
 				refRouter = null;
 				tryToSignIn(engine.currentDevice);
@@ -1084,7 +1084,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			return;
 		}
 
-		Log.d("InstantGuard", "Device mac : " + device.mac);
+		Log.d("InstantGuard", "Device mac : " + device.macAddress);
 		Log.d("InstantGuard", "Device product ID : " + device.productId);
 
 		ASDevice asusDevice = device;
@@ -1092,12 +1092,12 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		// Clears the previous outcome so onSignInFailed cannot act on a stale "Auth failed".
 		asusDevice.signInResult = "";
 		asusDevice.signInMode = "";
-		asusDevice.signInError = "";
+		asusDevice.loginStatus = "";
 
 		SignIn signin = SignIn.getInstance(this);
 		Log.d("k99", "SignIn wizard - tryToSignIn");
 		signin.device = asusDevice;
-		signin.signInInfo = asusDevice.getSignInInfo();
+		signin.commit = asusDevice.login();
 		// Callbacks receive onSignInReset, which this activity ignores.
 		for (SignIn.SignInCallback callback : (HashSet<SignIn.SignInCallback>) signin.callbacks) {
 			callback.onSignInReset();
@@ -1125,26 +1125,25 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 			Log.d("InstantGuard", "Create mRefRouter!");
 			ASDevice asusDevice = engine.createDeviceObject(mac);
-			asusDevice.resetState();
+			asusDevice.resetStatus();
 			asusDevice.resetInfo();
 
 			asusDevice.productId = pid;
 			asusDevice.deviceType = "Router";
 			asusDevice.signInResult = "";
 			asusDevice.signInMode = "";
-			asusDevice.signInError = "";
+			asusDevice.loginStatus = "";
 
 			asusDevice.ssid = ssid;
 			asusDevice.httpHost = httpAddress;
 			asusDevice.httpPort = httpPort;
 			// Protocol 0 means http; any other value means https.
-			asusDevice.httpProtocol = https == 0 ? "http" : "https";
+			asusDevice.protocol = https == 0 ? "http" : "https";
 			asusDevice.httpUsername = httpUsername;
 			asusDevice.httpPassword = httpPassword;
 
 			asusDevice.host = httpAddress;
 			asusDevice.port = httpPort;
-			asusDevice.protocol = https;
 
 			// The DDNS host name becomes the server address, which setVpnConnection uses as the
 			// VPN gateway.
@@ -1278,7 +1277,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 						}
 						ASDevice device = homeFragment.engine.currentDevice;
 						if (device.signInState == 3) {
-							homeFragment.deviceNameText.setText(ASProductDatabase.getModelName(device.productId, device.modelCode));
+							homeFragment.deviceNameText.setText(ASProductDatabase.getDisplayName(device.modelName, device.productId));
 							homeFragment.deviceNameText.setAlpha(1.0f);
 						}
 					} else {
@@ -1415,7 +1414,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 				// the profile is started as stored.
 				if (engine.currentDevice.signInState == 3) {
 					ASDevice asusDevice = engine.currentDevice;
-					asusDevice.refreshIgInfo();
+					asusDevice.getVpnIgConfig();
 
 					Log.d("InstantGuard", "MainActivity - mIGEnabled : " + engine.currentDevice.igEnabled);
 					Log.d("InstantGuard", "MainActivity - mIGJSONString : " + engine.currentDevice.vpnIgConfigJson);
@@ -1750,7 +1749,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 		IGFeature igFeature = IGFeature.getInstance();
 		Log.d("InstantGuard", "IGFeature - unregisterVpnCallback");
-		igFeature.callbacks.remove(MainActivity.this);
+		igFeature.featureSet.remove(MainActivity.this);
 
 		SignIn.getInstance(this).unregisterCallback(this);
 
@@ -1766,7 +1765,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 		IGFeature igFeature = IGFeature.getInstance();
 		Log.d("InstantGuard", "IGFeature - registerVpnCallback");
-		igFeature.callbacks.add(MainActivity.this);
+		igFeature.featureSet.add(MainActivity.this);
 
 		AiHomeEngine dataEngine = engine;
 		dataEngine.isIgApp = true;
@@ -1799,7 +1798,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		engine.networkReceiverPowerOff();
 		engine.unregisterScanReceiver();
 
-		networkManager.stateCallbacks.add(networkStateCallback);
+		networkManager.callbacks.add(networkStateCallback);
 	}
 
 	@Override
@@ -1811,7 +1810,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			vpnService.unregisterListener(MainActivity.this);
 		}
 
-		networkManager.stateCallbacks.remove(networkStateCallback);
+		networkManager.callbacks.remove(networkStateCallback);
 	}
 
 	@Override
@@ -1831,7 +1830,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		Log.d("k99", "SignIn Stop");
 		// Callbacks of both singletons are dropped here, so anything registered with them is lost
 		// when this activity is destroyed.
-		signin.engine.removeCallback(signin.engineCallback);
+		signin.engine.removeCallback(signin.callback);
 		signin.engine = null;
 		signin.device = null;
 		signin.callbacks.clear();
@@ -1841,8 +1840,8 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		// Stop VPN Pre-check watching dog
 		IGFeature features = IGFeature.getInstance();
 		Log.d("k99", "VPNPreCheck Stop");
-		features.callbacks.clear();
-		features.callbacks = null;
+		features.featureSet.clear();
+		features.featureSet = null;
 		IGFeature.instance = null;
 
 		// Unbinds only while the service is connected.
@@ -1863,12 +1862,12 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		routerItems.clear();
 		Log.d("k99", "mDataEngine.devices.size() : " + engine.routerList.size());
 		if (engine.routerList.size() != 0) {
-			if (!engine.currentDevice.mac.isEmpty()) {
+			if (!engine.currentDevice.macAddress.isEmpty()) {
 				routerItems.offer(engine.currentDevice);
 			}
 			for (int i = engine.routerList.size() - 1; i >= 0; i--) {
 				ASDevice current = (ASDevice) engine.routerList.get(i);
-				if (!current.mac.equalsIgnoreCase(engine.currentDevice.mac))
+				if (!current.macAddress.equalsIgnoreCase(engine.currentDevice.macAddress))
 				{
 					routerItems.offer(current);
 				}
