@@ -25,13 +25,13 @@ public final class ShareLinkClickListener implements View.OnClickListener{
         // callback mode 0.
         switch (mode){
             case 0:
-                fragment.activity.onBackPressed();
+                fragment.hostActivity.onBackPressed();
                 return;
             case 1:
                 final CommonProgressDialog2 dialog = CommonProgressDialog2.newInstance("");
                 // Kept on the fragment so the posted runnables can dismiss it later.
                 fragment.progressDialog = dialog;
-                dialog.show(fragment.activity.getSupportFragmentManager().beginTransaction(), "common_progress_dialog_tag");
+                dialog.show(fragment.hostActivity.getSupportFragmentManager().beginTransaction(), "common_progress_dialog_tag");
                 // Set before the async work starts; ShareLinkResultCallback clears it on both
                 // success and failure.
                 fragment.engine.setCommitRunning = true;
@@ -40,7 +40,7 @@ public final class ShareLinkClickListener implements View.OnClickListener{
             default:
                 CommonProgressDialog2 progressDialog2 = CommonProgressDialog2.newInstance("");
                 fragment.progressDialog = progressDialog2;
-                progressDialog2.show(fragment.activity.getSupportFragmentManager().beginTransaction(), "common_progress_dialog_tag");
+                progressDialog2.show(fragment.hostActivity.getSupportFragmentManager().beginTransaction(), "common_progress_dialog_tag");
                 fragment.engine.setCommitRunning = true;
 
                 ASDevice device = fragment.engine.currentDevice;

@@ -22,7 +22,7 @@ public final class ShareLinkDismissTask implements Runnable {
                     // Clearing the reference lets a later run skip the dismiss.
                     this.fragment.progressDialog = null;
                 }
-                Toast.makeText(this.fragment.activity, R.string.text_network_unavailable, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.hostActivity, R.string.text_network_unavailable, Toast.LENGTH_SHORT).show();
                 break;
             }
             default: {
@@ -30,7 +30,7 @@ public final class ShareLinkDismissTask implements Runnable {
                     this.fragment.progressDialog.dismiss();
                     this.fragment.progressDialog = null;
                 }
-                Toast.makeText(this.fragment.activity, R.string.text_network_unavailable, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.hostActivity, R.string.text_network_unavailable, Toast.LENGTH_SHORT).show();
             }
         }
     }

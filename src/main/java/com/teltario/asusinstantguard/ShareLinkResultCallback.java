@@ -28,9 +28,9 @@ public final class ShareLinkResultCallback implements BiConsumer {
                 if (throwable != null) {
                     Log.d("InstantGuard", "ShareLinkFragment - throwable : " + throwable);
                     // On failure only the dismiss task runs, and no link is delivered.
-                    fragment.activity.runOnUiThread(new ShareLinkDismissTask(fragment, 1));
+                    fragment.hostActivity.runOnUiThread(new ShareLinkDismissTask(fragment, 1));
                 } else {
-                    fragment.activity.runOnUiThread(new ShareLinkRunnable(fragment, link, 1));
+                    fragment.hostActivity.runOnUiThread(new ShareLinkRunnable(fragment, link, 1));
                 }
 
                 return;
@@ -38,9 +38,9 @@ public final class ShareLinkResultCallback implements BiConsumer {
                 fragment.engine.setCommitRunning = false;
                 if (throwable != null) {
                     Log.d("InstantGuard", "ShareLinkFragment - throwable : " + throwable);
-                    fragment.activity.runOnUiThread(new ShareLinkDismissTask(fragment, 0));
+                    fragment.hostActivity.runOnUiThread(new ShareLinkDismissTask(fragment, 0));
                 } else {
-                    fragment.activity.runOnUiThread(new ShareLinkRunnable(fragment, link, 0));
+                    fragment.hostActivity.runOnUiThread(new ShareLinkRunnable(fragment, link, 0));
                 }
         }
     }

@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -29,8 +32,9 @@ import org.robolectric.shadows.ShadowLooper;
  * Starts the app from its launcher intent under Robolectric, with nothing but the stand-ins:
  *   mvn -q test-compile exec:java
  * It prints the texts on screen, follows an activity the screen starts for a result (the launch
- * flow, when no router is known yet) and writes a PNG of the last screen to the path in the
- * system property runapp.png.
+ * flow, when no router is known yet), agrees to the app EULA through its check box and button
+ * when it shows, and writes a PNG of the last screen to the path in the system property
+ * runapp.png.
  */
 public class RunApp {
     public static void main(String[] args) {
@@ -53,6 +57,14 @@ public class RunApp {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = start(next);
+            }
+            Fragment eula = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("AppEULAFragment");
+            if (eula instanceof AppEULAFragment) {
+                ((AppEULAFragment) eula).policyBinding.checkBox.performClick();
+                ((AppEULAFragment) eula).policyBinding.agreeButton.performClick();
+                ShadowLooper.idleMainLooper();
+                System.out.println("== agreed to the EULA");
+                printTexts(activity.getWindow().getDecorView());
             }
             File png = new File(System.getProperty("runapp.png", "RunApp.png"));
             png.getParentFile().mkdirs();

@@ -75,9 +75,9 @@ public class SignIn {
                     engine.routerList.remove(engine.currentDevice);
                     engine.routerList.add(engine.currentDevice);
                     engine.currentDevice.signedIn = true;
-                    // bindAccount runs only when accountBindState is not 2, and refreshStatus is
+                    // bindAccount runs only when accountBindState is not "2", and refreshStatus is
                     // skipped when setupStep is 2.
-                    if (engine.currentDevice.accountBindState != 2) {
+                    if (!engine.currentDevice.accountBindState.equals("2")) {
                         engine.currentDevice.bindAccount();
                     }
                     if (engine.currentDevice.setupStep != 2) {

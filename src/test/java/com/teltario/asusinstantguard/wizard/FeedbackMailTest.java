@@ -29,6 +29,8 @@ public class FeedbackMailTest
     public void emailFeedbackOpensChooserWithTheLog() throws Exception
     {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a fresh power-on: an earlier test in this JVM may have left the engine on
+        AiHomeEngine.instance.powerOff();
         AiHomeEngine.instance.powerOn(activity.getApplicationContext());
         new Feedback(activity).prepareLogs();
         Intent chooser = null;
