@@ -51,7 +51,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                 Log.d("InstantGuard", "Device mac : " + device.macAddress);
                 Log.d("InstantGuard", "Device product ID : " + device.productId);
                 // Status fields are reset to empty strings, not null, so later equals and concat
-                // on connectionStatus do not throw.
+                // on connectionState do not throw.
                 device.statusCode = "";
                 device.statusMessage = "";
                 device.connectionState = "";
@@ -61,7 +61,7 @@ public final class MainActivityTaskRunnable implements Runnable {
                 // feature is later replaced.
                 mainActivity.signInFeature.engine.addCallback(mainActivity.signInFeature.callback);
                 mainActivity.signInFeature.subject = mainActivity.signInSubject;
-                mainActivity.signInFeature.subject.addObserver(mainActivity.eventObserver);
+                mainActivity.signInFeature.subject.register(mainActivity.eventObserver);
                 mainActivity.signInFeature.signIn(device);
                 return;
             case 1:

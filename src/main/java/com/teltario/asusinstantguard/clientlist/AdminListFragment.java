@@ -159,7 +159,7 @@ public class AdminListFragment extends ClientListFragment {
             clients.offer(client.getValue());
         }
 
-        Collections.sort(clients, (a, b) -> Long.compareUnsigned(Long.parseLong(((ASIGVpnClient) a).sortKey), Long.parseLong(((ASIGVpnClient) b).sortKey)));
+        Collections.sort(clients, (a, b) -> Long.compareUnsigned(Long.parseLong(((ASIGVpnClient) a).timeStamp), Long.parseLong(((ASIGVpnClient) b).timeStamp)));
 
         String clientCount = getString(R.string.client_count_title);
         int count = clients.size();

@@ -26,7 +26,7 @@ public class FeedbackBandFragment extends FeedbackMoreOptionFragment
 		}
 		// i is a row position. Rows are built in the same order as items, so it indexes items
 		// directly.
-		FeedbackFragment.feedbackSummary.bands = (FeedbackFragment.FeedbackItem) items.get(i);
+		FeedbackFragment.feedbackSummary.whichBand = (FeedbackFragment.FeedbackItem) items.get(i);
 		FragmentActivity activity = getActivity();
 		if (activity != null) {
 			activity.getSupportFragmentManager().popBackStack(FeedbackProblemDescFragment.class.getName(), 0);
@@ -67,7 +67,7 @@ public class FeedbackBandFragment extends FeedbackMoreOptionFragment
 			@Override // android.view.View.OnClickListener
 			public final void onClick(View view)
 			{
-				activity.onBackPressed();
+				hostActivity.onBackPressed();
 			}
 		});
 		toolbar.setTitle(getString(2131887519));
