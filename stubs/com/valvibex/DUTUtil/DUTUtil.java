@@ -36,13 +36,13 @@ public class DUTUtil {
     public static final int ERR_LOGIN = -1;
     public static final int ERR_SESSION = -2;
     public static final int ERR_HOST = -3;
-    public static final int ERR_PARAM = -4;
-    public static final int ERR_NOT_FOUND = -5;
-    public static final int ERR_FILE = -6;
+    private static final int ERR_PARAM = -4;
+    private static final int ERR_NOT_FOUND = -5;
+    private static final int ERR_FILE = -6;
     public static final int ERR_LINK = -7;
-    public static final int ERR_VPN_OFF = -201;
-    public static final int ERR_MAIL = -206;
-    public static final int ERR_SERVICE_NO = -209;
+    private static final int ERR_VPN_OFF = -201;
+    private static final int ERR_MAIL = -206;
+    private static final int ERR_SERVICE_NO = -209;
     public static final int ERR_CAPTCHA = -302;
     public static final int ERR_LOGIN_LOCK = -303;
 
