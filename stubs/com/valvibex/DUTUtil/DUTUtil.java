@@ -4,10 +4,12 @@
 // come back through the StringBuilder given.
 package com.valvibex.DUTUtil;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -163,10 +165,14 @@ public class DUTUtil {
         }
     }
 
+    private static boolean checkMail(String address) {
+        return address.matches("[^@\\s:]+@[^@\\s:]+\\.[^@\\s:]+");
+    }
+
     private static int checkFeedback(String json) {
         try {
             JSONObject mail = new JSONObject(json);
-            if (!mail.optString("fb_email").matches("[^@\\s:]+@[^@\\s:]+\\.[^@\\s:]+")) {
+            if (!checkMail(mail.optString("fb_email"))) {
                 return ERR_MAIL;
             }
             if (!mail.optString("fb_serviceno").matches("[0-9]*")) {
@@ -178,14 +184,28 @@ public class DUTUtil {
         }
     }
 
-    /** Sends a feedback mail straight to the vendor's feedback server. */
+    /**
+     * Sends a feedback straight to the vendor's feedback server: user_email, the feedback_file and
+     * the attached_files, which the server takes from their paths.
+     */
     public static int RT_sendFeedbackMailToFRS(String json) {
         synchronized (Router.class) {
-            int code = checkFeedback(json);
-            if (code == 0) {
+            try {
+                JSONObject mail = new JSONObject(json);
+                if (!checkMail(mail.optString("user_email"))) {
+                    return log("RT_sendFeedbackMailToFRS", ERR_MAIL);
+                }
+                JSONArray files = mail.getJSONArray("attached_files").put(mail.getString("feedback_file"));
+                for (int i = 0; i < files.length(); i++) {
+                    if (!new File(files.getString(i)).isFile()) {
+                        return log("RT_sendFeedbackMailToFRS", ERR_FILE);
+                    }
+                }
                 frsOutbox.add(json);
+                return log("RT_sendFeedbackMailToFRS", 0);
+            } catch (JSONException e) {
+                return log("RT_sendFeedbackMailToFRS", ERR_PARAM);
             }
-            return log("RT_sendFeedbackMailToFRS", code);
         }
     }
 

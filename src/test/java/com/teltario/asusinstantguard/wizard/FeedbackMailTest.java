@@ -29,6 +29,7 @@ public class FeedbackMailTest
     public void emailFeedbackOpensChooserWithTheLog() throws Exception
     {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AiHomeEngine.instance.powerOff();
         AiHomeEngine.instance.powerOn(activity.getApplicationContext());
         new Feedback(activity).prepareLogs();
         Intent chooser = null;
