@@ -737,15 +737,10 @@ public class ASDevice {
 
     // ---- feedback ----
 
-    /** Downloads the router's system log into dir as <last 4 MAC digits>_system_log.txt. */
+    /** Downloads the router's system and wireless logs into dir (FeedbackLogTask 1). */
     public ASCommit saveDeviceLog(String dir) {
         ASCommit commit = newCommit(Action.GetDeviceLog, "getDeviceLog");
-        commit.link = dir + "/" + macAddress.replace(":", "").substring(8) + "_system_log.txt";
-        return post(commit, new DeviceCommitRunnable(this, commit, 7), 0);
-    }
-
-    void saveDeviceLogInThread(ASCommit commit) {
-        call(commit, "RT_syslog_Download", true, 1, out -> dutUtil.RT_syslog_Download(commit.link, null));
+        return post(commit, new FeedbackLogTask(this, commit, dir, 1), 0);
     }
 
     // ---- discovery ----

@@ -2,8 +2,7 @@ package com.teltario.engine;
 
 /**
  * Runs one of the device's operations on the worker, chosen by action: 0 device info, 1 connection
- * check, 2 http WAN access settings, 3 captcha image, 4 guest config, 5 service restart, 6 EULA,
- * 7 system log.
+ * check, 2 http WAN access settings, 3 captcha image, 4 guest config, 5 service restart, 6 EULA.
  */
 public final class DeviceCommitRunnable implements Runnable {
     public final ASDevice device;
@@ -37,11 +36,8 @@ public final class DeviceCommitRunnable implements Runnable {
             case 5:
                 this.device.restartService(this.commit);
                 return;
-            case 6:
-                this.device.applyCommit(this.commit);
-                return;
             default:
-                this.device.saveDeviceLogInThread(this.commit);
+                this.device.applyCommit(this.commit);
                 return;
         }
     }

@@ -1,0 +1,131 @@
+package com.teltario.asusinstantguard.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teltario.engine.ASCommit;
+import com.teltario.engine.ASDevice;
+import com.teltario.engine.AiHomeEngine;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.strongswan.android.R;
+
+/** J19: the feedback form, opened once the consent dialog is agreed, sends what was typed to the router. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackFormTest
+{
+    private FeedbackMainActivity form;
+    private ASDevice router;
+
+    // lets the engine's timer and the worker threads run
+    private static void run(int seconds) throws Exception
+    {
+        for (int i = 0; i < seconds * 4; i++)
+        {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static void await(ASCommit commit) throws Exception
+    {
+        for (int i = 0; i < 100 && commit.status < 2; i++)
+        {
+            run(1);
+        }
+    }
+
+    // the router found on the network and signed in, as the main screen leaves it
+    private void signInAndOpenForm() throws Exception
+    {
+        AiHomeEngine engine = AiHomeEngine.instance;
+        engine.powerOff();
+        engine.powerOn(RuntimeEnvironment.getApplication());
+        engine.networkConnected = true;
+        engine.modelPrefixes.add("RT-");
+        await(engine.deviceDiscover());
+        router = (ASDevice) engine.pendingCommits.get(0);
+        router.username = "admin";
+        router.password = "router-pass";
+        await(router.login());
+        engine.currentDevice = router;
+        form = Robolectric.buildActivity(FeedbackMainActivity.class).setup().get();
+    }
+
+    private void pick(int row) throws Exception
+    {
+        run(1);
+        RecyclerView list = form.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        run(1);
+    }
+
+    private void send(String email)
+    {
+        ((TextView) form.findViewById(R.id.edit_email)).setText(email);
+        ((TextView) form.findViewById(R.id.edit_comment)).setText("VPN drops at night");
+        ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_send, 0);
+    }
+
+    // the feedback mails the router holds, as its feedback log gives them
+    private String routerFeedback() throws Exception
+    {
+        File log = new File(RuntimeEnvironment.getApplication().getCacheDir(), "feedback_log");
+        synchronized (router.dutUtil)
+        {
+            assertEquals(0, router.dutUtil.RT_getFeedbackLog_Download(log.getPath(), null));
+        }
+        return new String(Files.readAllBytes(log.toPath())).split("\n")[0];
+    }
+
+    @Test
+    public void emptyEmailIsRefusedAndTheFilledFormReachesTheRouter() throws Exception
+    {
+        signInAndOpenForm();
+        send("");
+        run(10);
+        assertEquals(form.getString(R.string.feedback_cant_send), ShadowToast.getTextOfLatestToast());
+        assertEquals("feedback: {}", routerFeedback());
+
+        form.findViewById(R.id.row_problem_type).performClick();
+        pick(0);  // Configuration Issue, then when: Just Now
+        pick(0);
+        form.onBackPressed();
+        run(1);
+        form.findViewById(R.id.row_problem_description).performClick();
+        pick(0);  // Instant Guard
+        send("user@example.com");
+        run(10);
+
+        AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(form.getString(R.string.feedback_popup_desc), shadowOf(sent).getMessage().toString());
+        JSONObject feedback = new JSONObject(routerFeedback().substring("feedback: ".length()));
+        JSONObject mail = feedback.getJSONObject(feedback.keys().next());
+        assertEquals("user@example.com", mail.getString("fb_email"));
+        assertEquals("VPN drops at night", mail.getString("fb_comment"));
+        assertEquals("Configuration Issue", mail.getString("fb_ptype"));
+        assertEquals("Instant Guard", mail.getString("fb_pdesc"));
+        assertEquals("Just Now", mail.getString("fb_when_occur"));
+        // the app's log stays for the next feedback
+        assertTrue(new File(AiHomeEngine.instance.logDir, "app_connection_log.txt").isFile());
+    }
+}
