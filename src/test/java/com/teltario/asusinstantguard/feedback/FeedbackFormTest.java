@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teltario.asusinstantguard.MainActivity2;
 import com.teltario.engine.ASCommit;
 import com.teltario.engine.ASDevice;
 import com.teltario.engine.AiHomeEngine;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.strongswan.android.R;
 
-/** J19: the feedback form, opened once the consent dialog is agreed, sends what was typed to the router. */
+/** J19: drawer Feedback, the consent dialog agreed, then the form sends what was typed to the router. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFormTest
 {
@@ -54,12 +58,19 @@ public class FeedbackFormTest
         }
     }
 
-    // the router found on the network and signed in, as the main screen leaves it
+    // the main screen with a router added before; the router found on the network and signed in;
+    // then drawer Feedback and its consent dialog agreed
     private void signInAndOpenForm() throws Exception
     {
+        Context app = RuntimeEnvironment.getApplication();
         AiHomeEngine engine = AiHomeEngine.instance;
         engine.powerOff();
-        engine.powerOn(RuntimeEnvironment.getApplication());
+        engine.powerOn(app);
+        engine.routerList.add(engine.createDeviceObject("04:42:1A:00:11:20"));
+        engine.powerOff();
+        app.getSharedPreferences("MainActivity", 0).edit().putFloat("app_eula_version", 1.0f).commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, launch).setup().get();
         engine.networkConnected = true;
         engine.modelPrefixes.add("RT-");
         await(engine.deviceDiscover());
@@ -68,7 +79,13 @@ public class FeedbackFormTest
         router.password = "router-pass";
         await(router.login());
         engine.currentDevice = router;
-        form = Robolectric.buildActivity(FeedbackMainActivity.class).setup().get();
+
+        main.mFeedbackItem.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment consent = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("feedback_eula_fragment_tag");
+        consent.getDialog().findViewById(R.id.btn_positive).performClick();
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        form = Robolectric.buildActivity(FeedbackMainActivity.class, next).setup().get();
     }
 
     private void pick(int row) throws Exception

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.teltario.asusinstantguard.MainActivity2;
 import com.teltario.engine.AiHomeEngine;
 
 import java.io.FileInputStream;
@@ -20,25 +21,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J20: e-mail feedback saves the app's log and opens the mail chooser with it attached. */
+/** J20: in developer mode, e-mail feedback saves the app's log and opens the mail chooser with it attached. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackMailTest
 {
     @Test
     public void emailFeedbackOpensChooserWithTheLog() throws Exception
     {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // a fresh power-on: an earlier test in this JVM may have left the engine on
-        AiHomeEngine.instance.powerOff();
-        AiHomeEngine.instance.powerOn(activity.getApplicationContext());
-        new Feedback(activity).prepareLogs();
+        // a router the launch flow added, the EULA agreed and developer mode turned on in About
+        Context app = RuntimeEnvironment.getApplication();
+        AiHomeEngine engine = AiHomeEngine.instance;
+        engine.powerOff();
+        engine.powerOn(app);
+        engine.routerList.add(engine.createDeviceObject("04:42:1A:00:11:20"));
+        engine.powerOff();
+        app.getSharedPreferences("MainActivity", 0).edit().putFloat("app_eula_version", 1.0f)
+                .putBoolean("isAppBetaMode", true).commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class, launch).setup().get();
+
+        activity.mEmailItem.performClick();
         Intent chooser = null;
         for (int i = 0; i < 50 && chooser == null; i++)
         {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             chooser = shadowOf(activity).getNextStartedActivity();
+            if (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()))
+            {
+                chooser = null;
+            }
         }
         assertNotNull(chooser);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -46,7 +60,7 @@ public class FeedbackMailTest
         ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         // the one attachment is the archive the engine made of the app's log
         assertEquals("app_log.zip", files.get(0).getLastPathSegment());
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(AiHomeEngine.instance.pendingToken)))
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(engine.pendingToken)))
         {
             assertEquals("app_connection_log.txt", zip.getNextEntry().getName());
         }
