@@ -1,7 +1,6 @@
 package com.teltario.asusinstantguard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teltario.engine.ASDevice;
 import com.teltario.engine.AiHomeEngine;
 
 import java.time.Duration;
@@ -77,6 +77,8 @@ public class MainActivity2Test {
         eula.policyBinding.checkBox.performClick();
         eula.policyBinding.agreeButton.performClick();
         assertTrue(shown(activity) instanceof HomeFragment2);
+        // the drawer lists the known router under its header
+        assertEquals("04:42:1A:00:11:20", ((ASDevice) activity.mProfileList.get(1)).macAddress);
         assertEquals(1.0f, activity.getSharedPreferences("MainActivity", 0).getFloat("app_eula_version", 0f), 0f);
 
         close();
