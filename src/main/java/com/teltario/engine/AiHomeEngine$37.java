@@ -26,11 +26,11 @@ class AiHomeEngine$37 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "feedbackSaveSummaryLog");
         this.engine.commitsByAction.put(AiHomeEngine.Action.FeedbackSaveSummaryLog, this.commit);
-        this.commit.putLog("feedbackSaveSummaryLog", "");
-        this.commit.begin();
+        this.commit.addLog("feedbackSaveSummaryLog", "");
+        this.commit.start();
         if (this.engine.context == null)
         {
             this.commit.setResult(2, -1);

@@ -84,7 +84,7 @@ public class AiHomeEngine {
 
     public static final UUID notifyCharacteristicUuid = UUID.fromString("0000ab10-0000-1000-8000-00805f9b34fb");
 
-    public static final AiHomeEngine INSTANCE = new AiHomeEngine();
+    public static final AiHomeEngine instance = new AiHomeEngine();
 
     public boolean betaModeEnabled = false;
     public boolean accountSaveEnabled = true;
@@ -124,11 +124,13 @@ public class AiHomeEngine {
     public float appPpReadVersion = 0.0F;
     public float appPpVersion = 0.0F;
     public float appEulaVersion = 0.0F;
-    public ArrayList pendingList = new ArrayList<>();
+    public ArrayList modelPrefixes = new ArrayList<>();
     public ASAccount account = null;
     public boolean regionChina = false;
     public String languageCode = "";
     public String deviceUuid = "";
+    // "2" is the ExpertWiFi app
+    public String appType = "";
 
     // Periodic tick of the engine timer
     public Runnable timerRunnable = new Runnable() {
@@ -146,7 +148,7 @@ public class AiHomeEngine {
             }
             if (engine.setCommitRunning) {
                 Log.i("AiHomeEngine", "timerUpdate : mSetCommitRunning. Skip.");
-            } else if (!engine.currentDevice.connectionStatus.equals("Connected")) {
+            } else if (!engine.currentDevice.connectionState.equals("Connected")) {
                 ASDevice device = engine.currentDevice;
                 if (device.needToHandleTokenError41) {
                     device.needToHandleTokenError41 = false;
@@ -168,7 +170,8 @@ public class AiHomeEngine {
 
     public ArrayList callbacks = new ArrayList<>();
     public ArrayList pendingCommits = new ArrayList<>();
-    public ArrayList pendingDevices = new ArrayList<>();
+    public ArrayList pendingActions = new ArrayList<>();
+    public String pendingToken = "";
     public ASDevice currentDevice = new ASDevice();
 
     // Orders devices by their IP address, lowest byte first
@@ -390,46 +393,10 @@ public class AiHomeEngine {
     public boolean firstRun = false;
     public boolean tunnelEnabled = false;
     public ArrayList deviceList = new ArrayList<>();
+    public ArrayList deviceInfoList = new ArrayList<>();
+    public boolean allowLyra382Login = false;
 
-    public BLECmd.OnDataPackCompleteListener dataPackListener = new BLECmd.OnDataPackCompleteListener() {
-        @Override
-        public final void onDataPackComplete(byte[] data, byte command, int status, int length, Object userData) {
-            Log.i("k99", "onDataPackComplete() ...");
-            Log.i("k99", "command : " + Byte.toString(command));
-            Log.i("k99", "data length : " + data.length);
-            StringBuilder builder = new StringBuilder("data : ");
-            char[] hexDigits = "0123456789ABCDEF".toCharArray();
-            char[] hexChars = new char[data.length * 2];
-            for (int index = 0; index < data.length; index++) {
-                byte value = data[index];
-                int position = index * 2;
-                // The byte is masked to 0..255 before shifting so a negative byte does not index
-                // past the table. For example, byte 0xA5 (-91) gives 'A' from 165 >>> 4 = 10, and
-                // '5' from -91 & 0xf.
-                hexChars[position] = hexDigits[(value & 0xff) >>> 4];
-                hexChars[position + 1] = hexDigits[value & 0xf];
-            }
-            Log.i("k99", builder.append(new String(hexChars)).toString());
-            // Empty packs are not sent. The write reads packedData from the field when the new
-            // thread runs, so a pack completing before that thread starts replaces the bytes it
-            // sends. Nothing is written before onServicesDiscovered has picked a characteristic.
-            if (data.length > 0) {
-                AiHomeEngine.this.packedData = data;
-                new Thread() {
-                    @Override
-                    public void run() {
-                        // sends the packed command to the connected router
-                        AiHomeEngine engine = AiHomeEngine.this;
-                        BluetoothGattCharacteristic characteristic = engine.bleCharacteristic;
-                        if (engine.bluetoothGatt != null && characteristic != null) {
-                            characteristic.setValue(engine.packedData);
-                            engine.bluetoothGatt.writeCharacteristic(characteristic);
-                        }
-                    }
-                }.start();
-            }
-        }
-    };
+    public BLECmd.OnDataPackCompleteListener dataPackListener = new AiHomeEngine$25(this);
 
     public BLECmd.OnDataUnpackCompleteListener dataUnpackListener = new BLECmd.OnDataUnpackCompleteListener() {
         @Override
@@ -504,7 +471,7 @@ public class AiHomeEngine {
     }
 
     public static AiHomeEngine getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     /**
@@ -673,15 +640,10 @@ public class AiHomeEngine {
             return null;
         }
         final ASCommit commit = new ASCommit();
-        commit.parameters = parameters;
-        commit.addTrace("AiHomeEngine", "");
-        commit.addTrace("sendFeedbackToFrsInThread", "");
-        this.engineHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // the feedback of the commit is sent on the engine thread
-            }
-        });
+        commit.commitData = parameters;
+        commit.addLog("AiHomeEngine", "");
+        commit.addLog("sendFeedbackToFrsInThread", "");
+        this.engineHandler.post(new AiHomeEngine$45(this, commit));
         return commit;
     }
 
@@ -776,17 +738,17 @@ public class AiHomeEngine {
         AppGlobalNatnlInstance natnlInstance = AppGlobalNatnlInstance.instance;
         NatnlHelper helper = natnlInstance.helper;
         if (helper != null) {
-            if (helper.initialized && NatnlHelper.nativeContext != null) {
+            if (helper.initSuccess && NatnlHelper.natNativeApi != null) {
                 try {
                     if (NatNativeAPI.NatDeinit() == 0) {
-                        helper.initialized = false;
+                        helper.initSuccess = false;
                     }
                 } catch (Exception ignored) {
                 }
             }
-            NatnlHelper.eventCallback = null;
-            NatnlHelper.nativeContext = null;
-            helper.initialized = false;
+            NatnlHelper.natConfig = null;
+            NatnlHelper.natNativeApi = null;
+            helper.initSuccess = false;
             natnlInstance.helper = null;
         }
     }
@@ -909,18 +871,18 @@ public class AiHomeEngine {
                     object.put("DMDeviceTicket", this.account.dmDeviceTicket);
                     object.put("DMDeviceTicketExpireTime", this.account.dmDeviceTicketExpireTime);
                     object.put("EndpointRefreshTicket", this.account.endpointRefreshTicket);
-                    object.put("OAuthType", this.account.oauthType);
-                    object.put("OAuthAccountID", this.account.oauthAccountId);
-                    object.put("OAuthUnionID", this.account.oauthUnionId);
-                    object.put("OAuthAccountName", this.account.oauthAccountName);
-                    object.put("OAuthRefreshToken", this.account.oauthRefreshToken);
-                    object.put("OAuthAccessToken", this.account.oauthAccessToken);
-                    object.put("OAuthIdToken", this.account.oauthIdToken);
-                    object.put("OAuthExpireTime", this.account.oauthExpireTime);
+                    object.put("OAuthType", this.account.oAuthType);
+                    object.put("OAuthAccountID", this.account.oAuthAccountId);
+                    object.put("OAuthUnionID", this.account.oAuthUnionId);
+                    object.put("OAuthAccountName", this.account.oAuthAccountName);
+                    object.put("OAuthRefreshToken", this.account.oAuthRefreshToken);
+                    object.put("OAuthAccessToken", this.account.oAuthAccessToken);
+                    object.put("OAuthIdToken", this.account.oAuthIdToken);
+                    object.put("OAuthExpireTime", this.account.oAuthExpireTime);
                     object.put("MobileDeviceID", this.account.mobileDeviceId);
                     object.put("StorageServerUrl", ASAccount.storageServerUrl);
                     object.put("DDNSServerUrl", ASAccount.ddnsServerUrl);
-                    object.put("AWSIOTServerUrl", ASAccount.awsIotServerUrl);
+                    object.put("AWSIOTServerUrl", ASAccount.awsIoTServer);
                     object.put("AWSIOTCertTimestamp", this.account.awsIotCertTimestamp);
                 }
                 if (this.accountSaveEnabled) {
@@ -959,15 +921,10 @@ public class AiHomeEngine {
             return;
         }
         final ASCommit commit = new ASCommit();
-        commit.parameters = parameters;
-        commit.addTrace("AiHomeEngine", "");
-        commit.addTrace("attachPhotoInThread", "");
-        this.engineHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // the photo of the commit is attached on the engine thread
-            }
-        });
+        commit.commitData = parameters;
+        commit.addLog("AiHomeEngine", "");
+        commit.addLog("attachPhotoInThread", "");
+        this.engineHandler.post(new AiHomeEngine$39(this, commit));
     }
 
     /**
@@ -1069,14 +1026,9 @@ public class AiHomeEngine {
         }
         final ASCommit commit = new ASCommit();
         commitByAction.put(action, commit);
-        commit.addTrace("AiHomeEngine", "");
-        commit.addTrace("deviceDiscoverInThread", "");
-        this.engineHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // routers on the local network are discovered on the engine thread
-            }
-        });
+        commit.addLog("AiHomeEngine", "");
+        commit.addLog("deviceDiscoverInThread", "");
+        this.engineHandler.post(new AiHomeEngine$7(this, commit));
         return commit;
     }
 
@@ -1107,14 +1059,9 @@ public class AiHomeEngine {
         }
         final ASCommit commit = new ASCommit();
         this.commitsByAction.put(Action.FeedbackSaveLog, commit);
-        commit.addTrace("AiHomeEngine", "");
-        commit.addTrace("feedbackSaveLogInThread", "");
-        this.engineHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // the log is saved on the engine thread
-            }
-        });
+        commit.addLog("AiHomeEngine", "");
+        commit.addLog("feedbackSaveLogInThread", "");
+        this.engineHandler.post(new AiHomeEngine$36(this, commit));
         return commit;
     }
 
@@ -1124,14 +1071,9 @@ public class AiHomeEngine {
         }
         final ASCommit commit = new ASCommit();
         this.commitsByAction.put(Action.FeedbackSaveSummaryLog, commit);
-        commit.addTrace("AiHomeEngine", "");
-        commit.addTrace("feedbackSaveSummaryLogInThread", "");
-        this.engineHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // the summary log is saved on the engine thread
-            }
-        });
+        commit.addLog("AiHomeEngine", "");
+        commit.addLog("feedbackSaveSummaryLogInThread", "");
+        this.engineHandler.post(new AiHomeEngine$37(this, commit));
         return commit;
     }
 
@@ -1141,14 +1083,9 @@ public class AiHomeEngine {
         }
         final ASCommit commit = new ASCommit();
         this.commitsByAction.put(Action.FeedbackTakeLog, commit);
-        commit.addTrace("AiHomeEngine", "");
-        commit.addTrace("feedbackTakeLogInThread", "");
-        this.engineHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                // the log is collected on the engine thread
-            }
-        });
+        commit.addLog("AiHomeEngine", "");
+        commit.addLog("feedbackTakeLogInThread", "");
+        this.engineHandler.post(new AiHomeEngine$38(this, commit));
         return commit;
     }
 
@@ -1195,6 +1132,22 @@ public class AiHomeEngine {
             return;
         }
         Log.i("AiHome", "AiHomeEngine networkReceiverPowerOn");
+        this.updateNetworkInfo();
+        this.networkReceiver = new ASNetworkReceiver();
+        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        if (Build.VERSION.SDK_INT >= 34) {
+            this.context.registerReceiver(this.networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(this.networkReceiver, filter);
+        }
+        this.networkReceiverRegistered = true;
+    }
+
+    /**
+     * Reads whether the active network is connected and Wi-Fi, and on Wi-Fi this device's address,
+     * the SSID and the gateway.
+     */
+    public final void updateNetworkInfo() {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
@@ -1235,14 +1188,6 @@ public class AiHomeEngine {
             }
         }
         Log.i("AiHome", "AiHomeEngine networkIpAddress=" + this.networkIpAddress);
-        this.networkReceiver = new ASNetworkReceiver();
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        if (Build.VERSION.SDK_INT >= 34) {
-            this.context.registerReceiver(this.networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.context.registerReceiver(this.networkReceiver, filter);
-        }
-        this.networkReceiverRegistered = true;
     }
 
     public final void powerOff() {
@@ -1477,7 +1422,7 @@ public class AiHomeEngine {
         // Only RSA_KEYINKEYSTORE and AES (any case) are kept. Any other stored value becomes
         // empty, so loadRouterList reads the stored fields without decrypting.
         this.encryptMethod = this.prefs.getString("appEncryptMethod", "");
-        this.encryptHandler = AppEncryptAndDecryptHandler.instance;
+        this.encryptHandler = AppEncryptAndDecryptHandler.INSTANCE;
         if (this.encryptMethod.equalsIgnoreCase("RSA_KEYINKEYSTORE")) {
             AppEncryptAndDecryptHandler.init(this.context, this.encryptMethod);
         } else if (this.encryptMethod.equalsIgnoreCase("AES")) {
@@ -1566,7 +1511,7 @@ public class AiHomeEngine {
             this.currentDevice = device;
             device.connectionCode = "";
             device.connectionMessage = "";
-            device.connectionStatus = "";
+            device.connectionState = "";
         }
         this.timerPowerOn();
         // The engine and BLE threads are created once per power cycle. Until this point the
@@ -1602,14 +1547,9 @@ public class AiHomeEngine {
         // greater than 0.
         if (this.appEulaVersion > 0.0F && this.engineHandler != null) {
             final ASCommit commit = new ASCommit();
-            commit.addTrace("AiHomeEngine", "");
-            commit.addTrace("deleteFwFileInThread", "");
-            this.engineHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    // downloaded firmware files are removed on the engine thread
-                }
-            });
+            commit.addLog("AiHomeEngine", "");
+            commit.addLog("deleteFwFileInThread", "");
+            this.engineHandler.post(new AiHomeEngine$44(this, commit));
         }
         // powerOn is set last, so scheduleCallbacks during start-up does nothing and a powerOff
         // from here would take its early-return path.
@@ -1654,8 +1594,8 @@ public class AiHomeEngine {
                     String productId = jsonObject.optString("ProductID", "");
                     Log.d("k99", "createUniqueDeviceObject router load");
                     ASDevice device = createDeviceObject(macAddress);
-                    device.resetRuntimeState();
-                    device.resetConnectionState();
+                    device.resetInfo();
+                    device.resetStatus();
                     device.appMnt = appMnt;
                     device.productId = productId;
                     device.demoMode = jsonObject.optInt("demoMode", 0);
@@ -1668,7 +1608,7 @@ public class AiHomeEngine {
                     device.password = jsonObject.optString("password", "");
                     ASLog.info("AiHomeEngine", "routerlistLoad device.ProductID = " + device.productId);
                     ASLog.info("AiHomeEngine", "routerlistLoad device.MacAddress = " + device.macAddress);
-                    device.productType = jsonObject.optInt("ProductType", 0);
+                    device.productType = jsonObject.optString("ProductType", "");
                     device.macAddress = jsonObject.optString("MacAddress", "");
                     device.firmwareVersion = jsonObject.optString("FirmwareVersion", "");
                     device.ssid = jsonObject.optString("SSID", "");
@@ -1745,7 +1685,7 @@ public class AiHomeEngine {
                     device.awsIotEndpoint = jsonObject.optString("AWSIoTEndpoint", "");
                     device.fromCloud = jsonObject.optBoolean("FromCloud", false);
                     device.amazonAlexaSkillUserId = jsonObject.optString("AmazonAlexaSkillUserId", "");
-                    device.remoteAwsIotSupport = jsonObject.optInt("RemoteAWSIoTSupport", 0);
+                    device.remoteAWSIoTSupport = jsonObject.optInt("RemoteAWSIoTSupport", 0);
                     device.fwOauthBindingStatus = jsonObject.optInt("FWOAuthBindingStatus", 0);
                     device.fwOauthType = jsonObject.optString("FWOAuthType", "");
                     device.fwOauthAccount = jsonObject.optString("FWOAuthAccount", "");
@@ -1818,7 +1758,7 @@ public class AiHomeEngine {
                     device.territoryCode = jsonObject.optString("territory_code", "");
                     device.coBrand = jsonObject.optString("CoBrand", "");
                     device.vpnProfileUuid = jsonObject.optString("vpnProfileUUID", "");
-                    device.loadedVpnServIpsecCertInfo = jsonObject.optString("VPNServIPSECCertInfo", "");
+                    device.vpnServIpsecCertInfo = jsonObject.optString("VPNServIPSECCertInfo", "");
                     device.asusNoticeOnOff = jsonObject.optBoolean("asusNoticeOnOff", false);
                     device.eventNewFirmwareOnOff = jsonObject.optBoolean("eventNewFirmwareOnOff", false);
                     device.eventNewDeviceConnectedOnOff = jsonObject.optBoolean("eventNewDeviceConnectedOnOff", false);
@@ -1862,6 +1802,8 @@ public class AiHomeEngine {
                     }
                     String refreshToken = jsonObject.optString("RouterRefreshToken", "");
                     String accessToken = jsonObject.optString("RouterAccessToken", "");
+                    device.routerRefreshToken = refreshToken;
+                    device.routerAccessToken = accessToken;
                     if (this.encryptMethod.length() > 0) {
                         device.routerRefreshToken = AppEncryptAndDecryptHandler.decrypt(this.encryptMethod, refreshToken);
                         device.routerAccessToken = AppEncryptAndDecryptHandler.decrypt(this.encryptMethod, accessToken);
@@ -2104,7 +2046,7 @@ public class AiHomeEngine {
                 }
                 item.put("RouterAccessToken", accessToken);
                 item.put("AmazonAlexaSkillUserId", device.amazonAlexaSkillUserId);
-                item.put("RemoteAWSIoTSupport", device.remoteAwsIotSupport);
+                item.put("RemoteAWSIoTSupport", device.remoteAWSIoTSupport);
                 item.put("AccountBindingSupport", device.accountBindingSupport);
                 item.put("AccountBindingSupportLevel", device.accountBindingSupportLevel);
                 item.put("AlexaSupport", device.alexaSupport);
@@ -2318,7 +2260,7 @@ public class AiHomeEngine {
         device.dutUtil.connectTimeout(20);
         device.connectionCode = "";
         device.connectionMessage = "";
-        device.connectionStatus = "";
+        device.connectionState = "";
         device.firstFetch = true;
         device.fetchCompleted = false;
         device.runFixOomIssue20230516 = 0L;

@@ -186,7 +186,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
     /**
      * Polls every pending commit on each engine event. Status 2 triggers handling, and writing 3
-     * keeps the same commit from being handled twice. A state other than 1 is treated as failure.
+     * keeps the same commit from being handled twice. A result other than 1 is treated as failure.
      */
     public final AiHomeEngine.Callback ENGINE_CALLBACK = new AiHomeEngine.Callback() {
 
@@ -201,14 +201,14 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
                 // A failed set ends the chain here with a failure toast. On success the restart
                 // commit is started and picked up by the block below, on this or a later event.
-                if (commit.state != 1)
+                if (commit.result != 1)
                 {
                     Log.d("InstantGuard", "ClientDetailFragment - Set VPN IG config failed");
                     onConfigFinished(ClientDetailFragment.this, false);
                 }
                 else {
                     // Restart ipsec server
-                    restartServiceCommit = engine.service.restartIpsecService();
+                    restartServiceCommit = engine.currentDevice.restartIpsecService();
 
                 }
 
@@ -221,17 +221,17 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                 commit.status = 3;
 
                 // A failed restart is only logged; the config is read back either way.
-                if (commit.state != 1) {
+                if (commit.result != 1) {
                     Log.d("InstantGuard", "ClientDetailFragment - Restart service failed");
 
                 }
 
                 // Get VPN config again
                 if(vpnClient.guestLanClient) {
-                    getVpnConfigCommit = engine.service.getGuestVpnIgConfig();
+                    getVpnConfigCommit = engine.currentDevice.getGuestVpnIgConfig();
                 }
                 else {
-                    getVpnConfigCommit = engine.service.getVpnIgConfig();
+                    getVpnConfigCommit = engine.currentDevice.getVpnIgConfig();
                 }
 
                 restartServiceCommit = null;
@@ -242,26 +242,26 @@ public class ClientDetailFragment extends ClientListBaseFragment {
             if (commit != null && commit.status == 2) {
                 commit.status = 3;
 
-                if (commit.state != 1)
+                if (commit.result != 1)
                 {
                     Log.d("InstantGuard", "ClientDetailFragment - Get VPN IG config failed");
                 }
 
                 // Success is reported even if the read-back fails. This step starts only after a
-                // set that returned state 1 followed by a restart attempt.
+                // set that returned result 1 followed by a restart attempt.
                 onConfigFinished(ClientDetailFragment.this, true);
                 getVpnConfigCommit = null;
             }
 
             // Unlike the chain above, any status of 2 or more is accepted here. The poll stops for
             // good once finished is true.
-            ASCommit getIpsecCommit = finished? null : (ASCommit) engine.service.commitMap.get(ASDevice.Action.GetVPNIPSECConnState);
+            ASCommit getIpsecCommit = finished? null : (ASCommit) engine.currentDevice.commitMap.get(ASDevice.Action.GetVPNIPSECConnState);
 
             if (getIpsecCommit != null && getIpsecCommit.status >= 2) {
                 // set commit done
                 getIpsecCommit.status = 3;
 
-                String responseReceive = engine.service.ipsecConnStateJson;
+                String responseReceive = engine.currentDevice.ipsecConnStateJson;
 
                 try {
                     // Expects {"get_ipsec_conn_json": {"IG": [...], "IG_GUEST": [...]}} with one
@@ -276,7 +276,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
                     // featureLevel 3 or higher is taken to mean each entry carries traffic
                     // counters at indexes 8 and 9.
-                    boolean isDualBandModel = engine.service.featureLevel >= 3;
+                    boolean isDualBandModel = engine.currentDevice.featureLevel >= 3;
 
                     //find account match to display IP and MAC
                     for (int i = 0; i < connectionArray.length(); i++) {
@@ -287,7 +287,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                         Log.i("InstantGuard", "Client account = " + account);
                         // Accounts match case-insensitively. If several entries match, the last
                         // one's values win, and connected is true if any entry matched.
-                        if (account.equalsIgnoreCase(vpnClient.vpnUserName)) {
+                        if (account.equalsIgnoreCase(vpnClient.account)) {
                             Log.i("InstantGuard", "Client match!");
                             String ip = clientObj.getString(0);
                             String intranetIP = clientObj.getString(2);
@@ -345,7 +345,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
         titleText.setText(vpnClient.type);
 
         boolean isConnected = vpnClient.connected;
-        boolean isDualBandModel = engine.service.featureLevel >= 3;
+        boolean isDualBandModel = engine.currentDevice.featureLevel >= 3;
 
         // Traffic and timestamp appear only for connected non-guest clients on featureLevel 3 or
         // higher.
@@ -388,21 +388,21 @@ public class ClientDetailFragment extends ClientListBaseFragment {
             // Must be set before going back so the connection poll stops touching vpnClient.
             fragment.finished = true;
 
-            fragment.fragmentActivity.onBackPressed(); // close
+            fragment.hostActivity.onBackPressed(); // close
 
             // ClientListFragment registers ClientListResultListener under this same "requestKey",
             // and that listener reloads the list.
             Bundle bundle = new Bundle();
             bundle.putBoolean("onDone", true);
-            fragment.fragmentActivity.getSupportFragmentManager().setFragmentResult("requestKey", bundle);
+            fragment.hostActivity.getSupportFragmentManager().setFragmentResult("requestKey", bundle);
         }
         else {
-            Toast toast = Toast.makeText(fragment.fragmentActivity, 2131888522, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(fragment.hostActivity, 2131888522, Toast.LENGTH_SHORT);
             toast.show();
         }
 
         // Cleared on both success and failure. ClientListFragment.setEditMode also writes this
         // flag.
-        fragment.engine.commitRunning = false;
+        fragment.engine.setCommitRunning = false;
     }
 }
