@@ -53,7 +53,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 Intent alarmIntent = new Intent(guideInstall.hostActivity, AlertReceiver.class);
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. A repeated tap
                 // therefore replaces the earlier alarm instead of adding another.
-                PendingIntent pendingIntent = PendingIntent.getActivity(guideInstall.hostActivity, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(guideInstall.hostActivity, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 // Fires 60 seconds after the tap, by wall-clock time. RTC_WAKEUP wakes the device

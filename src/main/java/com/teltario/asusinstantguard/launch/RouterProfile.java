@@ -2,7 +2,7 @@ package com.teltario.asusinstantguard.launch;
 
 /**
  * A router profile of the router app, as the launch flow lists and returns it. Strings start
- * empty, so an unset ip marks a placeholder row.
+ * empty, so an unset hostname marks a placeholder row.
  */
 public class RouterProfile
 {
@@ -18,16 +18,6 @@ public class RouterProfile
     // Bit 1: not a guest profile; bit 2: the router app's auth flag is "1"
     public int flags;
     public boolean supported;
-
-    public String name = "";
-    public String description = "";
-    public String ip = "";
-    public String localIp = "";
-    public int isHttps;
-    public String sn = "";
-    public int localPort;
-    public String modelName = "";
-    public int sectionNumber;
 
     public RouterProfile(String pid, String username, String password, String mac)
     {

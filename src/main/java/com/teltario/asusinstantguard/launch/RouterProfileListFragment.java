@@ -104,15 +104,15 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                         if (i == 0) {
                             selected = profile;
                         }
-                        String name = profile.name;
-                        String des = profile.description;
-                        String ip = profile.ip;
+                        String name = profile.ssid;
+                        String des = profile.ddnsHostname;
+                        String ip = profile.hostname;
                         int port = profile.port;
-                        String localIp = profile.localIp;
-                        int isHttps = profile.isHttps;
-                        String sn = profile.sn;
-                        int localPort = profile.localPort;
-                        String iGPort = profile.modelName;
+                        String localIp = profile.hostname;
+                        int isHttps = profile.protocol;
+                        String sn = profile.mac;
+                        int localPort = profile.port;
+                        String iGPort = profile.pid;
                         // One device object is created per checked profile from its ip. The two
                         // resets run before the assignments below so they cannot overwrite the
                         // profile values.
@@ -173,8 +173,8 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
             rows.addAll(onlines);
         } else {
             hasNoProfiles = true;
-            // This placeholder has an empty ip, which is what makes getItemViewType render it as a
-            // non-selectable placeholder row.
+            // This placeholder has an empty hostname, which is what makes getItemViewType render it
+            // as a non-selectable placeholder row.
             RouterProfile empty = new RouterProfile(getString(R.string.guide_no_online_router), "", "", "");
             rows.offer(empty);
         }
@@ -273,12 +273,12 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
             @Override
             public final void onClick(View v) {
                 int position = getBindingAdapterPosition();
-                // Opens the not-supported guide, passing this profile's sectionNumber under
+                // Opens the not-supported guide, passing this profile's flags under
                 // "section_number".
                 RouterProfile profile = (RouterProfile) items.get(position);
                 Fragment fragment = new GuideIGNotSupportFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("section_number", profile.sectionNumber);
+                bundle.putInt("section_number", profile.flags);
                 fragment.setArguments(bundle);
                 activity.goNextFragment(fragment, GuideIGNotSupportFragment.class.getName());
             }
@@ -309,12 +309,12 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
 
         @Override
         public final int getItemViewType(int position) {
-            // Only header strings fall through to the category type. An empty ip takes precedence
-            // over the supported flag, so a placeholder is never selectable.
+            // Only header strings fall through to the category type. An empty hostname takes
+            // precedence over the supported flag, so a placeholder is never selectable.
             Object object = this.items.get(position);
             if (object instanceof RouterProfile) {
                 RouterProfile profile = (RouterProfile) object;
-                boolean isEmpty = profile.ip.isEmpty();
+                boolean isEmpty = profile.hostname.isEmpty();
                 if (isEmpty) {
                     return ROLE_PROFILE_FAKE;
                 } else {
@@ -335,7 +335,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
             if (holder instanceof ProfileSupportViewHolder) {
                 ProfileSupportViewHolder viewHolder = (ProfileSupportViewHolder) holder;
                 RouterProfile profile = (RouterProfile) items.get(position);
-                String name = profile.modelName;
+                String name = profile.pid;
 
                 // Holders are recycled, so background and check visibility are set on every bind,
                 // in both branches. INVISIBLE keeps the icon's space in the layout.
@@ -350,7 +350,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
 
                 // Looks up a product image by modelName and falls back to the generic router icon
                 // when none is found.
-                Bitmap bitmap = ASProductDatabase.loadProductImage(context.getApplicationContext(), name, "", "");
+                Bitmap bitmap = ASProductDatabase.loadProductImage(hostActivity.getApplicationContext(), name, "", "");
                 if (bitmap != null) {
                     viewHolder.routerIcon.setImageBitmap(bitmap);
                 } else {
@@ -358,13 +358,13 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                 }
 
                 viewHolder.nameText.setText(name);
-                viewHolder.modelText.setText(profile.ip);
+                viewHolder.modelText.setText(profile.hostname);
             } else if (holder instanceof ProfileNotSupportViewHolder) {
                 ProfileNotSupportViewHolder viewHolder = (ProfileNotSupportViewHolder) holder;
                 RouterProfile profile = (RouterProfile) items.get(position);
-                String name = profile.modelName;
+                String name = profile.pid;
 
-                Bitmap bitmap = ASProductDatabase.loadProductImage(context.getApplicationContext(), name, "", "");
+                Bitmap bitmap = ASProductDatabase.loadProductImage(hostActivity.getApplicationContext(), name, "", "");
                 if (bitmap != null) {
                     viewHolder.icon.setImageBitmap(bitmap);
                 } else {
@@ -372,13 +372,13 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                 }
 
                 viewHolder.nameText.setText(name);
-                viewHolder.descText.setText(profile.ip);
+                viewHolder.descText.setText(profile.hostname);
                 viewHolder.arrowIcon.setImageResource(R.drawable.ic_go_actionstate);
             } else if (holder instanceof ProfileFakeViewHolder) {
                 ProfileFakeViewHolder viewHolder = (ProfileFakeViewHolder) holder;
                 RouterProfile profile = (RouterProfile) items.get(position);
-                viewHolder.titleText.setText(profile.modelName);
-                viewHolder.subtitleText.setText(profile.ip);
+                viewHolder.titleText.setText(profile.pid);
+                viewHolder.subtitleText.setText(profile.hostname);
                 // The placeholder hides the action icon and gets no click listener, so tapping it
                 // does nothing.
                 viewHolder.iconView.setVisibility(View.INVISIBLE);
