@@ -363,14 +363,14 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 dmDeviceTicket = device.dmDeviceTicket;
                 dmDeviceTicketExpireTime = device.dmDeviceTicketExpireTime;
                 dmRefreshTicket = device.dmRefreshTicket;
-                oAuthType = device.oAuthType;
-                oAuthAccountId = device.oAuthAccountId;
-                oAuthUnionId = device.oAuthUnionId;
-                oAuthAccountName = device.oAuthAccountName;
-                oAuthRefreshToken = device.oAuthRefreshToken;
-                oAuthAccessToken = device.oAuthAccessToken;
-                oAuthIdToken = device.oAuthIdToken;
-                oAuthExpireTime = device.oAuthExpireTime;
+                oAuthType = device.oauthType;
+                oAuthAccountId = device.oauthAccount;
+                oAuthUnionId = device.oauthUnionId;
+                oAuthAccountName = device.oauthAccountName;
+                oAuthRefreshToken = device.oauthRefreshToken;
+                oAuthAccessToken = device.oauthAccessToken;
+                oAuthIdToken = device.oauthIdToken;
+                oAuthExpireTime = device.oauthExpireTime;
                 lastSigninTimestamp = Long.valueOf(System.currentTimeMillis()).toString();
                 ddnsServerUrl = "";
                 storageServerUrl = "";
@@ -513,38 +513,38 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             int currentIdentity = StateManager.getInstance().currentIdentity;
             if (currentIdentity == IDENTITY_PROFILE_ROUTER) {
                 if (!engine.setCommitRunning && engine.currentDevice.connectionState.equals("Connected")) {
-                    ASCommit com = (ASCommit) engine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetRemoteConnection);
+                    ASCommit com = (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetRemoteConnection);
                     if (com == null || com.status >= 2) {
                         engine.currentDevice.getRemoteConnection();
                     }
-                    com = (ASCommit) engine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetVPNServIPSECCertInfo);
+                    com = (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNServIPSECCertInfo);
                     if (com == null || com.status >= 2) {
-                        engine.currentDevice.getVPNServIPSECCertInfo();
+                        engine.currentDevice.getVpnServIpsecCertInfo();
                     }
-                    com = (ASCommit) engine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetPortForwarding);
+                    com = (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetPortForwarding);
                     if (com == null || com.status >= 2) {
                         engine.currentDevice.getPortForwarding();
                     }
-                    com = (ASCommit) engine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetDDNSConfig);
+                    com = (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetDDNSConfig);
                     if (com == null || com.status >= 2) {
                         engine.currentDevice.getDDNSConfig();
                     }
-                    com = (ASCommit) engine.currentDevice.mActionCommitMap.get(ASDevice.Action.GetVPNIGConfig);
+                    com = (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIGConfig);
                     if (com == null || com.status >= 2) {
-                        engine.currentDevice.getVPNIGConfig();
+                        engine.currentDevice.getVpnIgConfig();
                     }
                     ASDevice.Action action = ASDevice.Action.GetHttpWANAccess;
-                    com = (ASCommit) engine.currentDevice.mActionCommitMap.get(action);
+                    com = (ASCommit) engine.currentDevice.actionCommits.get(action);
                     if (com == null || com.status >= 2) {
                         ASDevice device = engine.currentDevice;
                         // queue the HTTP WAN access query on the device's commit handler
-                        if (device.mCommitHandler != null) {
+                        if (device.workerHandler != null) {
                             ASCommit commit = new ASCommit();
-                            device.mActionCommitMap.put(action, commit);
-                            device.mCommitList.add(commit);
-                            commit.addLog(device.commitPrefix, "");
+                            device.actionCommits.put(action, commit);
+                            device.commitList.add(commit);
+                            commit.addLog(device.deviceKey, "");
                             commit.addLog("getHttpWANAccessInThread", "");
-                            device.mCommitHandler.post(new DeviceCommitRunnable(device, commit, 2));
+                            device.workerHandler.post(new DeviceCommitRunnable(device, commit, 2));
                         }
                     }
                 }
@@ -1493,8 +1493,8 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             ASDevice locDevice;
             Log.d(TAG, "Create Ref Router!");
             locDevice = engine.createDeviceObject(mac);
-            locDevice.initStatus();
-            locDevice.initInfo();
+            locDevice.resetStatus();
+            locDevice.resetInfo();
             locDevice.productId = pid;
             locDevice.deviceType = "Router";
             locDevice.connectionInfo = "";
@@ -1502,13 +1502,13 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             locDevice.connectionState = "";
             locDevice.ssid = ssid;
 
-            locDevice.hostName = hostname;
+            locDevice.hostname = hostname;
             locDevice.port = iPort;
             locDevice.scheme = iProtocol == 0 ? "http": "https";
             locDevice.localHostName = hostname;
             locDevice.localPort = iPort;
             locDevice.localProtocol = iProtocol;
-            locDevice.ddnsHostName = ddnsHostname;
+            locDevice.ddnsHostname = ddnsHostname;
             locDevice.ddnsEnabled = true;
             locDevice.ddnsScheme = "https";
             locDevice.ddnsHost = ddnsHostname;
@@ -1526,16 +1526,16 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 locDevice.dmUserTicket = engine.account.dmUserTicket;
                 locDevice.dmRefreshTicket = engine.account.dmRefreshTicket;
 
-                locDevice.oAuthType = engine.account.oAuthType;
-                locDevice.oAuthAccountId = engine.account.oAuthAccountId;
-                locDevice.oAuthAccountName = engine.account.oAuthAccountName;
+                locDevice.oauthType = engine.account.oAuthType;
+                locDevice.oauthAccount = engine.account.oAuthAccountId;
+                locDevice.oauthAccountName = engine.account.oAuthAccountName;
             }
 
             locDevice.profileType = 1;
             /* Add new router profile */
             engine.routerList.remove(locDevice);
             engine.routerList.add(locDevice);
-            locDevice.userName = userName;
+            locDevice.username = userName;
             locDevice.password = pwd;
 
             engine.currentDevice = locDevice;
