@@ -135,6 +135,8 @@ public class DUTUtil {
         info.ToAppInfo.ProductID = Router.get("model");
         info.ToAppInfo.LabelMac = Router.get("label_mac");
         info.ToAppInfo.AppHttpPort = Router.number("http_port");
+        // bits 1 and 2: the router runs the VPN server the app needs
+        info.ToAppInfo.RtInfo = Router.number("vpn_server") == 1 ? 3 : 0;
     }
 
     /** Finds the routers on the LAN: here the one router. */

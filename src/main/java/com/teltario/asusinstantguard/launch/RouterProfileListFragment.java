@@ -124,7 +124,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                         router.password = "";
                         router.encryption = "";
                         router.modelName = iGPort;
-                        router.port = Integer.parseInt(port);
+                        router.port = port;
                         router.localIp = localIp;
                         router.localPort = localPort;
                         // An isHttps of 0 means http and any other value means https. The raw int
