@@ -183,7 +183,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         photoPicker.setCallback(new FeedbackPhotoPickerView.Callback()
         {
             @Override
-            public final void onAddPhotoClicked()
+            public final void onAddPhotoClick()
             {
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intent.setType("image/*");
@@ -307,7 +307,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         if (feedbackSummary.problemType != null) {
             if (feedbackSummary.problemType.value.equals("Others")) {
                 FeedbackProblemDescData feedbackArray = new FeedbackProblemDescData();
-                List data = feedbackArray.getDescItems("Others");
+                List data = feedbackArray.buildItems("Others");
                 feedbackSummary.problemDesc = (FeedbackItem) data.get(0);
             }
         }
@@ -384,14 +384,14 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 ClipData clipData = data.getClipData();
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     Uri uri = clipData.getItemAt(i).getUri();
-                    if (picker.photoUris.size() < 3) {
-                        picker.photoUris.add(uri);
+                    if (picker.photoUriList.size() < 3) {
+                        picker.photoUriList.add(uri);
                     }
                 }
             } else if (data.getData() != null) {
                 Uri uri = data.getData();
-                if (picker.photoUris.size() < 3) {
-                    picker.photoUris.add(uri);
+                if (picker.photoUriList.size() < 3) {
+                    picker.photoUriList.add(uri);
                 }
             }
             picker.photoAdapter.notifyDataSetChanged();
