@@ -243,7 +243,7 @@ public class GuideConnectToRouterFragment extends LaunchBaseFragment
                         routerFlags = 0;
                     }
 
-                    String description = String.format(getString(2131888150), currentDevice.displayName);
+                    String description = String.format(getString(2131888150), currentDevice.modelName);
                     ((TextView) routerFoundView.findViewById(R.id.title)).setText(description);
                 }
                 else
@@ -288,7 +288,7 @@ public class GuideConnectToRouterFragment extends LaunchBaseFragment
             {
                 try
                 {
-                    Log.d("k99", "mCurrentDevice info : " + currentDevice.displayName);
+                    Log.d("k99", "mCurrentDevice info : " + currentDevice.modelName);
                     Log.d("k99", "mCurrentDevice info : " + currentDevice.hostname);
                     Log.d("k99", "mCurrentDevice info : " + currentDevice.port);
 

@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -231,6 +232,7 @@ public class LaunchWizardTest
     {
         View found = wizard.findViewById(R.id.router_found);
         waitFor(() -> found.getVisibility() == View.VISIBLE);
+        assertEquals("Found RT-TX100", ((TextView) found.findViewById(R.id.title)).getText().toString());
         click(wizard, R.id.guide_connect_to_router_action_btn);
     }
 
