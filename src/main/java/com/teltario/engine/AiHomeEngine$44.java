@@ -23,10 +23,10 @@ class AiHomeEngine$44 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.ENGINE_UUID;
+        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "deleteFwFile");
-        this.commit.putLog("deleteFwFile", "");
-        this.commit.begin();
+        this.commit.addLog("deleteFwFile", "");
+        this.commit.start();
         if (this.engine.context == null)
         {
             this.commit.setResult(2, -1);

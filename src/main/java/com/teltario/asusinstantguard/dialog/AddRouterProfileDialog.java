@@ -299,7 +299,7 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
 
         signInFeature = new SignInFeature();
         signInFeature.engine = engine;
-        engine.addCallback(signInFeature.engineCallback);
+        engine.addCallback(signInFeature.callback);
         signInFeature.subject = signInSubject;
 
         // SIGN_IN_SUCCESS or SIGN_IN_FAILED then arrives in onStateChanged.
@@ -314,8 +314,8 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
         public void onEvent() {
             // The commit is set only after SIGN_IN_FAILED. Setting it to 3 and clearing it at the
             // end handles each result once.
-            if (commit != null && commit.state >= 2) {
-                commit.state = 3;
+            if (commit != null && commit.status >= 2) {
+                commit.status = 3;
 
                 // Each status string maps to its own message; an unknown status shows the generic
                 // commit failure.
@@ -372,7 +372,7 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
         engine.addCallback(engineCallback);
         // The sign-in listener runs only while the dialog is resumed.
         if(signInFeature!=null) {
-            signInFeature.setSignInListenerEnabled(true);
+            signInFeature.setListening(true);
         }
     }
 
@@ -382,7 +382,7 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
         super.onPause();
         engine.removeCallback(engineCallback);
         if(signInFeature!=null) {
-            signInFeature.setSignInListenerEnabled(false);
+            signInFeature.setListening(false);
         }
     }
 
