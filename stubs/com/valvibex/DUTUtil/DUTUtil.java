@@ -4,6 +4,7 @@
 // come back through the StringBuilder given.
 package com.valvibex.DUTUtil;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -446,24 +447,32 @@ public class DUTUtil {
         });
     }
 
-    /** The connections: {"ipsec_conn_state":{name:{connected, ip, conn_time (seconds connected)}}}. */
+    /**
+     * The connections, one array per connected account, IG for the accounts and IG_GUEST for the
+     * guests: [address, seconds connected, address, name, "", "", "", "", upload, download].
+     */
     public int RT_getVPNServ_IPSECConnState(StringBuilder out) {
         return call("RT_getVPNServ_IPSECConnState", true, () -> {
             JSONObject state = new JSONObject();
-            for (JSONObject accounts : new JSONObject[] {Router.clients, Router.guests}) {
-                for (Iterator<String> names = accounts.keys(); names.hasNext(); ) {
-                    String name = names.next();
-                    JSONObject connection = Router.connected.optJSONObject(name);
-                    JSONObject entry = new JSONObject().put("connected", connection == null ? "0" : "1");
-                    entry.put("ip", connection == null ? "" : connection.getString("ip"));
-                    entry.put("conn_time", connection == null ? "0"
-                            : String.valueOf((System.currentTimeMillis() - connection.getLong("since")) / 1000L));
-                    state.put(name, entry);
-                }
-            }
-            out.append(new JSONObject().put("ipsec_conn_state", state));
+            state.put("IG", connections(Router.clients));
+            state.put("IG_GUEST", connections(Router.guests));
+            out.append(new JSONObject().put("get_ipsec_conn_json", state));
             return 0;
         });
+    }
+
+    private static JSONArray connections(JSONObject accounts) throws JSONException {
+        JSONArray entries = new JSONArray();
+        for (String name : keys(accounts)) {
+            JSONObject connection = Router.connected.optJSONObject(name);
+            if (connection != null) {
+                String ip = connection.getString("ip");
+                long seconds = (System.currentTimeMillis() - connection.getLong("since")) / 1000L;
+                entries.put(new JSONArray().put(ip).put(String.valueOf(seconds)).put(ip).put(name)
+                        .put("").put("").put("").put("").put("0").put("0"));
+            }
+        }
+        return entries;
     }
 
     /** Restarts a service; restart_ipsec drops the connections of accounts gone or made inactive. */

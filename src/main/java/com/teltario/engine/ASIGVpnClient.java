@@ -14,20 +14,12 @@ public class ASIGVpnClient implements Parcelable {
     public String type = "";
     public String timeStamp = "";
     public String active = "";
-    public String clientId = "";
-    public String connAddress = "";
-    public String connAddressExt = "";
-    public String connLogin = "";
-    public String connLoginExt = "";
     public boolean connected = false;
-    public String connectionTime = "";
-    public String peerAddress = "";
     public String ip = "";
     public String mac = "";
     public String uploadSize = "";
     public String downloadSize = "";
     public boolean isGuest = false;
-    public boolean guestLanClient = false;
     public String guestLanAccess = "";
 
     public static final Parcelable.Creator<ASIGVpnClient> CREATOR = new Parcelable.Creator<ASIGVpnClient>() {
@@ -35,20 +27,12 @@ public class ASIGVpnClient implements Parcelable {
         public ASIGVpnClient createFromParcel(Parcel in) {
             ASIGVpnClient client = new ASIGVpnClient(in.readString(), in.readString(), in.readString(),
                     in.readString(), in.readString());
-            client.clientId = in.readString();
-            client.connAddress = in.readString();
-            client.connAddressExt = in.readString();
-            client.connLogin = in.readString();
-            client.connLoginExt = in.readString();
             client.connected = in.readInt() != 0;
-            client.connectionTime = in.readString();
-            client.peerAddress = in.readString();
             client.ip = in.readString();
             client.mac = in.readString();
             client.uploadSize = in.readString();
             client.downloadSize = in.readString();
             client.isGuest = in.readInt() != 0;
-            client.guestLanClient = in.readInt() != 0;
             client.guestLanAccess = in.readString();
             return client;
         }
@@ -80,20 +64,12 @@ public class ASIGVpnClient implements Parcelable {
         out.writeString(type);
         out.writeString(timeStamp);
         out.writeString(active);
-        out.writeString(clientId);
-        out.writeString(connAddress);
-        out.writeString(connAddressExt);
-        out.writeString(connLogin);
-        out.writeString(connLoginExt);
         out.writeInt(connected ? 1 : 0);
-        out.writeString(connectionTime);
-        out.writeString(peerAddress);
         out.writeString(ip);
         out.writeString(mac);
         out.writeString(uploadSize);
         out.writeString(downloadSize);
         out.writeInt(isGuest ? 1 : 0);
-        out.writeInt(guestLanClient ? 1 : 0);
         out.writeString(guestLanAccess);
     }
 }

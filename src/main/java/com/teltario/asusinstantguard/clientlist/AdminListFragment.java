@@ -11,7 +11,6 @@ import com.teltario.engine.ASIGVpnClient;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -104,7 +103,7 @@ public class AdminListFragment extends ClientListFragment {
                 JSONObject getIpsecConnJson = jsonObject.getJSONObject("get_ipsec_conn_json");
                 JSONArray getIGJsonArray = getIpsecConnJson.getJSONArray("IG");
 
-                boolean hasExtendedInfo = engine.currentDevice.vpnVersion >= 3;
+                boolean hasExtendedInfo = engine.currentDevice.instantGuardVersion >= 3;
                 String address = "";
                 String login = "";
 
@@ -126,17 +125,17 @@ public class AdminListFragment extends ClientListFragment {
 
                                 ((ASIGVpnClient)client).connected = true;
                                 // Entry layout: index 0 address, 2 login, 3 account, and 8 and 9
-                                // the extended pair when vpnVersion is 3 or more.
+                                // the traffic pair when instantGuardVersion is 3 or more.
                                 address = jsonArray.getString(0);
                                 login = jsonArray.getString(2);
 
-                                ((ASIGVpnClient)client).connAddress = address;
-                                ((ASIGVpnClient)client).connLogin = login;
+                                ((ASIGVpnClient)client).ip = address;
+                                ((ASIGVpnClient)client).mac = login;
                                 if (hasExtendedInfo) {
                                     address = jsonArray.getString(8);
                                     login = jsonArray.getString(9);
-                                    ((ASIGVpnClient)client).connAddressExt = address;
-                                    ((ASIGVpnClient)client).connLoginExt = login;
+                                    ((ASIGVpnClient)client).uploadSize = address;
+                                    ((ASIGVpnClient)client).downloadSize = login;
                                 }
                             }
                         }
@@ -155,11 +154,11 @@ public class AdminListFragment extends ClientListFragment {
         clients.clear();
 
         // Only the map values are kept; their order comes from the sort below.
-        for (final Map.Entry client : (Set<Map.Entry>) engine.currentDevice.igClients.entrySet()) {
+        for (final Map.Entry client : engine.currentDevice.igClients.entrySet()) {
             clients.offer(client.getValue());
         }
 
-        Collections.sort(clients, (a, b) -> Long.compareUnsigned(Long.parseLong(((ASIGVpnClient) a).sortKey), Long.parseLong(((ASIGVpnClient) b).sortKey)));
+        Collections.sort(clients, (a, b) -> Long.compareUnsigned(Long.parseLong(((ASIGVpnClient) a).timeStamp), Long.parseLong(((ASIGVpnClient) b).timeStamp)));
 
         String clientCount = getString(R.string.client_count_title);
         int count = clients.size();

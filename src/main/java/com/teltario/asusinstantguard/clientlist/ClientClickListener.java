@@ -58,12 +58,12 @@ public final class ClientClickListener
                 listFragment.checkedStates.put(i, true);
 
               listFragment.deleteButton.setEnabled(listFragment.checkedStates.size() != 0);
-              listFragment.adapter.updateChecked(i);
+              listFragment.adapter.notifyItemChanged(i);
             }
             else
             {
               ASIGVpnClient client = (ASIGVpnClient)item;
-              Log.d("k99", "This client : " + client.clientId);
+              Log.d("k99", "This client : " + client.account);
 
               ClientListMainActivity mainActivity = listFragment.activity;
               Fragment detailFragment = new ClientDetailFragment();

@@ -128,7 +128,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
         // The guest LAN row appears only for guest LAN clients whose access value is non-empty.
         // guestLanSwitch is assigned only inside that branch, so otherwise it stays null.
-        boolean deviceDisplayVisibility = (vpnClient.guestLanClient && !vpnClient.guestLanAccess.isEmpty());
+        boolean deviceDisplayVisibility = (vpnClient.isGuest && !vpnClient.guestLanAccess.isEmpty());
 
         Group guestLanGroup = view.findViewById(2131296573);
         guestLanGroup.setVisibility(deviceDisplayVisibility ? View.VISIBLE : View.GONE);
@@ -227,7 +227,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                 }
 
                 // Get VPN config again
-                if(vpnClient.guestLanClient) {
+                if(vpnClient.isGuest) {
                     getVpnConfigCommit = engine.currentDevice.getVpnIgGuestConfig();
                 }
                 else {
@@ -269,14 +269,14 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                     // logged, and the UI is then not refreshed.
                     JSONObject jsonObjectResponse = new JSONObject(responseReceive);
                     JSONObject mainObj = jsonObjectResponse.getJSONObject("get_ipsec_conn_json");
-                    String type = vpnClient.guestLanClient ? "IG_GUEST" : "IG";
+                    String type = vpnClient.isGuest ? "IG_GUEST" : "IG";
                     JSONArray connectionArray = mainObj.getJSONArray(type);
 
                     boolean connected = false;
 
-                    // featureLevel 3 or higher is taken to mean each entry carries traffic
+                    // instantGuardVersion 3 or higher is taken to mean each entry carries traffic
                     // counters at indexes 8 and 9.
-                    boolean isDualBandModel = engine.currentDevice.featureLevel >= 3;
+                    boolean isDualBandModel = engine.currentDevice.instantGuardVersion >= 3;
 
                     //find account match to display IP and MAC
                     for (int i = 0; i < connectionArray.length(); i++) {
@@ -345,11 +345,11 @@ public class ClientDetailFragment extends ClientListBaseFragment {
         titleText.setText(vpnClient.type);
 
         boolean isConnected = vpnClient.connected;
-        boolean isDualBandModel = engine.currentDevice.featureLevel >= 3;
+        boolean isDualBandModel = engine.currentDevice.instantGuardVersion >= 3;
 
-        // Traffic and timestamp appear only for connected non-guest clients on featureLevel 3 or
-        // higher.
-        boolean showLanInfo = isDualBandModel && !vpnClient.guestLanClient;
+        // Traffic and timestamp appear only for connected non-guest clients on instantGuardVersion
+        // 3 or higher.
+        boolean showLanInfo = isDualBandModel && !vpnClient.isGuest;
 
         if(isConnected){
             vpnInfoGroup.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public final Group lanGroup;
         public final Group onlineGroup;
         public final ImageView checkBox;
+        public final ClientListAdapter adapter = ClientListAdapter.this;
 
         public ClientItemViewHolder(View itemView){
             super(itemView);
@@ -145,11 +146,11 @@ public class ClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             h.macText.setText(client.mac);
 
-            // Same rule as the detail screen: traffic only for non-guest clients with featureLevel
-            // 3 or higher.
-            boolean isDualBandModel = AiHomeEngine.instance.currentDevice.featureLevel >= 3;
+            // Same rule as the detail screen: traffic only for non-guest clients with
+            // instantGuardVersion 3 or higher.
+            boolean isDualBandModel = AiHomeEngine.instance.currentDevice.instantGuardVersion >= 3;
 
-            boolean showLanInfo = isDualBandModel && !client.guestLanClient;
+            boolean showLanInfo = isDualBandModel && !client.isGuest;
 
             //Display LAN info (upload/download)
             if (isConnected && showLanInfo) {

@@ -41,7 +41,7 @@ public final class GuestConfigSupplier
 
       // A missing "ig_client_list" or client entry throws JSONException, which is rethrown as a
       // RuntimeException.
-      JSONObject clientConfig = json.getJSONObject("ig_client_list").getJSONObject(fragment.vpnClient.clientId);
+      JSONObject clientConfig = json.getJSONObject("ig_client_list").getJSONObject(fragment.vpnClient.account);
 
       if (lanAccess)
       {

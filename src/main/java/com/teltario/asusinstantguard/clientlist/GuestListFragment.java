@@ -32,15 +32,15 @@ public class GuestListFragment extends ClientListFragment {
 
     @Override
     public final void loadClients() {
-        // Only clients whose type is "1" are listed on this tab.
+        // Only guests whose active flag is "1" are listed on this tab.
         clients.clear();
         for (ASIGVpnClient client : AiHomeEngine.instance.currentDevice.guestClients) {
-            if (client.type.equals("1")) {
+            if (client.active.equals("1")) {
                 clients.add(client);
             }
         }
 
-        Collections.sort(clients, (a, b) -> Long.compareUnsigned(Long.parseLong(((ASIGVpnClient) a).sortKey), Long.parseLong(((ASIGVpnClient) b).sortKey)));
+        Collections.sort(clients, (a, b) -> Long.compareUnsigned(Long.parseLong(((ASIGVpnClient) a).timeStamp), Long.parseLong(((ASIGVpnClient) b).timeStamp)));
         String str = getString(2131889497);
         int size = clients.size();
         // Shows the count against a limit of 32. At exactly 32 a notice view is added to
@@ -133,7 +133,7 @@ public class GuestListFragment extends ClientListFragment {
                         ASIGVpnClient igClient = (ASIGVpnClient) ob;
                         // Every client starts as disconnected and is set connected only when an
                         // entry matches its account, ignoring case. A later match overwrites the
-                        // address and time.
+                        // address and mac.
                         igClient.connected = false;
                         for (int i = 0; i < guestConnections.length(); i++) {
                             // Each connection entry carries the client account at index 3
@@ -144,8 +144,8 @@ public class GuestListFragment extends ClientListFragment {
                             if (oneClientAccount.equalsIgnoreCase(igClient.account)) {
                                 Log.i("InstantGuard", "Client match!");
                                 igClient.connected = true;
-                                igClient.peerAddress = oneConnection.getString(0);
-                                igClient.connectionTime = oneConnection.getString(2);
+                                igClient.ip = oneConnection.getString(0);
+                                igClient.mac = oneConnection.getString(2);
                             }
                         }
                     }

@@ -38,10 +38,10 @@ public final class ChangeClientNameClickListener implements android.view.View.On
                 } else {
                     try {
                         dialog.setBusy(true);
-                        // The client's useSecondaryConfig picks which config is read. The same
+                        // The client's isGuest picks which config is read. The same
                         // choice picks the setter below, so the edit is written back to the config
                         // it came from.
-                        String jsonString = dialog.vpnClient.useSecondaryConfig
+                        String jsonString = dialog.vpnClient.isGuest
                                 ? dialog.engine.currentDevice.vpnIgGuestConfigJson
                                 : dialog.engine.currentDevice.vpnIgConfigJson;
                         JSONObject jsonObject = JSONUtils.parseJson(jsonString);
@@ -50,7 +50,7 @@ public final class ChangeClientNameClickListener implements android.view.View.On
                         // A missing "ig_client_list" or client key throws JSONException. This is
                         // only logged, and no commit is started.
                         JSONObject clientList = jsonObject.getJSONObject("ig_client_list");
-                        JSONObject client = clientList.getJSONObject(dialog.vpnClient.clientKey);
+                        JSONObject client = clientList.getJSONObject(dialog.vpnClient.account);
                         client.put("desc", clientName);
 
                         Log.d("k99", "After JSON String : " + jsonObject.toString());
@@ -59,7 +59,7 @@ public final class ChangeClientNameClickListener implements android.view.View.On
                         // Set before the commit is created.
                         ai.setCommitRunning = true;
 
-                        dialog.setConfigCommit = dialog.vpnClient.useSecondaryConfig
+                        dialog.setConfigCommit = dialog.vpnClient.isGuest
                                 ? ai.currentDevice.setVpnIgGuestConfig(jsonObject)
                                 : ai.currentDevice.setVpnIgConfig(jsonObject);
                     } catch (JSONException e) {
