@@ -11,6 +11,7 @@ import com.teltario.engine.ASIGVpnClient;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -154,7 +155,7 @@ public class AdminListFragment extends ClientListFragment {
         clients.clear();
 
         // Only the map values are kept; their order comes from the sort below.
-        for (final Map.Entry client : engine.currentDevice.igClients.entrySet()) {
+        for (final Map.Entry client : (Set<Map.Entry>) engine.currentDevice.igClients.entrySet()) {
             clients.offer(client.getValue());
         }
 

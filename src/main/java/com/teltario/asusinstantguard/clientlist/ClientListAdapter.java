@@ -45,7 +45,6 @@ public class ClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public final Group lanGroup;
         public final Group onlineGroup;
         public final ImageView checkBox;
-        public final ClientListAdapter adapter = ClientListAdapter.this;
 
         public ClientItemViewHolder(View itemView){
             super(itemView);
