@@ -274,9 +274,9 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
                     boolean connected = false;
 
-                    // instantGuardVersion 3 or higher is taken to mean each entry carries traffic
+                    // featureLevel 3 or higher is taken to mean each entry carries traffic
                     // counters at indexes 8 and 9.
-                    boolean isDualBandModel = engine.currentDevice.instantGuardVersion >= 3;
+                    boolean isDualBandModel = engine.currentDevice.featureLevel >= 3;
 
                     //find account match to display IP and MAC
                     for (int i = 0; i < connectionArray.length(); i++) {
@@ -345,10 +345,10 @@ public class ClientDetailFragment extends ClientListBaseFragment {
         titleText.setText(vpnClient.type);
 
         boolean isConnected = vpnClient.connected;
-        boolean isDualBandModel = engine.currentDevice.instantGuardVersion >= 3;
+        boolean isDualBandModel = engine.currentDevice.featureLevel >= 3;
 
-        // Traffic and timestamp appear only for connected non-guest clients on instantGuardVersion
-        // 3 or higher.
+        // Traffic and timestamp appear only for connected non-guest clients on featureLevel 3 or
+        // higher.
         boolean showLanInfo = isDualBandModel && !vpnClient.isGuest;
 
         if(isConnected){

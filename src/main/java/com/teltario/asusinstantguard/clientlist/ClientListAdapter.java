@@ -146,9 +146,9 @@ public class ClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             h.macText.setText(client.mac);
 
-            // Same rule as the detail screen: traffic only for non-guest clients with
-            // instantGuardVersion 3 or higher.
-            boolean isDualBandModel = AiHomeEngine.instance.currentDevice.instantGuardVersion >= 3;
+            // Same rule as the detail screen: traffic only for non-guest clients with featureLevel
+            // 3 or higher.
+            boolean isDualBandModel = AiHomeEngine.instance.currentDevice.featureLevel >= 3;
 
             boolean showLanInfo = isDualBandModel && !client.isGuest;
 
