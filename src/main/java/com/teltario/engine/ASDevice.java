@@ -131,7 +131,7 @@ public class ASDevice {
         remoteAWSIoTSupport, remoteFeatureLevel, remoteWanIpState, routerType,
         sdnMwlSupport, setupStep, shareLinkSupport, signInHttps, signInPort, signInState, signInStep,
         signInStepCounter, tunnelCheckStatus, vpnClientState, vpnServerState, vpnSiteToSiteSupport,
-        vpnVersion, wanUnit, wifi7Support, wifiRadioSupport, wifiSchedulerSupport;
+        wanUnit, wifi7Support, wifiRadioSupport, wifiSchedulerSupport;
     public long dmDeviceTicketExpireTime, dmUserTicketExpireTime, ipAddress, lockSignInTime,
         oauthExpireTime, runFixOomIssue20230516, runFixOomIssueTimestamp, runFixOomIssueUserAgree,
         runFixOomIssueUserAgreeTimestamp;

@@ -104,7 +104,7 @@ public class AdminListFragment extends ClientListFragment {
                 JSONObject getIpsecConnJson = jsonObject.getJSONObject("get_ipsec_conn_json");
                 JSONArray getIGJsonArray = getIpsecConnJson.getJSONArray("IG");
 
-                boolean hasExtendedInfo = engine.currentDevice.instantGuardVersion >= 3;
+                boolean hasExtendedInfo = engine.currentDevice.instantGuardSupport >= 3;
                 String address = "";
                 String login = "";
 
@@ -126,7 +126,7 @@ public class AdminListFragment extends ClientListFragment {
 
                                 ((ASIGVpnClient)client).connected = true;
                                 // Entry layout: index 0 address, 2 login, 3 account, and 8 and 9
-                                // the traffic pair when instantGuardVersion is 3 or more.
+                                // the traffic pair when instantGuardSupport is 3 or more.
                                 address = jsonArray.getString(0);
                                 login = jsonArray.getString(2);
 
