@@ -66,7 +66,7 @@ public class ChangeClientNameDialog extends DialogFragment {
     public final AiHomeEngine.Callback engineCallback = new AiHomeEngine.Callback() {
         @Override
         public void onEvent() {
-            // State 2 and above means the commit has finished; 3 marks it as handled here
+            // Status 2 and above means the commit has finished; 3 marks it as handled here
             if (setConfigCommit != null && setConfigCommit.status >= 2) {
                 setConfigCommit.status = 3;
                 engine.setCommitRunning = false;
