@@ -122,7 +122,7 @@ public class ASDevice {
     public int accountBindingSupportLevel, featureLevel, asusPpSupport, bcmAfcSupport, businessLevel,
         cacheSlaveCount, clientCount, connectPort, connectScheme, ddnsDiscoveryState, demoMode, deviceMode,
         dualWanEnabled, dutUtilPort, dutUtilProtocol, ethernetBackhaulSupport, feedbackVersion, fetchIndex,
-        fetchState, firmwareUpdateState, firmwareVersionCode, fwOauthBindingStatus, gameBoostLevel, httpPort,
+        fetchState, firmwareUpdateState, fwOauthBindingStatus, gameBoostLevel, httpPort,
         igRootApHttpsPort, instantGuardSupport, ipsecSrvSupport, lanPort,
         lanProtocolFlag, lastStatusCode, legacyPpStatus, localDiscoveryState, localPort, localProtocol,
         loginFailCount, loginIsHttps, loginPort, lteSupportLevel, maxClientCount, maxPortForwardingRules,
@@ -339,7 +339,7 @@ public class ASDevice {
             feedbackVersion = features.optInt("feedback");
             asusPpSupport = features.optInt("asus_pp");
             legacyPpStatus = features.optInt("asus_eula");
-            firmwareVersionCode = features.optInt("firmware_code");
+            featureLevel = features.optInt("firmware_code");
             deviceLogVersion = features.optString("log_version");
         }
         out.setLength(0);

@@ -39,13 +39,13 @@ public class ShareLinkFeature {
                     slink.start();
 
                     // Only the last branch sets res, so routerType 1, a device not "Connected" or
-                    // firmwareVersionCode below 3 all end in the exception below, whatever status
+                    // featureLevel below 3 all end in the exception below, whatever status
                     // they record.
                     if (asDevice.routerType == 1) {
                         slink.setResult(2, 1);
                     } else if (!asDevice.connectionState.equals("Connected")) {
                         slink.setResult(2, -1001);
-                    } else if (asDevice.firmwareVersionCode < 3) {
+                    } else if (asDevice.featureLevel < 3) {
                         slink.setResult(2, -1004);
                     } else {
                         StringBuilder builder = new StringBuilder();
