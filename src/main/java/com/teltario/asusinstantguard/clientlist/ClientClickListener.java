@@ -63,7 +63,7 @@ public final class ClientClickListener
             else
             {
               ASIGVpnClient client = (ASIGVpnClient)item;
-              Log.d("k99", "This client : " + client.clientId);
+              Log.d("k99", "This client : " + client.account);
 
               ClientListMainActivity mainActivity = listFragment.activity;
               Fragment detailFragment = new ClientDetailFragment();

@@ -128,7 +128,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
         // The guest LAN row appears only for guest LAN clients whose access value is non-empty.
         // guestLanSwitch is assigned only inside that branch, so otherwise it stays null.
-        boolean deviceDisplayVisibility = (vpnClient.guestLanClient && !vpnClient.guestLanAccess.isEmpty());
+        boolean deviceDisplayVisibility = (vpnClient.isGuest && !vpnClient.guestLanAccess.isEmpty());
 
         Group guestLanGroup = view.findViewById(2131296573);
         guestLanGroup.setVisibility(deviceDisplayVisibility ? View.VISIBLE : View.GONE);
@@ -227,7 +227,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                 }
 
                 // Get VPN config again
-                if(vpnClient.guestLanClient) {
+                if(vpnClient.isGuest) {
                     getVpnConfigCommit = engine.currentDevice.getVpnIgGuestConfig();
                 }
                 else {
@@ -269,7 +269,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                     // logged, and the UI is then not refreshed.
                     JSONObject jsonObjectResponse = new JSONObject(responseReceive);
                     JSONObject mainObj = jsonObjectResponse.getJSONObject("get_ipsec_conn_json");
-                    String type = vpnClient.guestLanClient ? "IG_GUEST" : "IG";
+                    String type = vpnClient.isGuest ? "IG_GUEST" : "IG";
                     JSONArray connectionArray = mainObj.getJSONArray(type);
 
                     boolean connected = false;
@@ -349,7 +349,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
         // Traffic and timestamp appear only for connected non-guest clients on featureLevel 3 or
         // higher.
-        boolean showLanInfo = isDualBandModel && !vpnClient.guestLanClient;
+        boolean showLanInfo = isDualBandModel && !vpnClient.isGuest;
 
         if(isConnected){
             vpnInfoGroup.setVisibility(View.VISIBLE);

@@ -150,7 +150,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // 3 or higher.
             boolean isDualBandModel = AiHomeEngine.instance.currentDevice.featureLevel >= 3;
 
-            boolean showLanInfo = isDualBandModel && !client.guestLanClient;
+            boolean showLanInfo = isDualBandModel && !client.isGuest;
 
             //Display LAN info (upload/download)
             if (isConnected && showLanInfo) {

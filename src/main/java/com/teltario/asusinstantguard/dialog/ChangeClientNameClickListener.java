@@ -38,7 +38,7 @@ public final class ChangeClientNameClickListener implements android.view.View.On
                 } else {
                     try {
                         dialog.setBusy(true);
-                        // The client's useSecondaryConfig picks which config is read. The same
+                        // The client's isGuest picks which config is read. The same
                         // choice picks the setter below, so the edit is written back to the config
                         // it came from.
                         String jsonString = dialog.vpnClient.isGuest
