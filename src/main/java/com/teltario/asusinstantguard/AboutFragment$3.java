@@ -21,7 +21,7 @@ class AboutFragment$3 implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putInt("section_number", 1);
         fragment2.setArguments(args);
-        FragmentTransaction fragTrans = this.fragment.activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragTrans = this.fragment.hostActivity.getSupportFragmentManager().beginTransaction();
         fragTrans.replace(org.strongswan.android.R.id.container, fragment2, LanguageListFragment.class.getName());
         fragTrans.addToBackStack(LanguageListFragment.class.getName());
         fragTrans.commit();
