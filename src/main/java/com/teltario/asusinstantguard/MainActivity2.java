@@ -464,13 +464,13 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         Log.d("k99", "engine.routerList.size() : " + engine.routerList.size());
         mProfileList.offer(R.string.router_profile);
         if (engine.routerList.size() != 0) {
-            if (!engine.currentDevice.labelMac.isEmpty()) {
+            if (!engine.currentDevice.macAddress.isEmpty()) {
                 mProfileList.offer(engine.currentDevice);
             }
 
             for (int i = engine.routerList.size() - 1; i >= 0; i--) {
                 ASDevice dev = (ASDevice) engine.routerList.get(i);
-                if (!dev.labelMac.equalsIgnoreCase(engine.currentDevice.labelMac)) {
+                if (!dev.macAddress.equalsIgnoreCase(engine.currentDevice.macAddress)) {
                     mProfileList.offer(dev);
                 }
             }
@@ -693,9 +693,9 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         if (obj instanceof ASDevice) {
             Log.d(TAG, "Changing item to router profile.");
             ASDevice targetRouter = (ASDevice) obj;
-            Log.d(TAG, "wantedRouter name : " + targetRouter.labelMac);
+            Log.d(TAG, "wantedRouter name : " + targetRouter.macAddress);
 
-            if (!originTitle.equals(targetRouter.labelMac)) {
+            if (!originTitle.equals(targetRouter.macAddress)) {
                 engine.currentDevice = targetRouter;
                 engine.routerList.remove(targetRouter);
                 engine.routerList.add(engine.currentDevice);
@@ -759,12 +759,12 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         if (obj instanceof ASDevice) {
             ASDevice targetRouter = (ASDevice) obj;
 
-            Log.d(TAG, "unlink router : " + targetRouter.labelMac);
+            Log.d(TAG, "unlink router : " + targetRouter.macAddress);
             Log.d(TAG, "connectedVPNUUID : " + stateManager.connectedVpnUuid);
-            Log.d(TAG, "targetRouter.mVPNProfileUUIDString : " + targetRouter.mVPNProfileUUIDString);
+            Log.d(TAG, "targetRouter.vpnProfileUuid : " + targetRouter.vpnProfileUuid);
 
-            if (!targetRouter.mVPNProfileUUIDString.isEmpty()
-                    && stateManager.connectedVpnUuid.equals(targetRouter.mVPNProfileUUIDString)) {
+            if (!targetRouter.vpnProfileUuid.isEmpty()
+                    && stateManager.connectedVpnUuid.equals(targetRouter.vpnProfileUuid)) {
                 Log.d(TAG, "The router's VPN is connected! Cannot unlink!");
                 return;
             }
@@ -1328,10 +1328,10 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         Log.d("k99", "Profile key : " + currentKey);
         /* Active router profile. Try to sign in or pull data */
         if (identity == IDENTITY_PROFILE_ROUTER) {
-            Log.d("k99", "engine.router mac : " + engine.currentDevice.labelMac);
+            Log.d("k99", "engine.router mac : " + engine.currentDevice.macAddress);
             tryToSignIn(engine.currentDevice);
             /* record */
-            stateManager.setCurrentProfileVpnUuid(engine.currentDevice.mVPNProfileUUIDString);
+            stateManager.setCurrentProfileVpnUuid(engine.currentDevice.vpnProfileUuid);
         } else {
             for (GuestProfile data : guestProfiles) {
                 String mac = data.macLabel;

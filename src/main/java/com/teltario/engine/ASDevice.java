@@ -68,7 +68,7 @@ public class ASDevice {
         domainName = "", dualWanMode = "", dutUtilHostname = "", enableAae = "", enableWebDav = "",
         encryption = "", errorMessage = "", eulaAgreed = "", firmwareVersion = "",
         fwOauthAccount = "", fwOauthCusId = "", fwOauthType = "", groupId = "", hardwareId = "",
-        hiveGroupId = "", hiveLocation = "", host = "", hostname = "", hostString = "", httpHost = "",
+        hiveGroupId = "", hiveLocation = "", host = "", hostname = "", httpHost = "",
         httpPassword = "", httpUsername = "", igRootApDdnsHostName = "",
         ipsecConnStateJson = "", isNotDefault = "", ispctrlDesc = "", ispPrefix = "", J5 = "", labelMac = "",
         lanHostname = "", lanIp = "", lanMac = "", liveUpdateDate = "", liveUpdateNote = "",
@@ -76,7 +76,7 @@ public class ASDevice {
         localIp = "", lockInfo = "", loginErrorCode = "", loginErrorMessage = "", loginHost = "",
         loginIp = "", loginPassword = "", loginRedirectUrl = "", loginSessionId = "", loginStatus = "",
         loginToken = "", loginUserName = "", macAddress = "", memoryUsage = "", modelCode = "",
-        modelImageKey = "", modelName = "", modelSuffix = "", modelType = "", mVPNProfileUUIDString = "",
+        modelImageKey = "", modelName = "", modelSuffix = "", modelType = "",
         name = "", newMacAddress = "", nickname = "", oauthAccessToken = "", oauthAccount = "",
         oauthAccountName = "", oauthCusId = "", oauthIdToken = "", oauthRefreshToken = "", oauthType = "",
         oauthUnionId = "", onlineStatus = "", originOdmpid = "", originProductId = "", password = "",
@@ -268,6 +268,7 @@ public class ASDevice {
         if (code == DUTUtil.ERR_LOGIN) {
             loginFailCount++;
             loginStatus = "Auth failed";
+            connectionState = "Auth failed";
         } else if (code == DUTUtil.ERR_CAPTCHA) {
             loginStatus = "Need captcha";
         } else if (code == DUTUtil.ERR_LOGIN_LOCK) {
@@ -309,6 +310,8 @@ public class ASDevice {
         synchronized (dutUtil) {
             actionCommits.put(Action.SignIn, commit);
             connectInProgress = true;
+            // signed in over the LAN
+            connectionType = "Local";
             if (mode == 1) {
                 connectionState = "Connected";
             }
@@ -318,6 +321,11 @@ public class ASDevice {
                     loginFailCount = 0;
                     loginStatus = "";
                     readFeatures();
+                    // the router's own info, and the MAC it is known by
+                    if (getDeviceInfoInThread(new JSONObject().put("targetHostname", hostname).put("targetPort", port)
+                            .put("targetProtocol", https())) == 0) {
+                        newMacAddress = labelMac;
+                    }
                     connectionState = "Connected";
                 }
                 return rc;

@@ -1599,7 +1599,7 @@ public class AiHomeEngine {
                     device.demoMode = jsonObject.optInt("demoMode", 0);
                     device.name = jsonObject.optString("name", "");
                     device.type = jsonObject.optString("type", "");
-                    device.hostString = jsonObject.optString("hostString", "");
+                    device.hostname = jsonObject.optString("hostString", "");
                     device.port = jsonObject.optInt("port", 0);
                     device.protocol = jsonObject.optString("protocol", "");
                     device.username = jsonObject.optString("username", "");
@@ -1786,7 +1786,7 @@ public class AiHomeEngine {
                         ASLog.info("AiHomeEngine", "routerlistLoad - device.remoteConnectionPort : " + device.remoteConnectionPort);
                     }
                     device.type = ASProductDatabase.getProductCategory(productId);
-                    device.connectHost = device.hostString;
+                    device.connectHost = device.hostname;
                     device.connectPort = device.port;
                     // connectScheme is 1 only for the protocol "https" (any case); every other
                     // value, including empty, gives 0. connectVerified starts false on every load.
@@ -1926,7 +1926,7 @@ public class AiHomeEngine {
                 item.put("name", device.name);
                 item.put("type", device.type);
                 item.put("nickname", device.nickname);
-                item.put("hostString", device.hostString);
+                item.put("hostString", device.hostname);
                 item.put("port", device.port);
                 item.put("protocol", device.protocol);
                 item.put("username", device.username);

@@ -31,7 +31,7 @@ public class RouterListStoreTest
         ASDevice router = engine.createDeviceObject("04:42:1A:00:11:20");
         router.productId = "RT-AX88U";
         router.nickname = "Home";
-        router.hostString = "192.168.50.1";
+        router.hostname = "192.168.50.1";
         router.port = 8443;
         router.protocol = "https";
         router.username = "admin";
