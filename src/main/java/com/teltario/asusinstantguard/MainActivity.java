@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 	public boolean signInDialogShowing = false;
 
-	public HomeFragment homeFragment;
+	public HomeFragment2 homeFragment;
 
 	public Toolbar toolbar;
 	public Snackbar caSnackbar;
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 	}
 
 	@Override
-	public final void onProceedVPN() {
+	public final void onHeaderAction() {
 
 	}
 
@@ -957,15 +957,15 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 	public final void showHomePage() {
 
 		Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
-		if (current instanceof HomeFragment) {
+		if (current instanceof HomeFragment2) {
 			Log.d("k99", "currentFragment : " + current.getTag());
 			if(homeFragment == null)
 			{
-				homeFragment = (HomeFragment) current;
+				homeFragment = (HomeFragment2) current;
 			}
 		} else {
 			Log.d("InstantGuard","showHomePage ");
-			HomeFragment fragment = new HomeFragment();
+			HomeFragment2 fragment = new HomeFragment2();
 			Bundle arguments = new Bundle();
 			arguments.putInt("section_number", 1);
 			fragment.setArguments(arguments);
@@ -973,7 +973,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			homeFragment = fragment;
 
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(R.id.container, fragment, HomeFragment.class.getName());
+			ft.add(R.id.container, fragment, HomeFragment2.class.getName());
 
 			ft.commit();
 		}
@@ -1097,7 +1097,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		SignIn signin = SignIn.getInstance(this);
 		Log.d("k99", "SignIn wizard - tryToSignIn");
 		signin.device = asusDevice;
-		signin.signInInfo = asusDevice.getSignInInfo();
+		signin.commit = asusDevice.login();
 		// Callbacks receive onSignInReset, which this activity ignores.
 		for (SignIn.SignInCallback callback : (HashSet<SignIn.SignInCallback>) signin.callbacks) {
 			callback.onSignInReset();
@@ -1209,13 +1209,13 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 				if (!homeFragment.visible) {
 					Log.d("InstantGuard", "Not visible. Skip");
 				} else {
-					Log.d("InstantGuard", "HomeFragment - Old error State : " + homeFragment.currentErrorState);
+					Log.d("InstantGuard", "HomeFragment - Old error State : " + homeFragment.errorState);
 					Log.d("InstantGuard", "HomeFragment - New error State : " + errorState);
-					if (homeFragment.currentErrorState == errorState) {
+					if (homeFragment.errorState == errorState) {
 						Log.d("InstantGuard", "Same Error state. Skip");
 					} else {
-						homeFragment.currentErrorState = errorState;
-						Log.d("InstantGuard", "HomeFragment - Current error Status : " + homeFragment.currentErrorState);
+						homeFragment.errorState = errorState;
+						Log.d("InstantGuard", "HomeFragment - Current error Status : " + homeFragment.errorState);
 						if (!homeFragment.connectButton.isEnabled()) {
 							homeFragment.connectButton.setEnabled(true);
 						}
@@ -1225,7 +1225,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 							homeFragment.statusText.setText(R.string.vpn_error);
 						}
 						homeFragment.handler.removeCallbacks(homeFragment.timerRunnable);
-						homeFragment.timeText.setText("");
+						homeFragment.timerText.setText("");
 					}
 				}
 			}
@@ -1248,15 +1248,15 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 				if (!homeFragment.visible) {
 					Log.d("InstantGuard", "HomeFragment - Not visible. SKIP!");
 				} else {
-					Log.d("InstantGuard", "HomeFragment - Old Vpn State : " + homeFragment.vpnState);
+					Log.d("InstantGuard", "HomeFragment - Old Vpn State : " + homeFragment.state);
 					Log.d("InstantGuard", "HomeFragment - New Vpn State : " + state);
-					if (homeFragment.vpnState == state) {
+					if (homeFragment.state == state) {
 						Log.d("InstantGuard", "HomeFragment - Same VPN state. Only update view state!");
-						if (homeFragment.vpnState == VpnStateService.State.DISABLED || homeFragment.vpnState == VpnStateService.State.DISCONNECTING) {
+						if (homeFragment.state == VpnStateService.State.DISABLED || homeFragment.state == VpnStateService.State.DISCONNECTING) {
 							homeFragment.handler.removeCallbacks(homeFragment.timerRunnable);
-							homeFragment.timeText.setText("");
+							homeFragment.timerText.setText("");
 						}
-						switch (homeFragment.vpnState) {
+						switch (homeFragment.state) {
 							case DISABLED:
 								homeFragment.statusText.setText(R.string.vpn_disabled);
 								break;
@@ -1272,49 +1272,49 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 							default:
 								break;
 						}
-						if (homeFragment.vpnState == VpnStateService.State.DISABLED || homeFragment.vpnState == VpnStateService.State.CONNECTED) {
+						if (homeFragment.state == VpnStateService.State.DISABLED || homeFragment.state == VpnStateService.State.CONNECTED) {
 							homeFragment.connectButton.setEnabled(true);
 						}
 						ASDevice device = homeFragment.engine.currentDevice;
 						if (device.signInState == 3) {
-							homeFragment.modelText.setText(ASProductDatabase.getModelName(device.productId, device.modelCode));
-							homeFragment.modelText.setAlpha(1.0f);
+							homeFragment.deviceNameText.setText(ASProductDatabase.getDisplayName(device.modelName, device.productId));
+							homeFragment.deviceNameText.setAlpha(1.0f);
 						}
 					} else {
 						// On a transition the fields are updated first, so the cases below read
 						// the new state.
-						homeFragment.vpnState = state;
-						Log.d("InstantGuard", "HomeFragment - Current Vpn State : " + homeFragment.vpnState);
+						homeFragment.state = state;
+						Log.d("InstantGuard", "HomeFragment - Current Vpn State : " + homeFragment.state);
 						if (state == VpnStateService.State.CONNECTED && profile != null) {
-							homeFragment.currentConnectedProfile = profile;
-							homeFragment.connected = true;
-							Log.d("k99", "mCurrentConnectedProfile : " + homeFragment.currentConnectedProfile.getUUID().toString());
+							homeFragment.lastProfile = profile;
+							homeFragment.timerActive = true;
+							Log.d("k99", "mCurrentConnectedProfile : " + homeFragment.lastProfile.getUUID().toString());
 						} else {
-							homeFragment.currentConnectedProfile = null;
-							homeFragment.connected = false;
+							homeFragment.lastProfile = null;
+							homeFragment.timerActive = false;
 							Log.d("k99", "mCurrentConnectedProfile null ");
 						}
-						switch (homeFragment.vpnState) {
+						switch (homeFragment.state) {
 							case DISABLED: {
 								// Moving from an error into DISABLED resets the error, cancels the
 								// home screen and skips the disconnect animation.
 								boolean playAnim = true;
-								if (homeFragment.currentErrorState != VpnStateService.ErrorState.NO_ERROR) {
-									Log.d("InstantGuard", "HomeFragment - mCurrentErrorState : " + homeFragment.currentErrorState);
+								if (homeFragment.errorState != VpnStateService.ErrorState.NO_ERROR) {
+									Log.d("InstantGuard", "HomeFragment - mCurrentErrorState : " + homeFragment.errorState);
 									Log.d("InstantGuard", "HomeFragment - Do not play animation & Reset the error state to NO_ERROR");
-									homeFragment.currentErrorState = VpnStateService.ErrorState.NO_ERROR;
+									homeFragment.errorState = VpnStateService.ErrorState.NO_ERROR;
 									homeFragment.onCancel();
 									playAnim = false;
 								}
 								Log.d("InstantGuard", "playAnimation : " + playAnim);
 								homeFragment.statusText.setText(R.string.vpn_disabled);
 								if (playAnim) {
-									homeFragment.playAnimation(false);
+									homeFragment.animateConnection(false);
 								}
-								if (homeFragment.connectedTime != 0L) {
-									homeFragment.setConnectedTime(0L);
+								if (homeFragment.startTimestamp != 0L) {
+									homeFragment.updateTimestamp(0L);
 									homeFragment.handler.removeCallbacks(homeFragment.timerRunnable);
-									homeFragment.timeText.setText("");
+									homeFragment.timerText.setText("");
 								}
 								break;
 							}
@@ -1325,33 +1325,33 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 								// A tunnel up on another profile is not shown as connected. The
 								// state is recorded as DISABLED and the status text is left as it
 								// was.
-								if (!homeFragment.currentConnectedProfile.equals(homeFragment.currentProfile)) {
+								if (!homeFragment.lastProfile.equals(homeFragment.currentProfile)) {
 									Log.d("InstantGuard", "Active profile do not match the current profile!");
-									homeFragment.vpnState = VpnStateService.State.DISABLED;
-									homeFragment.connected = false;
+									homeFragment.state = VpnStateService.State.DISABLED;
+									homeFragment.timerActive = false;
 									break;
 								}
-								if (homeFragment.currentErrorState != VpnStateService.ErrorState.NO_ERROR) {
-									homeFragment.currentErrorState = VpnStateService.ErrorState.NO_ERROR;
+								if (homeFragment.errorState != VpnStateService.ErrorState.NO_ERROR) {
+									homeFragment.errorState = VpnStateService.ErrorState.NO_ERROR;
 								}
-								if (homeFragment.animationView.isAnimating()) {
-									homeFragment.animationView.cancelAnimation();
-									homeFragment.animationView.setVisibility(View.GONE);
+								if (homeFragment.loadingAnimation.isAnimating()) {
+									homeFragment.loadingAnimation.cancelAnimation();
+									homeFragment.loadingAnimation.setVisibility(View.GONE);
 								}
 								// Keeps an earlier start time, so a later CONNECTED does not
 								// restart the elapsed clock.
-								if (homeFragment.connectedTime == 0L) {
-									homeFragment.setConnectedTime(System.currentTimeMillis());
+								if (homeFragment.startTimestamp == 0L) {
+									homeFragment.updateTimestamp(System.currentTimeMillis());
 								}
 								homeFragment.handler.postDelayed(homeFragment.timerRunnable, 1000L);
 								homeFragment.statusText.setText(R.string.vpn_connected);
-								homeFragment.playAnimation(true);
+								homeFragment.animateConnection(true);
 								break;
 							case DISCONNECTING:
 								homeFragment.statusText.setText(R.string.vpn_disconnecting);
-								homeFragment.setConnectedTime(0L);
+								homeFragment.updateTimestamp(0L);
 								homeFragment.handler.removeCallbacks(homeFragment.timerRunnable);
-								homeFragment.timeText.setText("");
+								homeFragment.timerText.setText("");
 								break;
 							default:
 								break;
@@ -1749,7 +1749,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 		IGFeature igFeature = IGFeature.getInstance();
 		Log.d("InstantGuard", "IGFeature - unregisterVpnCallback");
-		igFeature.callbacks.remove(MainActivity.this);
+		igFeature.featureSet.remove(MainActivity.this);
 
 		SignIn.getInstance(this).unregisterCallback(this);
 
@@ -1765,7 +1765,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 		IGFeature igFeature = IGFeature.getInstance();
 		Log.d("InstantGuard", "IGFeature - registerVpnCallback");
-		igFeature.callbacks.add(MainActivity.this);
+		igFeature.featureSet.add(MainActivity.this);
 
 		AiHomeEngine dataEngine = engine;
 		dataEngine.isIgApp = true;
@@ -1798,7 +1798,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		engine.networkReceiverPowerOff();
 		engine.unregisterScanReceiver();
 
-		networkManager.stateCallbacks.add(networkStateCallback);
+		networkManager.callbacks.add(networkStateCallback);
 	}
 
 	@Override
@@ -1810,7 +1810,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			vpnService.unregisterListener(MainActivity.this);
 		}
 
-		networkManager.stateCallbacks.remove(networkStateCallback);
+		networkManager.callbacks.remove(networkStateCallback);
 	}
 
 	@Override
@@ -1830,7 +1830,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		Log.d("k99", "SignIn Stop");
 		// Callbacks of both singletons are dropped here, so anything registered with them is lost
 		// when this activity is destroyed.
-		signin.engine.removeCallback(signin.engineCallback);
+		signin.engine.removeCallback(signin.callback);
 		signin.engine = null;
 		signin.device = null;
 		signin.callbacks.clear();
@@ -1840,8 +1840,8 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		// Stop VPN Pre-check watching dog
 		IGFeature features = IGFeature.getInstance();
 		Log.d("k99", "VPNPreCheck Stop");
-		features.callbacks.clear();
-		features.callbacks = null;
+		features.featureSet.clear();
+		features.featureSet = null;
 		IGFeature.instance = null;
 
 		// Unbinds only while the service is connected.
@@ -1907,7 +1907,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 					Log.d("InstantGuard", "Can't find the match vpn profile?!");
 				}
 			}
-			homeFragment.updateView();
+			homeFragment.resetViewStatus();
 		}
 	}
 }
