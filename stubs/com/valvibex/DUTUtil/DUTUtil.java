@@ -41,6 +41,8 @@ public class DUTUtil {
     public static final int ERR_FILE = -6;
     public static final int ERR_LINK = -7;
     public static final int ERR_VPN_OFF = -201;
+    /** the router gives the same code when its VPN account list is full */
+    public static final int ERR_OVER_MAX_LIMIT = -201;
     public static final int ERR_MAIL = -206;
     public static final int ERR_SERVICE_NO = -209;
     public static final int ERR_CAPTCHA = -302;
@@ -95,7 +97,7 @@ public class DUTUtil {
             case ERR_LINK:
                 return "share link unknown or already used";
             case ERR_VPN_OFF:
-                return "VPN server is off";
+                return "VPN server is off, or its account list is full";
             case ERR_MAIL:
                 return "bad e-mail address";
             case ERR_SERVICE_NO:
@@ -416,11 +418,33 @@ public class DUTUtil {
         });
     }
 
-    /** Replaces the VPN server accounts (and the pre-shared key when given). */
+    /**
+     * Replaces the VPN server accounts (and the pre-shared key when given), or turns the server on
+     * (ENABLE_IG) and adds or changes one account (USER_NAME, USER_PWD, DESC, TIMESTAMP in ms,
+     * ACTIVE); a new account beyond the 8 the server holds gives ERR_OVER_MAX_LIMIT.
+     */
     public int RT_setVPNServ_IGConfig(String json) {
         return call("RT_setVPNServ_IGConfig", true, () -> {
             JSONObject config = new JSONObject(json);
-            Router.clients = new JSONObject(config.getJSONObject("ig_client_list").toString());
+            if (config.has("USER_NAME")) {
+                String name = config.getString("USER_NAME");
+                if (!Router.clients.has(name) && Router.clients.length() >= 8) {
+                    return ERR_OVER_MAX_LIMIT;
+                }
+                JSONObject client = new JSONObject();
+                client.put("passwd", config.getString("USER_PWD"));
+                client.put("desc", config.optString("DESC"));
+                client.put("ts", String.valueOf(config.optLong("TIMESTAMP") / 1000L));
+                client.put("active", config.optString("ACTIVE", "1"));
+                client.put("lan_access", "1");
+                Router.clients.put(name, client);
+            }
+            if (config.optBoolean("ENABLE_IG")) {
+                Router.set("vpn_server", "1");
+            }
+            if (config.has("ig_client_list")) {
+                Router.clients = new JSONObject(config.getJSONObject("ig_client_list").toString());
+            }
             if (config.has("psk")) {
                 Router.set("vpn_psk", config.getString("psk"));
             }
@@ -524,9 +548,13 @@ public class DUTUtil {
         });
     }
 
-    /** Renews the CA certificate: no update is wanted any more. */
+    /** Renews the CA certificate: cert_next takes its place, and no update is wanted any more. */
     public int RT_renewVPNServ_IPSECCert() {
         return call("RT_renewVPNServ_IPSECCert", true, () -> {
+            if (!Router.get("cert_next").isEmpty()) {
+                Router.set("cert", Router.get("cert_next"));
+                Router.set("cert_next", "");
+            }
             Router.set("cert_update", "0");
             Router.log("vpn_server: CA certificate renewed");
             return 0;

@@ -244,7 +244,8 @@ public class ASDevice {
                     Log.i("ASDevice", name + " = " + rc);
                     Log.i("ASDevice", name + " = " + DUTUtil.strError(rc));
                     handleError(rc);
-                    commit.setResult(2, -1);
+                    // -201, the router's account limit, is kept for the callers that show it
+                    commit.setResult(2, rc == -201 ? rc : -1);
                     return false;
                 }
                 commit.response = out.toString();
@@ -472,6 +473,7 @@ public class ASDevice {
             int rc = dutUtil.RT_getVPNServ_IGConfig(out);
             if (rc == 0) {
                 vpnIgConfigJson = out.toString();
+                igEnabled = "1".equals(new JSONObject(vpnIgConfigJson).optString("vpn_server"));
                 igClients.clear();
                 JSONObject list = new JSONObject(vpnIgConfigJson).getJSONObject("ig_client_list");
                 for (Iterator<String> names = list.keys(); names.hasNext(); ) {
@@ -582,7 +584,7 @@ public class ASDevice {
         });
     }
 
-    /** Has the router renew its VPN server certificate. */
+    /** Has the router renew its VPN server certificate, then downloads the new CA to vpnDir/vpnCert.pem. */
     public ASCommit startCaUpdate() {
         ASCommit commit = newCommit(null, "renewVPNServIPSECCert");
         return post(commit, new DeviceCommandTask(this, commit, 10), 0);
@@ -590,7 +592,12 @@ public class ASDevice {
 
     // renewVPNServIPSECCertInThread
     void dispatchCommit(ASCommit commit) {
-        call(commit, "RT_renewVPNServ_IPSECCert", true, ipsecSrvSupport, out -> dutUtil.RT_renewVPNServ_IPSECCert());
+        File file = new File(AiHomeEngine.instance.vpnDir + "/vpnCert.pem");
+        file.getParentFile().mkdirs();
+        call(commit, "RT_renewVPNServ_IPSECCert", true, ipsecSrvSupport, out -> {
+            int rc = dutUtil.RT_renewVPNServ_IPSECCert();
+            return rc != 0 ? rc : dutUtil.RT_getVPNServ_IKEv2CAFile_Download(file.getPath());
+        });
     }
 
     // ---- privacy policy and EULA ----
