@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -15,17 +16,29 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.teltario.asusinstantguard.dialog.CAUpdateDialog;
 import com.teltario.asusinstantguard.subject.Observer;
 import com.teltario.asusinstantguard.subject.SignInSubject;
 import com.teltario.asusinstantguard.wizard.IGFeature;
+import com.teltario.asusinstantguard.utils.VPNHelper;
 import com.teltario.asusinstantguard.wizard.SignIn;
+import com.teltario.asusinstantguard.wizard.StateManager;
+import com.teltario.engine.ASCommit;
+import com.teltario.engine.ASDevice;
+import com.teltario.engine.ASIGVpnClient;
 import com.teltario.engine.ASProductDatabase;
 import com.teltario.engine.AiHomeEngine;
 
+import java.io.File;
 import java.util.List;
 import java.util.UUID;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.VpnProfileDataSource;
 import org.strongswan.android.logic.VpnStateService;
@@ -316,6 +329,10 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
                         ((MainActivity) hostActivity).setVpnConnection(false, currentProfile);
                         // 不刷新 UI
                     }
+                    else if (vpnService != null)
+                    {
+                        vpnService.disconnect();
+                    }
                 }
                 else if (state == VpnStateService.State.CONNECTED)
                 {
@@ -326,6 +343,10 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
                     {
                         ((MainActivity) hostActivity).setVpnConnection(false, currentProfile);
                     }
+                    else if (vpnService != null)
+                    {
+                        vpnService.disconnect();
+                    }
                 }
                 else
                 {
@@ -335,12 +356,14 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
                     loadingAnimation.setVisibility(View.VISIBLE);
                     loadingAnimation.playAnimation(); // 播動畫
 
+                    statusText.setText(R.string.connecting);
                     if (hostActivity instanceof MainActivity)
                     {
-                        // Set only when the host is MainActivity, the one case where a connect
-                        // request is actually sent.
-                        statusText.setText(R.string.connecting);
                         ((MainActivity) hostActivity).setVpnConnection(true, currentProfile);
+                    }
+                    else
+                    {
+                        connectRouterVpn();
                     }
                 }
             }
@@ -391,6 +414,7 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
         // callbacks from touching views while paused.
         handler.removeCallbacks(timerRunnable);
         SignIn.getInstance(hostActivity).unregisterCallback(this);
+        engine.removeCallback(engineCallback);
     }
 
     @Override
@@ -407,6 +431,7 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
         // Registered here and unregistered in onPause, so each resume adds exactly one
         // registration.
         SignIn.getInstance(hostActivity).registerCallback(this);
+        engine.addCallback(engineCallback);
     }
 
     @Override
@@ -583,8 +608,9 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
     }
 
     /**
-     * Shows the state of MainActivity2's VPN service. A tunnel up on another profile shows as
-     * disconnected.
+     * Shows the state of MainActivity2's VPN service: the status text, and the timer and
+     * animation, which start on CONNECTED and stop when it ends. A tunnel up on another profile
+     * shows as disconnected.
      */
     public final void showVpnState(VpnStateService service)
     {
@@ -603,11 +629,258 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
                 break;
             case CONNECTED:
                 statusText.setText(R.string.connected);
+                if (!timerActive)
+                {
+                    // Keeps an earlier start time, so the clock runs on across a restart.
+                    timerActive = true;
+                    lastProfile = profile;
+                    if (startTimestamp == 0)
+                    {
+                        updateTimestamp(System.currentTimeMillis());
+                    }
+                    if (loadingAnimation.isAnimating())
+                    {
+                        loadingAnimation.cancelAnimation();
+                        loadingAnimation.setVisibility(View.GONE);
+                    }
+                    handler.postDelayed(timerRunnable, 1000);
+                    animateConnection(true);
+                }
                 break;
             default:
                 statusText.setText(R.string.disconnected);
+                if (timerActive)
+                {
+                    timerActive = false;
+                    lastProfile = null;
+                    updateTimestamp(0);
+                    handler.removeCallbacks(timerRunnable);
+                    timerText.setText("");
+                    animateConnection(false);
+                }
+                else if (errorState != VpnStateService.ErrorState.NO_ERROR)
+                {
+                    onCancel();
+                }
                 break;
         }
+    }
+
+    // One connect under MainActivity2, a commit at a time: IG config read, IG config set, CA file.
+    public ASCommit igConfigCommit;
+    public ASCommit setIgConfigCommit;
+    public ASCommit caFileCommit;
+    public Snackbar caSnackbar;
+    public boolean caDialogShowing;
+
+    /**
+     * Connects the current router's VPN under MainActivity2. Signed in, it reads the router's VPN
+     * server config first (engineCallback goes on); otherwise a stored profile is started as it is.
+     */
+    public final void connectRouterVpn()
+    {
+        if (engine.currentDevice.connectionState.equals("Connected"))
+        {
+            igConfigCommit = engine.currentDevice.getVpnIgConfig();
+        }
+        else if (currentProfile != null)
+        {
+            startVpn();
+        }
+        else
+        {
+            onCancel();
+            new AlertDialog.Builder(hostActivity).setTitle(R.string.warning).setMessage(R.string.msg_sign_in_prompt)
+                    .setPositiveButton(R.string.dialog_ok, null).show();
+        }
+    }
+
+    /**
+     * With the VPN server config read: turns the server on and adds this phone's account (named
+     * and keyed by the phone UUID) when missing, or else creates or updates the strongSwan profile.
+     * A new profile gets the router's CA first.
+     */
+    public final void onVpnConfigRead()
+    {
+        ASDevice device = engine.currentDevice;
+        String phoneUuid = StateManager.getInstance().phoneUuid;
+        if (!device.igEnabled || !device.igClients.containsKey(phoneUuid))
+        {
+            JSONObject config = new JSONObject();
+            try
+            {
+                if (!device.igEnabled)
+                {
+                    config.put("ENABLE_IG", true);
+                }
+                if (!device.igClients.containsKey(phoneUuid))
+                {
+                    config.put("USER_NAME", phoneUuid);
+                    config.put("USER_PWD", phoneUuid);
+                    config.put("DESC", Build.MODEL);
+                    config.put("TIMESTAMP", System.currentTimeMillis());
+                    config.put("ACTIVE", "1");
+                }
+            }
+            catch (JSONException e)
+            {
+                Log.d("InstantGuard", "JSONException", e);
+            }
+            setIgConfigCommit = device.setVpnIgConfig(config);
+            return;
+        }
+
+        // The gateway is the router's DDNS host name.
+        ASIGVpnClient client = (ASIGVpnClient) device.igClients.get(phoneUuid);
+        boolean newProfile = currentProfile == null;
+        if (newProfile)
+        {
+            currentProfile = VPNHelper.createNewVPNProfile(device.productId + "-" + device.ddnsHostname, device.ddnsHostname, client.account, client.password);
+            dataSource.insertProfile(currentProfile);
+        }
+        else
+        {
+            currentProfile.setGateway(device.ddnsHostname);
+            currentProfile.setUsername(client.account);
+            currentProfile.setPassword(client.password);
+            dataSource.updateVpnProfile(currentProfile);
+        }
+        device.vpnProfileUuid = currentProfile.getUUID().toString();
+        engine.saveRouterList();
+
+        if (newProfile)
+        {
+            caFileCommit = device.getVpnIkev2CaFile();
+        }
+        else
+        {
+            startVpn();
+        }
+    }
+
+    /**
+     * Runs the settings checks and starts the router profile's VPN; a failed check cancels.
+     */
+    public final void startVpn()
+    {
+        if (runSettingsChecks())
+        {
+            startRouterProfileVPN();
+        }
+        else
+        {
+            onCancel();
+        }
+    }
+
+    /**
+     * Follows the commits of a connect under MainActivity2, and offers a CA update when the
+     * router's certificate info asks for one (not while connected or while the dialog is open).
+     */
+    public final AiHomeEngine.Callback engineCallback = new AiHomeEngine.Callback()
+    {
+        @Override
+        public void onEvent()
+        {
+            if (!(hostActivity instanceof MainActivity2))
+            {
+                return;
+            }
+            if (igConfigCommit != null && igConfigCommit.status >= 2)
+            {
+                boolean read = igConfigCommit.result == 1;
+                igConfigCommit = null;
+                if (read)
+                {
+                    onVpnConfigRead();
+                }
+                else
+                {
+                    onCancel();
+                }
+            }
+            if (setIgConfigCommit != null && setIgConfigCommit.status >= 2)
+            {
+                int result = setIgConfigCommit.result;
+                setIgConfigCommit = null;
+                if (result == 1)
+                {
+                    // Read back, so the new account is in igClients.
+                    igConfigCommit = engine.currentDevice.getVpnIgConfig();
+                }
+                else
+                {
+                    onCancel();
+                    // -201: the router holds no more accounts.
+                    if (result == -201)
+                    {
+                        new AlertDialog.Builder(hostActivity).setTitle(R.string.warning).setMessage(R.string.account_over_max_limit)
+                                .setPositiveButton(R.string.dialog_ok, null).show();
+                    }
+                }
+            }
+            if (caFileCommit != null && caFileCommit.status >= 2)
+            {
+                caFileCommit = null;
+                VPNHelper.importCertificateFile(new File(engine.vpnDir + "/vpnCert.pem"));
+                startVpn();
+            }
+
+            ASCommit certInfoCommit = (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNServIPSECCertInfo);
+            if (!caDialogShowing && state != VpnStateService.State.CONNECTED && certInfoCommit != null && certInfoCommit.status == 2
+                    && certInfoCommit.result == 1)
+            {
+                certInfoCommit.status = 3;
+                try
+                {
+                    JSONObject certInfo = new JSONObject(certInfoCommit.response).getJSONObject("ipsec_cert_info");
+                    if (!certInfo.getString("issueTo").isEmpty() && certInfo.getString("update_state").equals("1"))
+                    {
+                        showCaUpdateSnackbar();
+                    }
+                }
+                catch (JSONException e)
+                {
+                    Log.d("InstantGuard", "HomeFragment - cert info JSON exception.", e);
+                }
+            }
+        }
+    };
+
+    /**
+     * Offers the router's new CA certificate. Update opens CAUpdateDialog, which has the router
+     * renew it; the certificate fetched with it is imported again.
+     */
+    public final void showCaUpdateSnackbar()
+    {
+        if (caSnackbar != null && caSnackbar.isShown())
+        {
+            return;
+        }
+        caSnackbar = Snackbar.make(getView(), R.string.message_new_CA_file, Snackbar.LENGTH_INDEFINITE);
+        caSnackbar.setAction(R.string.update_now, new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                CAUpdateDialog dialog = new CAUpdateDialog();
+                dialog.callback = new CAUpdateDialog.Callback()
+                {
+                    @Override
+                    public void onResult(boolean success)
+                    {
+                        caDialogShowing = false;
+                        if (success)
+                        {
+                            VPNHelper.importCertificateFile(new File(engine.vpnDir + "/vpnCert.pem"));
+                        }
+                    }
+                };
+                dialog.show(hostActivity.getSupportFragmentManager(), "ca_update_fragment_tag");
+                caDialogShowing = true;
+            }
+        });
+        caSnackbar.show();
     }
 
     /**

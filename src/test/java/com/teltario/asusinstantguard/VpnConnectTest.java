@@ -1,0 +1,152 @@
+package com.teltario.asusinstantguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.teltario.asusinstantguard.dialog.CAUpdateDialog;
+import com.teltario.asusinstantguard.wizard.StateManager;
+import com.teltario.engine.ASDevice;
+import com.teltario.engine.AiHomeEngine;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Method;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.strongswan.android.data.VpnProfile;
+import org.strongswan.android.data.VpnProfileDataSource;
+import org.strongswan.android.logic.VpnStateService;
+import org.strongswan.android.ui.VpnProfileControlActivity;
+
+/** The home screen's VPN with the router and VPN stand-ins: connect and disconnect (J12), CA update (J13). */
+@RunWith(RobolectricTestRunner.class)
+public class VpnConnectTest {
+    ActivityController<MainActivity2> controller;
+    MainActivity2 activity;
+
+    // The app with its EULA agreed, signed in to the router of the stand-in as the sign-in leaves it
+    @Before
+    public void signedInRouter() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("MainActivity", 0).edit().putFloat("app_eula_version", 1.0f).commit();
+        AiHomeEngine engine = AiHomeEngine.instance;
+        engine.powerOn(context);
+        engine.routerList.add(engine.createDeviceObject("04:D4:C4:10:20:30"));
+        engine.powerOff();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        controller = Robolectric.buildActivity(MainActivity2.class, intent).setup();
+        activity = controller.get();
+
+        ASDevice router = engine.createDeviceObject("04:D4:C4:10:20:30");
+        router.hostname = "127.0.0.1";
+        router.port = 8443;
+        router.protocol = "https";
+        router.username = "admin";
+        router.password = "router-pass";
+        engine.currentDevice = router;
+        router.login();
+        waitFor(() -> "Connected".equals(router.connectionState));
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    // Runs the main looper and the router's worker until the condition holds
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue(i < 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    HomeFragment2 home() {
+        return (HomeFragment2) activity.getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
+    }
+
+    // Reads or sets the router stand-in's state (package-private), as a router's owner would change it
+    static Object router(String method, Object... args) throws Exception {
+        Class<?> router = Class.forName("com.valvibex.DUTUtil.Router");
+        for (Method m : router.getDeclaredMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                return m.invoke(null, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    @Test
+    public void j12_connectAddsThePhoneAccountAndProfileThenDisconnects() throws Exception {
+        HomeFragment2 home = home();
+        home.connectButton.performClick();
+        // strongSwan's control activity, which the system would start
+        Intent[] start = new Intent[1];
+        waitFor(() -> (start[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(VpnProfileControlActivity.START_PROFILE, start[0].getAction());
+        Robolectric.buildActivity(VpnProfileControlActivity.class, start[0]).setup();
+        waitFor(() -> home.state == VpnStateService.State.CONNECTED);
+        assertEquals(activity.getString(R.string.connected), home.statusText.getText().toString());
+
+        String phone = StateManager.getInstance().phoneUuid;
+        ASDevice router = AiHomeEngine.instance.currentDevice;
+        assertTrue(router.vpnIgConfigJson.contains("\"" + phone + "\""));
+        VpnProfileDataSource profiles = new VpnProfileDataSource(activity);
+        profiles.open();
+        VpnProfile profile = profiles.getVpnProfile(router.vpnProfileUuid);
+        profiles.close();
+        assertEquals(phone, profile.getUsername());
+        assertEquals(phone, profile.getPassword());
+
+        waitFor(() -> home.connectButton.isEnabled());
+        home.connectButton.performClick();
+        waitFor(() -> home.vpnService.getState() == VpnStateService.State.DISABLED);
+        assertEquals(activity.getString(R.string.disconnected), home.statusText.getText().toString());
+    }
+
+    @Test
+    public void j13_pendingCaUpdateImportsTheNewCertificate() throws Exception {
+        String next = (String) router("get", "cert_next");
+        router("set", "cert_update", "1");
+        HomeFragment2 home = home();
+        waitFor(() -> home.caSnackbar != null && home.caSnackbar.isShown());
+        home.caSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CAUpdateDialog dialog = (CAUpdateDialog) activity.getSupportFragmentManager().findFragmentByTag("ca_update_fragment_tag");
+        dialog.positiveButton.performClick();
+        waitFor(() -> !home.caDialogShowing);
+
+        Certificate renewed = CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(Base64.getDecoder().decode(next)));
+        KeyStore store = KeyStore.getInstance("LocalCertificateStore");
+        store.load(null, null);
+        boolean imported = false;
+        for (String alias : Collections.list(store.aliases())) {
+            imported |= renewed.equals(store.getCertificate(alias));
+        }
+        assertTrue(imported);
+    }
+}
