@@ -47,6 +47,7 @@ import com.teltario.asusinstantguard.dialog.SignInDialog;
 import com.teltario.asusinstantguard.feedback.FeedbackMainActivity;
 import com.teltario.asusinstantguard.launch.LaunchMainActivity;
 import com.teltario.asusinstantguard.utils.ScreenUtils;
+import com.teltario.asusinstantguard.utils.VPNHelper;
 import com.teltario.asusinstantguard.wizard.Feedback;
 import com.teltario.asusinstantguard.wizard.IGFeature;
 import com.teltario.asusinstantguard.wizard.NetworkManager;
@@ -62,12 +63,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.security.KeyStore;
-import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.TreeSet;
@@ -78,7 +73,6 @@ import org.json.JSONObject;
 import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.VpnProfileDataSource;
 import org.strongswan.android.data.VpnType;
-import org.strongswan.android.logic.TrustedCertificateManager;
 import org.strongswan.android.logic.VpnStateService;
 import org.strongswan.android.ui.VpnProfileControlActivity;
 
@@ -391,7 +385,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 						// Installs the downloaded CA into the local store. The connection itself
 						// is resumed by the cert-info block, not here.
-						createMyCertificate(MainActivity.this);
+						VPNHelper.importCertificateFile(new File(engine.vpnDir + "/vpnCert.pem"));
 					} else {
 						Log.d("InstantGuard", "MainActivity - Get ca commit failed!!!");
 					}
@@ -492,7 +486,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 						Log.d("InstantGuard", "MainActivity - Get new ca commit success!");
 						Log.d("InstantGuard", "MainActivity - mGetNewCACommit call createMyCertificate");
 
-						createMyCertificate(MainActivity.this);
+						VPNHelper.importCertificateFile(new File(engine.vpnDir + "/vpnCert.pem"));
 					} else {
 						Log.d("InstantGuard", "MainActivity - Get new ca commit failed!!!");
 					}
@@ -559,43 +553,6 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 				signInDialogShowing = true;
 			}
 
-		}
-	}
-
-	/**
-	 * Installs <vpnDir>/vpnCert.pem as an X.509 CA in the strongSwan local certificate store. A
-	 * missing file or any failure is only logged, and callers get no result.
-	 */
-	public static void createMyCertificate(MainActivity activity) {
-		Log.d("InstantGuard", "createMyCertificate");
-		try {
-			String filepath = activity.engine.vpnDir + "/vpnCert.pem";
-
-			File certFile = new File(filepath);
-			if (!certFile.exists()) {
-				Log.d("InstantGuard", "Certificate file doesn't exist!");
-				return;
-			}
-			FileInputStream fileInputStream = new FileInputStream(certFile);
-
-			CertificateFactory cf = CertificateFactory.getInstance("X.509");
-			X509Certificate caCert = (X509Certificate) cf.generateCertificate(fileInputStream);
-
-			KeyStore localTrusted = KeyStore.getInstance("LocalCertificateStore");
-			localTrusted.load(null, null);
-			localTrusted.setCertificateEntry(null, caCert);
-
-			TrustedCertificateManager certMgr = TrustedCertificateManager.getInstance();
-			// Makes the manager reload its certificates so the new one is used.
-			certMgr.reset();
-
-			Log.d("InstantGuard", "createMyCertificate success");
-		} catch (CertificateException e) {
-			Log.d("InstantGuard", "CertificateException", e);
-		} catch (FileNotFoundException e) {
-			Log.d("InstantGuard", "FileNotFoundException", e);
-		} catch (Exception e) {
-			Log.d("InstantGuard", "createMyCertificate exception", e);
 		}
 	}
 
@@ -723,7 +680,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 						caDialogShowing = false;
 
 						Log.d("InstantGuard", "CAUpdateDialog - createMyCertificate");
-						createMyCertificate(MainActivity.this);
+						VPNHelper.importCertificateFile(new File(engine.vpnDir + "/vpnCert.pem"));
 					}
 				};
 				newFragment.show(ft, "ca_update_fragment_tag");
