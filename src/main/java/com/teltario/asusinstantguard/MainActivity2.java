@@ -761,7 +761,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
 
             Log.d(TAG, "unlink router : " + targetRouter.macAddress);
             Log.d(TAG, "connectedVPNUUID : " + stateManager.connectedVpnUuid);
-            Log.d(TAG, "targetRouter.mVPNProfileUUIDString : " + targetRouter.vpnProfileUuid);
+            Log.d(TAG, "targetRouter.vpnProfileUuid : " + targetRouter.vpnProfileUuid);
 
             if (!targetRouter.vpnProfileUuid.isEmpty()
                     && stateManager.connectedVpnUuid.equals(targetRouter.vpnProfileUuid)) {
