@@ -107,7 +107,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                         String name = profile.name;
                         String des = profile.description;
                         String ip = profile.ip;
-                        String port = profile.port;
+                        int port = profile.port;
                         String localIp = profile.localIp;
                         int isHttps = profile.isHttps;
                         String sn = profile.sn;
@@ -124,7 +124,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                         router.password = "";
                         router.encryption = "";
                         router.modelName = iGPort;
-                        router.port = Integer.parseInt(port);
+                        router.port = port;
                         router.localIp = localIp;
                         router.localPort = localPort;
                         // An isHttps of 0 means http and any other value means https. The raw int
@@ -350,7 +350,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
 
                 // Looks up a product image by modelName and falls back to the generic router icon
                 // when none is found.
-                Bitmap bitmap = ASProductDatabase.loadProductImage(context.getApplicationContext(), name, "", "");
+                Bitmap bitmap = ASProductDatabase.loadProductImage(hostActivity.getApplicationContext(), name, "", "");
                 if (bitmap != null) {
                     viewHolder.routerIcon.setImageBitmap(bitmap);
                 } else {
@@ -364,7 +364,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                 RouterProfile profile = (RouterProfile) items.get(position);
                 String name = profile.modelName;
 
-                Bitmap bitmap = ASProductDatabase.loadProductImage(context.getApplicationContext(), name, "", "");
+                Bitmap bitmap = ASProductDatabase.loadProductImage(hostActivity.getApplicationContext(), name, "", "");
                 if (bitmap != null) {
                     viewHolder.icon.setImageBitmap(bitmap);
                 } else {

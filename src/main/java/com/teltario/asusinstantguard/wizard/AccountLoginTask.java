@@ -63,12 +63,8 @@ public final class AccountLoginTask implements Supplier {
                 AppGlobalNatnlInstance natnlInstance = AppGlobalNatnlInstance.instance;
                 String userId = account.dmCusId;
                 String userTicket = account.dmUserTicket;
-                // The device ticket is queried only after loginDm returns 0. A non-zero result
-                // from either call throws below.
-                int loginResult = natnlInstance.loginDm("", "", userId, userTicket);
-                if (loginResult == 0) {
-                    loginResult = natnlInstance.queryDmDeviceTicket("", "", userId, userTicket, map);
-                }
+                // The login answers the device id and ticket in map. A non-zero result throws below.
+                int loginResult = natnlInstance.login("", "", userId, userTicket, map);
                 Log.d("InstantGuard", "AccountBindingFeature - loginDMAndListProfile - login - result : " + loginResult);
                 if (loginResult != 0) {
                     throw new RuntimeException("DM login exception");
@@ -83,7 +79,7 @@ public final class AccountLoginTask implements Supplier {
                 ArrayList deviceList = account.deviceList;
                 // listProfile receives the account's own deviceList instance rather than a new
                 // list.
-                int listResult = AAEWebAPI.listProfile(NatnlConfig.serverUrl, account.dmCusId,
+                int listResult = AAEWebAPI.listProfile(NatnlConfig.sgWebServer, account.dmCusId,
                         account.dmUserTicket, deviceTicket, deviceList);
                 Log.d("AppGlobalNatnlInstance", "updateAccountDevices Listprofile res = " + listResult);
                 // Result 3 is not logged as an error, but it still throws below, since only 0
