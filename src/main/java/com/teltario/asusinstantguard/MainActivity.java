@@ -41,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltario.asusinstantguard.clientlist.ClientListMainActivity;
 import com.teltario.asusinstantguard.dialog.AddRouterProfileDialog;
+import com.teltario.asusinstantguard.subject.SignInSubject;
 import com.teltario.asusinstantguard.dialog.CAUpdateDialog;
 import com.teltario.asusinstantguard.dialog.FeedbackEULADialog;
 import com.teltario.asusinstantguard.dialog.SignInDialog;
@@ -516,6 +517,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		}
 		ft.addToBackStack(null);
 		SignInDialog newFragment = new SignInDialog();
+		newFragment.signInSubject = new SignInSubject();
 		Bundle args = new Bundle();
 		args.putInt("section_number", 1);
 

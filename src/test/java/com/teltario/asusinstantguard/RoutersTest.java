@@ -162,7 +162,7 @@ public class RoutersTest {
         activity.engine.currentDevice.connectionState = "";
         activity.mNetworkEventListener.networkCallback.onAvailable(ShadowNetwork.newInstance(1));
         activity.mNetworkEventListener.networkCallback.onAvailable(ShadowNetwork.newInstance(2));
-        waitFor(() -> "Connected".equals(activity.engine.currentDevice.connectionState));
+        waitFor(() -> "Connected".equals(activity.engine.currentDevice.connectionState) && activity.signInFeature == null);
         HomeFragment2 home = (HomeFragment2) activity.getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
         assertEquals(1.0f, home.deviceNameText.getAlpha(), 0f);
     }

@@ -33,6 +33,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.teltario.asusinstantguard.MainActivity2;
 import com.teltario.asusinstantguard.subject.Observer;
+import com.teltario.asusinstantguard.subject.SignInSubject;
 import com.teltario.asusinstantguard.wizard.SignInFeature;
 import com.teltario.engine.ASCommit;
 import com.teltario.engine.ASDevice;
@@ -53,6 +54,7 @@ public class SignInDialog extends DialogFragment implements Observer {
     public ASDevice targetDevice;
 
     public SignInFeature signInFeature;
+    public SignInSubject signInSubject;
 
     public View mainContent;
     public View loadingView;
@@ -277,8 +279,10 @@ public class SignInDialog extends DialogFragment implements Observer {
         // From here on, onPause and onResume switch this feature's listening off and on for as
         // long as signInFeature is set.
         engine.addCallback(signInFeature.callback);
-        signInFeature.subject = null;
-        throw null;
+        signInFeature.subject = signInSubject;
+        // SIGN_IN_SUCCESS or SIGN_IN_FAILED then arrives in onStateChanged.
+        signInSubject.register(this);
+        signInFeature.signIn(targetDevice);
     }
 
     @Override
