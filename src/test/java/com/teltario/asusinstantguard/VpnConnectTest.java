@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.teltario.asusinstantguard.dialog.AddRouterProfileDialog;
 import com.teltario.asusinstantguard.dialog.CAUpdateDialog;
 import com.teltario.asusinstantguard.wizard.StateManager;
 import com.teltario.engine.ASDevice;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.strongswan.android.data.VpnProfile;
 import org.strongswan.android.data.VpnProfileDataSource;
 import org.strongswan.android.logic.VpnStateService;
@@ -42,28 +46,35 @@ public class VpnConnectTest {
     ActivityController<MainActivity2> controller;
     MainActivity2 activity;
 
-    // The app with its EULA agreed, signed in to the router of the stand-in as the sign-in leaves it
+    // The app with its EULA agreed and a network with internet, a router known from before, and
+    // the stand-in's router added from the menu, which signs in to it (J9)
     @Before
     public void signedInRouter() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("MainActivity", 0).edit().putFloat("app_eula_version", 1.0f).commit();
         AiHomeEngine engine = AiHomeEngine.instance;
         engine.powerOn(context);
-        engine.routerList.add(engine.createDeviceObject("04:D4:C4:10:20:30"));
+        engine.routerList.add(engine.createDeviceObject("04:42:1A:00:11:20"));
+        engine.saveRouterList();
         engine.powerOff();
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         controller = Robolectric.buildActivity(MainActivity2.class, intent).setup();
         activity = controller.get();
-
-        ASDevice router = engine.createDeviceObject("04:D4:C4:10:20:30");
-        router.hostname = "127.0.0.1";
-        router.port = 8443;
-        router.protocol = "https";
-        router.username = "admin";
-        router.password = "router-pass";
-        engine.currentDevice = router;
-        router.login();
-        waitFor(() -> "Connected".equals(router.connectionState));
+        activity.toolbar.getMenu().performIdentifierAction(R.id.add_router_profile, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AddRouterProfileDialog dialog = (AddRouterProfileDialog) activity.getSupportFragmentManager().findFragmentByTag("add_router_profile_fragment_tag");
+        dialog.hostnameField.setText("127.0.0.1");
+        dialog.usernameField.setText("admin");
+        dialog.passwordField.setText("router-pass");
+        dialog.loginButton.performClick();
+        waitFor(() -> engine.currentDevice.macAddress.equals("04:D4:C4:10:20:30") && "Connected".equals(engine.currentDevice.connectionState)
+                && home() != null);
     }
 
     @After
