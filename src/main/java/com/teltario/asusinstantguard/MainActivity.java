@@ -1104,9 +1104,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			asusDevice.host = httpAddress;
 			asusDevice.port = httpPort;
 
-			// The DDNS host name becomes the server address, which setVpnConnection uses as the
-			// VPN gateway.
-			asusDevice.serverAddress = ddnsName;
+			// The DDNS host name is also the VPN gateway setVpnConnection uses.
 			asusDevice.ddnsEnabled = true;
 			asusDevice.ddnsHostname = ddnsName;
 
@@ -1411,7 +1409,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 					VpnProfileDataSource dataSource = new VpnProfileDataSource(this);
 					dataSource.open();
 					ASIGVpnClient client = (ASIGVpnClient) engine.currentDevice.igClients.get(deviceUuid);
-					String server = engine.currentDevice.serverAddress;
+					String server = engine.currentDevice.ddnsHostname;
 					String usr = client.account;
 					String pwd = client.password;
 
@@ -1419,9 +1417,9 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 					if (selectedProfile == null) {
 						Log.d("InstantGuard", "Create new VPN profile!");
 						VpnProfile newProfile = new VpnProfile();
-						// The name is "<productId>-<serverAddress>". The gateway is the router's
-						// server address, which handleBundleData fills from the DDNS host name.
-						newProfile.setName(engine.currentDevice.productId + "-" + engine.currentDevice.serverAddress);
+						// The name is "<productId>-<ddnsHostname>". The gateway is the router's
+						// DDNS host name, which handleBundleData fills.
+						newProfile.setName(engine.currentDevice.productId + "-" + engine.currentDevice.ddnsHostname);
 						newProfile.setGateway(server);
 						newProfile.setVpnType(VpnType.IKEV2_EAP);
 						newProfile.setUsername(usr);

@@ -89,7 +89,7 @@ public class ASDevice {
         routerDdnsServerStatus = "", routerDdnsServiceProvider = "", routerDdnsStatus = "",
         routerHttpWanAccessEnabled = "", routerHttpWanAccessHttpPort = "", routerHttpWanAccessHttpsPort = "",
         routerHttpWanAccessMethod = "", routerId = "", routerLanIp = "", routerRefreshToken = "",
-        serialNumber = "", serverAddress = "", signInAddress = "",
+        serialNumber = "", signInAddress = "",
         signInMode = "", signInResult = "", sn = "", ssid = "", statusCode = "",
         statusMessage = "", systemTemperature = "", territoryCode = "", tunnelFlag = "", type = "",
         uptime = "", url = "", username = "", vpnIgConfigJson = "", vpnIgGuestConfigJson = "",
