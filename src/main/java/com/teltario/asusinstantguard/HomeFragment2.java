@@ -15,9 +15,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.airbnb.lottie.LottieAnimationView;
+import com.teltario.asusinstantguard.policy.PrivacyPolicyFragment;
 import com.teltario.asusinstantguard.subject.Observer;
 import com.teltario.asusinstantguard.subject.SignInSubject;
+import com.teltario.asusinstantguard.utils.EULAHelper;
 import com.teltario.asusinstantguard.wizard.IGFeature;
 import com.teltario.asusinstantguard.wizard.SignIn;
 import com.teltario.engine.ASProductDatabase;
@@ -329,6 +334,11 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
                 }
                 else
                 {
+                    // The router's privacy policy comes first; agreeing carries on (PolicyResultHandler).
+                    if (hostActivity instanceof MainActivity2 && showPrivacyPolicy())
+                    {
+                        return;
+                    }
                     v.setEnabled(false);
                     // Idle is swapped for loading; onCancel and resetViewStatus swap them back.
                     idleAnimation.setVisibility(View.GONE);
@@ -621,6 +631,25 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
         permissionChecker.nextChecker = firmwareChecker;
         firmwareChecker.nextChecker = new MainActivity2.VPNPermissionChecker(activity);
         return permissionChecker.check();
+    }
+
+    /**
+     * Opens the router's privacy policy when the router asks for it; its "sign_dut_pp" result goes
+     * to PolicyResultHandler. Returns false when there is nothing to sign.
+     */
+    public final boolean showPrivacyPolicy()
+    {
+        if (!EULAHelper.isPPSigned(engine.currentDevice))
+        {
+            return false;
+        }
+        FragmentManager fragmentManager = hostActivity.getSupportFragmentManager();
+        fragmentManager.setFragmentResultListener("sign_dut_pp", this, new ResultCallbackListener(0, new PolicyResultHandler(this)));
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // The policy pops this back stack entry when it is agreed or declined.
+        transaction.addToBackStack("PrivacyPolicyFragment");
+        new PrivacyPolicyFragment().show(transaction, "PrivacyPolicyFragment");
+        return true;
     }
 
     /**

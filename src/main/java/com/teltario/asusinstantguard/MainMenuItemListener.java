@@ -13,6 +13,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.teltario.asusinstantguard.dialog.AddRouterProfileDialog;
 import com.teltario.asusinstantguard.dialog.CommonProgressDialog2;
+import com.teltario.asusinstantguard.dialog.EnableRemoteConnectionDialog;
+import com.teltario.asusinstantguard.policy.PrivacyPolicyFragment;
+import com.teltario.asusinstantguard.utils.EULAHelper;
 import com.teltario.asusinstantguard.wizard.IGFeature;
 import com.teltario.asusinstantguard.wizard.ShareLinkFeature;
 import com.teltario.engine.AiHomeEngine;
@@ -59,6 +62,22 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
             transaction.replace(org.strongswan.android.R.id.container, manualSignInFragment, ManualSignInFragment.class.getName());
             transaction.addToBackStack(ManualSignInFragment.class.getName());
             transaction.commit();
+        } else if (item.getItemId() == R.id.action_wan) {
+            FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.addToBackStack((String) null);
+            // The router's privacy policy comes first; agreeing runs this item again.
+            if (EULAHelper.isPPSigned(this.activity.engine.currentDevice)) {
+                fragmentManager.setFragmentResultListener("sign_dut_pp", this.activity, new ResultCallbackListener(2, new MainActivity2.PermissionChecker(this.activity)));
+                new PrivacyPolicyFragment().show(transaction, "PrivacyPolicyFragment");
+                return false;
+            }
+            // Remote connection on or off; the dialog asks for the router EULA first when needed.
+            EnableRemoteConnectionDialog dialog = new EnableRemoteConnectionDialog();
+            Bundle args = new Bundle();
+            args.putInt("section_number", 1);
+            dialog.setArguments(args);
+            dialog.show(transaction, "enable_remote_connection_fragment_tag");
         } else if (item.getItemId() == R.id.share) {
             Log.d("InstantGuard", "MainActivity2 - Click share menu.");
             // concat throws NullPointerException if connectionState is null; sign-in resets it to

@@ -137,7 +137,7 @@ public class EnableRemoteConnectionDialog extends DialogFragment {
 
                     newFragment.callback = new ASUSEULADialog.Callback() {
                         @Override
-                        public void onResult(int which) {
+                        public void onComplete(int which) {
                             // Only a result of 1 sends the enable commit. Any other result leaves
                             // this dialog open with no commit pending.
                             if (which == 1) {

@@ -6,8 +6,8 @@ import com.teltario.engine.ASDevice;
 
 public class EULAHelper {
     /**
-     * Nonzero H0 decides by e6 alone; otherwise zero e0 gives false, else I5 or J5 decide. Null
-     * strings throw.
+     * Nonzero asusPpSupport decides by asusPpValue alone; otherwise zero legacyPpStatus gives
+     * false, else eulaAgreed or J5 decide. Null strings throw.
      */
     public static boolean isPPSigned(ASDevice device) {
         if (device.asusPpSupport == 0) {
