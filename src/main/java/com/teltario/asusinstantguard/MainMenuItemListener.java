@@ -64,20 +64,22 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
             transaction.commit();
         } else if (item.getItemId() == R.id.action_wan) {
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.addToBackStack((String) null);
             // The router's privacy policy comes first; agreeing runs this item again.
             if (EULAHelper.isPPSigned(this.activity.engine.currentDevice)) {
                 fragmentManager.setFragmentResultListener("sign_dut_pp", this.activity, new ResultCallbackListener(2, new MainActivity2.PermissionChecker(this.activity)));
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                // The policy pops this back stack entry when it is agreed or declined.
+                transaction.addToBackStack("PrivacyPolicyFragment");
                 new PrivacyPolicyFragment().show(transaction, "PrivacyPolicyFragment");
                 return false;
             }
             // Remote connection on or off; the dialog asks for the router EULA first when needed.
+            // Kept off the back stack, which the agreed policy pops right after this.
             EnableRemoteConnectionDialog dialog = new EnableRemoteConnectionDialog();
             Bundle args = new Bundle();
             args.putInt("section_number", 1);
             dialog.setArguments(args);
-            dialog.show(transaction, "enable_remote_connection_fragment_tag");
+            dialog.show(fragmentManager, "enable_remote_connection_fragment_tag");
         } else if (item.getItemId() == R.id.share) {
             Log.d("InstantGuard", "MainActivity2 - Click share menu.");
             // concat throws NullPointerException if connectionState is null; sign-in resets it to
