@@ -354,11 +354,6 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
                 }
                 else
                 {
-                    // The router's privacy policy comes first; agreeing carries on (PolicyResultHandler).
-                    if (hostActivity instanceof MainActivity2 && showPrivacyPolicy())
-                    {
-                        return;
-                    }
                     v.setEnabled(false);
                     // Idle is swapped for loading; onCancel and resetViewStatus swap them back.
                     idleAnimation.setVisibility(View.GONE);
@@ -772,6 +767,12 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
      */
     public final void startVpn()
     {
+        // The router's privacy policy comes first: home waits idle, agreeing carries on (PolicyResultHandler).
+        if (showPrivacyPolicy())
+        {
+            onCancel();
+            return;
+        }
         if (runSettingsChecks())
         {
             startRouterProfileVPN();

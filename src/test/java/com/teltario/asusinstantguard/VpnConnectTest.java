@@ -1,5 +1,8 @@
 package com.teltario.asusinstantguard;
 
+import androidx.fragment.app.FragmentManager;
+
+import com.teltario.asusinstantguard.policy.PrivacyPolicyFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +118,10 @@ public class VpnConnectTest {
     public void j12_connectAddsThePhoneAccountAndProfileThenDisconnects() throws Exception {
         HomeFragment2 home = home();
         home.connectButton.performClick();
+        // the router's privacy policy first: the user agrees
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        waitFor(() -> fragments.findFragmentByTag("PrivacyPolicyFragment") != null);
+        ((PrivacyPolicyFragment) fragments.findFragmentByTag("PrivacyPolicyFragment")).binding.agreeButton.performClick();
         // strongSwan's control activity, which the system would start
         Intent[] start = new Intent[1];
         waitFor(() -> (start[0] = shadowOf(activity).getNextStartedActivity()) != null);

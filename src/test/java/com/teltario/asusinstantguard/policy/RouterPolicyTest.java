@@ -120,7 +120,9 @@ public class RouterPolicyTest {
         HomeFragment2 home = (HomeFragment2) fragments.findFragmentById(org.strongswan.android.R.id.container);
 
         home.connectButton.performClick();
-        idle();
+        for (int i = 0; i < 100 && fragments.findFragmentByTag("PrivacyPolicyFragment") == null; i++) {
+            idle();
+        }
         ((PrivacyPolicyFragment) fragments.findFragmentByTag("PrivacyPolicyFragment")).binding.declineButton.performClick();
         idle();
         assertNull(fragments.findFragmentByTag("PrivacyPolicyFragment"));
@@ -128,7 +130,9 @@ public class RouterPolicyTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         home.connectButton.performClick();
-        idle();
+        for (int i = 0; i < 100 && fragments.findFragmentByTag("PrivacyPolicyFragment") == null; i++) {
+            idle();
+        }
         ((PrivacyPolicyFragment) fragments.findFragmentByTag("PrivacyPolicyFragment")).binding.agreeButton.performClick();
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
