@@ -628,10 +628,10 @@ public class DUTUtil {
         });
     }
 
-    /** The router EULA: {"ASUS_EULA", "ASUS_EULA_time"}. */
+    /** The router EULA: {"asusEulaValue", "asusEulaTime"}, as the app sets it. */
     public int RT_getASUSEULA(StringBuilder out) {
         return call("RT_getASUSEULA", true, () -> {
-            out.append(new JSONObject().put("ASUS_EULA", Router.get("eula")).put("ASUS_EULA_time", Router.get("eula_time")));
+            out.append(new JSONObject().put("asusEulaValue", Router.get("eula")).put("asusEulaTime", Router.get("eula_time")));
             return 0;
         });
     }

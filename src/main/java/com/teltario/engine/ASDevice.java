@@ -358,8 +358,8 @@ public class ASDevice {
         out.setLength(0);
         if (dutUtil.RT_getASUSEULA(out) == 0) {
             JSONObject eula = new JSONObject(out.toString());
-            eulaAgreed = eula.optString("ASUS_EULA");
-            J5 = eula.optString("ASUS_EULA_time");
+            eulaAgreed = eula.optString("asusEulaValue");
+            J5 = eula.optString("asusEulaTime");
         }
     }
 

@@ -97,7 +97,7 @@ public class RouterPolicyTest {
         StringBuilder out = new StringBuilder();
         if (key.equals("ASUS_privacy_policy")) {
             router.dutUtil.RT_get_ASUS_PP(out);
-        } else if (key.equals("ASUS_EULA")) {
+        } else if (key.equals("asusEulaValue")) {
             router.dutUtil.RT_getASUSEULA(out);
         } else {
             router.dutUtil.RT_getRemoteConnection(out);
@@ -171,7 +171,7 @@ public class RouterPolicyTest {
             idle();
         }
         assertFalse(remote.isAdded());
-        assertEquals("1", routerSays("ASUS_EULA"));
+        assertEquals("1", routerSays("asusEulaValue"));
         assertEquals("1", routerSays("enableRemoteConnection"));
         assertEquals(true, router.remoteConnectionEnabled);
     }
