@@ -836,7 +836,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             Log.d("k99", "handleShareLinkData - remoteID : " + remoteId);
 
             // Get server information(domain, port) and ticket
-            int rsaPubkeyPosition = shareLink.indexOf("sharedlink=") + 11;
+            int rsaPubkeyPosition = shareLink.indexOf("domain=") + 7;
             if (remoteIDStartPosition != -1) {
                 rsaKey = shareLink.substring(rsaPubkeyPosition, remoteIDStartPosition);
             } else {
@@ -851,7 +851,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 return false;
             } else {
                 String serverDomain_encode = dutInfo_split[0];
-                String rsaKey_encode = dutInfo_split[1];
+                String rsaKey_encode = dutInfo_split[1].substring(dutInfo_split[1].indexOf("ticket=") + 7);
                 Log.d("k99", "handleShareLinkData - domain : " + serverDomain_encode);
                 Log.d("k99", "handleShareLinkData - ticket : " + rsaKey_encode);
 

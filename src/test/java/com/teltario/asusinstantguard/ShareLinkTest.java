@@ -1,0 +1,139 @@
+package com.teltario.asusinstantguard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.teltario.asusinstantguard.dialog.AddRouterProfileDialog;
+import com.teltario.asusinstantguard.wizard.ShareLinkFeature;
+import com.teltario.engine.AiHomeEngine;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.strongswan.android.logic.VpnStateService;
+import org.strongswan.android.ui.VpnProfileControlActivity;
+
+/** Guest invitations with the router and VPN stand-ins: join from a link (J14), share a link (J15). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareLinkTest {
+    ActivityController<MainActivity2> controller;
+    MainActivity2 activity;
+
+    // The app with its EULA agreed and a network with internet, and the stand-in's router added
+    // from the menu, which signs in to it
+    @Before
+    public void signedInRouter() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("MainActivity", 0).edit().putFloat("app_eula_version", 1.0f).commit();
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        controller = Robolectric.buildActivity(MainActivity2.class, intent).setup();
+        activity = controller.get();
+        activity.toolbar.getMenu().performIdentifierAction(R.id.add_router_profile, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AddRouterProfileDialog dialog = (AddRouterProfileDialog) activity.getSupportFragmentManager().findFragmentByTag("add_router_profile_fragment_tag");
+        dialog.hostnameField.setText("127.0.0.1");
+        dialog.usernameField.setText("admin");
+        dialog.passwordField.setText("router-pass");
+        dialog.loginButton.performClick();
+        waitFor(() -> "Connected".equals(AiHomeEngine.instance.currentDevice.connectionState));
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    // Runs the main looper and the workers until the condition holds (the WAN access task waits 11 s)
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue(i < 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    Intent nextStarted(String action) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && action.equals(next[0].getAction()));
+        return next[0];
+    }
+
+    @Test
+    public void j15_shareTurnsOnWanAccessAndSendsTheLink() throws Exception {
+        activity.toolbar.getMenu().performIdentifierAction(R.id.share, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // web access from WAN is off: the user lets the app turn it on, then sharing goes on
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        waitFor(() -> fragments.findFragmentByTag("ShareMessageEditFragment") != null);
+        assertEquals("1", VpnConnectTest.router("get", "misc_http_x"));
+        ShareMessageEditFragment edit = (ShareMessageEditFragment) fragments.findFragmentByTag("ShareMessageEditFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(edit.shareLink.contains("ig.html?domain="));
+        edit.getView().findViewById(R.id.share_message_send).performClick();
+        Intent send = nextStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\n" + edit.shareLink));
+    }
+
+    @Test
+    public void j14_deepLinkJoinsAsGuestAndConnects() throws Exception {
+        String shared = (String) ShareLinkFeature.createShareLinkFuture(AiHomeEngine.instance.currentDevice).get(10, TimeUnit.SECONDS);
+        controller.pause().stop().destroy();
+        Uri link = Uri.parse(shared.replaceFirst("^https", "asusinstantguard"));
+        controller = Robolectric.buildActivity(MainActivity2.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        activity = controller.get();
+        // strongSwan's control activity, which the system would start
+        Robolectric.buildActivity(VpnProfileControlActivity.class, nextStarted(VpnProfileControlActivity.START_PROFILE)).setup();
+        GuestProfile guest = activity.guestProfiles.getFirst();
+        assertTrue(activity.mProfileList.contains(guest));
+        waitFor(() -> activity.vpnService != null && activity.vpnService.getState() == VpnStateService.State.CONNECTED);
+        assertEquals(guest.vpnProfileUuid, activity.vpnService.getProfile().getUUID().toString());
+        // the router's guest list has the new guest
+        java.lang.reflect.Field guests = Class.forName("com.valvibex.DUTUtil.Router").getDeclaredField("guests");
+        guests.setAccessible(true);
+        assertEquals(1, ((JSONObject) guests.get(null)).length());
+
+        // a ticket the router can't decode shows the failure dialog
+        controller.pause().stop().destroy();
+        link = Uri.parse(link.toString().replaceFirst("ticket=.*", "ticket=x"));
+        controller = Robolectric.buildActivity(MainActivity2.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        activity = controller.get();
+        assertEquals(1, activity.guestProfiles.size());
+        assertEquals(activity.getString(R.string.enable_fail_info), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
