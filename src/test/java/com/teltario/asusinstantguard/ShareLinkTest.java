@@ -8,14 +8,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.teltario.asusinstantguard.dialog.AddRouterProfileDialog;
 import com.teltario.asusinstantguard.wizard.ShareLinkFeature;
 import com.teltario.engine.AiHomeEngine;
 
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.strongswan.android.logic.VpnStateService;
 import org.strongswan.android.ui.VpnProfileControlActivity;
 
@@ -49,22 +45,8 @@ public class ShareLinkTest {
     public void signedInRouter() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("MainActivity", 0).edit().putFloat("app_eula_version", 1.0f).commit();
-        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        controller = Robolectric.buildActivity(MainActivity2.class, intent).setup();
+        controller = VpnConnectTest.launchAndAddRouter(context);
         activity = controller.get();
-        activity.toolbar.getMenu().performIdentifierAction(R.id.add_router_profile, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        AddRouterProfileDialog dialog = (AddRouterProfileDialog) activity.getSupportFragmentManager().findFragmentByTag("add_router_profile_fragment_tag");
-        dialog.hostnameField.setText("127.0.0.1");
-        dialog.usernameField.setText("admin");
-        dialog.passwordField.setText("router-pass");
-        dialog.loginButton.performClick();
         waitFor(() -> "Connected".equals(AiHomeEngine.instance.currentDevice.connectionState));
     }
 

@@ -60,6 +60,15 @@ public class VpnConnectTest {
         engine.routerList.add(engine.createDeviceObject("04:42:1A:00:11:20"));
         engine.saveRouterList();
         engine.powerOff();
+        controller = launchAndAddRouter(context);
+        activity = controller.get();
+        waitFor(() -> engine.currentDevice.macAddress.equals("04:D4:C4:10:20:30") && "Connected".equals(engine.currentDevice.connectionState)
+                && home() != null);
+    }
+
+    // Starts the app from its launcher on a network with internet and adds the stand-in's router
+    // from the menu, which signs in to it
+    static ActivityController<MainActivity2> launchAndAddRouter(Context context) {
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -67,8 +76,8 @@ public class VpnConnectTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        controller = Robolectric.buildActivity(MainActivity2.class, intent).setup();
-        activity = controller.get();
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class, intent).setup();
+        MainActivity2 activity = controller.get();
         activity.toolbar.getMenu().performIdentifierAction(R.id.add_router_profile, 0);
         shadowOf(Looper.getMainLooper()).idle();
         AddRouterProfileDialog dialog = (AddRouterProfileDialog) activity.getSupportFragmentManager().findFragmentByTag("add_router_profile_fragment_tag");
@@ -76,8 +85,7 @@ public class VpnConnectTest {
         dialog.usernameField.setText("admin");
         dialog.passwordField.setText("router-pass");
         dialog.loginButton.performClick();
-        waitFor(() -> engine.currentDevice.macAddress.equals("04:D4:C4:10:20:30") && "Connected".equals(engine.currentDevice.connectionState)
-                && home() != null);
+        return controller;
     }
 
     @After
