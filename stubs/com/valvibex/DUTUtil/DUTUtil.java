@@ -156,8 +156,7 @@ public class DUTUtil {
     /** Asks the router at host:port (https 1 or http 0) for its info; mac, when given, must be its own. */
     public static int RT_getInfo(String host, int port, int https, int retries, String mac, APP_GET_INFO out) {
         synchronized (Router.class) {
-            int routerPort = Router.number(https == 1 ? "https_port" : "http_port");
-            if (!Router.isHost(host) || port != routerPort) {
+            if (!Router.answers(host, port, https)) {
                 return log("RT_getInfo", ERR_HOST);
             }
             if (mac != null && !mac.isEmpty() && !mac.equalsIgnoreCase(Router.get("mac"))
@@ -309,7 +308,7 @@ public class DUTUtil {
     }
 
     private static boolean answers(String host, int port, int https) {
-        return Router.isHost(host) && port == Router.number(https == 1 ? "https_port" : "http_port");
+        return Router.answers(host, port, https);
     }
 
     /** Signs in to the router at host:port with its admin name and password (and captcha when it asks one). */

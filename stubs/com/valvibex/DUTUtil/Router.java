@@ -1,11 +1,20 @@
 // Stands in for the router itself: the one device on the LAN that the stand-in bridge DUTUtil
 // talks to. One per process (static state, shared by every DUTUtil). Its starting state is read
-// from the class-path resource /router.properties (stubs/router.properties).
+// from the class-path resource /router.properties (stubs/router.properties). It listens at its https
+// port on its LAN address, where a tunnel's far end (the stand-in natnl) connects.
 package com.valvibex.DUTUtil;
 
 import org.json.JSONObject;
 
+import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -49,6 +58,22 @@ final class Router {
             }
         } catch (Exception e) {
             throw new IllegalStateException("router.properties unreadable", e);
+        }
+        Thread web = new Thread(Router::serveWebPort, "router web port");
+        web.setDaemon(true);
+        web.start();
+    }
+
+    // Its https port at its LAN address, where a tunnel's far end connects: it names itself by its MAC
+    private static void serveWebPort() {
+        try (ServerSocket server = new ServerSocket(number("https_port"), 50, InetAddress.getByName(get("lan_address")))) {
+            while (true) {
+                try (Socket client = server.accept()) {
+                    client.getOutputStream().write((get("mac") + "\n").getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        } catch (IOException e) {
+            System.err.println("router stand-in: no web port: " + e);
         }
     }
 
@@ -101,6 +126,26 @@ final class Router {
         }
         return host.equalsIgnoreCase(get("lan_address"))
                 || (on("ddns") && !get("ddns_hostname").isEmpty() && host.equalsIgnoreCase(get("ddns_hostname")));
+    }
+
+    /**
+     * Whether the router answers at host:port (its https or http port): its own port at one of its
+     * names, or another port at its address that leads to its web port, a tunnel's local end.
+     */
+    static boolean answers(String host, int port, int https) {
+        if (!isHost(host)) {
+            return false;
+        }
+        if (port == number(https == 1 ? "https_port" : "http_port")) {
+            return true;
+        }
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(host, port), 1000);
+            socket.setSoTimeout(2000);
+            return get("mac").equals(new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine());
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** the router's address as a number, first byte highest */

@@ -2,12 +2,13 @@ package com.teltario.asusinstantguard;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import java9.util.function.BiConsumer;
 
 /**
- * Value 0 posts handleNormalLaunch with the Bundle in target; any other value posts the
- * MainActivityTaskRunnable in target.
+ * Value 0 posts handleNormalLaunch with the Bundle in target, after a toast when the account
+ * sign-in failed; any other value posts the MainActivityTaskRunnable in target.
  */
 public final class MainActivityCompletionCallback implements BiConsumer {
     public final MainActivity2 activity;
@@ -24,6 +25,11 @@ public final class MainActivityCompletionCallback implements BiConsumer {
     public final void accept(Object result, Object error) {
         switch (this.value) {
             case 0:
+                // A failed cloud account sign-in is shown; the router's profile opens all the same.
+                if (error != null) {
+                    Log.d("InstantGuard", "MainActivity2 - account binding exception : " + ((Throwable) error).getMessage());
+                    this.activity.runOnUiThread(() -> Toast.makeText(this.activity, R.string.cloud_login_failed_msg, Toast.LENGTH_LONG).show());
+                }
                 this.activity.runOnUiThread(new MainActivityTaskRunnable(this.activity, 2, (Bundle) this.target));
                 return;
             default:

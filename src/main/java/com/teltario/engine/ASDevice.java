@@ -4,11 +4,14 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
+import com.teltario.natnl.AppGlobalNatnlInstance;
+import com.teltario.natnl.CalleeInfo;
 import com.valvibex.DUTUtil.APP_GET_INFO;
 import com.valvibex.DUTUtil.DUTUtil;
 import com.valvibex.DUTUtil.DUT_PKT_GET_INFO;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -317,13 +320,25 @@ public class ASDevice {
                 connectionState = "Connected";
             }
             boolean ok = call(commit, "RT_login", false, 1, out -> {
-                int rc = dutUtil.RT_login(hostname, port, https(), username, password, captcha);
+                String host = hostname;
+                int hostPort = port;
+                int rc = dutUtil.RT_login(host, hostPort, https(), username, password, captcha);
+                // off the LAN, a router bound to a cloud account is reached through its tunnel (ASDevice$6)
+                if (rc == DUTUtil.ERR_HOST && !aaeDeviceId.isEmpty()) {
+                    new ASDevice$6(this, AiHomeEngine.instance).run();
+                    if (discoveryStatus.equals("Tunnel")) {
+                        connectionType = "Tunnel";
+                        host = connectHost;
+                        hostPort = connectPort;
+                        rc = dutUtil.RT_login(host, hostPort, https(), username, password, captcha);
+                    }
+                }
                 if (rc == 0) {
                     loginFailCount = 0;
                     loginStatus = "";
                     readFeatures();
                     // the router's own info, and the MAC it is known by
-                    if (getDeviceInfoInThread(new JSONObject().put("targetHostname", hostname).put("targetPort", port)
+                    if (getDeviceInfoInThread(new JSONObject().put("targetHostname", host).put("targetPort", hostPort)
                             .put("targetProtocol", https())) == 0) {
                         newMacAddress = labelMac;
                     }
@@ -796,8 +811,42 @@ public class ASDevice {
         return false;
     }
 
+    /**
+     * Opens the tunnel to the router through the cloud servers, with the tickets of the account it
+     * is bound to, and checks that the router answers at the tunnel's local end. lastStatusCode is
+     * 200 then, 401 when the cloud refuses the login.
+     */
     public static boolean checkTunnelStatus(ASDevice device) {
-        return device.isTunnelEnabledThroughAWSIoT;
+        AppGlobalNatnlInstance natnl = AppGlobalNatnlInstance.instance;
+        CalleeInfo callee = natnl.findCalleeInfo(device.aaeDeviceId);
+        if (callee == null) {
+            callee = new CalleeInfo();
+            callee.macAddress = device.macAddress;
+            callee.deviceId = device.aaeDeviceId;
+            callee.prefixToken = device.dmCusId;
+            callee.suffixToken = device.dmUserTicket;
+            int rc = natnl.initCalleeInfo(callee);
+            if (rc == 0) {
+                callee.calleeId = callee.deviceId;
+                callee.localPorts = new int[] {AppGlobalNatnlInstance.findFreePort(), AppGlobalNatnlInstance.findFreePort()};
+                // the router's sign-in port, and its http port
+                callee.remotePorts = new int[] {device.port, 80};
+                callee.qosPriorities = new int[] {0, 0};
+                rc = natnl.buildTunnel(callee);
+            }
+            if (rc != 0) {
+                device.lastStatusCode = rc == -102 ? 401 : 503;
+                return false;
+            }
+        }
+        device.connectHost = InetAddress.getLoopbackAddress().getHostAddress();
+        device.connectPort = callee.localPorts[0];
+        boolean answers = DUTUtil.RT_getInfo(device.connectHost, device.connectPort, 1, 3, device.macAddress, new APP_GET_INFO()) == 0;
+        device.lastStatusCode = answers ? 200 : 503;
+        if (answers) {
+            device.discoveryStatus = "Tunnel";
+        }
+        return answers;
     }
 
     // Named by callers of other jobs; they read nothing from the router here

@@ -201,7 +201,7 @@ public class ParseFunction {
 			String headerValue = buildCookie(sid, appver);
 
 			Log.d("ParseFunction", "cookie1 " + headerValue);
-			urlConnection.setRequestProperty("Set-Cookie:", headerValue);
+			urlConnection.setRequestProperty("Set-Cookie", headerValue);
 		
 			urlConnection.setUseCaches(false);
 			urlConnection.setDoInput(true);

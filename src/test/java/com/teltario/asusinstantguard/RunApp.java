@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.teltario.cloud.AccountServer;
+import com.teltario.engine.ASDevice;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Starts the app from its launcher intent under Robolectric, with nothing but the stand-ins:
@@ -34,10 +41,15 @@ import org.robolectric.shadows.ShadowLooper;
  * It prints the texts on screen, follows an activity the screen starts for a result (the launch
  * flow, when no router is known yet), agrees to the app EULA through its check box and button
  * when it shows, and writes a PNG of the last screen to the path in the system property
- * runapp.png.
+ * runapp.png. With the argument account (-Dexec.args=account) the companion app hands over a
+ * router bound to a cloud account instead (CloudAccountTest's profile), the router not on this
+ * LAN, with the cloud account servers' stand-in running; it waits for the sign-in.
  */
 public class RunApp {
     public static void main(String[] args) {
+        if (args.length > 0 && args[0].equals("account")) {
+            System.setProperty("runapp.account", "1");
+        }
         Result result = new JUnitCore().run(Session.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
@@ -53,6 +65,17 @@ public class RunApp {
         public void run() throws Exception {
             Context context = RuntimeEnvironment.getApplication();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            boolean account = System.getProperty("runapp.account") != null;
+            if (account) {
+                AccountServer.start();
+                ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+                NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+                shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+                shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+                Robolectric.setupContentProvider(CloudAccountTest.AccountProfiles.class, "com.teltario.aihome.contentprovider");
+                intent = RoutersTest.fromCompanion(RoutersTest.ROUTER_MAC);
+            }
             Activity activity = start(intent);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -64,6 +87,16 @@ public class RunApp {
                 ((AppEULAFragment) eula).policyBinding.agreeButton.performClick();
                 ShadowLooper.idleMainLooper();
                 System.out.println("== agreed to the EULA");
+                printTexts(activity.getWindow().getDecorView());
+            }
+            if (account) {
+                ASDevice router = ((MainActivity2) activity).engine.currentDevice;
+                for (int i = 0; i < 300 && !"Connected".equals(router.connectionState); i++) {
+                    Thread.sleep(50);
+                    ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+                    router = ((MainActivity2) activity).engine.currentDevice;
+                }
+                System.out.println("== " + router.modelName + " " + router.macAddress + ": " + router.connectionState + " (" + router.connectionType + ")");
                 printTexts(activity.getWindow().getDecorView());
             }
             File png = new File(System.getProperty("runapp.png", "RunApp.png"));

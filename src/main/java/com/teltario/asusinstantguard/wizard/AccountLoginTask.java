@@ -95,6 +95,7 @@ public final class AccountLoginTask implements Supplier {
                 // The engine's account is replaced and listeners notified only after every step
                 // has succeeded.
                 AiHomeEngine engine = AiHomeEngine.instance;
+                account.mUpdateDevicesComplete = true;
                 engine.account = account;
                 engine.scheduleCallbacks();
                 return account;
