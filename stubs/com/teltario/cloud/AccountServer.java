@@ -257,12 +257,12 @@ public class AccountServer {
             return 2;
         }
         JSONObject account = accounts.optJSONObject(owner);
+        JSONArray bound = account == null ? new JSONArray() : account.getJSONArray("devices");
         int count = 0;
         for (Iterator<String> ids = devices.keys(); ids.hasNext(); ) {
             String id = ids.next();
             JSONObject device = devices.getJSONObject(id);
             boolean reachable = device.getString("userid").equals(owner);
-            JSONArray bound = account == null ? new JSONArray() : account.getJSONArray("devices");
             for (int i = 0; i < bound.length(); i++) {
                 reachable |= bound.getString(i).equals(id);
             }

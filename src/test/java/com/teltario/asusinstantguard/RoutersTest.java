@@ -59,8 +59,12 @@ public class RoutersTest {
         engine.routerList.add(other);
         engine.saveRouterList();
         engine.powerOff();
-        // a validated network with internet
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        withInternet(RuntimeEnvironment.getApplication());
+    }
+
+    // The active network as a validated one with internet
+    static void withInternet(Context context) {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Starts the app from its launcher intent under Robolectric, with nothing but the stand-ins:
@@ -68,11 +65,7 @@ public class RunApp {
             boolean account = System.getProperty("runapp.account") != null;
             if (account) {
                 AccountServer.start();
-                ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-                NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-                shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-                shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-                shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+                RoutersTest.withInternet(context);
                 Robolectric.setupContentProvider(CloudAccountTest.AccountProfiles.class, "com.teltario.aihome.contentprovider");
                 intent = RoutersTest.fromCompanion(RoutersTest.ROUTER_MAC);
             }
