@@ -128,6 +128,10 @@ public class AppEULAFragment extends Fragment {
         policyBinding.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(0, this));
         policyBinding.policyText.setOnClickListener(new EulaClickListener(this, 1));
 
-        policyBinding.scrollView.setOnScrollChangeListener(new ScrollChangeListener(this, 0));
+        ScrollChangeListener scrollListener = new ScrollChangeListener(this, 0);
+        policyBinding.scrollView.setOnScrollChangeListener(scrollListener);
+        // A text that fits has its end on screen from the start: the same check runs after layout
+        policyBinding.scrollView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+                -> scrollListener.onScrollChange(v, 0, 0, 0, 0));
     }
 }

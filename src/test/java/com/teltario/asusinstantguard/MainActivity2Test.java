@@ -1,6 +1,7 @@
 package com.teltario.asusinstantguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -66,6 +68,13 @@ public class MainActivity2Test {
         return activity.getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
     }
 
+    // A tap as a user makes it: only on a view that is shown and enabled
+    static void tap(View view) {
+        assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String summary(AboutFragment about, int row) {
         return ((TextView) about.settingsList.getChildAt(row).findViewById(R.id.summary)).getText().toString();
     }
@@ -74,8 +83,13 @@ public class MainActivity2Test {
     public void j1_eulaOnFirstRunThenHome() {
         MainActivity2 activity = launch();
         AppEULAFragment eula = (AppEULAFragment) shown(activity);
-        eula.policyBinding.checkBox.performClick();
-        eula.policyBinding.agreeButton.performClick();
+        // the EULA fits on screen: its check box shows, and Agree follows the box
+        assertFalse(eula.policyBinding.agreeButton.isEnabled());
+        tap(eula.policyBinding.checkBox);
+        tap(eula.policyBinding.checkBox);
+        assertFalse(eula.policyBinding.agreeButton.isEnabled());
+        tap(eula.policyBinding.checkBox);
+        tap(eula.policyBinding.agreeButton);
         assertTrue(shown(activity) instanceof HomeFragment2);
         // the drawer lists the known router under its header
         assertEquals("04:42:1A:00:11:20", ((ASDevice) activity.mProfileList.get(1)).macAddress);

@@ -76,9 +76,8 @@ public class RunApp {
             }
             Fragment eula = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("AppEULAFragment");
             if (eula instanceof AppEULAFragment) {
-                ((AppEULAFragment) eula).policyBinding.checkBox.performClick();
-                ((AppEULAFragment) eula).policyBinding.agreeButton.performClick();
-                ShadowLooper.idleMainLooper();
+                MainActivity2Test.tap(((AppEULAFragment) eula).policyBinding.checkBox);
+                MainActivity2Test.tap(((AppEULAFragment) eula).policyBinding.agreeButton);
                 System.out.println("== agreed to the EULA");
                 printTexts(activity.getWindow().getDecorView());
             }
