@@ -14,13 +14,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.Map;
 
 public class DUTUtil {
     public interface LogFunction {
@@ -52,8 +55,8 @@ public class DUTUtil {
 
     private static boolean debugOn;
     private static LogFunction logFunction;
-    /** feedback sent straight to the vendor's feedback server (FRS) */
-    static final ArrayList<String> frsOutbox = new ArrayList<>();
+    /** what the vendor's feedback server (FRS) received: each feedback's files by name */
+    public static final ArrayList<Map<String, byte[]>> frsOutbox = new ArrayList<>();
 
     private String deviceId = "";
     private int timeoutSeconds = 20;
@@ -199,15 +202,20 @@ public class DUTUtil {
                     return log("RT_sendFeedbackMailToFRS", ERR_MAIL);
                 }
                 JSONArray files = mail.getJSONArray("attached_files").put(mail.getString("feedback_file"));
+                Map<String, byte[]> received = new HashMap<>();
                 for (int i = 0; i < files.length(); i++) {
-                    if (!new File(files.getString(i)).isFile()) {
+                    File file = new File(files.getString(i));
+                    if (!file.isFile()) {
                         return log("RT_sendFeedbackMailToFRS", ERR_FILE);
                     }
+                    received.put(file.getName(), Files.readAllBytes(file.toPath()));
                 }
-                frsOutbox.add(json);
+                frsOutbox.add(received);
                 return log("RT_sendFeedbackMailToFRS", 0);
             } catch (JSONException e) {
                 return log("RT_sendFeedbackMailToFRS", ERR_PARAM);
+            } catch (IOException e) {
+                return log("RT_sendFeedbackMailToFRS", ERR_FILE);
             }
         }
     }

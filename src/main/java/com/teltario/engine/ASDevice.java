@@ -451,7 +451,10 @@ public class ASDevice {
                 ssid = packet.SSID;
                 labelMac = packet.Label_MacAddress;
                 ipAddress = packet.IPAddress;
-                operationMode = packet.OperationMode;
+                // the wire's mode (OPERATION_MODE_*) in the app's numbering: router 0, AP 2; others none
+                operationMode = packet.OperationMode == DUT_PKT_GET_INFO.OPERATION_MODE_ROUTER ? 0
+                        : packet.OperationMode == DUT_PKT_GET_INFO.OPERATION_MODE_AP ? 2 : -1;
+                apiLevel = String.valueOf(packet.SWCtrlInfo.AiHOMEAPILevel);
                 swMode = packet.sw_mode;
             }
             return rc;

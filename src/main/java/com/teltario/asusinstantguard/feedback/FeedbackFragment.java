@@ -472,7 +472,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         // Each branch handles one finished commit per event. Status 2 means finished and is set to
         // 3 at once, so a commit is handled only once. A result of 1 means success. The flow runs:
         // mail send, then a router log download only if the mail failed, then the feedback file
-        // and app logs, then photo attach and log capture once every queued commit is done, then
+        // and all logs, then photo attach and log capture once every queued commit is done, then
         // the final upload. Because the branches are chained with else-if, only the first finished
         // commit is handled on each event.
         @Override
@@ -828,7 +828,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Writes the plain-text report that the final upload sends as feedback_file, then queues the
-     * app log saves. A write error is logged and the logs are still queued.
+     * app's and the router's log saves. A write error is logged and the logs are still queued.
      */
     public final void writeFeedbackFile() {
         AiHomeEngine engine = AiHomeEngine.instance;
@@ -916,6 +916,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             e.printStackTrace();
         }
         uploadAppLogs();
+        queueDeviceLogCommits();
     }
 
 

@@ -18,10 +18,15 @@ import com.teltario.asusinstantguard.MainActivity2;
 import com.teltario.engine.ASCommit;
 import com.teltario.engine.ASDevice;
 import com.teltario.engine.AiHomeEngine;
+import com.valvibex.DUTUtil.DUTUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -135,6 +140,19 @@ public class FeedbackFormTest
 
         AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(form.getString(R.string.feedback_popup_desc), shadowOf(sent).getMessage().toString());
+        // the feedback server got the report, with the router's mode and API level, and the app's
+        // log archive, which holds the router's logs with the app's
+        Map<String, byte[]> received = DUTUtil.frsOutbox.get(DUTUtil.frsOutbox.size() - 1);
+        String report = new String(received.get("xdslissuestracking"));
+        assertTrue(report, report.contains("\nAPI Level: 3\n") && report.contains("\nMode: Router Mode"));
+        String logs = "";
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(received.get("app_log.zip")));
+        for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry())
+        {
+            logs += entry.getName() + " ";
+        }
+        assertTrue(logs, logs.contains("app_connection_log.txt ") && logs.contains("_system_log.txt ")
+                && logs.contains("_wireless_log.txt "));
         JSONObject feedback = new JSONObject(routerFeedback().substring("feedback: ".length()));
         JSONObject mail = feedback.getJSONObject(feedback.keys().next());
         assertEquals("user@example.com", mail.getString("fb_email"));
