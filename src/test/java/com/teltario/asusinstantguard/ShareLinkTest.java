@@ -94,7 +94,12 @@ public class ShareLinkTest {
 
     @Test
     public void j14_deepLinkJoinsAsGuestAndConnects() throws Exception {
+        // a link made with port forwarding keeps the router's port
+        AiHomeEngine.instance.currentDevice.igIsUsingPortForwarding = true;
+        AiHomeEngine.instance.currentDevice.igRootApDdnsHostName = "127.0.0.1";
+        AiHomeEngine.instance.currentDevice.igRootApHttpsPort = 8443;
         String shared = (String) ShareLinkFeature.createShareLinkFuture(AiHomeEngine.instance.currentDevice).get(10, TimeUnit.SECONDS);
+        assertEquals(8443, Uri.parse(shared).getPort());
         controller.pause().stop().destroy();
         Uri link = Uri.parse(shared.replaceFirst("^https", "asusinstantguard"));
         controller = Robolectric.buildActivity(MainActivity2.class, new Intent(Intent.ACTION_VIEW, link)).setup();

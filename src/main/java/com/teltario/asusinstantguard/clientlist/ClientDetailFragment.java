@@ -237,9 +237,9 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                 restartServiceCommit = null;
             }
 
-            // Get VPN IG config
+            // Get VPN IG config; the list pages may have marked it handled (3) first
             commit = getVpnConfigCommit;
-            if (commit != null && commit.status == 2) {
+            if (commit != null && commit.status >= 2) {
                 commit.status = 3;
 
                 if (commit.result != 1)
@@ -253,8 +253,8 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                 getVpnConfigCommit = null;
             }
 
-            // Unlike the chain above, any status of 2 or more is accepted here. The poll stops for
-            // good once finished is true.
+            // As for the read-back above, any status of 2 or more is accepted here. The poll stops
+            // for good once finished is true.
             ASCommit getIpsecCommit = finished? null : (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIPSECConnState);
 
             if (getIpsecCommit != null && getIpsecCommit.status >= 2) {

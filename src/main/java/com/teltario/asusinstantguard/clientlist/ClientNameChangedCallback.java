@@ -3,7 +3,8 @@ package com.teltario.asusinstantguard.clientlist;
 import com.teltario.asusinstantguard.dialog.ChangeClientNameDialog;
 
 /**
- * Receives the name entered in ChangeClientNameDialog and refreshes the detail screen.
+ * Receives the name entered in ChangeClientNameDialog, refreshes the detail screen and reads the
+ * config back.
  */
 class ClientNameChangedCallback implements ChangeClientNameDialog.Callback {
     public final ClientDetailFragment fragment;
@@ -18,5 +19,11 @@ class ClientNameChangedCallback implements ChangeClientNameDialog.Callback {
         // type is what updateUi uses for the icon, the name and the title.
         f.vpnClient.type = deviceName;
         f.updateUi();
+        // Reads the router's config back, so the next change starts from the new name
+        if (f.vpnClient.isGuest) {
+            f.engine.currentDevice.getVpnIgGuestConfig();
+        } else {
+            f.engine.currentDevice.getVpnIgConfig();
+        }
     }
 }

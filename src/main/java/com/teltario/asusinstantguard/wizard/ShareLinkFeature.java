@@ -123,9 +123,10 @@ public class ShareLinkFeature {
                     Uri.Builder uriBuilder = new Uri.Builder();
 
                     // Scheme, authority and path are copied unchanged, so only the query differs;
-                    // any fragment of the original link is not carried over.
+                    // the authority is copied encoded, so its ":port" stays. Any fragment of the
+                    // original link is not carried over.
                     uriBuilder.scheme(sLinkUri.getScheme())
-                            .authority(sLinkUri.getAuthority())
+                            .encodedAuthority(sLinkUri.getEncodedAuthority())
                             .path(sLinkUri.getPath())
                             .encodedQuery(papQuery.toString());
 

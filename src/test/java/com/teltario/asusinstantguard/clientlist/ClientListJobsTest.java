@@ -94,29 +94,30 @@ public class ClientListJobsTest {
         account(true, "erin", "Watch");
         open();
         waitFor(() -> row(0, "Tablet") != null);
-        row(0, "Tablet").performClick();
-        ClientDetailFragment detail = detail();
-        detail.getView().findViewById(R.id.client_name_row).performClick();
-        ShadowLooper.idleMainLooper();
-        ChangeClientNameDialog rename = (ChangeClientNameDialog) activity.getSupportFragmentManager()
-                .findFragmentByTag("add_router_profile_fragment_tag");
-        rename.nameInput.setText("Reader");
-        rename.positiveButton.performClick();
-        waitFor(() -> "Reader".equals(router(false, "carol").optString("desc"))
-                && "Reader".equals(detail.nameText.getText().toString()));
-        activity.onBackPressed();
-        waitFor(() -> row(0, "Reader") != null);
         // remove: the detail closes and the list loses the account
-        row(0, "Reader").performClick();
+        row(0, "Tablet").performClick();
         detail().getView().findViewById(R.id.disconnect_button).performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> router(false, "carol") == null && host().isResumed() && row(0, "Reader") == null);
+        waitFor(() -> router(false, "carol") == null && host().isResumed() && row(0, "Tablet") == null);
 
         host().viewPager.setCurrentItem(1, false);
         waitFor(() -> row(1, "Watch") != null);
         row(1, "Watch").performClick();
         ClientDetailFragment guest = detail();
-        // cancel puts the switch back; OK gives the guest LAN access
+        View nameRow = guest.getView().findViewById(R.id.client_name_row);
+        assertTrue(nameRow.isShown() && nameRow.isEnabled());
+        nameRow.performClick();
+        ShadowLooper.idleMainLooper();
+        ChangeClientNameDialog rename = (ChangeClientNameDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("add_router_profile_fragment_tag");
+        rename.nameInput.setText("Reader");
+        rename.positiveButton.performClick();
+        waitFor(() -> "Reader".equals(router(true, "erin").optString("desc"))
+                && "Reader".equals(guest.nameText.getText().toString()));
+        // the app reads the guest config back
+        ASCommit readBack = AiHomeEngine.instance.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIGGuestConfig);
+        waitFor(() -> readBack.status >= 2);
+        // cancel puts the switch back; OK gives the guest LAN access and keeps the new name
         guest.guestLanSwitch.performClick();
         confirm(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(guest.guestLanSwitch.isChecked());
@@ -124,6 +125,7 @@ public class ClientListJobsTest {
         confirm(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "1".equals(router(true, "erin").optString("lan_access")));
         assertTrue(guest.guestLanSwitch.isChecked());
+        assertEquals("Reader", router(true, "erin").optString("desc"));
     }
 
     private void open() {
