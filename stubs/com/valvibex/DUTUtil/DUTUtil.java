@@ -139,8 +139,13 @@ public class DUTUtil {
         info.ToAppInfo.ProductID = Router.get("model");
         info.ToAppInfo.LabelMac = Router.get("label_mac");
         info.ToAppInfo.AppHttpPort = Router.number("http_port");
-        // bits 1 and 2: the router runs the VPN server the app needs
-        info.ToAppInfo.RtInfo = Router.number("vpn_server") == 1 ? 3 : 0;
+        // bits 1 and 2: what the router supports (instant_guard, ipsec_srv), whether its VPN server is on or off
+        try {
+            JSONObject features = new JSONObject(Router.get("features"));
+            info.ToAppInfo.RtInfo = (features.optInt("instant_guard") > 0 ? 1 : 0) | (features.optInt("ipsec_srv") > 0 ? 2 : 0);
+        } catch (JSONException e) {
+            info.ToAppInfo.RtInfo = 0;
+        }
     }
 
     /** Finds the routers on the LAN: here the one router. */

@@ -1088,6 +1088,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 			asusDevice.resetInfo();
 
 			asusDevice.productId = pid;
+			asusDevice.modelName = pid;
 			asusDevice.deviceType = "Router";
 			asusDevice.signInResult = "";
 			asusDevice.signInMode = "";

@@ -1496,6 +1496,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             locDevice.resetStatus();
             locDevice.resetInfo();
             locDevice.productId = pid;
+            locDevice.modelName = pid;
             locDevice.deviceType = "Router";
             locDevice.connectionInfo = "";
             locDevice.connectionType = "";

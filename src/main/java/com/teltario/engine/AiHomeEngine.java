@@ -1596,6 +1596,7 @@ public class AiHomeEngine {
                     device.resetStatus();
                     device.appMnt = appMnt;
                     device.productId = productId;
+                    device.modelName = productId;
                     device.demoMode = jsonObject.optInt("demoMode", 0);
                     device.name = jsonObject.optString("name", "");
                     device.type = jsonObject.optString("type", "");

@@ -19,6 +19,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,7 @@ public class RoutersTest {
         engine.powerOn(RuntimeEnvironment.getApplication());
         ASDevice other = engine.createDeviceObject("04:42:1A:00:11:20");
         other.hostname = "192.0.2.1";
+        other.productId = "RT-TX200";
         engine.routerList.add(other);
         engine.saveRouterList();
         engine.powerOff();
@@ -149,6 +151,11 @@ public class RoutersTest {
         waitFor(() -> "Connected".equals(again.engine.currentDevice.connectionState));
         assertEquals(ROUTER_MAC, again.engine.currentDevice.macAddress);
         assertEquals(2, again.engine.routerList.size());
+
+        // added again by its address: still one entry for it
+        addRouter(again, "router-pass");
+        waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("add_router_profile_fragment_tag") == null);
+        assertEquals(2, again.engine.routerList.size());
     }
 
     @Test
@@ -201,12 +208,16 @@ public class RoutersTest {
         return builder.build();
     }
 
-    static void click(MainActivity2 activity, Object item, int viewId) {
+    static View row(MainActivity2 activity, Object item) {
         RecyclerView list = activity.mNavigationView.findViewById(org.strongswan.android.R.id.recycler_view);
         int position = activity.mProfileList.indexOf(item);
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void click(MainActivity2 activity, Object item, int viewId) {
+        View row = row(activity, item);
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -229,6 +240,8 @@ public class RoutersTest {
         assertEquals(1, StateManager.getInstance().currentIdentity);
         assertEquals("04:AA:BB:00:00:01/1765000000", StateManager.getInstance().getCurrentProfileKey());
         assertEquals("04:42:1A:00:11:20", again.engine.currentDevice.macAddress);
+        // its row keeps its model name, though it is not signed in
+        assertEquals("RT-TX200", ((TextView) row(again, again.engine.currentDevice).findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -95,9 +96,12 @@ public class ShareLinkTest {
     @Test
     public void j14_deepLinkJoinsAsGuestAndConnects() throws Exception {
         String shared = (String) ShareLinkFeature.createShareLinkFuture(AiHomeEngine.instance.currentDevice).get(10, TimeUnit.SECONDS);
-        controller.pause().stop().destroy();
         Uri link = Uri.parse(shared.replaceFirst("^https", "asusinstantguard"));
-        controller = Robolectric.buildActivity(MainActivity2.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        // tapped while the app is open: the link starts a new MainActivity2 (standard launch mode), which reads it
+        Intent view = new Intent(Intent.ACTION_VIEW, link);
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, activity.getPackageManager().resolveActivity(view, 0).activityInfo.launchMode);
+        ActivityController<MainActivity2> open = controller.pause().stop();
+        controller = Robolectric.buildActivity(MainActivity2.class, view).setup();
         activity = controller.get();
         // strongSwan's control activity, which the system would start
         Robolectric.buildActivity(VpnProfileControlActivity.class, nextStarted(VpnProfileControlActivity.START_PROFILE)).setup();
@@ -112,6 +116,7 @@ public class ShareLinkTest {
 
         // a ticket the router can't decode shows the failure dialog
         controller.pause().stop().destroy();
+        open.destroy();
         link = Uri.parse(link.toString().replaceFirst("ticket=.*", "ticket=x"));
         controller = Robolectric.buildActivity(MainActivity2.class, new Intent(Intent.ACTION_VIEW, link)).setup();
         activity = controller.get();

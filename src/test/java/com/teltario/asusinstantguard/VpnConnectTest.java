@@ -104,7 +104,7 @@ public class VpnConnectTest {
     }
 
     // Reads or sets the router stand-in's state (package-private), as a router's owner would change it
-    static Object router(String method, Object... args) throws Exception {
+    public static Object router(String method, Object... args) throws Exception {
         Class<?> router = Class.forName("com.valvibex.DUTUtil.Router");
         for (Method m : router.getDeclaredMethods()) {
             if (m.getName().equals(method)) {

@@ -113,10 +113,10 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                         String sn = profile.mac;
                         int localPort = profile.port;
                         String iGPort = profile.pid;
-                        // One device object is created per checked profile from its ip. The two
+                        // One device object per checked profile, keyed by its MAC. The two
                         // resets run before the assignments below so they cannot overwrite the
                         // profile values.
-                        ASDevice router = AiHomeEngine.instance.createDeviceObject(ip);
+                        ASDevice router = AiHomeEngine.instance.createDeviceObject(sn);
                         router.resetInfo();
                         router.resetStatus();
                         router.deviceType = "Router";
@@ -124,6 +124,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                         router.password = "";
                         router.encryption = "";
                         router.modelName = iGPort;
+                        router.productId = iGPort;
                         router.port = port;
                         router.localIp = localIp;
                         router.localPort = localPort;

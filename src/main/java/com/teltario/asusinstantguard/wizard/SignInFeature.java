@@ -88,9 +88,10 @@ public class SignInFeature {
                     engine.currentDevice.updateWirelessInfo();
                     engine.currentDevice.updateFeatureInfo();
 
-                    // Removing before adding keeps one entry for the device and moves it to the
-                    // end of the list before saving.
-                    engine.routerList.remove(engine.currentDevice);
+                    // Removing before adding keeps one entry per router (by the MAC it is known by
+                    // once signed in) and moves it to the end of the list before saving.
+                    String mac = device.newMacAddress.isEmpty() ? device.macAddress : device.newMacAddress;
+                    engine.routerList.removeIf(entry -> entry == device || ((ASDevice) entry).macAddress.equalsIgnoreCase(mac));
                     engine.routerList.add(engine.currentDevice);
                     engine.saveRouterList();
                     device = null;

@@ -1,6 +1,7 @@
 package com.teltario.asusinstantguard.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.teltario.asusinstantguard.MainActivity2;
+import com.teltario.asusinstantguard.VpnConnectTest;
 import com.teltario.engine.AiHomeEngine;
 
 import java.time.Duration;
@@ -122,14 +124,19 @@ public class LaunchWizardTest
         AiHomeEngine.instance.powerOff();
     }
 
-    /** J2: Welcome, then the connect step finds the stand-in's router and goes on to the install step. */
+    /**
+     * J2: Welcome, then the connect step finds the stand-in's router and goes on to the install
+     * step; its VPN server is off, which the app turns on later, but the router supports it.
+     */
     @Test
-    public void findsTheRouterAndGoesOnToTheInstallStep()
+    public void findsTheRouterAndGoesOnToTheInstallStep() throws Exception
     {
+        VpnConnectTest.router("set", "vpn_server", "0");
         LaunchMainActivity wizard = startWizard();
         click(wizard, R.id.next_button);
         findRouter(wizard);
         assertTrue(current(wizard) instanceof GuideInstallRouterAppFragment);
+        VpnConnectTest.router("set", "vpn_server", "1");
     }
 
     /** J3: the install step opens the store page and its reminder reaches AlertReceiver. */
@@ -154,7 +161,10 @@ public class LaunchWizardTest
                 "com.teltario.aihome.ig".equals(intent.getAction()) && intent.getBooleanExtra("IS_FROM_IG", false)));
     }
 
-    /** J4: sign in through the router app; its one authorized profile goes back to the main screen. */
+    /**
+     * J4: sign in through the router app; of its two authorized profiles the user imports both, the
+     * first goes back to the main screen and each router is one entry, by its MAC.
+     */
     @Test
     public void signInThroughTheRouterAppReturnsItsProfileToTheMainScreen() throws Exception
     {
@@ -178,10 +188,16 @@ public class LaunchWizardTest
         assertEquals("com.teltario.aihome", signIn.intent.getComponent().getPackageName());
         assertTrue(signIn.intent.getBooleanExtra("IG_LAUNCH", false));
 
-        // the router app signed the user in and now serves one authorized profile
+        // the router app signed the user in and now serves two authorized profiles
         RouterAppProvider.rows.add(new Object[] {1, "RT-TX100", "admin", "router-pass", MAC, "HomeNet",
                 "127.0.0.1", 0, 80, "1", "1", ""});
+        RouterAppProvider.rows.add(new Object[] {2, "RT-TX200", "admin", "other-pass", "04:42:1A:00:11:20", "Office",
+                "192.0.2.1", 0, 80, "1", "1", ""});
         shadowOf(wizard).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+        waitFor(() -> current(wizard) instanceof RouterProfileListFragment);
+        View importButton = wizard.findViewById(R.id.import_button);
+        assertTrue(importButton.isShown() && importButton.isEnabled());
+        click(wizard, R.id.import_button);
         waitFor(wizard::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         Intent result = shadowOf(wizard).getResultIntent();
@@ -192,7 +208,8 @@ public class LaunchWizardTest
 
         shadowOf(main).receiveResult(wizardIntent, Activity.RESULT_OK, result);
         waitFor(() -> MAC.equals(AiHomeEngine.instance.currentDevice.macAddress));
-        assertEquals(1, AiHomeEngine.instance.routerList.size());
+        assertEquals(2, AiHomeEngine.instance.routerList.size());
+        assertTrue(AiHomeEngine.instance.routerList.contains(AiHomeEngine.instance.createDeviceObject("04:42:1A:00:11:20")));
     }
 
     /** J5: Welcome's skip opens the guest-profile help; its link opens and its text shares. */
@@ -233,6 +250,7 @@ public class LaunchWizardTest
         View found = wizard.findViewById(R.id.router_found);
         waitFor(() -> found.getVisibility() == View.VISIBLE);
         assertEquals("Found RT-TX100", ((TextView) found.findViewById(R.id.title)).getText().toString());
+        assertFalse(wizard.findViewById(R.id.no_router_found).isShown());
         click(wizard, R.id.guide_connect_to_router_action_btn);
     }
 
