@@ -1,7 +1,8 @@
 // Stands in for the router itself: the one device on the LAN that the stand-in bridge DUTUtil
 // talks to. One per process (static state, shared by every DUTUtil). Its starting state is read
 // from the class-path resource /router.properties (stubs/router.properties). It listens at its https
-// port on its LAN address, where a tunnel's far end (the stand-in natnl) connects.
+// port on its LAN address, where a tunnel's far end (the stand-in natnl) connects. Its VPN server
+// answers the stand-in VPN stack (org.strongswan.android.logic.VpnStateService).
 package com.valvibex.DUTUtil;
 
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
-final class Router {
+public final class Router {
     /** settings by name (model, firmware, lan_address, admin_password, vpn_server, ddns, ...) */
     static final Properties settings = new Properties();
     /** VPN server accounts and guests: name -> {passwd, desc, ts, active, lan_access} */
@@ -120,7 +121,7 @@ final class Router {
     }
 
     /** the names the router answers to: its LAN address, and its DDNS name while DDNS is on */
-    static boolean isHost(String host) {
+    public static boolean isHost(String host) {
         if (host == null) {
             return false;
         }
@@ -164,13 +165,43 @@ final class Router {
         return host + ":" + get("https_port");
     }
 
-    static String certPem() {
+    public static String certPem() {
         String body = get("cert");
         StringBuilder pem = new StringBuilder("-----BEGIN CERTIFICATE-----\n");
         for (int i = 0; i < body.length(); i += 64) {
             pem.append(body, i, Math.min(body.length(), i + 64)).append('\n');
         }
         return pem.append("-----END CERTIFICATE-----\n").toString();
+    }
+
+    /**
+     * A VPN client signs in to the VPN server as name with password: an active account or guest
+     * of that name and password is listed as connected, at the first free address of the pool.
+     */
+    public static synchronized boolean connectVpn(String name, String password) {
+        JSONObject account = clients.has(name) ? clients.optJSONObject(name) : guests.optJSONObject(name);
+        if (account == null || !"1".equals(account.optString("active")) || !account.optString("passwd").equals(password)) {
+            log("vpn_server: " + name + " refused");
+            return false;
+        }
+        connected.remove(name);
+        int n = 2;
+        while (connected.toString().contains("\"10.10.10." + n + "\"")) {
+            n++;
+        }
+        try {
+            connected.put(name, new JSONObject().put("ip", "10.10.10." + n).put("since", System.currentTimeMillis()));
+        } catch (Exception e) {
+            return false;
+        }
+        log("vpn_server: " + name + " connected as 10.10.10." + n);
+        return true;
+    }
+
+    /** The VPN client of this name disconnects. */
+    public static synchronized void disconnectVpn(String name) {
+        connected.remove(name);
+        log("vpn_server: " + name + " disconnected");
     }
 
     /** Issues a share link of the given kind; its ticket carries what the guest needs to join. */

@@ -1,6 +1,9 @@
 // Stand-in for strongSwan's VpnStateService: the bound service that holds the VPN's state and
-// tells its listeners of each change. It sets up no tunnel: a started profile is CONNECTED once
-// the local store holds a CA certificate to check the server with (PEER_AUTH_FAILED otherwise).
+// tells its listeners of each change. It sets up no tunnel: a started profile talks to the VPN
+// server of the router stand-in (com.valvibex.DUTUtil.Router) and is CONNECTED when its gateway is
+// one of the router's names (LOOKUP_FAILED otherwise), the local store holds the router's current
+// CA certificate (PEER_AUTH_FAILED otherwise) and its EAP name and password are an active account
+// or guest of the router (AUTH_FAILED otherwise); the router lists it as connected until it ends.
 package org.strongswan.android.logic;
 
 import android.app.Service;
@@ -10,8 +13,14 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.valvibex.DUTUtil.Router;
+
 import org.strongswan.android.data.VpnProfile;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +46,9 @@ public class VpnStateService extends Service
     {
         NO_ERROR,
         GENERIC_ERROR,
-        PEER_AUTH_FAILED
+        PEER_AUTH_FAILED,
+        AUTH_FAILED,
+        LOOKUP_FAILED
     }
 
     public interface VpnStateListener
@@ -94,6 +105,7 @@ public class VpnStateService extends Service
     public void connect(VpnProfile profile)
     {
         mHandler.removeCallbacksAndMessages(null);
+        leaveRouter();
         mProfile = profile;
         mConnectionID++;
         change(State.CONNECTING, ErrorState.NO_ERROR);
@@ -102,9 +114,17 @@ public class VpnStateService extends Service
             {
                 change(State.DISABLED, ErrorState.GENERIC_ERROR);
             }
-            else if (TrustedCertificateManager.getInstance().getCACertificates().isEmpty())
+            else if (!Router.isHost(profile.getGateway()))
+            {
+                change(State.DISABLED, ErrorState.LOOKUP_FAILED);
+            }
+            else if (!trusted(Router.certPem()))
             {
                 change(State.DISABLED, ErrorState.PEER_AUTH_FAILED);
+            }
+            else if (!Router.connectVpn(profile.getUsername(), profile.getPassword()))
+            {
+                change(State.DISABLED, ErrorState.AUTH_FAILED);
             }
             else
             {
@@ -113,10 +133,34 @@ public class VpnStateService extends Service
         });
     }
 
+    /** Whether the local store holds this CA certificate (PEM) */
+    private static boolean trusted(String pem)
+    {
+        try
+        {
+            return TrustedCertificateManager.getInstance().getCACertificates().containsValue(CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(pem.getBytes(StandardCharsets.US_ASCII))));
+        }
+        catch (CertificateException e)
+        {
+            return false;
+        }
+    }
+
+    /** A connected profile leaves the router's VPN server */
+    private void leaveRouter()
+    {
+        if (mState == State.CONNECTED)
+        {
+            Router.disconnectVpn(mProfile.getUsername());
+        }
+    }
+
     /** DISCONNECTING now, then DISABLED */
     public void disconnect()
     {
         mHandler.removeCallbacksAndMessages(null);
+        leaveRouter();
         change(State.DISCONNECTING, ErrorState.NO_ERROR);
         mHandler.post(() -> change(State.DISABLED, ErrorState.NO_ERROR));
     }

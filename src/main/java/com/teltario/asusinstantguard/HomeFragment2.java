@@ -614,7 +614,7 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
     /**
      * Shows the state of MainActivity2's VPN service: the status text, and the timer and
      * animation, which start on CONNECTED and stop when it ends. A tunnel up on another profile
-     * shows as disconnected.
+     * shows as disconnected; a connect that ends in an error shows the VPN error.
      */
     public final void showVpnState(VpnStateService service)
     {
@@ -665,6 +665,7 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
                 else if (errorState != VpnStateService.ErrorState.NO_ERROR)
                 {
                     onCancel();
+                    statusText.setText(R.string.vpn_error);
                 }
                 break;
         }
@@ -739,12 +740,12 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
         boolean newProfile = currentProfile == null;
         if (newProfile)
         {
-            currentProfile = VPNHelper.createNewVPNProfile(device.productId + "-" + device.ddnsHostname, device.ddnsHostname, client.account, client.password);
+            currentProfile = VPNHelper.createNewVPNProfile(device.productId + "-" + device.routerDdnsHostname, device.routerDdnsHostname, client.account, client.password);
             dataSource.insertProfile(currentProfile);
         }
         else
         {
-            currentProfile.setGateway(device.ddnsHostname);
+            currentProfile.setGateway(device.routerDdnsHostname);
             currentProfile.setUsername(client.account);
             currentProfile.setPassword(client.password);
             dataSource.updateVpnProfile(currentProfile);

@@ -1106,7 +1106,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 			// The DDNS host name is also the VPN gateway setVpnConnection uses.
 			asusDevice.ddnsEnabled = true;
-			asusDevice.ddnsHostname = ddnsName;
+			asusDevice.routerDdnsHostname = ddnsName;
 
 			// Remove then add moves an equal entry to the end, e.g. [A, B] plus A gives [B, A].
 			// The list's end is shown first after the current router, and it is picked when the
@@ -1409,7 +1409,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 					VpnProfileDataSource dataSource = new VpnProfileDataSource(this);
 					dataSource.open();
 					ASIGVpnClient client = (ASIGVpnClient) engine.currentDevice.igClients.get(deviceUuid);
-					String server = engine.currentDevice.ddnsHostname;
+					String server = engine.currentDevice.routerDdnsHostname;
 					String usr = client.account;
 					String pwd = client.password;
 
@@ -1419,7 +1419,7 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 						VpnProfile newProfile = new VpnProfile();
 						// The name is "<productId>-<ddnsHostname>". The gateway is the router's
 						// DDNS host name, which handleBundleData fills.
-						newProfile.setName(engine.currentDevice.productId + "-" + engine.currentDevice.ddnsHostname);
+						newProfile.setName(engine.currentDevice.productId + "-" + engine.currentDevice.routerDdnsHostname);
 						newProfile.setGateway(server);
 						newProfile.setVpnType(VpnType.IKEV2_EAP);
 						newProfile.setUsername(usr);

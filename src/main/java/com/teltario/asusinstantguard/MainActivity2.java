@@ -674,12 +674,12 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             }
 
             mProfileListAdapter.updateVpnState(vpnState, vpnProfile);
-            Fragment fragment = getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
-            if (fragment instanceof HomeFragment2) {
-                ((HomeFragment2) fragment).showVpnState(vpnService);
-            }
         } else {
             Log.d(TAG, "Error skip");
+        }
+        Fragment fragment = getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
+        if (fragment instanceof HomeFragment2) {
+            ((HomeFragment2) fragment).showVpnState(vpnService);
         }
     }
 
@@ -1508,7 +1508,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             locDevice.localHostName = hostname;
             locDevice.localPort = iPort;
             locDevice.localProtocol = iProtocol;
-            locDevice.ddnsHostname = ddnsHostname;
+            locDevice.routerDdnsHostname = ddnsHostname;
             locDevice.ddnsEnabled = true;
             locDevice.ddnsScheme = "https";
             locDevice.igIsUsingPortForwarding = usingPortForwardingBoolean;

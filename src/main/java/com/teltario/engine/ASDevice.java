@@ -64,7 +64,7 @@ public class ASDevice {
         cloudRefreshTicket = "", cloudUserId = "", cloudUserTicket = "", coBrand = "",
         connectHost = "", connectionCode = "", connectionInfo = "", connectionMessage = "",
         connectionState = "", connectionType = "", countryCodes = "", cpuUsage = "", customDeviceIcon = "",
-        ddnsHostname = "", ddnsScheme = "", defaultName = "", description = "", deviceId = "",
+        ddnsScheme = "", defaultName = "", description = "", deviceId = "",
         deviceKey = "", deviceLabel = "", deviceLogVersion = "", deviceName = "", deviceType = "",
         discoveryDetail = "", discoveryExtra = "", discoveryStatus = "", displayHostname = "",
         displayName = "", dmCusId = "", dmDeviceTicket = "", dmRefreshTicket = "", dmUserTicket = "",

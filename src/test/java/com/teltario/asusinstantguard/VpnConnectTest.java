@@ -4,17 +4,24 @@ import androidx.fragment.app.FragmentManager;
 
 import com.teltario.asusinstantguard.policy.PrivacyPolicyFragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teltario.asusinstantguard.clientlist.ClientListFragment;
+import com.teltario.asusinstantguard.clientlist.ClientListMainActivity;
 import com.teltario.asusinstantguard.dialog.AddRouterProfileDialog;
 import com.teltario.asusinstantguard.dialog.CAUpdateDialog;
 import com.teltario.asusinstantguard.wizard.StateManager;
 import com.teltario.engine.ASDevice;
+import com.teltario.engine.ASIGVpnClient;
 import com.teltario.engine.AiHomeEngine;
 
 import java.io.ByteArrayInputStream;
@@ -46,10 +53,14 @@ public class VpnConnectTest {
     ActivityController<MainActivity2> controller;
     MainActivity2 activity;
 
+    static final String DDNS = "home-router.ddns.home.test";
+
     // The app with its EULA agreed and a network with internet, a router known from before, and
-    // the stand-in's router added from the menu, which signs in to it (J9)
+    // the stand-in's router, with its DDNS name, added from the menu, which signs in to it (J9)
     @Before
-    public void signedInRouter() {
+    public void signedInRouter() throws Exception {
+        router("set", "ddns", "1");
+        router("set", "ddns_hostname", DDNS);
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("MainActivity", 0).edit().putFloat("app_eula_version", 1.0f).commit();
         AiHomeEngine engine = AiHomeEngine.instance;
@@ -60,7 +71,7 @@ public class VpnConnectTest {
         controller = launchAndAddRouter(context);
         activity = controller.get();
         waitFor(() -> engine.currentDevice.macAddress.equals("04:D4:C4:10:20:30") && "Connected".equals(engine.currentDevice.connectionState)
-                && home() != null);
+                && home() != null && engine.currentDevice.routerDdnsHostname.equals(DDNS));
     }
 
     // Starts the app from its launcher on a network with internet and adds the stand-in's router
@@ -140,11 +151,52 @@ public class VpnConnectTest {
         profiles.close();
         assertEquals(phone, profile.getUsername());
         assertEquals(phone, profile.getPassword());
+        assertEquals(DDNS, profile.getGateway());
+
+        // the router lists the phone online in its client list (J16), opened as the drawer's router button opens it
+        activity.onHeaderAction();
+        controller.pause();
+        ActivityController<ClientListMainActivity> list = Robolectric.buildActivity(ClientListMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        controller.stop();
+        waitFor(() -> shownOnline(list.get(), phone));
+        list.pause();
+        controller.restart().resume();
+        list.stop().destroy();
 
         waitFor(() -> home.connectButton.isEnabled());
         home.connectButton.performClick();
         waitFor(() -> home.vpnService.getState() == VpnStateService.State.DISABLED);
         assertEquals(activity.getString(R.string.disconnected), home.statusText.getText().toString());
+        StringBuilder connections = new StringBuilder();
+        router.dutUtil.RT_getVPNServ_IPSECConnState(connections);
+        assertFalse(connections.toString().contains(phone));
+
+        // the router's CA renewed from its own page and not imported: the router refuses the phone
+        String cert = (String) router("get", "cert");
+        router("set", "cert", router("get", "cert_next"));
+        waitFor(() -> home.connectButton.isShown() && home.connectButton.isEnabled());
+        home.connectButton.performClick();
+        waitFor(() -> (start[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(VpnProfileControlActivity.class, start[0]).setup();
+        waitFor(() -> activity.getString(R.string.vpn_error).equals(home.statusText.getText().toString()));
+        assertEquals(VpnStateService.ErrorState.PEER_AUTH_FAILED, home.errorState);
+        router("set", "cert", cert);
+    }
+
+    // Whether the first page of the client list shows the account online
+    static boolean shownOnline(ClientListMainActivity list, String account) {
+        ClientListFragment page = (ClientListFragment) list.getSupportFragmentManager().findFragmentByTag("f0");
+        if (page == null || page.getView() == null) {
+            return false;
+        }
+        RecyclerView rows = page.getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < page.clients.size(); i++) {
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
+            if (row != null && ((ASIGVpnClient) page.clients.get(i)).account.equals(account)) {
+                return row.itemView.findViewById(R.id.online_group).getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
     }
 
     @Test

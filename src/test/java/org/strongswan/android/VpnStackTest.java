@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.teltario.asusinstantguard.utils.VPNHelper;
+import com.valvibex.DUTUtil.Router;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,19 +38,6 @@ import org.strongswan.android.ui.VpnProfileControlActivity;
 @RunWith(RobolectricTestRunner.class)
 public class VpnStackTest
 {
-    // a self-signed CA certificate, as the router hands it over
-    private static final String CA = "-----BEGIN CERTIFICATE-----\n"
-            + "MIIBiDCCAS+gAwIBAgIUXF4rVY8K11ON18XCQXaRcOmvu88wCgYIKoZIzj0EAwIw\n"
-            + "GTEXMBUGA1UEAwwOVGVzdCBSb3V0ZXIgQ0EwIBcNMjYxMjE3MDc0OTI0WhgPMjEy\n"
-            + "NjExMjMwNzQ5MjRaMBkxFzAVBgNVBAMMDlRlc3QgUm91dGVyIENBMFkwEwYHKoZI\n"
-            + "zj0CAQYIKoZIzj0DAQcDQgAEquwHRB3mbNe67pcZGQTz7aRDR7s/fCC5khWhzTZy\n"
-            + "hjA9ovf8PeW9UIuZTLlIvW59hWvdoJGtX+vuHXnijF5/IaNTMFEwHQYDVR0OBBYE\n"
-            + "FF3YBJXCX2L/yCgjgy3BT31G8HhXMB8GA1UdIwQYMBaAFF3YBJXCX2L/yCgjgy3B\n"
-            + "T31G8HhXMA8GA1UdEwEB/wQFMAMBAf8wCgYIKoZIzj0EAwIDRwAwRAIgFM+CiLHL\n"
-            + "OZobwBeQm85us4uYgXKd4kmiVzgHUeGpykQCIEf8slROIdKJFNz44qsp61z944TA\n"
-            + "9ltzzsY5zrmTy4aV\n"
-            + "-----END CERTIFICATE-----\n";
-
     private Application app;
     private VpnStateService service;
     private final List<String> told = new ArrayList<>();
@@ -78,7 +66,7 @@ public class VpnStackTest
 
     private VpnProfile saveProfile()
     {
-        VpnProfile profile = VPNHelper.createNewVPNProfile("RT-AX58U-router.example", "router.example", "phone", "secret");
+        VpnProfile profile = VPNHelper.createNewVPNProfile("RT-TX100-127.0.0.1", "127.0.0.1", "alice", "alice-pw");
         VpnProfileDataSource dataSource = new VpnProfileDataSource(app);
         dataSource.open();
         dataSource.insertProfile(profile);
@@ -105,10 +93,10 @@ public class VpnStackTest
         dataSource.open();
         VpnProfile read = dataSource.getVpnProfile(saved.getUUID());
         assertEquals(saved, read);
-        assertEquals("RT-AX58U-router.example", read.getName());
-        assertEquals("router.example", read.getGateway());
-        assertEquals("phone", read.getUsername());
-        assertEquals("secret", read.getPassword());
+        assertEquals("RT-TX100-127.0.0.1", read.getName());
+        assertEquals("127.0.0.1", read.getGateway());
+        assertEquals("alice", read.getUsername());
+        assertEquals("alice-pw", read.getPassword());
         read.setPassword("changed");
         dataSource.updateVpnProfile(read);
         dataSource.close();
@@ -127,7 +115,8 @@ public class VpnStackTest
     @Test
     public void startedProfileConnectsAndDisconnectDisables()
     {
-        VPNHelper.importCertificateString(CA);
+        // the router stand-in's CA certificate, as the router hands it over
+        VPNHelper.importCertificateString(Router.certPem());
         VpnProfile profile = saveProfile();
 
         Activity activity = start(profile);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -122,6 +124,12 @@ public class RouterPolicyTest {
         home.connectButton.performClick();
         for (int i = 0; i < 100 && fragments.findFragmentByTag("PrivacyPolicyFragment") == null; i++) {
             idle();
+        }
+        // every line of the policy shows as text, no link marker or tag
+        ViewGroup lines = ((PrivacyPolicyFragment) fragments.findFragmentByTag("PrivacyPolicyFragment")).binding.contentLayout;
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            String line = lines.getChildAt(i) instanceof TextView ? ((TextView) lines.getChildAt(i)).getText().toString() : "";
+            assertFalse(line, line.contains("[aa]") || line.contains("<a "));
         }
         ((PrivacyPolicyFragment) fragments.findFragmentByTag("PrivacyPolicyFragment")).binding.declineButton.performClick();
         idle();
