@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,9 +71,20 @@ public class MainActivity2Test {
     }
 
     // A tap as a user makes it: only on a view that is shown and enabled
-    static void tap(View view) {
-        assertTrue(view.isShown() && view.isEnabled());
+    public static void tap(View view) {
+        assertTrue("tapped while hidden or disabled: " + view, view.isShown() && view.isEnabled());
         view.performClick();
+    }
+
+    // The drawer as a user opens it: with the toolbar's navigation button. Robolectric draws no
+    // frames to slide it in, so the drawer then opens without the animation.
+    public static void openDrawer(MainActivity2 activity) {
+        for (int i = 0; i < activity.toolbar.getChildCount(); i++) {
+            if (activity.toolbar.getChildAt(i) instanceof ImageButton) {
+                tap(activity.toolbar.getChildAt(i));
+            }
+        }
+        activity.drawerLayout.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -103,21 +116,22 @@ public class MainActivity2Test {
     public void j21_aboutShowsVersionLinksAndDeveloperMode() {
         agreed();
         MainActivity2 activity = launch();
-        activity.mAboutItem.performClick();
+        openDrawer(activity);
+        tap(activity.mAboutItem);
         AboutFragment about = (AboutFragment) shown(activity);
         assertEquals("ExampleCorp", summary(about, 0));
         assertEquals("1.0.0.1.26", summary(about, 1));
 
-        about.settingsList.getChildAt(3).performClick();
+        tap(about.settingsList.getChildAt(3));
         Intent terms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, terms.getAction());
         assertEquals(activity.getString(R.string.URLs_termsOfService), terms.getDataString());
 
         for (int i = 0; i < 20; i++) {
-            about.settingsList.getChildAt(0).performClick();
+            tap(about.settingsList.getChildAt(0));
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSharedPreferences("MainActivity", 0).getBoolean("isAppBetaMode", false));
     }
@@ -126,12 +140,13 @@ public class MainActivity2Test {
     public void j22_chosenLanguageIsStoredAndApplied() {
         agreed();
         MainActivity2 activity = launch();
-        activity.mAboutItem.performClick();
-        ((AboutFragment) shown(activity)).settingsList.getChildAt(2).performClick();
+        openDrawer(activity);
+        tap(activity.mAboutItem);
+        tap(((AboutFragment) shown(activity)).settingsList.getChildAt(2));
         RecyclerView list = shown(activity).getView().findViewById(org.strongswan.android.R.id.recycler_view);
         list.scrollToPosition(6);
         shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(6).itemView.performClick(); // Deutsch
+        tap(list.findViewHolderForAdapterPosition(6).itemView); // Deutsch
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(750));
         assertEquals("de", PreferenceManager.getDefaultSharedPreferences(activity).getString("SELECTED_LANGUAGE_CODE", ""));
         assertEquals("de", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -141,7 +156,8 @@ public class MainActivity2Test {
     public void j23_faqOpensTheBrowser() {
         agreed();
         MainActivity2 activity = launch();
-        activity.mFaqItem.performClick();
+        openDrawer(activity);
+        tap(activity.mFaqItem);
         Intent faq = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, faq.getAction());
         assertTrue(faq.getDataString().contains("searchType=faq"));

@@ -78,6 +78,7 @@ public class RunApp {
             if (eula instanceof AppEULAFragment) {
                 MainActivity2Test.tap(((AppEULAFragment) eula).policyBinding.checkBox);
                 MainActivity2Test.tap(((AppEULAFragment) eula).policyBinding.agreeButton);
+                ShadowLooper.idleMainLooper();
                 System.out.println("== agreed to the EULA");
                 printTexts(activity.getWindow().getDecorView());
             }

@@ -1,5 +1,6 @@
 package com.teltario.asusinstantguard;
 
+import static com.teltario.asusinstantguard.MainActivity2Test.tap;
 import androidx.fragment.app.FragmentManager;
 
 import com.teltario.asusinstantguard.policy.PrivacyPolicyFragment;
@@ -88,7 +89,7 @@ public class VpnConnectTest {
         dialog.hostnameField.setText("127.0.0.1");
         dialog.usernameField.setText("admin");
         dialog.passwordField.setText("router-pass");
-        dialog.loginButton.performClick();
+        tap(dialog.loginButton);
         return controller;
     }
 
@@ -129,11 +130,11 @@ public class VpnConnectTest {
     @Test
     public void j12_connectAddsThePhoneAccountAndProfileThenDisconnects() throws Exception {
         HomeFragment2 home = home();
-        home.connectButton.performClick();
+        tap(home.connectButton);
         // the router's privacy policy first: the user agrees
         FragmentManager fragments = activity.getSupportFragmentManager();
         waitFor(() -> fragments.findFragmentByTag("PrivacyPolicyFragment") != null);
-        ((PrivacyPolicyFragment) fragments.findFragmentByTag("PrivacyPolicyFragment")).binding.agreeButton.performClick();
+        tap(((PrivacyPolicyFragment) fragments.findFragmentByTag("PrivacyPolicyFragment")).binding.agreeButton);
         // strongSwan's control activity, which the system would start
         Intent[] start = new Intent[1];
         waitFor(() -> (start[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -164,7 +165,7 @@ public class VpnConnectTest {
         list.stop().destroy();
 
         waitFor(() -> home.connectButton.isEnabled());
-        home.connectButton.performClick();
+        tap(home.connectButton);
         waitFor(() -> home.vpnService.getState() == VpnStateService.State.DISABLED);
         assertEquals(activity.getString(R.string.disconnected), home.statusText.getText().toString());
         StringBuilder connections = new StringBuilder();
@@ -175,7 +176,7 @@ public class VpnConnectTest {
         String cert = (String) router("get", "cert");
         router("set", "cert", router("get", "cert_next"));
         waitFor(() -> home.connectButton.isShown() && home.connectButton.isEnabled());
-        home.connectButton.performClick();
+        tap(home.connectButton);
         waitFor(() -> (start[0] = shadowOf(activity).getNextStartedActivity()) != null);
         Robolectric.buildActivity(VpnProfileControlActivity.class, start[0]).setup();
         waitFor(() -> activity.getString(R.string.vpn_error).equals(home.statusText.getText().toString()));
@@ -205,10 +206,10 @@ public class VpnConnectTest {
         router("set", "cert_update", "1");
         HomeFragment2 home = home();
         waitFor(() -> home.caSnackbar != null && home.caSnackbar.isShown());
-        home.caSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        tap(home.caSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action));
         shadowOf(Looper.getMainLooper()).idle();
         CAUpdateDialog dialog = (CAUpdateDialog) activity.getSupportFragmentManager().findFragmentByTag("ca_update_fragment_tag");
-        dialog.positiveButton.performClick();
+        tap(dialog.positiveButton);
         waitFor(() -> !home.caDialogShowing);
 
         Certificate renewed = CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(Base64.getDecoder().decode(next)));

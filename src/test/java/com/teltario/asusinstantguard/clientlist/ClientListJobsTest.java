@@ -1,5 +1,6 @@
 package com.teltario.asusinstantguard.clientlist;
 
+import static com.teltario.asusinstantguard.MainActivity2Test.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,9 +81,9 @@ public class ClientListJobsTest {
         account(false, "frank", "Desktop");
         open();
         waitFor(() -> row(0, "Desktop") != null);
-        page(0).getView().findViewById(R.id.client_list_edit).performClick();
-        row(0, "Desktop").performClick();
-        page(0).getView().findViewById(R.id.client_list_delete).performClick();
+        tap(page(0).getView().findViewById(R.id.client_list_edit));
+        tap(row(0, "Desktop"));
+        tap(page(0).getView().findViewById(R.id.client_list_delete));
         confirm(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> router(false, "frank") == null && row(0, "Desktop") == null);
         assertTrue(row(0, "Laptop") != null);
@@ -95,33 +96,33 @@ public class ClientListJobsTest {
         open();
         waitFor(() -> row(0, "Tablet") != null);
         // remove: the detail closes and the list loses the account
-        row(0, "Tablet").performClick();
-        detail().getView().findViewById(R.id.disconnect_button).performClick();
+        tap(row(0, "Tablet"));
+        tap(detail().getView().findViewById(R.id.disconnect_button));
         confirm(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> router(false, "carol") == null && host().isResumed() && row(0, "Tablet") == null);
 
         host().viewPager.setCurrentItem(1, false);
         waitFor(() -> row(1, "Watch") != null);
-        row(1, "Watch").performClick();
+        tap(row(1, "Watch"));
         ClientDetailFragment guest = detail();
         View nameRow = guest.getView().findViewById(R.id.client_name_row);
         assertTrue(nameRow.isShown() && nameRow.isEnabled());
-        nameRow.performClick();
+        tap(nameRow);
         ShadowLooper.idleMainLooper();
         ChangeClientNameDialog rename = (ChangeClientNameDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("add_router_profile_fragment_tag");
         rename.nameInput.setText("Reader");
-        rename.positiveButton.performClick();
+        tap(rename.positiveButton);
         waitFor(() -> "Reader".equals(router(true, "erin").optString("desc"))
                 && "Reader".equals(guest.nameText.getText().toString()));
         // the app reads the guest config back
         ASCommit readBack = AiHomeEngine.instance.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIGGuestConfig);
         waitFor(() -> readBack.status >= 2);
         // cancel puts the switch back; OK gives the guest LAN access and keeps the new name
-        guest.guestLanSwitch.performClick();
+        tap(guest.guestLanSwitch);
         confirm(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(guest.guestLanSwitch.isChecked());
-        guest.guestLanSwitch.performClick();
+        tap(guest.guestLanSwitch);
         confirm(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "1".equals(router(true, "erin").optString("lan_access")));
         assertTrue(guest.guestLanSwitch.isChecked());
@@ -169,7 +170,7 @@ public class ClientListJobsTest {
 
     private static void confirm(int button) {
         ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button));
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,5 +1,7 @@
 package com.teltario.asusinstantguard.feedback;
 
+import static com.teltario.asusinstantguard.MainActivity2Test.openDrawer;
+import static com.teltario.asusinstantguard.MainActivity2Test.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,10 +87,11 @@ public class FeedbackFormTest
         await(router.login());
         engine.currentDevice = router;
 
-        main.mFeedbackItem.performClick();
+        openDrawer(main);
+        tap(main.mFeedbackItem);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment consent = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("feedback_eula_fragment_tag");
-        consent.getDialog().findViewById(R.id.btn_positive).performClick();
+        tap(consent.getDialog().findViewById(R.id.btn_positive));
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         form = Robolectric.buildActivity(FeedbackMainActivity.class, next).setup().get();
     }
@@ -97,7 +100,7 @@ public class FeedbackFormTest
     {
         run(1);
         RecyclerView list = form.findViewById(R.id.recycler_view);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(row).itemView);
         run(1);
     }
 
@@ -128,12 +131,12 @@ public class FeedbackFormTest
         assertEquals(form.getString(R.string.feedback_cant_send), ShadowToast.getTextOfLatestToast());
         assertEquals("feedback: {}", routerFeedback());
 
-        form.findViewById(R.id.row_problem_type).performClick();
+        tap(form.findViewById(R.id.row_problem_type));
         pick(0);  // Configuration Issue, then when: Just Now
         pick(0);
         form.onBackPressed();
         run(1);
-        form.findViewById(R.id.row_problem_description).performClick();
+        tap(form.findViewById(R.id.row_problem_description));
         pick(0);  // Instant Guard
         send("user@example.com");
         run(10);

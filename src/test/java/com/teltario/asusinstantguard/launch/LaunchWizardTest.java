@@ -1,5 +1,6 @@
 package com.teltario.asusinstantguard.launch;
 
+import static com.teltario.asusinstantguard.MainActivity2Test.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -256,7 +257,7 @@ public class LaunchWizardTest
 
     static void click(Activity activity, int id)
     {
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,5 +1,6 @@
 package com.teltario.asusinstantguard.policy;
 
+import static com.teltario.asusinstantguard.MainActivity2Test.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -121,7 +122,7 @@ public class RouterPolicyTest {
         FragmentManager fragments = activity.getSupportFragmentManager();
         HomeFragment2 home = (HomeFragment2) fragments.findFragmentById(org.strongswan.android.R.id.container);
 
-        home.connectButton.performClick();
+        tap(home.connectButton);
         for (int i = 0; i < 100 && fragments.findFragmentByTag("PrivacyPolicyFragment") == null; i++) {
             idle();
         }
@@ -131,17 +132,17 @@ public class RouterPolicyTest {
             String line = lines.getChildAt(i) instanceof TextView ? ((TextView) lines.getChildAt(i)).getText().toString() : "";
             assertFalse(line, line.contains("[aa]") || line.contains("<a "));
         }
-        ((PrivacyPolicyFragment) fragments.findFragmentByTag("PrivacyPolicyFragment")).binding.declineButton.performClick();
+        tap(((PrivacyPolicyFragment) fragments.findFragmentByTag("PrivacyPolicyFragment")).binding.declineButton);
         idle();
         assertNull(fragments.findFragmentByTag("PrivacyPolicyFragment"));
         assertEquals("0", routerSays("ASUS_privacy_policy"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        home.connectButton.performClick();
+        tap(home.connectButton);
         for (int i = 0; i < 100 && fragments.findFragmentByTag("PrivacyPolicyFragment") == null; i++) {
             idle();
         }
-        ((PrivacyPolicyFragment) fragments.findFragmentByTag("PrivacyPolicyFragment")).binding.agreeButton.performClick();
+        tap(((PrivacyPolicyFragment) fragments.findFragmentByTag("PrivacyPolicyFragment")).binding.agreeButton);
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
             idle();
@@ -164,17 +165,17 @@ public class RouterPolicyTest {
 
         // off, then on: the EULA comes first
         EnableRemoteConnectionDialog remote = openRemoteConnection();
-        remote.getView().findViewById(R.id.btn_negative).performClick();
+        tap(remote.getView().findViewById(R.id.btn_negative));
         for (int i = 0; i < 100 && remote.isAdded(); i++) {
             idle();
         }
         assertEquals("0", routerSays("enableRemoteConnection"));
         remote = openRemoteConnection();
-        remote.getView().findViewById(R.id.btn_positive).performClick();
+        tap(remote.getView().findViewById(R.id.btn_positive));
         idle();
         assertEquals("0", routerSays("enableRemoteConnection"));
         ASUSEULADialog eulaDialog = (ASUSEULADialog) activity.getSupportFragmentManager().findFragmentByTag("asus_eula_fragment_tag");
-        eulaDialog.getView().findViewById(R.id.btnAccept).performClick();
+        tap(eulaDialog.getView().findViewById(R.id.btnAccept));
         for (int i = 0; i < 100 && remote.isAdded(); i++) {
             idle();
         }

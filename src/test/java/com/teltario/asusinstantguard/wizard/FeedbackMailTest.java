@@ -1,5 +1,7 @@
 package com.teltario.asusinstantguard.wizard;
 
+import static com.teltario.asusinstantguard.MainActivity2Test.openDrawer;
+import static com.teltario.asusinstantguard.MainActivity2Test.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +44,8 @@ public class FeedbackMailTest
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class, launch).setup().get();
 
-        activity.mEmailItem.performClick();
+        openDrawer(activity);
+        tap(activity.mEmailItem);
         Intent chooser = null;
         for (int i = 0; i < 50 && chooser == null; i++)
         {
