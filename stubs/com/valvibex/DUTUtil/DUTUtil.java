@@ -8,7 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 public class DUTUtil {
     public interface LogFunction {
@@ -272,11 +279,15 @@ public class DUTUtil {
         timeoutSeconds = seconds;
     }
 
-    /** The last error code, the number of failed calls and the connect timeout in seconds. */
+    /**
+     * The last error code, the number of failed calls and a timeout in seconds: after a login
+     * lock the seconds until the lock ends, else the connect timeout.
+     */
     public void getLastError(DUTUtilInteger code, DUTUtilInteger failures, DUTUtilInteger timeout) {
         code.value = lastError;
         failures.value = errorCount;
-        timeout.value = timeoutSeconds;
+        timeout.value = lastError == ERR_LOGIN_LOCK
+                ? (int) Math.max(0, (Router.lockedUntil - System.currentTimeMillis() + 999) / 1000) : timeoutSeconds;
     }
 
     private int done(String call, int code) {
@@ -360,10 +371,18 @@ public class DUTUtil {
             if (!answers(host, port, https)) {
                 return ERR_HOST;
             }
-            // 1x1 GIF in the captcha's background colour
-            byte[] gif = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, (byte) 0xff, (byte) 0xff,
-                    (byte) 0xff, 0, 0, 0, ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 'D', 1, 0, ';'};
-            return write(path, gif, null);
+            // the router's current captcha text, black on white
+            BufferedImage image = new BufferedImage(120, 40, BufferedImage.TYPE_BYTE_BINARY);
+            Graphics2D graphics = image.createGraphics();
+            graphics.setColor(Color.WHITE);
+            graphics.fillRect(0, 0, 120, 40);
+            graphics.setColor(Color.BLACK);
+            graphics.setFont(new Font(Font.MONOSPACED, Font.BOLD, 24));
+            graphics.drawString(Router.get("captcha"), 10, 30);
+            graphics.dispose();
+            ByteArrayOutputStream gif = new ByteArrayOutputStream();
+            ImageIO.write(image, "gif", gif);
+            return write(path, gif.toByteArray(), null);
         });
     }
 

@@ -442,8 +442,9 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
     public final void onStart()
     {
         super.onStart();
-        // visible tracks onStart/onStop for onCancel.
+        // visible tracks onStart/onStop for onCancel; what changed while stopped is shown now.
         visible = true;
+        showProfile(StateManager.getInstance().currentProfileId);
     }
 
     @Override
@@ -588,7 +589,7 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
 
     /**
      * Sign-in states come from the sign-in subject, PROFILE_SWITCH from the profile switch subject
-     * of MainActivity2. Nothing is shown while stopped.
+     * of MainActivity2. Nothing is shown while stopped; onStart shows the current profile.
      */
     @Override
     public final void onStateChanged(String what, String msg)
@@ -607,7 +608,42 @@ public class HomeFragment2 extends BaseFragment implements MainActivity.VpnState
         }
         else if (what.equals("PROFILE_SWITCH"))
         {
+            showProfile(msg);
+        }
+    }
+
+    /**
+     * Shows the current profile: a guest by its product id with its VPN profile, a router by the
+     * state of its sign-in. The result holds whatever order the subjects notify in.
+     */
+    public final void showProfile(String pid)
+    {
+        if (StateManager.getInstance().currentIdentity == 1)
+        {
+            deviceNameText.setText(ASProductDatabase.getDisplayName(pid, ""));
+            deviceNameText.setAlpha(1.0f);
+            VpnProfile profile = dataSource.getVpnProfile(StateManager.getInstance().currentProfileVpnUuid);
+            if (profile == null || !profile.equals(currentProfile))
+            {
+                currentProfile = profile;
+                resetViewStatus();
+            }
+        }
+        else if (engine.currentDevice.connectionState.equals("Connected"))
+        {
+            onSignInSucceeded();
+        }
+        else if (engine.currentDevice.loginStatus.isEmpty())
+        {
             onSignInReset();
+        }
+        else
+        {
+            onSignInFailed();
+        }
+        if (vpnService != null)
+        {
+            showVpnState(vpnService);
         }
     }
 

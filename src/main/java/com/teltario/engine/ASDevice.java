@@ -8,6 +8,7 @@ import com.teltario.natnl.AppGlobalNatnlInstance;
 import com.teltario.natnl.CalleeInfo;
 import com.valvibex.DUTUtil.APP_GET_INFO;
 import com.valvibex.DUTUtil.DUTUtil;
+import com.valvibex.DUTUtil.DUTUtilInteger;
 import com.valvibex.DUTUtil.DUT_PKT_GET_INFO;
 
 import java.io.File;
@@ -277,7 +278,10 @@ public class ASDevice {
             loginStatus = "Need captcha";
         } else if (code == DUTUtil.ERR_LOGIN_LOCK) {
             loginStatus = "Login lock";
-            lockSignInTime = System.currentTimeMillis();
+            // the lock ends after the seconds the router gives with its lock error
+            DUTUtilInteger seconds = new DUTUtilInteger(0);
+            dutUtil.getLastError(new DUTUtilInteger(0), new DUTUtilInteger(0), seconds);
+            lockSignInTime = System.currentTimeMillis() + seconds.getIntvalue() * 1000L;
         } else if (code == DUTUtil.ERR_HOST) {
             loginStatus = "Could not connect";
         } else if (code == DUTUtil.ERR_SESSION) {

@@ -14,12 +14,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltario.asusinstantguard.dialog.AddRouterProfileDialog;
@@ -29,6 +33,7 @@ import com.teltario.engine.ASDevice;
 import com.teltario.engine.AiHomeEngine;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,12 +44,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Routers through the main screen (J6-J11), against the router stand-in at 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoutersTest {
     static final String ROUTER_MAC = "04:D4:C4:10:20:30";
     ActivityController<MainActivity2> controller;
@@ -81,6 +88,7 @@ public class RoutersTest {
         java.lang.reflect.Field failures = Class.forName("com.valvibex.DUTUtil.Router").getDeclaredField("loginFailures");
         failures.setAccessible(true);
         failures.setInt(null, 0);
+        VpnConnectTest.router("set", "captcha_on", "0");
     }
 
     MainActivity2 launch(Intent intent) {
@@ -143,6 +151,9 @@ public class RoutersTest {
         assertEquals("Connected", added.connectionState);
         assertEquals(added, activity.engine.currentDevice);
         assertEquals(ROUTER_MAC, StateManager.getInstance().getCurrentProfileKey());
+        // home shows it, whichever order the sign-in's observers ran in
+        assertEquals("RT-TX100", home(activity).deviceNameText.getText().toString());
+        assertEquals(1.0f, home(activity).deviceNameText.getAlpha(), 0f);
 
         // J7: after a restart the saved router is the current one and signs in by itself
         MainActivity2 again = restart();
@@ -152,12 +163,31 @@ public class RoutersTest {
     }
 
     @Test
-    public void j9_wrongLoginShowsTheError() throws Exception {
+    public void j9_wrongLoginShowsTheErrorThenHttpSignsIn() throws Exception {
         MainActivity2 activity = launch();
         AddRouterProfileDialog dialog = addRouter(activity, "wrong");
         waitFor(() -> dialog.errorLine1.getText().length() > 0);
         assertEquals(activity.getString(R.string.string_hi_asus_guide_inwrong_credentials), dialog.errorLine1.getText().toString());
         assertEquals(1, activity.engine.routerList.size());
+
+        // then over HTTP, chosen in the advanced settings
+        View advanced = dialog.getView().findViewById(R.id.advanced_setting_switch);
+        assertTrue(advanced.isShown() && advanced.isEnabled());
+        advanced.performClick();
+        RadioButton http = dialog.getView().findViewById(R.id.radio_http);
+        assertTrue(http.isShown() && http.isEnabled());
+        http.performClick();
+        assertFalse(dialog.httpsRadio.isChecked());
+        dialog.passwordField.setText("router-pass");
+        assertTrue(dialog.loginButton.isShown() && dialog.loginButton.isEnabled());
+        dialog.loginButton.performClick();
+        waitFor(() -> router(activity) != null);
+        assertEquals(0, router(activity).lanProtocolFlag);
+    }
+
+    static HomeFragment2 home(MainActivity2 activity) {
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
+        return shown instanceof HomeFragment2 ? (HomeFragment2) shown : null;
     }
 
     @Test
@@ -167,16 +197,38 @@ public class RoutersTest {
         activity.mNetworkEventListener.networkCallback.onAvailable(ShadowNetwork.newInstance(1));
         activity.mNetworkEventListener.networkCallback.onAvailable(ShadowNetwork.newInstance(2));
         waitFor(() -> "Connected".equals(activity.engine.currentDevice.connectionState) && activity.signInFeature == null);
-        HomeFragment2 home = (HomeFragment2) activity.getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
-        assertEquals(1.0f, home.deviceNameText.getAlpha(), 0f);
+        assertEquals(1.0f, home(activity).deviceNameText.getAlpha(), 0f);
+    }
+
+    static ManualSignInFeature manualSignIn(MainActivity2 activity) {
+        activity.toolbar.getMenu().performIdentifierAction(R.id.login_with_account, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ManualSignInFragment) activity.getSupportFragmentManager().findFragmentByTag(ManualSignInFragment.class.getName())).feature;
     }
 
     @Test
-    public void j8_wrongPasswordShowsTheErrorAndLocksAfterFive() throws Exception {
+    public void j8_captchaSignInShowsHomeThenWrongPasswordsLock() throws Exception {
         MainActivity2 activity = withAddedRouter();
-        activity.toolbar.getMenu().performIdentifierAction(R.id.login_with_account, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ManualSignInFeature feature = ((ManualSignInFragment) activity.getSupportFragmentManager().findFragmentByTag(ManualSignInFragment.class.getName())).feature;
+        // the router asks for a captcha: the form shows its text
+        VpnConnectTest.router("set", "captcha_on", "1");
+        ManualSignInFeature signIn = manualSignIn(activity);
+        waitFor(() -> signIn.captchaImage.isShown() && signIn.captchaImage.getDrawable() != null);
+        Bitmap captcha = ((BitmapDrawable) signIn.captchaImage.getDrawable()).getBitmap();
+        int[] pixels = new int[captcha.getWidth() * captcha.getHeight()];
+        captcha.getPixels(pixels, 0, captcha.getWidth(), 0, 0, captcha.getWidth(), captcha.getHeight());
+        assertTrue(Arrays.stream(pixels).distinct().count() > 1);
+        signIn.captchaInput.setText((String) VpnConnectTest.router("get", "captcha"));
+        signIn.usernameInput.setText("admin");
+        signIn.passwordInput.setText("router-pass");
+        assertTrue(signIn.signInButton.isShown() && signIn.signInButton.isEnabled());
+        signIn.signInButton.performClick();
+        // back home, which shows the router
+        waitFor(() -> home(activity) != null && home(activity).isResumed());
+        assertEquals("RT-TX100", home(activity).deviceNameText.getText().toString());
+        assertEquals(1.0f, home(activity).deviceNameText.getAlpha(), 0f);
+
+        VpnConnectTest.router("set", "captcha_on", "0");
+        ManualSignInFeature feature = manualSignIn(activity);
         String cannotSignIn = activity.getString(R.string.title_cannot_sign_in);
         for (int i = 1; i <= 5; i++) {
             feature.usernameInput.setText("admin");
@@ -188,7 +240,8 @@ public class RoutersTest {
         }
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("sign_in_lock_fragment_tag") instanceof SignInLockDialog);
         SignInLockDialog lock = (SignInLockDialog) activity.getSupportFragmentManager().findFragmentByTag("sign_in_lock_fragment_tag");
-        assertTrue(lock.countdownText.getText().toString().matches("0[0-5]:[0-5][0-9]"));
+        // from the router's 60 s lock
+        assertTrue(lock.countdownText.getText().toString().matches("00:[0-5][0-9]"));
     }
 
     // a guest profile next to the routers, as joining by a share link leaves it
@@ -224,6 +277,7 @@ public class RoutersTest {
         activity.refreshProfileList();
         click(activity, guest, 0);
         assertEquals(1, StateManager.getInstance().currentIdentity);
+        assertEquals("RT-TX100", home(activity).deviceNameText.getText().toString());
 
         MainActivity2 again = restart();
         assertEquals(1, StateManager.getInstance().currentIdentity);

@@ -105,6 +105,9 @@ public class ShareLinkTest {
         assertTrue(activity.mProfileList.contains(guest));
         waitFor(() -> activity.vpnService != null && activity.vpnService.getState() == VpnStateService.State.CONNECTED);
         assertEquals(guest.vpnProfileUuid, activity.vpnService.getProfile().getUUID().toString());
+        // home shows the guest's router and its tunnel
+        assertEquals("RT-TX100", RoutersTest.home(activity).deviceNameText.getText().toString());
+        assertEquals(activity.getString(R.string.connected), RoutersTest.home(activity).statusText.getText().toString());
         // the router's guest list has the new guest
         java.lang.reflect.Field guests = Class.forName("com.valvibex.DUTUtil.Router").getDeclaredField("guests");
         guests.setAccessible(true);
