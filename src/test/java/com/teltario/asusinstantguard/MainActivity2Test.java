@@ -11,10 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +76,13 @@ public class MainActivity2Test {
     public static void tap(View view) {
         assertTrue("tapped while hidden or disabled: " + view, view.isShown() && view.isEnabled());
         view.performClick();
+    }
+
+    // A toolbar menu item as a user picks it: only while it is visible and enabled
+    public static void pick(Toolbar toolbar, int id) {
+        MenuItem item = toolbar.getMenu().findItem(id);
+        assertTrue("picked while hidden or disabled: " + item, item.isVisible() && item.isEnabled());
+        toolbar.getMenu().performIdentifierAction(id, 0);
     }
 
     // The drawer as a user opens it: with the toolbar's navigation button. Robolectric draws no

@@ -1,5 +1,7 @@
 package com.teltario.asusinstantguard;
 
+import static com.teltario.asusinstantguard.MainActivity2Test.pick;
+import static com.teltario.asusinstantguard.MainActivity2Test.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -129,13 +131,13 @@ public class RoutersTest {
 
     // J9: the menu's add router signs in to host:port with the login and adds it, saved
     AddRouterProfileDialog addRouter(MainActivity2 activity, String password) {
-        activity.toolbar.getMenu().performIdentifierAction(R.id.add_router_profile, 0);
+        pick(activity.toolbar, R.id.add_router_profile);
         shadowOf(Looper.getMainLooper()).idle();
         AddRouterProfileDialog dialog = (AddRouterProfileDialog) activity.getSupportFragmentManager().findFragmentByTag("add_router_profile_fragment_tag");
         dialog.hostnameField.setText("127.0.0.1");
         dialog.usernameField.setText("admin");
         dialog.passwordField.setText(password);
-        dialog.loginButton.performClick();
+        tap(dialog.loginButton);
         return dialog;
     }
 
@@ -180,14 +182,14 @@ public class RoutersTest {
         // then over HTTP, chosen in the advanced settings
         View advanced = dialog.getView().findViewById(R.id.advanced_setting_switch);
         assertTrue(advanced.isShown() && advanced.isEnabled());
-        advanced.performClick();
+        tap(advanced);
         RadioButton http = dialog.getView().findViewById(R.id.radio_http);
         assertTrue(http.isShown() && http.isEnabled());
-        http.performClick();
+        tap(http);
         assertFalse(dialog.httpsRadio.isChecked());
         dialog.passwordField.setText("router-pass");
         assertTrue(dialog.loginButton.isShown() && dialog.loginButton.isEnabled());
-        dialog.loginButton.performClick();
+        tap(dialog.loginButton);
         waitFor(() -> router(activity) != null);
         assertEquals(0, router(activity).lanProtocolFlag);
     }
@@ -208,7 +210,7 @@ public class RoutersTest {
     }
 
     static ManualSignInFeature manualSignIn(MainActivity2 activity) {
-        activity.toolbar.getMenu().performIdentifierAction(R.id.login_with_account, 0);
+        pick(activity.toolbar, R.id.login_with_account);
         shadowOf(Looper.getMainLooper()).idle();
         return ((ManualSignInFragment) activity.getSupportFragmentManager().findFragmentByTag(ManualSignInFragment.class.getName())).feature;
     }
@@ -228,7 +230,7 @@ public class RoutersTest {
         signIn.usernameInput.setText("admin");
         signIn.passwordInput.setText("router-pass");
         assertTrue(signIn.signInButton.isShown() && signIn.signInButton.isEnabled());
-        signIn.signInButton.performClick();
+        tap(signIn.signInButton);
         // back home, which shows the router
         waitFor(() -> home(activity) != null && home(activity).isResumed());
         assertEquals("RT-TX100", home(activity).deviceNameText.getText().toString());
@@ -240,7 +242,7 @@ public class RoutersTest {
         for (int i = 1; i <= 5; i++) {
             feature.usernameInput.setText("admin");
             feature.passwordInput.setText("wrong");
-            feature.signInButton.performClick();
+            tap(feature.signInButton);
             if (i < 5) {
                 waitFor(() -> cannotSignIn.equals(feature.statusText.getText().toString()));
             }
@@ -270,8 +272,9 @@ public class RoutersTest {
     }
 
     static void click(MainActivity2 activity, Object item, int viewId) {
+        MainActivity2Test.openDrawer(activity);
         View row = row(activity, item);
-        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        tap(viewId == 0 ? row : row.findViewById(viewId));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -313,14 +316,14 @@ public class RoutersTest {
         StateManager.getInstance().connectedVpnUuid = "";
 
         click(activity, router(activity), R.id.action_icon);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, router(activity));
         assertEquals("04:42:1A:00:11:20", activity.engine.currentDevice.macAddress);
         assertEquals("04:42:1A:00:11:20", StateManager.getInstance().getCurrentProfileKey());
 
         click(activity, guest, R.id.action_icon);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.mProfileList.contains(guest));
 
@@ -385,7 +388,7 @@ public class RoutersTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(unknown.getString(R.string.not_match_profile_info), shadowOf(alert).getMessage().toString());
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(alert.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(unknown.isFinishing());
     }

@@ -1,5 +1,7 @@
 package com.teltario.asusinstantguard;
 
+import static com.teltario.asusinstantguard.MainActivity2Test.pick;
+import static com.teltario.asusinstantguard.MainActivity2Test.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,17 +79,17 @@ public class ShareLinkTest {
 
     @Test
     public void j15_shareTurnsOnWanAccessAndSendsTheLink() throws Exception {
-        activity.toolbar.getMenu().performIdentifierAction(R.id.share, 0);
+        pick(activity.toolbar, R.id.share);
         shadowOf(Looper.getMainLooper()).idle();
         // web access from WAN is off: the user lets the app turn it on, then sharing goes on
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         FragmentManager fragments = activity.getSupportFragmentManager();
         waitFor(() -> fragments.findFragmentByTag("ShareMessageEditFragment") != null);
         assertEquals("1", VpnConnectTest.router("get", "misc_http_x"));
         ShareMessageEditFragment edit = (ShareMessageEditFragment) fragments.findFragmentByTag("ShareMessageEditFragment");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(edit.shareLink.contains("ig.html?domain="));
-        edit.getView().findViewById(R.id.share_message_send).performClick();
+        tap(edit.getView().findViewById(R.id.share_message_send));
         Intent send = nextStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\n" + edit.shareLink));

@@ -1,5 +1,6 @@
 package com.teltario.asusinstantguard;
 
+import static com.teltario.asusinstantguard.MainActivity2Test.pick;
 import static com.teltario.asusinstantguard.MainActivity2Test.tap;
 import androidx.fragment.app.FragmentManager;
 
@@ -83,7 +84,7 @@ public class VpnConnectTest {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class, intent).setup();
         MainActivity2 activity = controller.get();
-        activity.toolbar.getMenu().performIdentifierAction(R.id.add_router_profile, 0);
+        pick(activity.toolbar, R.id.add_router_profile);
         shadowOf(Looper.getMainLooper()).idle();
         AddRouterProfileDialog dialog = (AddRouterProfileDialog) activity.getSupportFragmentManager().findFragmentByTag("add_router_profile_fragment_tag");
         dialog.hostnameField.setText("127.0.0.1");
@@ -154,8 +155,8 @@ public class VpnConnectTest {
         assertEquals(phone, profile.getPassword());
         assertEquals(DDNS, profile.getGateway());
 
-        // the router lists the phone online in its client list (J16), opened as the drawer's router button opens it
-        activity.onHeaderAction();
+        // the router lists the phone online in its client list (J16), opened with its drawer row's router button
+        RoutersTest.click(activity, activity.engine.currentDevice, R.id.routerprofile_button);
         controller.pause();
         ActivityController<ClientListMainActivity> list = Robolectric.buildActivity(ClientListMainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         controller.stop();

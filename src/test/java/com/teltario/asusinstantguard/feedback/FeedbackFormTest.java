@@ -12,11 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltario.asusinstantguard.MainActivity2;
+import com.teltario.asusinstantguard.MainActivity2Test;
 import com.teltario.engine.ASCommit;
 import com.teltario.engine.ASDevice;
 import com.teltario.engine.AiHomeEngine;
@@ -108,7 +108,7 @@ public class FeedbackFormTest
     {
         ((TextView) form.findViewById(R.id.edit_email)).setText(email);
         ((TextView) form.findViewById(R.id.edit_comment)).setText("VPN drops at night");
-        ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_send, 0);
+        MainActivity2Test.pick(form.findViewById(R.id.toolbar), R.id.action_send);
     }
 
     // the feedback mails the router holds, as its feedback log gives them

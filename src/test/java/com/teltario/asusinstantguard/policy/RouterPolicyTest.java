@@ -1,5 +1,6 @@
 package com.teltario.asusinstantguard.policy;
 
+import static com.teltario.asusinstantguard.MainActivity2Test.pick;
 import static com.teltario.asusinstantguard.MainActivity2Test.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,7 +111,7 @@ public class RouterPolicyTest {
 
     // the WAN item, as the policy listener runs it
     EnableRemoteConnectionDialog openRemoteConnection() throws Exception {
-        activity.toolbar.getMenu().performIdentifierAction(R.id.action_wan, 0);
+        pick(activity.toolbar, R.id.action_wan);
         idle();
         return (EnableRemoteConnectionDialog) activity.getSupportFragmentManager().findFragmentByTag("enable_remote_connection_fragment_tag");
     }
