@@ -89,6 +89,11 @@ public class RunApp {
                     ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
                     router = ((MainActivity2) activity).engine.currentDevice;
                 }
+                // the sign-in's poll then tells home
+                for (int i = 0; i < 10; i++) {
+                    Thread.sleep(50);
+                    ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+                }
                 System.out.println("== " + router.modelName + " " + router.macAddress + ": " + router.connectionState + " (" + router.connectionType + ")");
                 printTexts(activity.getWindow().getDecorView());
             }
