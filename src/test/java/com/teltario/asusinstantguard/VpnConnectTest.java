@@ -61,8 +61,6 @@ public class VpnConnectTest {
     // the stand-in's router, with its DDNS name, added from the menu, which signs in to it (J9)
     @Before
     public void signedInRouter() throws Exception {
-        router("set", "ddns", "1");
-        router("set", "ddns_hostname", DDNS);
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("MainActivity", 0).edit().putFloat("app_eula_version", 1.0f).commit();
         AiHomeEngine engine = AiHomeEngine.instance;
