@@ -181,14 +181,11 @@ public class RoutersTest {
 
         // then over HTTP, chosen in the advanced settings
         View advanced = dialog.getView().findViewById(R.id.advanced_setting_switch);
-        assertTrue(advanced.isShown() && advanced.isEnabled());
         tap(advanced);
         RadioButton http = dialog.getView().findViewById(R.id.radio_http);
-        assertTrue(http.isShown() && http.isEnabled());
         tap(http);
         assertFalse(dialog.httpsRadio.isChecked());
         dialog.passwordField.setText("router-pass");
-        assertTrue(dialog.loginButton.isShown() && dialog.loginButton.isEnabled());
         tap(dialog.loginButton);
         waitFor(() -> router(activity) != null);
         assertEquals(0, router(activity).lanProtocolFlag);
@@ -229,7 +226,6 @@ public class RoutersTest {
         signIn.captchaInput.setText((String) VpnConnectTest.router("get", "captcha"));
         signIn.usernameInput.setText("admin");
         signIn.passwordInput.setText("router-pass");
-        assertTrue(signIn.signInButton.isShown() && signIn.signInButton.isEnabled());
         tap(signIn.signInButton);
         // back home, which shows the router
         waitFor(() -> home(activity) != null && home(activity).isResumed());

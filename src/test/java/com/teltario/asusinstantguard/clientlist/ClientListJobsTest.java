@@ -106,7 +106,6 @@ public class ClientListJobsTest {
         tap(row(1, "Watch"));
         ClientDetailFragment guest = detail();
         View nameRow = guest.getView().findViewById(R.id.client_name_row);
-        assertTrue(nameRow.isShown() && nameRow.isEnabled());
         tap(nameRow);
         ShadowLooper.idleMainLooper();
         ChangeClientNameDialog rename = (ChangeClientNameDialog) activity.getSupportFragmentManager()

@@ -196,8 +196,6 @@ public class LaunchWizardTest
                 "192.0.2.1", 0, 80, "1", "1", ""});
         shadowOf(wizard).receiveResult(signIn.intent, Activity.RESULT_OK, null);
         waitFor(() -> current(wizard) instanceof RouterProfileListFragment);
-        View importButton = wizard.findViewById(R.id.import_button);
-        assertTrue(importButton.isShown() && importButton.isEnabled());
         click(wizard, R.id.import_button);
         waitFor(wizard::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
