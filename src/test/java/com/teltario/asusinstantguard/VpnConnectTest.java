@@ -60,7 +60,7 @@ public class VpnConnectTest {
     // The app with its EULA agreed and a network with internet, a router known from before, and
     // the stand-in's router, with its DDNS name, added from the menu, which signs in to it (J9)
     @Before
-    public void signedInRouter() throws Exception {
+    public void signedInRouter() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("MainActivity", 0).edit().putFloat("app_eula_version", 1.0f).commit();
         AiHomeEngine engine = AiHomeEngine.instance;
@@ -111,7 +111,7 @@ public class VpnConnectTest {
     }
 
     HomeFragment2 home() {
-        return (HomeFragment2) activity.getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
+        return RoutersTest.home(activity);
     }
 
     // Reads or sets the router stand-in's state (package-private), as a router's owner would change it
