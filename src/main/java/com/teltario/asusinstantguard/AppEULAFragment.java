@@ -130,8 +130,9 @@ public class AppEULAFragment extends Fragment {
 
         ScrollChangeListener scrollListener = new ScrollChangeListener(this, 0);
         policyBinding.scrollView.setOnScrollChangeListener(scrollListener);
-        // A text that fits has its end on screen from the start: the same check runs after layout
+        // A text that fits has its end on screen from the start: the same check runs once each
+        // layout pass is over, so that the views it shows are laid out again
         policyBinding.scrollView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
-                -> scrollListener.onScrollChange(v, 0, 0, 0, 0));
+                -> v.post(() -> scrollListener.onScrollChange(v, 0, 0, 0, 0)));
     }
 }

@@ -72,9 +72,10 @@ public class MainActivity2Test {
         return activity.getSupportFragmentManager().findFragmentById(org.strongswan.android.R.id.container);
     }
 
-    // A tap as a user makes it: only on a view that is shown and enabled
+    // A tap as a user makes it: only on a view that is shown, enabled and has a size on screen
     public static void tap(View view) {
-        assertTrue("tapped while hidden or disabled: " + view, view.isShown() && view.isEnabled());
+        assertTrue("tapped while hidden, disabled or without a size: " + view,
+                view.isShown() && view.isEnabled() && view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
     }
 
@@ -140,6 +141,7 @@ public class MainActivity2Test {
             tap(about.settingsList.getChildAt(0));
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSharedPreferences("MainActivity", 0).getBoolean("isAppBetaMode", false));

@@ -47,14 +47,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Routers through the main screen (J6-J11), against the router stand-in at 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoutersTest {
     static final String ROUTER_MAC = "04:D4:C4:10:20:30";
     ActivityController<MainActivity2> controller;
@@ -182,6 +180,7 @@ public class RoutersTest {
         // then over HTTP, chosen in the advanced settings
         View advanced = dialog.getView().findViewById(R.id.advanced_setting_switch);
         tap(advanced);
+        shadowOf(Looper.getMainLooper()).idle();
         RadioButton http = dialog.getView().findViewById(R.id.radio_http);
         tap(http);
         assertFalse(dialog.httpsRadio.isChecked());
