@@ -441,6 +441,14 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         return false;
     }
 
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Log.d(TAG, "MainActivity - onNewIntent");
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
     public final void handleRouterAppLaunch(Bundle bundle) {
         Log.d(TAG, "handleBundleData");
         String mac = "";

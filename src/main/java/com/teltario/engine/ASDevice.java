@@ -753,6 +753,13 @@ public class ASDevice {
         });
     }
 
+    /** Reads the settings the app keeps after a sign-in: the DDNS config and the http WAN access settings. */
+    public void updateSettingsInfo() {
+        getDDNSConfig();
+        ASCommit commit = newCommit(Action.GetHttpWANAccess, "getHttpWANAccess");
+        post(commit, new DeviceCommitRunnable(this, commit, 2), 0);
+    }
+
     /** Reads the http WAN access settings into miscHttpX, httpEnable and the https port. */
     public boolean getHttpSettings(ASCommit commit) {
         return call(commit, "RT_getHttpWANAccess", true, 1, out -> {
@@ -861,7 +868,6 @@ public class ASDevice {
     public void updateSystemInfo() {}
     public void updateOperationInfo() {}
     public void updateClientList() {}
-    public void updateSettingsInfo() {}
     public void updateFirmwareInfo() {}
     public void updateWanInfo() {}
     public void updateLanInfo() {}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +16,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentManager;
 
 import com.teltario.asusinstantguard.wizard.ShareLinkFeature;
+import com.teltario.engine.ASDevice;
 import com.teltario.engine.AiHomeEngine;
 
 import java.time.Duration;
@@ -42,15 +42,14 @@ public class ShareLinkTest {
     ActivityController<MainActivity2> controller;
     MainActivity2 activity;
 
-    // The app with its EULA agreed and a network with internet, and the stand-in's router added
-    // from the menu, which signs in to it
+    // The app on home with the stand-in's router added from the menu, which signs in to it; Share
+    // is tapped as soon as home shows it signed in
     @Before
-    public void signedInRouter() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("MainActivity", 0).edit().putFloat("app_eula_version", 1.0f).commit();
-        controller = VpnConnectTest.launchAndAddRouter(context);
+    public void signedInRouter() throws Exception {
+        controller = VpnConnectTest.launchAndAddRouter(RuntimeEnvironment.getApplication());
         activity = controller.get();
-        waitFor(() -> "Connected".equals(AiHomeEngine.instance.currentDevice.connectionState));
+        waitFor(() -> "Connected".equals(AiHomeEngine.instance.currentDevice.connectionState)
+                && RoutersTest.home(activity) != null && RoutersTest.home(activity).deviceNameText.getAlpha() == 1.0f);
     }
 
     @After
@@ -93,6 +92,9 @@ public class ShareLinkTest {
         Intent send = nextStarted(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\n" + edit.shareLink));
+        // on the router's own port, which the app keeps for its next sign-in
+        assertEquals(8444, Uri.parse(edit.shareLink).getPort());
+        assertEquals(8444, AiHomeEngine.instance.currentDevice.port);
     }
 
     @Test
@@ -100,16 +102,14 @@ public class ShareLinkTest {
         // a link made with port forwarding keeps the router's port
         AiHomeEngine.instance.currentDevice.igIsUsingPortForwarding = true;
         AiHomeEngine.instance.currentDevice.igRootApDdnsHostName = "127.0.0.1";
-        AiHomeEngine.instance.currentDevice.igRootApHttpsPort = 8443;
+        AiHomeEngine.instance.currentDevice.igRootApHttpsPort = 8444;
         String shared = (String) ShareLinkFeature.createShareLinkFuture(AiHomeEngine.instance.currentDevice).get(10, TimeUnit.SECONDS);
-        assertEquals(8443, Uri.parse(shared).getPort());
+        assertEquals(8444, Uri.parse(shared).getPort());
         Uri link = Uri.parse(shared.replaceFirst("^https", "asusinstantguard"));
-        // tapped while the app is open: the link starts a new MainActivity2 (standard launch mode), which reads it
+        // tapped while the app is open: Android hands it to the one MainActivity2 (singleTask)
         Intent view = new Intent(Intent.ACTION_VIEW, link);
-        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, activity.getPackageManager().resolveActivity(view, 0).activityInfo.launchMode);
-        ActivityController<MainActivity2> open = controller.pause().stop();
-        controller = Robolectric.buildActivity(MainActivity2.class, view).setup();
-        activity = controller.get();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager().resolveActivity(view, 0).activityInfo.launchMode);
+        controller.newIntent(view);
         // strongSwan's control activity, which the system would start
         Robolectric.buildActivity(VpnProfileControlActivity.class, nextStarted(VpnProfileControlActivity.START_PROFILE)).setup();
         GuestProfile guest = activity.guestProfiles.getFirst();
@@ -124,9 +124,15 @@ public class ShareLinkTest {
         guests.setAccessible(true);
         assertEquals(1, ((JSONObject) guests.get(null)).length());
 
-        // a ticket the router can't decode shows the failure dialog
+        // the app goes on: its router signs in again from its drawer row
+        ASDevice router = RoutersTest.router(activity);
+        RoutersTest.click(activity, router, 0);
+        waitFor(() -> activity.signInFeature == null);
+        assertEquals(router, activity.engine.currentDevice);
+        assertEquals("Connected", router.connectionState);
+
+        // a ticket the router can't decode shows the failure dialog; the guest stays stored
         controller.pause().stop().destroy();
-        open.destroy();
         link = Uri.parse(link.toString().replaceFirst("ticket=.*", "ticket=x"));
         controller = Robolectric.buildActivity(MainActivity2.class, new Intent(Intent.ACTION_VIEW, link)).setup();
         activity = controller.get();

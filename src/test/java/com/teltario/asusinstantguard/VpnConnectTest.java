@@ -57,27 +57,30 @@ public class VpnConnectTest {
 
     static final String DDNS = "home-router.ddns.home.test";
 
-    // The app with its EULA agreed and a network with internet, a router known from before, and
-    // the stand-in's router, with its DDNS name, added from the menu, which signs in to it (J9)
+    // The stand-in's router, with its DDNS name, added from the menu, which signs in to it (J9);
+    // VPN is tapped as soon as home shows it signed in
     @Before
-    public void signedInRouter() {
-        Context context = RuntimeEnvironment.getApplication();
+    public void signedInRouter() throws Exception {
+        AiHomeEngine engine = AiHomeEngine.instance;
+        controller = launchAndAddRouter(RuntimeEnvironment.getApplication());
+        activity = controller.get();
+        waitFor(() -> engine.currentDevice.macAddress.equals("04:D4:C4:10:20:30") && "Connected".equals(engine.currentDevice.connectionState)
+                && home() != null && home().deviceNameText.getAlpha() == 1.0f);
+    }
+
+    // Starts the app from its launcher, with its EULA agreed, a router known from before and a
+    // network with internet, on home, and adds the stand-in's router from the menu, which signs in
+    // to it at its https port, not the default one: the user gives that port under the advanced
+    // settings
+    static ActivityController<MainActivity2> launchAndAddRouter(Context context) throws Exception {
         context.getSharedPreferences("MainActivity", 0).edit().putFloat("app_eula_version", 1.0f).commit();
         AiHomeEngine engine = AiHomeEngine.instance;
         engine.powerOn(context);
         engine.routerList.add(engine.createDeviceObject("04:42:1A:00:11:20"));
         engine.saveRouterList();
         engine.powerOff();
-        controller = launchAndAddRouter(context);
-        activity = controller.get();
-        waitFor(() -> engine.currentDevice.macAddress.equals("04:D4:C4:10:20:30") && "Connected".equals(engine.currentDevice.connectionState)
-                && home() != null && engine.currentDevice.routerDdnsHostname.equals(DDNS));
-    }
-
-    // Starts the app from its launcher on a network with internet and adds the stand-in's router
-    // from the menu, which signs in to it
-    static ActivityController<MainActivity2> launchAndAddRouter(Context context) {
         RoutersTest.withInternet(context);
+        router("set", "https_port", "8444");
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class, intent).setup();
@@ -88,6 +91,8 @@ public class VpnConnectTest {
         dialog.hostnameField.setText("127.0.0.1");
         dialog.usernameField.setText("admin");
         dialog.passwordField.setText("router-pass");
+        tap(dialog.getView().findViewById(R.id.advanced_setting_switch));
+        dialog.portField.setText("8444");
         tap(dialog.loginButton);
         return controller;
     }
@@ -97,11 +102,12 @@ public class VpnConnectTest {
         controller.pause().stop().destroy();
     }
 
-    // Runs the main looper and the router's worker until the condition holds
+    // Runs the main looper, 100 ms at a time as a user who taps at once, and the router's worker
+    // until the condition holds
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue(i < 100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(i < 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -152,6 +158,7 @@ public class VpnConnectTest {
         assertEquals(phone, profile.getUsername());
         assertEquals(phone, profile.getPassword());
         assertEquals(DDNS, profile.getGateway());
+        assertEquals("RT-TX100-" + DDNS, profile.getName());
 
         // the router lists the phone online in its client list (J16), opened with its drawer row's router button
         RoutersTest.click(activity, activity.engine.currentDevice, R.id.routerprofile_button);
