@@ -48,8 +48,6 @@ public class ShareLinkTest {
     public void signedInRouter() throws Exception {
         controller = VpnConnectTest.launchAndAddRouter(RuntimeEnvironment.getApplication());
         activity = controller.get();
-        waitFor(() -> "Connected".equals(AiHomeEngine.instance.currentDevice.connectionState)
-                && RoutersTest.home(activity) != null && RoutersTest.home(activity).deviceNameText.getAlpha() == 1.0f);
     }
 
     @After

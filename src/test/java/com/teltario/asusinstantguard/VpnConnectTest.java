@@ -61,17 +61,14 @@ public class VpnConnectTest {
     // VPN is tapped as soon as home shows it signed in
     @Before
     public void signedInRouter() throws Exception {
-        AiHomeEngine engine = AiHomeEngine.instance;
         controller = launchAndAddRouter(RuntimeEnvironment.getApplication());
         activity = controller.get();
-        waitFor(() -> engine.currentDevice.macAddress.equals("04:D4:C4:10:20:30") && "Connected".equals(engine.currentDevice.connectionState)
-                && home() != null && home().deviceNameText.getAlpha() == 1.0f);
     }
 
     // Starts the app from its launcher, with its EULA agreed, a router known from before and a
     // network with internet, on home, and adds the stand-in's router from the menu, which signs in
     // to it at its https port, not the default one: the user gives that port under the advanced
-    // settings
+    // settings. It returns as soon as home shows the router signed in.
     static ActivityController<MainActivity2> launchAndAddRouter(Context context) throws Exception {
         context.getSharedPreferences("MainActivity", 0).edit().putFloat("app_eula_version", 1.0f).commit();
         AiHomeEngine engine = AiHomeEngine.instance;
@@ -94,6 +91,8 @@ public class VpnConnectTest {
         tap(dialog.getView().findViewById(R.id.advanced_setting_switch));
         dialog.portField.setText("8444");
         tap(dialog.loginButton);
+        waitFor(() -> engine.currentDevice.macAddress.equals("04:D4:C4:10:20:30") && "Connected".equals(engine.currentDevice.connectionState)
+                && RoutersTest.home(activity) != null && RoutersTest.home(activity).deviceNameText.getAlpha() == 1.0f);
         return controller;
     }
 
