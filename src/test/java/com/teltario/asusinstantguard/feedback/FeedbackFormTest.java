@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.valvibex.DUTUtil.DUTUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.strongswan.android.R;
 
-/** J19: drawer Feedback, the consent dialog agreed, then the form sends what was typed to the router. */
+/** J19: drawer Feedback, the consent dialog agreed, then the form sends what was typed and a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFormTest
 {
@@ -138,6 +142,15 @@ public class FeedbackFormTest
         run(1);
         tap(form.findViewById(R.id.row_problem_description));
         pick(0);  // Instant Guard
+        // a photo from the picker, shown in the strip before its add cell
+        RecyclerView strip = form.findViewById(R.id.photo_picker_view);
+        tap(strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_image));
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        File photo = new File(form.getCacheDir(), "photo.png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        run(1);
+        assertEquals(2, strip.getChildCount());
         send("user@example.com");
         run(10);
 
@@ -155,7 +168,7 @@ public class FeedbackFormTest
             logs += entry.getName() + " ";
         }
         assertTrue(logs, logs.contains("app_connection_log.txt ") && logs.contains("_system_log.txt ")
-                && logs.contains("_wireless_log.txt "));
+                && logs.contains("_wireless_log.txt ") && logs.contains("1.jpg "));
         JSONObject feedback = new JSONObject(routerFeedback().substring("feedback: ".length()));
         JSONObject mail = feedback.getJSONObject(feedback.keys().next());
         assertEquals("user@example.com", mail.getString("fb_email"));
