@@ -725,7 +725,9 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 
 			// updateVpnState skips a hidden HomeFragment, so the state is pushed again once the
 			// home screen may be visible.
-			updateVpnState();
+			if (vpnService != null) {
+				updateVpnState();
+			}
 		}
 	}
 
@@ -1802,10 +1804,8 @@ public class MainActivity extends BaseActivity implements VpnStateService.VpnSta
 		features.featureSet = null;
 		IGFeature.instance = null;
 
-		// Unbinds only while the service is connected.
-		if (vpnService != null) {
-			getApplicationContext().unbindService(vpnServiceConnection);
-		}
+		// Unbinds whether or not the service is connected: onCreate always binds.
+		getApplicationContext().unbindService(vpnServiceConnection);
 
 		engine.powerOff();
 	}

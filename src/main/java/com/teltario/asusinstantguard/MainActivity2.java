@@ -624,9 +624,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         feature.featureSet.clear();
         feature.featureSet = null;
         IGFeature.instance = null;
-        if (vpnService != null) {
-            getApplicationContext().unbindService(mStrongSwanServiceConnection);
-        }
+        getApplicationContext().unbindService(mStrongSwanServiceConnection);
         engine.powerOff();
     }
 
@@ -646,7 +644,9 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             Fragment currentFragment = fm.findFragmentById(org.strongswan.android.R.id.container);
             Log.d(TAG, "Current fragment : " + currentFragment.getTag());
             getSupportFragmentManager().popBackStackImmediate();
-            updateVpnState();
+            if (vpnService != null) {
+                updateVpnState();
+            }
         }
     }
 

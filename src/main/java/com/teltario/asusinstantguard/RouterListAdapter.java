@@ -138,6 +138,8 @@ public class RouterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Bitmap state_image = ASProductDatabase.loadProductImage(holder.itemView.getContext(), device.modelName, device.modelImageKey, device.modelSuffix);
             if (state_image != null) {
                 statusIcon.setImageBitmap(state_image);
+            } else {
+                statusIcon.setImageDrawable(null);
             }
             String displayedIPv4;
             // When useAltAddress is set, altAddress replaces ipAddress in the subtitle.
@@ -184,6 +186,8 @@ public class RouterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Bitmap state_image = ASProductDatabase.loadProductImage(holder.itemView.getContext(), profile.pid, "", "");
             if (state_image != null) {
                 statusIcon.setImageBitmap(state_image);
+            } else {
+                statusIcon.setImageDrawable(null);
             }
 
             String displayedIPv4;

@@ -27,8 +27,7 @@ public class VPNHelper {
      */
     public static void importCertificateFile(File file){
         Log.d("InstantGuard", "createMyCertificate");
-        try {
-            InputStream is = new FileInputStream(file);
+        try (InputStream is = new FileInputStream(file)) {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             X509Certificate cert = (X509Certificate)cf.generateCertificate(is);
 
