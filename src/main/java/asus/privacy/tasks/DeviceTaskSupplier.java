@@ -68,7 +68,7 @@ public final class DeviceTaskSupplier implements Supplier {
                   aSCommit.setResult(2, -1);
                   break setPp;
                 }
-                asDevice.asusPpValue = Integer.toString(5);
+                asDevice.asusPpValue = jSONObject.getString("ASUS_privacy_policy");
               } catch (Exception e) {
                 Log.i("ASDevice", "RT_get_ASUS_PP exception", e);
                 aSCommit.setResult(2, -2);

@@ -153,6 +153,8 @@ public class RouterPolicyTest {
         assertEquals(VpnProfileControlActivity.START_PROFILE, started.getAction());
         assertEquals(router.vpnProfileUuid, started.getStringExtra(VpnProfileControlActivity.EXTRA_VPN_PROFILE_ID));
         assertEquals("1", routerSays("ASUS_privacy_policy"));
+        // the app keeps the version the router was sent
+        assertEquals("1", router.asusPpValue);
     }
 
     @Test
