@@ -8,6 +8,8 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -105,16 +107,17 @@ public class ASRouterProfileProvider extends ContentProvider
         switch (uriMatcher.match(uri))
         {
         case 1:
-            cursor = sqlitedatabase.query("profile", as, s, as1, null, null, null);
+            cursor = sqlitedatabase.query("profile", as, s, as1, null, null, s1);
             break;
 
         case 2:
             String s2 = uri.getLastPathSegment();
-            cursor = sqlitedatabase.query("profile", as, (new StringBuilder("_id = ")).append(s2).toString(), as1, null, null, null);
+            cursor = sqlitedatabase.query("profile", as, (new StringBuilder("_id = ")).append(s2).append(!TextUtils.isEmpty(s) ? (new StringBuilder(" AND (")).append(s).append(")").toString() : "").toString(), as1, null, null, s1);
             break;
 
         default:
-            Toast.makeText(getContext(), "Invalid content uri", 1).show();
+            // A query from another app runs on a binder thread, so the toast is shown from the main thread
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getContext(), "Invalid content uri", 1).show());
             throw new IllegalArgumentException((new StringBuilder("Unknown Uri: ")).append(uri).toString());
         }
         cursor.setNotificationUri(getContext().getContentResolver(), uri);

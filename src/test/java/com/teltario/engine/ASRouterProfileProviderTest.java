@@ -45,6 +45,11 @@ public class ASRouterProfileProviderTest
         assertEquals("RT-TX100", cursor.getString(0));
         assertEquals(8443, cursor.getInt(1));
         cursor.close();
+        // rows come in the caller's sort order
+        cursor = resolver.query(profiles, columns, null, null, "productID");
+        cursor.moveToFirst();
+        assertEquals("RT-AX88U", cursor.getString(0));
+        cursor.close();
 
         ContentValues port = new ContentValues();
         port.put("dutPort", 443);
