@@ -13,6 +13,7 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.interfaces.RSAKey;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.regex.Matcher;
@@ -20,7 +21,6 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
-import javax.crypto.CipherOutputStream;
 import javax.security.auth.x500.X500Principal;
 
 /**
@@ -103,10 +103,14 @@ public class AppEncryptAndDecryptHandler {
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 cipher.init(Cipher.ENCRYPT_MODE, key);
 
+                // RSA encrypts at most the key size in bytes less 11 at a time, so longer text is
+                // encrypted block by block and the blocks are joined.
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                CipherOutputStream cipherOutputStream = new CipherOutputStream(outputStream,  cipher);
-                cipherOutputStream.write(plainText.getBytes("UTF-8"));
-                cipherOutputStream.close();
+                byte[] plainBytes = plainText.getBytes("UTF-8");
+                int blockSize = ((RSAKey) key).getModulus().bitLength() / 8 - 11;
+                for (int offset = 0; offset < plainBytes.length; offset += blockSize) {
+                    outputStream.write(cipher.doFinal(plainBytes, offset, Math.min(blockSize, plainBytes.length - offset)));
+                }
 
                 // Base64.DEFAULT inserts line breaks, and decrypt strips them before decoding.
                 String encrypted = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
@@ -154,12 +158,17 @@ public class AppEncryptAndDecryptHandler {
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 cipher.init(Cipher.DECRYPT_MODE, key);
 
-                // Decodes with the same Base64 flags that encrypt used.
-                CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(encrypted, Base64.DEFAULT)),  cipher);
+                // Decodes with the same Base64 flags that encrypt used, then decrypts each block of
+                // the key size in bytes that encrypt wrote.
+                byte[] data = Base64.decode(encrypted, Base64.DEFAULT);
+                int blockSize = ((RSAKey) key).getModulus().bitLength() / 8;
                 ArrayList<Byte> values = new ArrayList<>();
-                int nextByte;
-                while ((nextByte = cipherInputStream.read()) != -1) {
-                    values.add((byte)nextByte);
+                for (int offset = 0; offset < data.length; offset += blockSize) {
+                    CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(data, offset, Math.min(blockSize, data.length - offset)),  cipher);
+                    int nextByte;
+                    while ((nextByte = cipherInputStream.read()) != -1) {
+                        values.add((byte)nextByte);
+                    }
                 }
 
                 byte[] bytes = new byte[values.size()];
