@@ -192,6 +192,8 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                             device.handleError(result);
                             commit.setResult(2, -1);
                         } else {
+                            // the key is returned in commit.response
+                            commit.response = builder.toString();
                             commit.setResult(2, 1);
                         }
                     }

@@ -68,6 +68,10 @@ public class DeviceCommitTest
 
         assertEquals(1, await(router.getVpnIgConfig()).result);
         assertTrue(router.igClients.containsKey("alice"));
+        // the server's pre-shared key, read on its own
+        ASCommit psk = new ASCommit();
+        new DeviceCommandTask(router, psk, 4).run();
+        assertEquals(new JSONObject(router.vpnIgConfigJson).getString("psk"), psk.response);
 
         // a new VPN client through a commit; the engine's callback sees it end with result 1
         JSONObject config = new JSONObject(router.vpnIgConfigJson);
