@@ -20,7 +20,8 @@ public class LogUtils {
 	public static boolean compressLog(String packageName, String path, ArrayList filenameList){
 		File dataFolder = new File(packageName);
 		File[] clearFileList = dataFolder.listFiles();
-		for(int i=0;i<clearFileList.length;i++){
+		// listFiles gives null when the folder is missing or can't be listed
+		for(int i=0;clearFileList != null && i<clearFileList.length;i++){
 			String clearSubFileName = clearFileList[i].getName();
 
 			// Old archives are removed even when the method later returns false.

@@ -3,6 +3,7 @@ package com.teltario.asusinstantguard.wizard;
 import static com.teltario.asusinstantguard.MainActivity2Test.openDrawer;
 import static com.teltario.asusinstantguard.MainActivity2Test.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.os.Looper;
 
 import com.teltario.asusinstantguard.MainActivity2;
 import com.teltario.engine.AiHomeEngine;
+import com.teltario.engine.LogUtils;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -67,5 +70,12 @@ public class FeedbackMailTest
         {
             assertEquals("app_connection_log.txt", zip.getNextEntry().getName());
         }
+    }
+
+    @Test
+    public void noLogFolderIsNoArchive()
+    {
+        String missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "no_router_dir").getPath();
+        assertFalse(LogUtils.compressLog(missing, missing + "/app_log.zip", new ArrayList()));
     }
 }
