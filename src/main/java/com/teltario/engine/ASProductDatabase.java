@@ -66,7 +66,7 @@ public class ASProductDatabase {
         // unmatched name falls back to "Router".
         if (model == null) {
             return "";
-        }else if (model.contains("RT-") || model.contains("TUF") || model.contains("CT-")){
+        }else if ((model.contains("RT-") && !model.contains("BRT-")) || model.contains("TUF") || model.contains("CT-")){
             return "Router";
         }
         else if (model.contains("ZenWiFi")){
@@ -326,7 +326,7 @@ public class ASProductDatabase {
             else if (model.contains("RT-AC56U")) {
                 image = "amazonaws_RT-AC56U.png";
             }
-            else if (model.contains("RT-AC58U") || model.contains("RT-ACRH13") || model.contains("RT-AC1300UHP") || model.contains("RT-AC1300GPLUS")) {
+            else if ((model.contains("RT-AC58U") && !model.contains("RT-AC58U_V2") && !model.contains("RT-AC58U_V3")) || model.contains("RT-ACRH13") || model.contains("RT-AC1300UHP") || model.contains("RT-AC1300GPLUS")) {
                 image = "amazonaws_RT-AC58U.png";
             }
             else if (model.contains("RT-AC59U") || model.contains("RT-AC1200GE") || model.contains("RT-ACRH15") || model.contains("RT-AC58U_V2") ||

@@ -44,17 +44,18 @@ class AiHomeEngine$37 implements Runnable
             final File file = new File(path);
             // FileOutputStream truncates an existing file, so each call leaves only the current
             // entries.
-            final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file));
-            outputStreamWriter.write("=== App Summary Log Begin ===\n");
-            // Works on a shallow copy, so entries added while writing neither change the loop
-            // bound nor appear in this file.
-            final ArrayList<String> list = (ArrayList<String>)this.engine.logEntries.clone();
-            for (int j = 0; j < list.size(); ++j)
+            try (final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file)))
             {
-                outputStreamWriter.write(list.get(j) + "\n");
+                outputStreamWriter.write("=== App Summary Log Begin ===\n");
+                // Works on a shallow copy, so entries added while writing neither change the loop
+                // bound nor appear in this file.
+                final ArrayList<String> list = (ArrayList<String>)this.engine.logEntries.clone();
+                for (int j = 0; j < list.size(); ++j)
+                {
+                    outputStreamWriter.write(list.get(j) + "\n");
+                }
+                outputStreamWriter.write("== App Summary Log End ==\n");
             }
-            outputStreamWriter.write("== App Summary Log End ==\n");
-            outputStreamWriter.close();
         }
         catch (Exception ex)
         {

@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -51,7 +52,11 @@ class AiHomeEngine$39 implements java.lang.Runnable
             {
                 // An undecodable image makes decodeStream return null. The compress call then
                 // throws, and the whole commit ends with -2.
-                final Bitmap bitmap = BitmapFactory.decodeStream(this.engine.context.getContentResolver().openInputStream((Uri)jsonArray.get(j)));
+                final Bitmap bitmap;
+                try (final InputStream inputStream = this.engine.context.getContentResolver().openInputStream((Uri)jsonArray.get(j)))
+                {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
                 final ByteArrayOutputStream out = new ByteArrayOutputStream();
                 int quality = 80;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
@@ -67,11 +72,12 @@ class AiHomeEngine$39 implements java.lang.Runnable
                 // A failure stops at that photo, and files already written stay.
                 final StringBuilder path = new StringBuilder().append(instance.logDir).append(File.separatorChar).append(j + 1).append(".jpg");
                 final File file = new File(path.toString());
-                final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                out.writeTo(fileOutputStream);
-                out.close();
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (final FileOutputStream fileOutputStream = new FileOutputStream(file))
+                {
+                    out.writeTo(fileOutputStream);
+                    out.close();
+                    fileOutputStream.flush();
+                }
             }
         }
         catch (Exception ex)
