@@ -20,7 +20,7 @@ public class NatNativeAPI {
         Log.e("JAVA", "Load last library");
         try {
             System.loadLibrary(CurrentLib);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Log.e("JAVA", "No " + CurrentLib + " found");
         }
     }
@@ -38,7 +38,7 @@ public class NatNativeAPI {
             Log.e("JAVA", "No found library. Load last library");
             try {
                 System.loadLibrary(CurrentLib);
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 Log.e("JAVA", "No " + CurrentLib + " found");
             }
         } else {
@@ -46,7 +46,7 @@ public class NatNativeAPI {
 
             try {
                 System.loadLibrary(libraryName);
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 Log.e("JAVA", "No lib" + libraryName + " found");
             }
         }
@@ -148,7 +148,7 @@ public class NatNativeAPI {
                     try {
                         System.out.println("LoadAppletLib " + sLibPath);
                         System.load(sLibPath);
-                    } catch (Exception e) {
+                    } catch (Exception | UnsatisfiedLinkError e) {
                         System.out.println("Unable to load " + sLibPath);
                     }
                     return null;
