@@ -157,11 +157,14 @@ public class NatnlHelper
         aaeInfo.cusId = (String) aaeHttpParams.get("deviceticket");
         String relayInfo = (String) aaeHttpParams.get("relayinfo");
         // split keeps an empty input as one element, so an empty relayinfo still yields a server
-        // count of 1 below.
+        // count of 1 below. The lists are cleared first, so a call after a failed one starts over.
+        aaeInfo.profiles.clear();
         aaeInfo.profiles.addAll(Arrays.asList(relayInfo.split(",")));
         String stunInfo = (String) aaeHttpParams.get("stuninfo");
+        aaeInfo.devices.clear();
         aaeInfo.devices.addAll(Arrays.asList(stunInfo.split(",")));
         String turnInfo = (String) aaeHttpParams.get("turninfo");
+        aaeInfo.services.clear();
         aaeInfo.services.addAll(Arrays.asList(turnInfo.split(",")));
     
     // Set before the native calls; both failure paths below clear it again.
@@ -194,8 +197,8 @@ public class NatnlHelper
       natConfig.turn_srv[j] = ((String) aaeInfo.services.get(j));
     natConfig.use_turn = ((natConfig.turn_srv_cnt > 0) ? 2 : 0);
 
-    natConfig.use_tls = 0;
-    natConfig.verify_server = 0;
+    natConfig.use_tls = 1;
+    natConfig.verify_server = 1;
     natConfig.mUpnpCfg.user_port_count = 2;
     natConfig.tnl_timeout_sec = 30;
     natConfig.disable_sdp_compress = 0;
@@ -230,8 +233,7 @@ public class NatnlHelper
 
 
   ret = natNativeApi.NatLibInit(natConfig);
-  // 60000004 means the SDK is already initialized and counts as success. That code is returned
-  // unchanged, so this success path gives callers a nonzero value.
+  // 60000004 means the SDK is already initialized and counts as success, so it returns 0 too.
   success = (ret == 0) || (ret == 60000004);
   initSuccess = success;
   Log.d("NatnlHelper", "initLib = " + ret + ", initSuccess = " + initSuccess);
@@ -240,7 +242,7 @@ public class NatnlHelper
     aaeInfo.enabled = false;
     return -1;
   }
-  return ret;
+  return 0;
 
   }
 
@@ -343,18 +345,22 @@ public class NatnlHelper
               int ret=natNativeApi.NatReadTnlStatus(localTunnelInfo.callId);
               if (ret != 200)
               {
-                Iterator iterator = helper.tunnelList.iterator();
-                while (iterator.hasNext())
+                // under makeCall's lock, so no call adds to the list meanwhile
+                synchronized (helper)
                 {
-                  TunnelInfo tunnelInfo = (TunnelInfo) iterator.next();
-                  if (tunnelInfo.callee.calleeId.equals(localTunnelInfo.callee.calleeId))
+                  Iterator iterator = helper.tunnelList.iterator();
+                  while (iterator.hasNext())
                   {
-                    natNativeApi.NatHangupcall(tunnelInfo.callId);
-                    tunnelInfo.thread.interrupt();
-                    helper.tunnelList.remove(tunnelInfo);
-                    // Leaving right after remove means the iterator is never advanced over the
-                    // changed list.
-                    return;
+                    TunnelInfo tunnelInfo = (TunnelInfo) iterator.next();
+                    if (tunnelInfo.callee.calleeId.equals(localTunnelInfo.callee.calleeId))
+                    {
+                      natNativeApi.NatHangupcall(tunnelInfo.callId);
+                      tunnelInfo.thread.interrupt();
+                      helper.tunnelList.remove(tunnelInfo);
+                      // Leaving right after remove means the iterator is never advanced over the
+                      // changed list.
+                      return;
+                    }
                   }
                 }
               }
