@@ -258,7 +258,7 @@ public class AAEWebAPI {
       try {
         // The string is read in the device's default time zone. Empty or unparsable input returns
         // 0, so 0 stands for an unknown expiry.
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = inputFormat.parse(inputDate);
         return date.getTime() / 1000;
       } catch (Exception e) {

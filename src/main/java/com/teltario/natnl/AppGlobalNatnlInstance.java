@@ -133,6 +133,11 @@ public class AppGlobalNatnlInstance {
                     break;
                 } catch(IOException e) {
                     e.printStackTrace();
+                    try {
+                        s.close();
+                    } catch(IOException ex) {
+                        ex.printStackTrace();
+                    }
                     port++;
                 }
             }
@@ -238,11 +243,11 @@ public class AppGlobalNatnlInstance {
             } else {
                 // Storage and DDNS servers are replaced only with values this response carries;
                 // otherwise the previous ones stay.
-                if (resultget.get("webstorageinfo") != null && resultget.get("webstorageinfo") != "") {
+                if (resultget.get("webstorageinfo") != null && !resultget.get("webstorageinfo").equals("")) {
                     NatnlConfig.webStorageServer = (String)resultget.get("webstorageinfo");
                 }
 
-                if (resultget.get("ddnsinfo") != null && resultget.get("ddnsinfo") != "") {
+                if (resultget.get("ddnsinfo") != null && !resultget.get("ddnsinfo").equals("")) {
                     NatnlConfig.ddnsServer = (String)resultget.get("ddnsinfo");
                 }
 
@@ -317,6 +322,8 @@ public class AppGlobalNatnlInstance {
             }
 
             resultget.clear();
+            // the service area may have been looked up above
+            serviceAreaLocal = NatnlConfig.sgWebServer;
             ArrayList resultlist = new ArrayList();
             // A non-empty prefix token replaces the derived email as the account for the profile
             // list.
