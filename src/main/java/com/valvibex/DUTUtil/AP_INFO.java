@@ -14,8 +14,7 @@ public class AP_INFO implements Cloneable {
 	
 	public AP_INFO()
 	{
-		// reset() sets wepkeys to null, so the array must be allocated after it. A later reset()
-		// leaves wepkeys null.
+		// reset() gives wepkeys four empty slots, as does a later reset().
 		reset();
 		wepkeys = new String[4];
 	}
@@ -34,6 +33,6 @@ public class AP_INFO implements Cloneable {
 		use_wepkey_index = 0;
 		ssid = "";
 		wpakey = "";
-		wepkeys = null;
+		wepkeys = new String[4];
 	}
 }

@@ -41,8 +41,8 @@ public class DUT_PKT_GET_INFO extends PKT_GET_INFO implements Cloneable
 
 	public DUT_PKT_GET_INFO()
 	{
-		// The PKT_GET_INFO constructor already calls this override. The inherited strings are
-		// never set here, so ProductID and the other base strings stay null after construction.
+		// The PKT_GET_INFO constructor already calls this override, which resets the base fields
+		// too.
 		reset();
 	}
 	
@@ -55,9 +55,10 @@ public class DUT_PKT_GET_INFO extends PKT_GET_INFO implements Cloneable
 	}
 
 	/**
-	 * The base reset() is not called, so the PKT_GET_INFO fields keep their current values.
+	 * Resets the PKT_GET_INFO fields as well.
 	 */
 	public void reset() {
+		super.reset();
 		ExtendCap = 0;
 		IPAddress = 0L;
 		TunnelInfo = new PKT_TUNNEL_INFO();

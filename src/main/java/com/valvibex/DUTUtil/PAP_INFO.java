@@ -11,8 +11,7 @@ public class  PAP_INFO extends AP_INFO implements Cloneable {
 	
 	public PAP_INFO()
 	{
-		// The AP_INFO constructor also runs this override, so AP_INFO.reset() never runs. That
-		// leaves ssid and wpakey null, and only wepkeys gets allocated.
+		// The AP_INFO constructor also runs this override, which resets the AP_INFO fields too.
 		reset();
 	}
 	
@@ -22,9 +21,10 @@ public class  PAP_INFO extends AP_INFO implements Cloneable {
 	}
 
 	/**
-	 * This does not call super.reset(), so auth, ssid and the keys are left as they are.
+	 * Resets the AP_INFO fields as well.
 	 */
 	public void reset() {
+		super.reset();
 		hidden_ssid = 0;
 		bssid = "";
 	}
