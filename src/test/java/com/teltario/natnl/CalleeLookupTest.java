@@ -1,9 +1,11 @@
 package com.teltario.natnl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.teltario.cloud.AccountServer;
 import com.teltario.engine.AiHomeEngine;
+import com.teltario.natapi.NatNativeAPI;
 
 import java.util.HashMap;
 
@@ -47,5 +49,64 @@ public class CalleeLookupTest {
         } finally {
             cloud.stop();
         }
+    }
+
+    @Test
+    public void aServiceAreaLookedUpNowIsTheOneTheProfileListAsks() throws Exception {
+        AccountServer cloud = AccountServer.start();
+        try {
+            AiHomeEngine.instance.powerOn(RuntimeEnvironment.getApplication());
+            AiHomeEngine.instance.tunnelPowerOn("Android_HomeRouter_");
+            NatnlConfig.sgWebServer = "";
+            CalleeInfo router = callee("04:D4:C4:10:20:30", "", "");
+            assertEquals(0, AppGlobalNatnlInstance.instance.initCalleeInfo(router));
+            assertEquals("aae-0420", router.deviceId);
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    @Test
+    public void aSetupAfterAFailedOneHandsTheLibraryEachServerOnceOverVerifiedTls() {
+        AiHomeEngine.instance.powerOn(RuntimeEnvironment.getApplication());
+        AiHomeEngine.instance.tunnelPowerOn("Android_HomeRouter_");
+        try {
+            HashMap<String, String> login = new HashMap<>();
+            login.put("deviceid", "aae-0420");
+            login.put("deviceticket", "dt-1");
+            login.put("relayinfo", "relay1.global.example:5061");
+            login.put("stuninfo", "stun1.global.example:3478");
+            login.put("turninfo", "turn1.global.example:3478");
+            assertEquals(0, AppGlobalNatnlInstance.instance.helper.initConfig(login));
+
+            // the tunnel started again while the library is up: a login without a device ticket
+            // is refused, the next one counts
+            AiHomeEngine.instance.tunnelPowerOn("Android_HomeRouter_");
+            NatnlHelper helper = AppGlobalNatnlInstance.instance.helper;
+            login.remove("deviceticket");
+            assertEquals(-1, helper.initConfig(login));
+            login.put("deviceticket", "dt-2");
+            assertEquals(0, helper.initConfig(login));
+            assertArrayEquals(new String[] {"relay1.global.example:5061"}, NatnlHelper.natConfig.sip_srv);
+            assertArrayEquals(new String[] {"stun1.global.example:3478"}, NatnlHelper.natConfig.stun_srv);
+            assertArrayEquals(new String[] {"turn1.global.example:3478"}, NatnlHelper.natConfig.turn_srv);
+            assertEquals(1, NatnlHelper.natConfig.use_tls);
+            assertEquals(1, NatnlHelper.natConfig.verify_server);
+        } finally {
+            AiHomeEngine.instance.tunnelPowerOff();
+        }
+    }
+
+    @Test
+    public void aMissingTunnelLibraryIsLoggedNotThrown() {
+        NatNativeAPI api = new NatNativeAPI() {
+            {
+                CurrentLib = "natnl-0.0.0";
+            }
+        };
+        api.LoaAndroidNatLib();
+        api.LoaAndroidNatLib("natnl");
+        api.LoaAndroidNatLib("natnl-0.0.0");
+        api.LoadAppletLib("/nonexistent/libnatnl.so");
     }
 }
