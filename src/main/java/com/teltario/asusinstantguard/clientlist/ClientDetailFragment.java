@@ -78,9 +78,11 @@ public class ClientDetailFragment extends ClientListBaseFragment {
         if (savedInstanceState == null) {
             Log.d("k99", "ClientDetailFragment - onCreate - Get VPN client object at first time.");
             Bundle bundle = getArguments();
-            // On recreation the arguments are not read again; vpnClient comes from the saved state
-            // under "VPN_CLIENT_OBJECT" in onViewStateRestored instead.
             vpnClient = bundle.getParcelable("parcelable_object");
+        } else {
+            // On recreation the arguments are not read again; vpnClient comes from the saved state
+            // under "VPN_CLIENT_OBJECT", before onViewCreated reads it.
+            vpnClient = savedInstanceState.getParcelable("VPN_CLIENT_OBJECT");
         }
 
         engine = AiHomeEngine.instance;

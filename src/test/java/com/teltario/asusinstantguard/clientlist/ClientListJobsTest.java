@@ -128,6 +128,18 @@ public class ClientListJobsTest {
         assertEquals("Reader", router(true, "erin").optString("desc"));
     }
 
+    @Test
+    public void detailKeepsItsClientWhenRecreated() throws Exception {
+        open();
+        waitFor(() -> row(0, "Laptop") != null);
+        tap(row(0, "Laptop"));
+        assertEquals("Laptop", detail().nameText.getText().toString());
+        // as after a rotation: the detail comes back from its saved state
+        controller.recreate();
+        activity = controller.get();
+        assertEquals("Laptop", detail().nameText.getText().toString());
+    }
+
     private void open() {
         controller = Robolectric.buildActivity(ClientListMainActivity.class).setup();
         activity = controller.get();
