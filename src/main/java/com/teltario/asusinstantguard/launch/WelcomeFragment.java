@@ -51,13 +51,14 @@ public class WelcomeFragment extends LaunchBaseFragment {
     }
 
     /**
-     * hasProfiles counts all profiles, including unsupported ones, while supportedProfiles
-     * receives only the supported ones, appended in order.
+     * hasProfiles counts all profiles, including unsupported ones, while supportedProfiles is
+     * refilled with only the supported ones, in order.
      */
     public final void collectRouterProfiles() {
         List<RouterProfile> profiles = activity.profileList;
         hasProfiles = !profiles.isEmpty();
 
+        supportedProfiles.clear();
         for (RouterProfile profile : profiles) {
             if (profile.supported) {
                 supportedProfiles.offer(profile);

@@ -169,12 +169,7 @@ public class LaunchWizardTest
     @Test
     public void signInThroughTheRouterAppReturnsItsProfileToTheMainScreen() throws Exception
     {
-        ComponentName routerApp = new ComponentName("com.teltario.aihome", "com.teltario.aihome.MainActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(routerApp);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(routerApp, launcher);
-        Robolectric.setupContentProvider(RouterAppProvider.class, "com.teltario.aihome.contentprovider");
+        installRouterApp();
 
         LaunchMainActivity wizard = startWizard();
         waitFor(() -> wizard.profilesLoaded);
@@ -211,6 +206,25 @@ public class LaunchWizardTest
         assertTrue(AiHomeEngine.instance.routerList.contains(AiHomeEngine.instance.createDeviceObject("04:42:1A:00:11:20")));
     }
 
+    /** J4: with one authorized profile in the router app, Welcome's next returns it, also after Back to it. */
+    @Test
+    public void welcomeReturnsTheOneProfileAfterGoingBackToIt() throws Exception
+    {
+        installRouterApp();
+        RouterAppProvider.rows.add(new Object[] {1, "RT-TX100", "admin", "router-pass", MAC, "HomeNet",
+                "127.0.0.1", 0, 80, "1", "1", ""});
+        LaunchMainActivity wizard = startWizard();
+        waitFor(() -> wizard.profilesLoaded);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        click(wizard, R.id.skip_find);
+        // Back to Welcome, which reads the profiles again
+        wizard.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        click(wizard, R.id.next_button);
+        assertTrue(wizard.isFinishing());
+        assertEquals(MAC, shadowOf(wizard).getResultIntent().getStringExtra("IG_MAC"));
+    }
+
     /** J5: Welcome's skip opens the guest-profile help; its link opens and its text shares. */
     @Test
     public void guestHelpOpensItsLinkAndSharesItsText()
@@ -228,6 +242,17 @@ public class LaunchWizardTest
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals(wizard.getString(R.string.share_guest_profile_title), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The router app is installed: its launcher entry and its profile provider. */
+    void installRouterApp()
+    {
+        ComponentName routerApp = new ComponentName("com.teltario.aihome", "com.teltario.aihome.MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(routerApp);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(routerApp, launcher);
+        Robolectric.setupContentProvider(RouterAppProvider.class, "com.teltario.aihome.contentprovider");
     }
 
     /** Opens the app from its launcher: with no router it starts the wizard for request 422. */
