@@ -839,7 +839,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             // Get remote id
             int remoteIDStartPosition = shareLink.indexOf("&remoteid=");
             if (remoteIDStartPosition != -1) {
-                remoteId = shareLink.substring(remoteIDStartPosition + 10);
+                remoteId = Uri.decode(shareLink.substring(remoteIDStartPosition + 10));
             }
             Log.d("k99", "handleShareLinkData - remoteID : " + remoteId);
 
@@ -859,7 +859,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 return false;
             } else {
                 String serverDomain_encode = dutInfo_split[0];
-                String rsaKey_encode = dutInfo_split[1].substring(dutInfo_split[1].indexOf("ticket=") + 7);
+                String rsaKey_encode = Uri.decode(dutInfo_split[1].substring(dutInfo_split[1].indexOf("ticket=") + 7));
                 Log.d("k99", "handleShareLinkData - domain : " + serverDomain_encode);
                 Log.d("k99", "handleShareLinkData - ticket : " + rsaKey_encode);
 

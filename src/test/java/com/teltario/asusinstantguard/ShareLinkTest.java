@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.teltario.asusinstantguard.wizard.ShareLinkFeature;
 import com.teltario.engine.ASDevice;
 import com.teltario.engine.AiHomeEngine;
+import com.valvibex.DUTUtil.DUTUtil;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +94,27 @@ public class ShareLinkTest {
         // on the router's own port, which the app keeps for its next sign-in
         assertEquals(8444, Uri.parse(edit.shareLink).getPort());
         assertEquals(8444, AiHomeEngine.instance.currentDevice.port);
+    }
+
+    @Test
+    public void j15_portForwardedLinkKeepsTheRoutersTicket() throws Exception {
+        // a router whose ticket has the Base64 characters '+', '/' and '=', escaped in its link
+        ASDevice router = new ASDevice();
+        router.dutUtil = new DUTUtil() {
+            @Override
+            public int RT_getVPNServ_IGShareLink(StringBuilder out) {
+                out.append("{\"statusCode\":\"200\",\"slink\":\"https://home.example:8443/ig.html?domain=aG9tZTo4NDQz&ticket=ab%2Bc%2Fd%3D%3D\"}");
+                return 0;
+            }
+        };
+        router.connectionState = "Connected";
+        router.featureLevel = 3;
+        router.igIsUsingPortForwarding = true;
+        router.igRootApDdnsHostName = "home.example";
+        router.igRootApHttpsPort = 8444;
+        Uri link = Uri.parse((String) ShareLinkFeature.createShareLinkFuture(router).get(10, TimeUnit.SECONDS));
+        assertEquals("ab+c/d==", link.getQueryParameter("ticket"));
+        assertEquals("aG9tZTo4NDQz", link.getQueryParameter("remoteid"));
     }
 
     @Test

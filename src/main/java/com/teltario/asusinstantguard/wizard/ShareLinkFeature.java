@@ -108,16 +108,16 @@ public class ShareLinkFeature {
                     String encodePAPDomain = Base64.encodeToString(papBytes, 10);
                     Log.d("k99", "encodePAPDomain: " + encodePAPDomain + "/End");
 
-                    // encodedQuery takes this text as already escaped, so ticket and domain are
-                    // inserted exactly as getQueryParameter decoded them. URL-safe Base64 keeps
-                    // '+' and '/' out of the domain value; '=' padding stays.
+                    // encodedQuery takes this text as already escaped, so ticket and domain,
+                    // which getQueryParameter decoded, are escaped again. URL-safe Base64 keeps
+                    // '+' and '/' out of the new domain value; '=' padding stays.
                     StringBuilder papQuery = new StringBuilder();
                     papQuery.append("domain=");
                     papQuery.append(encodePAPDomain);
                     papQuery.append("&ticket=");
-                    papQuery.append(ticket);
+                    papQuery.append(Uri.encode(ticket));
                     papQuery.append("&remoteid=");
-                    papQuery.append(domain);
+                    papQuery.append(Uri.encode(domain));
                     Log.d("k99", "StringBuilder: <hidden>");
 
                     Uri.Builder uriBuilder = new Uri.Builder();
