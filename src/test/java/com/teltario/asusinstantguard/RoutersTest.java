@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -30,7 +31,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltario.asusinstantguard.dialog.AddRouterProfileDialog;
+import com.teltario.asusinstantguard.dialog.SignInDialog;
 import com.teltario.asusinstantguard.dialog.SignInLockDialog;
+import com.teltario.asusinstantguard.subject.SignInSubject;
+import com.teltario.asusinstantguard.wizard.SignInFeature;
 import com.teltario.asusinstantguard.wizard.StateManager;
 import com.teltario.engine.ASDevice;
 import com.teltario.engine.AiHomeEngine;
@@ -91,6 +95,7 @@ public class RoutersTest {
         failures.setAccessible(true);
         failures.setInt(null, 0);
         VpnConnectTest.router("set", "captcha_on", "0");
+        VpnConnectTest.router("set", "admin_password", "router-pass");
     }
 
     MainActivity2 launch(Intent intent) {
@@ -173,9 +178,12 @@ public class RoutersTest {
     public void j9_wrongLoginShowsTheErrorThenHttpSignsIn() throws Exception {
         MainActivity2 activity = launch();
         AddRouterProfileDialog dialog = addRouter(activity, "wrong");
+        SignInFeature attempt = dialog.signInFeature;
         waitFor(() -> dialog.errorLine1.getText().length() > 0);
         assertEquals(activity.getString(R.string.string_hi_asus_guide_inwrong_credentials), dialog.errorLine1.getText().toString());
         assertEquals(1, activity.engine.routerList.size());
+        // the failed attempt no longer listens to the engine
+        assertFalse(activity.engine.callbacks.contains(attempt.callback));
 
         // then over HTTP, chosen in the advanced settings
         View advanced = dialog.getView().findViewById(R.id.advanced_setting_switch);
@@ -246,6 +254,27 @@ public class RoutersTest {
         SignInLockDialog lock = (SignInLockDialog) activity.getSupportFragmentManager().findFragmentByTag("sign_in_lock_fragment_tag");
         // from the router's 60 s lock
         assertTrue(lock.countdownText.getText().toString().matches("00:[0-5][0-9]"));
+    }
+
+    @Test
+    public void j8_signInFormShowsAgainAfterAFailedAttempt() throws Exception {
+        MainActivity2 activity = withAddedRouter();
+        // the router's password was changed since
+        VpnConnectTest.router("set", "admin_password", "changed-pass");
+        // the sign-in form, as MainActivity.showSignInDialog shows it
+        SignInDialog form = new SignInDialog();
+        form.signInSubject = new SignInSubject();
+        Bundle args = new Bundle();
+        args.putInt("section_number", 1);
+        form.setArguments(args);
+        form.show(activity.getSupportFragmentManager(), "sign_in_fragment_tag");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(form.signInButton);
+        waitFor(() -> form.errorText.getText().length() > 0);
+        // the form is back, so the user can try again
+        assertTrue(form.mainContent.isShown());
+        assertFalse(form.loadingView.isShown());
+        assertTrue(form.signInButton.isShown() && form.signInButton.isEnabled());
     }
 
     // a guest profile next to the routers, as joining by a share link leaves it

@@ -171,12 +171,12 @@ public class SignInDialog extends DialogFragment implements Observer {
     }
 
     /**
-     * Re-enables sign-in and returns the progress bar to determinate mode at 0. mainContent
-     * becomes INVISIBLE, so it keeps its layout space.
+     * Re-enables sign-in and returns the progress bar to determinate mode at 0. The form is shown
+     * again and the loading view hidden.
      */
     public final void resetLoadingState() {
-        mainContent.setVisibility(View.INVISIBLE);
-        loadingView.setVisibility(View.VISIBLE);
+        mainContent.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
         signInButton.setEnabled(true);
         progressBar.setIndeterminate(false);
         progressBar.setProgress(0);

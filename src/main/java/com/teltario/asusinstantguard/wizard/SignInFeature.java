@@ -23,11 +23,16 @@ public class SignInFeature {
 
     /**
      * Runs on every engine event. A commit is handled only when it reaches status 2 or higher, and
-     * setting status 3 marks it as consumed so later events skip it.
+     * setting status 3 marks it as consumed so later events skip it. Once the attempt and its
+     * retry have been handled, the next event removes this callback from the engine.
      */
     public final AiHomeEngine.Callback callback = new AiHomeEngine.Callback() {
         @Override
         public final void onEvent() {
+            if (signInCommit == null && retryCommit == null) {
+                engine.removeCallback(this);
+                return;
+            }
             if (signInCommit != null && signInCommit.status == 2) {
                 signInCommit.status = 3;
                 if (signInCommit.result != 1) {
