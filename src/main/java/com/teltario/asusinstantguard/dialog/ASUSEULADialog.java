@@ -40,8 +40,8 @@ public class ASUSEULADialog extends DialogFragment
     public static interface Callback
     {
         /**
-         * result is 0 when declined or cancelled, 1 when accepted, -1 when the section 2 remote
-         * connection commit fails.
+         * result is 0 when declined or cancelled, 1 when accepted, -1 when the EULA commit or the
+         * section 2 remote connection commit fails.
          */
         public abstract void onComplete(int result);
     }
@@ -241,6 +241,7 @@ public class ASUSEULADialog extends DialogFragment
                         progressDialog.dismiss();
                     dismiss();
                     if(callback != null) {
+                        callback.onComplete(-1);
                         callback = null;
                     }
                 }

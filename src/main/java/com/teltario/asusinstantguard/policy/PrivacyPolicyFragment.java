@@ -108,7 +108,7 @@ public class PrivacyPolicyFragment extends BasePrivacyPolicyFragment {
         TextView textView = createTextView("- " + getString(R.string.th_personalDataHandling) + " :", false);
         textView.setTypeface(null, Typeface.BOLD);
         layout.addView(textView);
-        layout.addView(createTextView(buildLinkHtml(getString(R.string.ggp_body_line6)), false));
+        layout.addView(createTextView(buildLinkHtml(getString(R.string.ggp_body_line6)), true));
         layout.addView(createClickableText(getString(R.string.ggp_body_line5)));
         layout.addView(createSpacer(spaceHeight));
 
