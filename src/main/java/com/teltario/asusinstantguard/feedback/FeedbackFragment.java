@@ -596,7 +596,10 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     // gives 0..8999, and adding min moves it into range.
                     int max = min * 9;
                     info.put("session_ID", transId + Integer.toString(new Random().nextInt(max) + min));
-                    info.put("fw_ver", device.firmwareVersion);
+                    // QIS mode keeps its fixed version set above
+                    if (!fromQis) {
+                        info.put("fw_ver", device.firmwareVersion);
+                    }
                     info.put("user_email", userEmail);
                     // This is the file written by writeFeedbackFile.
                     info.put("feedback_file", engine.asusRouterDir + "/xdslissuestracking");

@@ -88,8 +88,9 @@ public class Feedback {
                 }
 
                 // Cleared on every outcome, including an exception, so a failed send is not
-                // retried on the next event.
+                // retried on the next event; this one-shot object then stops listening.
                 commit = null;
+                engine.removeCallback(callback);
             }
         }
     };

@@ -10,7 +10,7 @@ public class IGFeature {
     public interface IGCheckCallback {
     }
 
-    public static IGFeature instance;
+    public static volatile IGFeature instance;
 
     /**
      * The second null check inside the lock stops two racing callers from each building an

@@ -15,7 +15,7 @@ import org.strongswan.android.data.VpnProfileDataSource;
  * profileSwitchSubject on every switch.
  */
 public class StateManager {
-    public static StateManager sInstance;
+    public static volatile StateManager sInstance;
 
     public String currentProfileKey;
     public String currentProfileName;
