@@ -32,6 +32,8 @@ public class CalleeLookupTest {
             AiHomeEngine.instance.powerOn(RuntimeEnvironment.getApplication());
             AiHomeEngine.instance.tunnelPowerOn("Android_HomeRouter_");
             AppGlobalNatnlInstance natnl = AppGlobalNatnlInstance.instance;
+            // no service area known yet: the lookup asks for one, and the profile list goes there
+            NatnlConfig.sgWebServer = "";
 
             // by the router's own login: found, under the id the cloud knows it by
             CalleeInfo router = callee("04:D4:C4:10:20:30", "", "");
@@ -46,21 +48,6 @@ public class CalleeLookupTest {
             assertEquals(3, natnl.initCalleeInfo(callee("04:00:00:00:00:09", "cus-7001", tickets.get("userticket"))));
             assertEquals(16, natnl.initCalleeInfo(callee("04:D4:C4:10:55:33", "cus-7001", tickets.get("userticket"))));
             assertEquals(1, natnl.queryDmUserTicket("cus-7001", "", "rt-000000", natnl.getMacKey(), new HashMap()));
-        } finally {
-            cloud.stop();
-        }
-    }
-
-    @Test
-    public void aServiceAreaLookedUpNowIsTheOneTheProfileListAsks() throws Exception {
-        AccountServer cloud = AccountServer.start();
-        try {
-            AiHomeEngine.instance.powerOn(RuntimeEnvironment.getApplication());
-            AiHomeEngine.instance.tunnelPowerOn("Android_HomeRouter_");
-            NatnlConfig.sgWebServer = "";
-            CalleeInfo router = callee("04:D4:C4:10:20:30", "", "");
-            assertEquals(0, AppGlobalNatnlInstance.instance.initCalleeInfo(router));
-            assertEquals("aae-0420", router.deviceId);
         } finally {
             cloud.stop();
         }
