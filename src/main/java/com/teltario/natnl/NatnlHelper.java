@@ -149,23 +149,19 @@ public class NatnlHelper
     {
       return 0;
     }
-    String cusID = aaeHttpParams.get("cusid");
-        String devUserTicket="";
-        devUserTicket = aaeHttpParams.get("userticket");
-    
-        aaeInfo.userId = (String) aaeHttpParams.get("deviceid");
-        aaeInfo.cusId = (String) aaeHttpParams.get("deviceticket");
-        String relayInfo = (String) aaeHttpParams.get("relayinfo");
+        aaeInfo.deviceId = aaeHttpParams.get("deviceid");
+        aaeInfo.deviceTicket = aaeHttpParams.get("deviceticket");
+        String relayInfo = aaeHttpParams.get("relayinfo");
         // split keeps an empty input as one element, so an empty relayinfo still yields a server
         // count of 1 below. The lists are cleared first, so a call after a failed one starts over.
-        aaeInfo.profiles.clear();
-        aaeInfo.profiles.addAll(Arrays.asList(relayInfo.split(",")));
-        String stunInfo = (String) aaeHttpParams.get("stuninfo");
-        aaeInfo.devices.clear();
-        aaeInfo.devices.addAll(Arrays.asList(stunInfo.split(",")));
-        String turnInfo = (String) aaeHttpParams.get("turninfo");
-        aaeInfo.services.clear();
-        aaeInfo.services.addAll(Arrays.asList(turnInfo.split(",")));
+        aaeInfo.relayServers.clear();
+        aaeInfo.relayServers.addAll(Arrays.asList(relayInfo.split(",")));
+        String stunInfo = aaeHttpParams.get("stuninfo");
+        aaeInfo.stunServers.clear();
+        aaeInfo.stunServers.addAll(Arrays.asList(stunInfo.split(",")));
+        String turnInfo = aaeHttpParams.get("turninfo");
+        aaeInfo.turnServers.clear();
+        aaeInfo.turnServers.addAll(Arrays.asList(turnInfo.split(",")));
     
     // Set before the native calls; both failure paths below clear it again.
     aaeInfo.enabled = true;
@@ -177,24 +173,24 @@ public class NatnlHelper
     natConfig.mLogCfg.log_filename = "";
     natConfig.mLogCfg.log_level = 0;
     natConfig.max_calls = 5;
-    natConfig.device_id = (aaeInfo.userId + "@relay.example");
-    natConfig.device_pwd = aaeInfo.cusId;
+    natConfig.device_id = (aaeInfo.deviceId + "@relay.example");
+    natConfig.device_pwd = aaeInfo.deviceTicket;
 
     // Each array is sized by its own count, so the count and the array length always match.
-    natConfig.sip_srv_cnt = aaeInfo.profiles.size();
+    natConfig.sip_srv_cnt = aaeInfo.relayServers.size();
     natConfig.sip_srv = new String[natConfig.sip_srv_cnt];
     for (int j = 0; j < natConfig.sip_srv_cnt; j++)
-      natConfig.sip_srv[j] = ((String) aaeInfo.profiles.get(j));
-    natConfig.stun_srv_cnt = aaeInfo.devices.size();
-    natConfig.stun_srv = new String[aaeInfo.devices.size()];
+      natConfig.sip_srv[j] = ((String) aaeInfo.relayServers.get(j));
+    natConfig.stun_srv_cnt = aaeInfo.stunServers.size();
+    natConfig.stun_srv = new String[aaeInfo.stunServers.size()];
     for (int j = 0; j < natConfig.stun_srv_cnt; j++)
-      natConfig.stun_srv[j] = ((String) aaeInfo.devices.get(j));
+      natConfig.stun_srv[j] = ((String) aaeInfo.stunServers.get(j));
     // STUN and TURN are switched on only when their server lists are non-empty.
     natConfig.use_stun = (natConfig.stun_srv_cnt > 0 ? 1 : 0);
-    natConfig.turn_srv_cnt = aaeInfo.services.size();
+    natConfig.turn_srv_cnt = aaeInfo.turnServers.size();
     natConfig.turn_srv = new String[natConfig.turn_srv_cnt];
     for (int j = 0; j < natConfig.turn_srv_cnt; j++)
-      natConfig.turn_srv[j] = ((String) aaeInfo.services.get(j));
+      natConfig.turn_srv[j] = ((String) aaeInfo.turnServers.get(j));
     natConfig.use_turn = ((natConfig.turn_srv_cnt > 0) ? 2 : 0);
 
     natConfig.use_tls = 1;
