@@ -36,7 +36,7 @@ public class AAEWebAPI {
    * getAwsCertificate starts from whatever value was written last.
    */
   public static String appId = "1001";
-  public static String sessionToken = "";
+  public static String appVersion = "";
 
   public static int login(String server, String userid, String passwd, String cusid, String userticket, String devicemd5mac, HashMap ret) {
     // 99 stays the result for rejected input, a null document, or any exception, including a
@@ -67,7 +67,7 @@ public class AAEWebAPI {
     // exe the request
     try {
       HashMap response = new HashMap();
-      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "login", appId, sessionToken, args);
+      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "login", appId, appVersion, args);
       if (doc != null) {
         String outStr = ParseFunction.documentToString(doc);
         Log.d("AAEWebAPI", "reqURL=" + reqURL);
@@ -124,7 +124,7 @@ public class AAEWebAPI {
     // exe the request
     try {
       HashMap response = new HashMap();
-      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "listprofile", appId, sessionToken, args);
+      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "listprofile", appId, appVersion, args);
       if (doc != null) {
         String outStr = ParseFunction.documentToString(doc);
         Log.d("AAEWebAPI", "listprofile, HTTP response is " + maskSensitiveXml(outStr));
@@ -158,7 +158,7 @@ public class AAEWebAPI {
     try {
       HashMap response = new HashMap();
       // Always sends appId "1004" and never changes the shared appId.
-      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "getuserticketbyrefresh", "1004", sessionToken, args);
+      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "getuserticketbyrefresh", "1004", appVersion, args);
       if (doc != null) {
         String outStr = ParseFunction.documentToString(doc);
         Log.d("AAEWebAPI", "getuserticketbyrefresh, HTTP response is " + maskSensitiveXml(outStr));
@@ -201,7 +201,7 @@ public class AAEWebAPI {
     }
     try {
       HashMap response = new HashMap();
-      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "getawscertificate", currentAppId, sessionToken, args);
+      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "getawscertificate", currentAppId, appVersion, args);
       if (doc != null) {
         ParseFunction.documentToString(doc);
         ParseFunction.fillParamsFromXml("getawscertificate", doc, response);
@@ -289,7 +289,7 @@ public class AAEWebAPI {
     // exe the request
     try {
       HashMap response = new HashMap();
-      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "getservicearea", envAppId, sessionToken, args);
+      Document doc = ParseFunction.transmitXMLDocumentWithRetry(reqURL, "getservicearea", envAppId, appVersion, args);
       if (doc != null) {
         String outStr = ParseFunction.documentToString(doc);
         Log.d("AAEWebAPI", "getservicearea, HTTP response is " + maskSensitiveXml(outStr));

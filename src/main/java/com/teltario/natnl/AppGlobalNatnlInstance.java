@@ -559,7 +559,7 @@ public class AppGlobalNatnlInstance {
      * Replaces the helper and recreates the static config, native API and AAE info, so calling it
      * again discards earlier tunnels and state.
      */
-    public final void initialize(Context context, String clientIdPrefix, String isss) {
+    public final void initialize(Context context, String appVersion, String appName) {
         this.context = context;
         String mac = "";
 
@@ -612,17 +612,17 @@ public class AppGlobalNatnlInstance {
 
         // The first matching substring decides the app id, so a value containing both names gets
         // "1001.04".
-        if (isss.contains("ASUSLyra")) {
+        if (appName.contains("ASUSLyra")) {
             AAEWebAPI.appId = "1001.04";
-        } else if (isss.contains("AiCloud")) {
+        } else if (appName.contains("AiCloud")) {
             AAEWebAPI.appId = "1001.01";
         } else {
             AAEWebAPI.appId = "1001";
         }
 
-        AAEWebAPI.sessionToken = clientIdPrefix;
+        AAEWebAPI.appVersion = appVersion;
         Log.i(AppGlobalNatnlInstance.class.getSimpleName(), "AAEWebAPI.mAPPCookieSID = " + AAEWebAPI.appId);
-        Log.i(AppGlobalNatnlInstance.class.getSimpleName(), "AAEWebAPI.mAPPVersion = " + AAEWebAPI.sessionToken);
+        Log.i(AppGlobalNatnlInstance.class.getSimpleName(), "AAEWebAPI.mAPPVersion = " + AAEWebAPI.appVersion);
     }
 
     /**
