@@ -506,7 +506,7 @@ public class AppGlobalNatnlInstance {
      * Looks up the service area with empty credentials only if none is set. A lookup failure is
      * returned as -101, and the refresh call's own code is returned unchanged.
      */
-    public final synchronized int queryDmUserTicket(String prefixtoken, String suffixtoken, String ssotoken, String ssoacuid, HashMap resultget) {
+    public final synchronized int queryDmUserTicket(String prefixtoken, String suffixtoken, String refreshTicket, String macKey, HashMap resultget) {
         String serviceAreaLocal;
         int ret = 0;
         int res = this.fetchServiceArea("", "", prefixtoken, suffixtoken);
@@ -518,7 +518,7 @@ public class AppGlobalNatnlInstance {
                 Log.d(AppGlobalNatnlInstance.class.getSimpleName(), "Fail to query DM user ticket because mServicearea is empty");
                 return -102;
             } else {
-                ret = AAEWebAPI.getUserTicketByRefresh(serviceAreaLocal, prefixtoken, ssoacuid, ssotoken, resultget);
+                ret = AAEWebAPI.getUserTicketByRefresh(serviceAreaLocal, prefixtoken, macKey, refreshTicket, resultget);
                 if (ret != 0) {
                     return ret;
                 } else {
