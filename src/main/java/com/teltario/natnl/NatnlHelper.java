@@ -37,10 +37,10 @@ public class NatnlHelper
    * Maps native result codes to text. Any code not listed here, including 0, yields an empty
    * string.
    */
-  public static String getErrorMessage(int paramInt)
+  public static String getErrorMessage(int code)
   {
     String str = "";
-    switch (paramInt)
+    switch (code)
     {
     case 60000000:
       str = "Failed to create list.";
@@ -111,7 +111,7 @@ public class NatnlHelper
       return str;
 
     }
-    if (paramInt == 70010)
+    if (code == 70010)
       str = "Too many objects of the specified type.";
     return str;
   }
@@ -246,19 +246,18 @@ public class NatnlHelper
    * Hashes the string's bytes in the platform default charset into 32 uppercase hex digits. The
    * process exits if MD5 is unavailable.
    */
-  public static String md5Hex(String paramString)
+  public static String md5Hex(String text)
   {
     try
     {
-      MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-      localMessageDigest.reset();
-      localMessageDigest.update(paramString.getBytes());
-      byte[] arrayOfByte = localMessageDigest.digest();
-      StringBuffer localStringBuffer = new StringBuffer();
-      for (int i = 0; i < arrayOfByte.length; i++)
-        localStringBuffer.append(Integer.toString(0x100 + (0xFF & arrayOfByte[i]), 16).substring(1));
-      String str = localStringBuffer.toString().toUpperCase();
-      return str;
+      MessageDigest digest = MessageDigest.getInstance("MD5");
+      digest.reset();
+      digest.update(text.getBytes());
+      byte[] hash = digest.digest();
+      StringBuffer hex = new StringBuffer();
+      for (int i = 0; i < hash.length; i++)
+        hex.append(Integer.toString(0x100 + (0xFF & hash[i]), 16).substring(1));
+      return hex.toString().toUpperCase();
     }
     catch (NoSuchAlgorithmException e)
     {
@@ -270,15 +269,13 @@ public class NatnlHelper
     }
   }
 
-  public static String tnlInfoToString(NatTnlInfo paramNatTnlInfo) 
+  public static String tnlInfoToString(NatTnlInfo info) 
   {
-    String str = "inst_id=" + paramNatTnlInfo.inst_id + "\ncall_id=" + paramNatTnlInfo.call_id + "\nstate=" + paramNatTnlInfo.state + "\nstatus_code=" + paramNatTnlInfo.status_code 
-      + "\nua_type=" + paramNatTnlInfo.ua_type + "\nsession_id=" + paramNatTnlInfo.session_id + "\nsession_id=" + paramNatTnlInfo.tnl_type + "\napp_data=" + paramNatTnlInfo.app_data;
-
-    String str1 = str + "\nturn_mapped_address=" + paramNatTnlInfo.turn_mapped_address + "\ntnl_build_spent_sec=" + paramNatTnlInfo.tnl_build_spent_sec + "\nstate_text=" + paramNatTnlInfo.state_text + "\nstatus_text=" + paramNatTnlInfo.status_text;
-    String str2 = str1 + "\nstun_last_status=" + paramNatTnlInfo.stun_last_status + "\nstun_status_text=" + paramNatTnlInfo.stun_status_text + "\nturn_last_status=" + paramNatTnlInfo.turn_last_status + "\nturn_status_text=" + paramNatTnlInfo.turn_status_text + "\ntnl_type=" + paramNatTnlInfo.tnl_type;
-    String str3 = str2 + "\ninv_state=" + paramNatTnlInfo.inv_state + "\ninv_tsx_state=" + paramNatTnlInfo.inv_tsx_state + "\ntcp_turn_state=" + paramNatTnlInfo.tcp_turn_state + "\nudp_turn_state=" + paramNatTnlInfo.udp_turn_state;
-    return str3;
+    return "inst_id=" + info.inst_id + "\ncall_id=" + info.call_id + "\nstate=" + info.state + "\nstatus_code=" + info.status_code 
+      + "\nua_type=" + info.ua_type + "\nsession_id=" + info.session_id + "\nsession_id=" + info.tnl_type + "\napp_data=" + info.app_data
+      + "\nturn_mapped_address=" + info.turn_mapped_address + "\ntnl_build_spent_sec=" + info.tnl_build_spent_sec + "\nstate_text=" + info.state_text + "\nstatus_text=" + info.status_text
+      + "\nstun_last_status=" + info.stun_last_status + "\nstun_status_text=" + info.stun_status_text + "\nturn_last_status=" + info.turn_last_status + "\nturn_status_text=" + info.turn_status_text + "\ntnl_type=" + info.tnl_type
+      + "\ninv_state=" + info.inv_state + "\ninv_tsx_state=" + info.inv_tsx_state + "\ntcp_turn_state=" + info.tcp_turn_state + "\nudp_turn_state=" + info.udp_turn_state;
   }
 
   /**
