@@ -286,8 +286,7 @@ public class NatnlHelper
   public final synchronized int makeCall(CalleeInfo calleeinfo)
   {
     int ret = 0;
-    boolean flag = hasTunnel(calleeinfo.calleeId);
-    if (!flag)
+    if (!hasTunnel(calleeinfo.calleeId))
     {
       Log.d("NatnlHelper", "Try to make call to callee " + calleeinfo.calleeId);
       CallInfo callinfo = new CallInfo();
@@ -316,10 +315,9 @@ public class NatnlHelper
 
       NatTnlInfo aNatTnlInfo = new NatTnlInfo();
 
-      int i = natNativeApi.NatMakeCall(callinfo, aNatTnlInfo);
+      ret = natNativeApi.NatMakeCall(callinfo, aNatTnlInfo);
 
       Log.d("NatnlHelper", "Finish make call and the struct of return NatTnlInfo is " + tnlInfoToString(aNatTnlInfo));
-      ret = i;
       if (ret == 0)
       {
         // The watcher reads the tunnel status once. Any status other than 200 hangs up the first
