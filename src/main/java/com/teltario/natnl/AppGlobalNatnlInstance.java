@@ -44,7 +44,6 @@ public class AppGlobalNatnlInstance {
         appGlobalNatnlInstance.helper = null;
         appGlobalNatnlInstance.context = null;
         appGlobalNatnlInstance.macAddress = "";
-        new ArrayList<>();
         instance = appGlobalNatnlInstance;
     }
 
@@ -538,12 +537,10 @@ public class AppGlobalNatnlInstance {
         } else if (!this.helper.initSuccess) {
             return -1;
         } else {
-            int ret;
             if (this.helper.hasTunnel(callee.deviceId)) {
-                ret = 0;
-                return ret;
+                return 0;
             } else {
-                ret = this.helper.makeCall(callee);
+                int ret = this.helper.makeCall(callee);
                 if (ret == 0) {
                     Log.e(AppGlobalNatnlInstance.class.getSimpleName(), "tunnelBuild " + callee.deviceId + " success");
                 } else {
@@ -563,14 +560,14 @@ public class AppGlobalNatnlInstance {
         this.context = context;
         String mac = "";
 
-        Object localMacAddr;
+        String localMacAddr;
         try {
             // A cached MAC is reused unless it is empty or the placeholder. Otherwise the
             // interface is read and its result stored, even if that result is "" or the
             // placeholder. Any exception leaves macAddress as "".
             SharedPreferences settings = this.context.getSharedPreferences("settings", 0);
             localMacAddr = settings.getString("WifiMacAddr", "");
-            if (((String)localMacAddr).equals("") || ((String)localMacAddr).equals(defaultMacAddress)) {
+            if (localMacAddr.equals("") || localMacAddr.equals(defaultMacAddress)) {
                 WifiManager wifiManager = (WifiManager)this.context.getSystemService("wifi");
                 if (wifiManager != null) {
                     mac = getWifiMacAddress();
@@ -579,7 +576,7 @@ public class AppGlobalNatnlInstance {
                     editor.commit();
                 }
             } else {
-                mac = (String)localMacAddr;
+                mac = localMacAddr;
             }
         } catch(Exception exception) {}
 
@@ -596,14 +593,13 @@ public class AppGlobalNatnlInstance {
         NatnlHelper helperTmp = new NatnlHelper();
         helperTmp.initSuccess = false;
         helperTmp.tunnelList = new ArrayList();
-        helperTmp.initSuccess = false;
 
         NatnlHelper.natConfig = new NatnlCfg();
         NatnlHelper.natNativeApi = new NatNativeAPI();
         NatnlHelper.aaeInfo = new AAEInfo();
         this.helper = helperTmp;
         // The helper was just created uninitialized, so the native library is always loaded here.
-        if (!this.helper.initSuccess && !this.helper.initSuccess) {
+        if (!this.helper.initSuccess) {
             NatNativeAPI tmpAPI = NatnlHelper.natNativeApi;
             if (tmpAPI != null) {
                 tmpAPI.LoaAndroidNatLib();
