@@ -17,29 +17,28 @@ import java9.util.function.Function;
 public final class PrivacyPolicyCallback implements BiConsumer, Function {
     public final PPViewModel viewModel;
     
-    public PrivacyPolicyCallback(PPViewModel paramPPViewModel) {
-        viewModel = paramPPViewModel;
+    public PrivacyPolicyCallback(PPViewModel viewModel) {
+        this.viewModel = viewModel;
     }
     
     @Override
-    public void accept(Object paramObject1, Object paramObject2) {
-      Boolean bool = (Boolean) paramObject1;
-      Throwable throwable = (Throwable) paramObject2;
+    public void accept(Object result, Object error) {
+      Boolean signed = (Boolean) result;
+      Throwable throwable = (Throwable) error;
       MutableLiveData mutableLiveData = this.viewModel.ppResult;
       // A failure publishes FALSE instead of the result.
       if (throwable != null) {
         Log.e("AiWizard", "PPViewModel: signPP - error", throwable);
         mutableLiveData.postValue(Boolean.FALSE);
       } else {
-        mutableLiveData.postValue(bool);
+        mutableLiveData.postValue(signed);
       } 
       // Cleared on both the success and the failure path.
       AiHomeEngine.instance.setCommitRunning = false;
     }
     
     @Override
-    public Object apply(Object paramObject) {
-      Boolean bool = (Boolean) paramObject;
+    public Object apply(Object signed) {
       return this.viewModel.getLegacyPpFuture();
     }
   }
