@@ -19,9 +19,9 @@ public final class DeviceTaskSupplier implements Supplier {
   public final int taskType;
   public final ASDevice device;
 
-  public DeviceTaskSupplier(ASDevice paramASDevice, int paramInt) {
-    taskType = paramInt;
-    device = paramASDevice;
+  public DeviceTaskSupplier(ASDevice device, int taskType) {
+    this.taskType = taskType;
+    this.device = device;
   }
 
   @Override
@@ -54,7 +54,7 @@ public final class DeviceTaskSupplier implements Supplier {
                 if (asDevice.asusPpSupport == 1) {
                   jSONObject.put("ASUS_privacy_policy", "1");
                 } else {
-                  jSONObject.put("ASUS_privacy_policy", Integer.toString(5));
+                  jSONObject.put("ASUS_privacy_policy", "5");
                 }
                 Log.i("ASDevice", "RT_set_ASUS_PP input = " + jSONObject);
                 int i = asDevice.dutUtil.RT_set_ASUS_PP(jSONObject.toString());
@@ -105,13 +105,13 @@ public final class DeviceTaskSupplier implements Supplier {
         ASDevice asDevice = this.device;
         ASCommit aSCommit = new ASCommit();
         DUTUtil dutUtil = asDevice.dutUtil;
-        boolean bool2;
+        boolean linkFetched;
         getLink: {
           synchronized (dutUtil) {
             aSCommit.addLog("RT_getVPNIGSiteToSiteIGSharelink", "");
             aSCommit.start();
             int siteToSiteSupport = asDevice.vpnSiteToSiteSupport;
-            bool2 = false;
+            linkFetched = false;
             // Support levels below 1 end with status -1004 and no router call.
             if (siteToSiteSupport < 1) {
               aSCommit.setResult(2, -1004);
@@ -136,22 +136,21 @@ public final class DeviceTaskSupplier implements Supplier {
                 aSCommit.setResult(2, -2);
                 break getLink;
               }
-              bool2 = true;
+              linkFetched = true;
             }
           }
         }
         Log.d("InstantGuard", "Get share link!");
         // Unlike tasks 0 and 1, this task throws on failure instead of returning false.
-        if (!bool2) {
+        if (!linkFetched) {
           throw new RuntimeException("getVPNIGSiteToSiteIGSharelink exception");
         }
-        String str1 = aSCommit.response;
         Log.d("InstantGuard", "ShareLinkFeature - SLink json string received");
         String link;
         try {
           // getString throws JSONException when "slink" is absent, so a missing key takes the
           // parse-failure path.
-          link = new JSONObject(str1).getString("slink");
+          link = new JSONObject(aSCommit.response).getString("slink");
         } catch (JSONException jSONException) {
           Log.d("InstantGuard", "ShareLinkFeature - Parser share link exception", jSONException);
           throw new RuntimeException("Parser share link exception");
