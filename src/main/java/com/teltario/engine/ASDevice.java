@@ -837,8 +837,8 @@ public class ASDevice {
             callee = new CalleeInfo();
             callee.macAddress = device.macAddress;
             callee.deviceId = device.aaeDeviceId;
-            callee.prefixToken = device.dmCusId;
-            callee.suffixToken = device.dmUserTicket;
+            callee.cusId = device.dmCusId;
+            callee.userTicket = device.dmUserTicket;
             int rc = natnl.initCalleeInfo(callee);
             if (rc == 0) {
                 callee.calleeId = callee.deviceId;

@@ -187,7 +187,7 @@ public class AppGlobalNatnlInstance {
      * Queries only when sgWebServer is empty. Since NatnlConfig starts with a non-empty value, a
      * lookup happens only after a caller clears it. Returns 0 or -101.
      */
-    public final synchronized int fetchServiceArea(String email, String password, String prefixtoken, String suffixtoken) {
+    public final synchronized int fetchServiceArea(String email, String password, String cusId, String userTicket) {
         String serviceAreaLocal = NatnlConfig.sgWebServer;
         int ret = 0;
         HashMap resultget = new HashMap();
@@ -196,7 +196,7 @@ public class AppGlobalNatnlInstance {
             return 0;
         }
 
-        ret = AAEWebAPI.getServiceArea(email, password, prefixtoken, suffixtoken, resultget);
+        ret = AAEWebAPI.getServiceArea(email, password, cusId, userTicket, resultget);
         Log.d(AppGlobalNatnlInstance.class.getSimpleName(), "getServiceArea res = " + ret);
         if (ret != 0) {
             return -101;
@@ -212,7 +212,7 @@ public class AppGlobalNatnlInstance {
      * second. Code 10 is passed through so the caller can refresh the service area. Any other
      * non-zero code becomes -102.
      */
-    public final synchronized int login(String email, String password, String prefixtoken, String suffixtoken, HashMap resultget) {
+    public final synchronized int login(String email, String password, String cusId, String userTicket, HashMap resultget) {
         String serviceAreaLocal = NatnlConfig.sgWebServer;
         int res = 0;
         if (serviceAreaLocal.equals("")) {
@@ -223,7 +223,7 @@ public class AppGlobalNatnlInstance {
             // Cleared before each attempt so that keys from a failed response do not leak into the
             // retry.
             resultget.clear();
-            res = AAEWebAPI.login(serviceAreaLocal, email, password, prefixtoken, suffixtoken, macAddr, resultget);
+            res = AAEWebAPI.login(serviceAreaLocal, email, password, cusId, userTicket, macAddr, resultget);
             if (res == 99) {
                 Log.d(AppGlobalNatnlInstance.class.getSimpleName(), "Fail to login and will try again");
                 try {
@@ -231,7 +231,7 @@ public class AppGlobalNatnlInstance {
                 } catch(Exception exception) {}
 
                 resultget.clear();
-                res = AAEWebAPI.login(serviceAreaLocal, email, password, prefixtoken, suffixtoken, macAddr, resultget);
+                res = AAEWebAPI.login(serviceAreaLocal, email, password, cusId, userTicket, macAddr, resultget);
             }
 
             Log.d(AppGlobalNatnlInstance.class.getSimpleName(), "login res = " + res);
@@ -266,11 +266,11 @@ public class AppGlobalNatnlInstance {
         String email = callee.macAddress.toUpperCase() + "@global.example";
         String password = NatnlHelper.md5Hex(callee.macAddress).toUpperCase();
         String serviceAreaLocal = NatnlConfig.sgWebServer;
-        String prefixtoken = callee.prefixToken;
-        String suffixtoken = callee.suffixToken;
+        String cusId = callee.cusId;
+        String userTicket = callee.userTicket;
         String deviceticket = callee.deviceTicket;
         long deviceticketexpiretime = callee.deviceTicketExpireTime;
-        ret = this.fetchServiceArea(email, password, prefixtoken, suffixtoken);
+        ret = this.fetchServiceArea(email, password, cusId, userTicket);
         if (ret != 0) {
             return -101;
         } else {
@@ -282,16 +282,16 @@ public class AppGlobalNatnlInstance {
             }
 
             if (needLogin) {
-                ret = this.login(email, password, prefixtoken, suffixtoken, resultget);
+                ret = this.login(email, password, cusId, userTicket, resultget);
                 // on 10 the service area is looked up again before logging in once more
                 if (ret == 10) {
                     NatnlConfig.sgWebServer = "";
-                    ret = this.fetchServiceArea(email, password, prefixtoken, suffixtoken);
+                    ret = this.fetchServiceArea(email, password, cusId, userTicket);
                     if (ret != 0) {
                         return -101;
                     }
 
-                    ret = this.login(email, password, prefixtoken, suffixtoken, resultget);
+                    ret = this.login(email, password, cusId, userTicket, resultget);
                     if (ret != 0) {
                         return -102;
                     }
@@ -324,10 +324,10 @@ public class AppGlobalNatnlInstance {
             // the service area may have been looked up above
             serviceAreaLocal = NatnlConfig.sgWebServer;
             ArrayList resultlist = new ArrayList();
-            // A non-empty prefix token replaces the derived email as the account for the profile
+            // A non-empty cusId replaces the derived email as the account for the profile
             // list.
-            if (!prefixtoken.equals("")) {
-                email = prefixtoken;
+            if (!cusId.equals("")) {
+                email = cusId;
             }
 
             ret = AAEWebAPI.listProfile(serviceAreaLocal, email, "", deviceticket, resultlist);
@@ -483,7 +483,7 @@ public class AppGlobalNatnlInstance {
      * including 10, is returned without requesting the certificate. A missing device id or ticket
      * is sent as "".
      */
-    public final synchronized int getAwsCertificate(String prefixtoken, String suffixtoken, boolean forceget, HashMap resultget) {
+    public final synchronized int getAwsCertificate(String cusId, String userTicket, boolean forceget, HashMap resultget) {
         String serviceAreaLocal = NatnlConfig.sgWebServer;
         int ret = 0;
         if (serviceAreaLocal.equals("")) {
@@ -491,9 +491,9 @@ public class AppGlobalNatnlInstance {
             return -102;
         } else {
             resultget.clear();
-            ret = instance.login("", "", prefixtoken, suffixtoken, resultget);
+            ret = instance.login("", "", cusId, userTicket, resultget);
             if (ret == 0) {
-                ret = AAEWebAPI.getAwsCertificate(serviceAreaLocal, prefixtoken, suffixtoken, resultget.get("deviceid") != null ? (String)resultget.get("deviceid") : "", resultget.get("deviceticket") != null ? (String)resultget.get("deviceticket") : "", forceget, resultget);
+                ret = AAEWebAPI.getAwsCertificate(serviceAreaLocal, cusId, userTicket, resultget.get("deviceid") != null ? (String)resultget.get("deviceid") : "", resultget.get("deviceticket") != null ? (String)resultget.get("deviceticket") : "", forceget, resultget);
                 Log.d(AppGlobalNatnlInstance.class.getSimpleName(), "getAWSCertificate res = " + ret);
             }
 
@@ -505,10 +505,10 @@ public class AppGlobalNatnlInstance {
      * Looks up the service area with empty credentials only if none is set. A lookup failure is
      * returned as -101, and the refresh call's own code is returned unchanged.
      */
-    public final synchronized int queryDmUserTicket(String prefixtoken, String suffixtoken, String refreshTicket, String macKey, HashMap resultget) {
+    public final synchronized int queryDmUserTicket(String cusId, String userTicket, String refreshTicket, String macKey, HashMap resultget) {
         String serviceAreaLocal;
         int ret = 0;
-        int res = this.fetchServiceArea("", "", prefixtoken, suffixtoken);
+        int res = this.fetchServiceArea("", "", cusId, userTicket);
         if (res != 0) {
             return res;
         } else {
@@ -517,7 +517,7 @@ public class AppGlobalNatnlInstance {
                 Log.d(AppGlobalNatnlInstance.class.getSimpleName(), "Fail to query DM user ticket because mServicearea is empty");
                 return -102;
             } else {
-                ret = AAEWebAPI.getUserTicketByRefresh(serviceAreaLocal, prefixtoken, macKey, refreshTicket, resultget);
+                ret = AAEWebAPI.getUserTicketByRefresh(serviceAreaLocal, cusId, macKey, refreshTicket, resultget);
                 if (ret != 0) {
                     return ret;
                 } else {

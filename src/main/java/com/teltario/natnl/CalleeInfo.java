@@ -12,8 +12,8 @@ public class CalleeInfo {
     public String coordinate = "";
     public String ddnsName = "";
     public String httpsPort = "";
-    public String prefixToken = "";
-    public String suffixToken = "";
+    public String cusId = "";
+    public String userTicket = "";
     public String deviceTicket = "";
     public long deviceTicketExpireTime;
     public int useDtls;

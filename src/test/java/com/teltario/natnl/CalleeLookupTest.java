@@ -20,8 +20,8 @@ public class CalleeLookupTest {
     static CalleeInfo callee(String mac, String cusId, String userTicket) {
         CalleeInfo callee = new CalleeInfo();
         callee.macAddress = mac;
-        callee.prefixToken = cusId;
-        callee.suffixToken = userTicket;
+        callee.cusId = cusId;
+        callee.userTicket = userTicket;
         return callee;
     }
 
