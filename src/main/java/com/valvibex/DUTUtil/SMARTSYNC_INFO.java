@@ -62,13 +62,13 @@ public class SMARTSYNC_INFO implements Cloneable {
 	 * SMARTSYNC_STATUS_NONE.
 	 */
 	public void reset() {
-		cloud_type = 0;
+		cloud_type = SMARTSYNC_CLOUDTYPE_UNKNOWN;
 		username = "";
 		password = "";
-		sync_rule = 0;
+		sync_rule = SMARTSYNC_RULE_UNKNOWN;
 		sync_path = "";
 		enable = 0;
-		sync_status = 0;
+		sync_status = SMARTSYNC_STATUS_NONE;
 		disk_used_space = 0;
 		log_message = "";
 	}
