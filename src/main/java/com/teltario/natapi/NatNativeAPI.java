@@ -16,7 +16,7 @@ public class NatNativeAPI {
     protected String CurrentLib = DefaultLibName + "-" + last_lib_version;
 
 
-    public void LoaAndroidNatLib() {
+    public void LoadAndroidNatLib() {
         Log.e("JAVA", "Load last library");
         try {
             System.loadLibrary(CurrentLib);
@@ -28,7 +28,7 @@ public class NatNativeAPI {
     /**
      * Takes a library name for System.loadLibrary, not a file path.
      */
-    public void LoaAndroidNatLib(String libraryName) {
+    public void LoadAndroidNatLib(String libraryName) {
 
         Log.e("JAVA", "load library natnl version " + libraryName);
 

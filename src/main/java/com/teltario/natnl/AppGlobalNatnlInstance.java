@@ -602,7 +602,7 @@ public class AppGlobalNatnlInstance {
         if (!this.helper.initSuccess) {
             NatNativeAPI tmpAPI = NatnlHelper.natNativeApi;
             if (tmpAPI != null) {
-                tmpAPI.LoaAndroidNatLib();
+                tmpAPI.LoadAndroidNatLib();
             }
         }
 

@@ -91,9 +91,9 @@ public class CalleeLookupTest {
                 CurrentLib = "natnl-0.0.0";
             }
         };
-        api.LoaAndroidNatLib();
-        api.LoaAndroidNatLib("natnl");
-        api.LoaAndroidNatLib("natnl-0.0.0");
+        api.LoadAndroidNatLib();
+        api.LoadAndroidNatLib("natnl");
+        api.LoadAndroidNatLib("natnl-0.0.0");
         api.LoadAppletLib("/nonexistent/libnatnl.so");
     }
 }
