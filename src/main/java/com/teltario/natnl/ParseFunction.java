@@ -70,17 +70,17 @@ public class ParseFunction {
 
         if (!paramName.isEmpty()) {
 
-            NodeList devicelist = xmlResult.getElementsByTagName(paramName);
-            if (devicelist.getLength() > 0) {
-                Element devicetag = (Element) devicelist.item(0);
-                NodeList child = devicetag.getChildNodes();
+            NodeList paramNodes = xmlResult.getElementsByTagName(paramName);
+            if (paramNodes.getLength() > 0) {
+                Element paramElement = (Element) paramNodes.item(0);
+                NodeList child = paramElement.getChildNodes();
 
                 for (int i = 0; i < child.getLength(); i++)
                     if (child.item(i).getNodeType() == Node.ELEMENT_NODE) {
-                        Element xmlRootElement = (Element) child.item(i);
-                        if (xmlRootElement.hasChildNodes() && xmlRootElement.getChildNodes().getLength() > 0) {
+                        Element childElement = (Element) child.item(i);
+                        if (childElement.hasChildNodes() && childElement.getChildNodes().getLength() > 0) {
                             String tag = child.item(i).getNodeName();
-                            String value = xmlRootElement.getChildNodes().item(0).getNodeValue();
+                            String value = childElement.getChildNodes().item(0).getNodeValue();
                             if (tag.equals("relayinfo")) {
                                 String relayInfo = params.get(tag) == null ? "" : params.get(tag);
                                 value = relayInfo+ (relayInfo.equals("") ? "" : ",") + value;
