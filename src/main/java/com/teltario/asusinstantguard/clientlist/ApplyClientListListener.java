@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.teltario.asusinstantguard.R;
 import com.teltario.asusinstantguard.dialog.CommonProgressDialog2;
 import com.teltario.engine.ASIGVpnClient;
 import com.teltario.engine.JSONUtils;
@@ -55,7 +56,7 @@ public final class ApplyClientListListener implements android.content.DialogInte
                         adminListFragment.engine.setCommitRunning = true;
                         adminListFragment.setVpnIgCommit = adminListFragment.engine.currentDevice.setVpnIgConfig(replaceJSON);
                         FragmentTransaction fragmentTransaction = adminListFragment.hostActivity.getSupportFragmentManager().beginTransaction();
-                        adminListFragment.progressDialog = CommonProgressDialog2.newInstance(adminListFragment.getString(2131886792));
+                        adminListFragment.progressDialog = CommonProgressDialog2.newInstance(adminListFragment.getString(R.string.progress_applying));
                         adminListFragment.progressDialog.show(fragmentTransaction, "common_progress_dialog_tag");
                         return;
                     } catch (JSONException e) {
@@ -85,7 +86,7 @@ public final class ApplyClientListListener implements android.content.DialogInte
                         // setCommitRunning at its end.
                         guestListFragment.setConfigCommit = guestListFragment.engine.currentDevice.setVpnIgGuestConfig(replaceJSON);
                         FragmentTransaction fragmentTransaction = guestListFragment.hostActivity.getSupportFragmentManager().beginTransaction();
-                        guestListFragment.progressDialog = CommonProgressDialog2.newInstance(guestListFragment.getString(2131886792));
+                        guestListFragment.progressDialog = CommonProgressDialog2.newInstance(guestListFragment.getString(R.string.progress_applying));
                         guestListFragment.progressDialog.show(fragmentTransaction, "common_progress_dialog_tag");
                         return;
                     } catch (JSONException e) {

@@ -107,9 +107,9 @@ public final class ClientClickListener
       {
         GuestListFragment guestfragment = (GuestListFragment)this.target;
         AlertDialog.Builder builder = new AlertDialog.Builder(guestfragment.hostActivity);
-        builder.setTitle(2131888358);
-        builder.setMessage(2131887791);
-        builder.setPositiveButton(2131886507, null);
+        builder.setTitle(R.string.dialog_title_notice);
+        builder.setMessage(R.string.guest_notice_info);
+        builder.setPositiveButton(R.string.ok, null);
         builder.show();
         break;
       }

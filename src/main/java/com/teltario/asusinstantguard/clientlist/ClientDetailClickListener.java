@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.teltario.asusinstantguard.R;
 import com.teltario.asusinstantguard.dialog.ChangeClientNameDialog;
 
 /**
@@ -53,16 +54,16 @@ public final class ClientDetailClickListener implements android.view.View.OnClic
                 {
                     ClientDetailFragment detailFragment = fragment;
                     AlertDialog.Builder builder = new AlertDialog.Builder(detailFragment.hostActivity);
-                    builder.setTitle(2131888358);
+                    builder.setTitle(R.string.dialog_title_notice);
                     // The message depends on isGuest. OK leads to ClientDetailConfirmListener
                     // action 1, which removes the account from the matching config.
                     builder.setMessage(
                             detailFragment.vpnClient.isGuest ?
-                                    2131887790 :
-                                    2131887789);
+                                    R.string.guest_remove_confirm :
+                                    R.string.client_remove_confirm);
                     builder.setPositiveButton(
-                            2131886507, new ClientDetailConfirmListener(detailFragment, 1));
-                    builder.setNegativeButton(2131886500, (DialogInterface.OnClickListener) null);
+                            R.string.ok, new ClientDetailConfirmListener(detailFragment, 1));
+                    builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null);
                     builder.show();
                     return;
                 }
@@ -74,16 +75,16 @@ public final class ClientDetailClickListener implements android.view.View.OnClic
                     // RevertCheckedListener.
                     boolean guestLanChecked = detailFragment.guestLanSwitch.isChecked();
                     AlertDialog.Builder builder = new AlertDialog.Builder(detailFragment.hostActivity);
-                    builder.setTitle(2131888358);
+                    builder.setTitle(R.string.dialog_title_notice);
                     builder.setMessage(
                             guestLanChecked ?
-                                    2131887801 :
-                                    2131887800);
+                                    R.string.guest_lan_enable_confirm :
+                                    R.string.guest_lan_disable_confirm);
                     builder.setPositiveButton(
-                            2131886507,
+                            R.string.ok,
                             new ClientDetailConfirmListener(detailFragment, 0));
                     builder.setNegativeButton(
-                            2131886500,
+                            R.string.cancel,
                             new RevertCheckedListener(detailFragment, guestLanChecked));
                     builder.show();
                     return;

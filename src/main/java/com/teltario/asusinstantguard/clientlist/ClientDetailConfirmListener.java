@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.teltario.asusinstantguard.R;
 import com.teltario.asusinstantguard.dialog.CommonProgressDialog2;
 import com.teltario.engine.JSONUtils;
 
@@ -39,7 +40,7 @@ public final class ClientDetailConfirmListener implements android.content.Dialog
                     // on both success and error.
                     fragment.engine.setCommitRunning = true;
                     FragmentTransaction transaction = fragment.hostActivity.getSupportFragmentManager().beginTransaction();
-                    fragment.progressDialog = CommonProgressDialog2.newInstance(fragment.getString(2131886792));
+                    fragment.progressDialog = CommonProgressDialog2.newInstance(fragment.getString(R.string.progress_applying));
                     fragment.progressDialog.show(transaction, "common_progress_dialog_tag");
                     String oldJson = fragment.engine.currentDevice.vpnIgGuestConfigJson;
                     // Apply the guest config off the UI thread, then report back
@@ -71,7 +72,7 @@ public final class ClientDetailConfirmListener implements android.content.Dialog
                                 fragment.engine.currentDevice.setVpnIgConfig(replaceJson);
                         FragmentTransaction fragmentTransaction =
                                 fragment.hostActivity.getSupportFragmentManager().beginTransaction();
-                        fragment.progressDialog = CommonProgressDialog2.newInstance(fragment.getString(2131886792));
+                        fragment.progressDialog = CommonProgressDialog2.newInstance(fragment.getString(R.string.progress_applying));
                         fragment.progressDialog.show(fragmentTransaction, "common_progress_dialog_tag");
                         return;
                     } catch (JSONException e) {

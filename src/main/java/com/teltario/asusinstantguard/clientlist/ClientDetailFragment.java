@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 
+import com.teltario.asusinstantguard.R;
 import com.teltario.asusinstantguard.dialog.CommonProgressDialog2;
 import com.teltario.asusinstantguard.InsetsAndCornerAdapter;
 import com.teltario.asusinstantguard.utils.Utils;
@@ -91,7 +92,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131492927, container, false);
+        return inflater.inflate(R.layout.fragment_client_detail, container, false);
     }
 
     @Override
@@ -99,10 +100,10 @@ public class ClientDetailFragment extends ClientListBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         Log.d("k22", "ClientDetailFragment - onViewCreated");
 
-        Toolbar toolBar = view.findViewById(2131296757);
+        Toolbar toolBar = view.findViewById(R.id.toolbar);
 
-        Drawable drawable = ResourcesCompat.getDrawable(getResources(), 2131230939, null);
-        int color = getResources().getColor(2131099706); // change icon color here
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back, null);
+        int color = getResources().getColor(R.color.client_detail_toolbar_icon); // change icon color here
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         toolBar.setNavigationIcon(drawable);
         // Each listener gets its own code: 0 for the name button, 1 for navigation, 2 for
@@ -111,32 +112,32 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
         ViewCompat.setOnApplyWindowInsetsListener(toolBar, new InsetsAndCornerAdapter(1));
 
-        vpnInfoGroup = view.findViewById(2131296852);
-        nameText     = view.findViewById(2131296432);
-        titleText    = view.findViewById(2131296433);
-        uploadText   = view.findViewById(2131296504);
-        downloadText = view.findViewById(2131297147);
-        timestampText = view.findViewById(2131296634);
-        macAddressText = view.findViewById(2131296446);
-        lanInfoGroup  = view.findViewById(2131297037);
-        deviceIcon    = view.findViewById(2131296427);
-        ipAddressText = view.findViewById(2131296428);
+        vpnInfoGroup = view.findViewById(R.id.online_group);
+        nameText     = view.findViewById(R.id.client_name_text);
+        titleText    = view.findViewById(R.id.client_title_text);
+        uploadText   = view.findViewById(R.id.upload_text);
+        downloadText = view.findViewById(R.id.download_text);
+        timestampText = view.findViewById(R.id.timestamp_text);
+        macAddressText = view.findViewById(R.id.mac_address_text);
+        lanInfoGroup  = view.findViewById(R.id.lan_info_group);
+        deviceIcon    = view.findViewById(R.id.device_icon);
+        ipAddressText = view.findViewById(R.id.ip_address_text);
 
-        Button disconnectButton = view.findViewById(2131296391);
+        Button disconnectButton = view.findViewById(R.id.disconnect_button);
         disconnectButton.setOnClickListener(new ClientDetailClickListener(this, 2));
 
-        View nameButton    = view.findViewById(2131296435);
+        View nameButton    = view.findViewById(R.id.client_name_row);
         nameButton.setOnClickListener(new ClientDetailClickListener(this, 0));
 
         // The guest LAN row appears only for guest LAN clients whose access value is non-empty.
         // guestLanSwitch is assigned only inside that branch, so otherwise it stays null.
         boolean deviceDisplayVisibility = (vpnClient.isGuest && !vpnClient.guestLanAccess.isEmpty());
 
-        Group guestLanGroup = view.findViewById(2131296573);
+        Group guestLanGroup = view.findViewById(R.id.guest_lan_group);
         guestLanGroup.setVisibility(deviceDisplayVisibility ? View.VISIBLE : View.GONE);
 
         if (deviceDisplayVisibility) {
-            guestLanSwitch = view.findViewById(2131296632);
+            guestLanSwitch = view.findViewById(R.id.guest_lan_switch);
             Log.d("k99", "mThisClient.getGuestLanAccess() : " + vpnClient.guestLanAccess);
             // Only the exact string "1" turns the switch on; any other non-empty value leaves it
             // off.
@@ -331,16 +332,16 @@ public class ClientDetailFragment extends ClientListBaseFragment {
         // icon
         String type = vpnClient.type;
         if(type.contains("ASUS")){
-            deviceIcon.setImageResource(2131230889);
+            deviceIcon.setImageResource(R.drawable.ic_client_asus);
         }
         else if(type.contains("Pixel") || type.contains("Google")) {
-            deviceIcon.setImageResource(2131230888);
+            deviceIcon.setImageResource(R.drawable.ic_client_android);
         }
         else if(type.contains("iPhone") || type.contains("Apple")) {
-            deviceIcon.setImageResource(2131230891);
+            deviceIcon.setImageResource(R.drawable.ic_client_apple);
         }
         else {
-            deviceIcon.setImageResource(2131230895);
+            deviceIcon.setImageResource(R.drawable.ic_client_other);
         }
 
         nameText.setText(vpnClient.type);
@@ -363,7 +364,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                 downloadText.setText(Utils.formatSize(vpnClient.downloadSize));
                 //Time stamp
                 String date_time = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime());
-                date_time = getString(2131887478) + ": " + date_time;
+                date_time = getString(R.string.client_detail_last_update) + ": " + date_time;
                 timestampText.setText(date_time);
             }
             else {
@@ -399,7 +400,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
             fragment.hostActivity.getSupportFragmentManager().setFragmentResult("requestKey", bundle);
         }
         else {
-            Toast toast = Toast.makeText(fragment.hostActivity, 2131888522, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(fragment.hostActivity, R.string.strCommitFailed, Toast.LENGTH_SHORT);
             toast.show();
         }
 

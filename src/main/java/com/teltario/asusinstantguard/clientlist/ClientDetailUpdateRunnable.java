@@ -2,6 +2,7 @@ package com.teltario.asusinstantguard.clientlist;
 
 import android.widget.Toast;
 
+import com.teltario.asusinstantguard.R;
 import com.teltario.engine.AiHomeEngine;
 
 /**
@@ -29,7 +30,7 @@ public final class ClientDetailUpdateRunnable implements Runnable {
         }
         if (error != null) {
             fragment.guestLanSwitch.setChecked(!checked);
-            Toast.makeText(fragment.hostActivity, 2131889405, 0).show();
+            Toast.makeText(fragment.hostActivity, R.string.guest_lan_update_failed, 0).show();
         } else {
             fragment.engine.currentDevice.getVpnIgGuestConfig();
         }

@@ -49,17 +49,17 @@ public class ClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ClientItemViewHolder(View itemView){
             super(itemView);
 
-            ViewGroup rowGroup = itemView.findViewById(2131296956);
-            iconView = itemView.findViewById(2131296488);
-            nameText = itemView.findViewById(2131296490);
-            timeText = itemView.findViewById(2131296489);
-            onlineGroup = itemView.findViewById(2131296852);
-            lanGroup = itemView.findViewById(2131297037);
-            ImageView indicatorView = itemView.findViewById(2131296373);
+            ViewGroup rowGroup = itemView.findViewById(R.id.item_client_row);
+            iconView = itemView.findViewById(R.id.item_client_icon);
+            nameText = itemView.findViewById(R.id.item_client_name);
+            timeText = itemView.findViewById(R.id.item_client_time);
+            onlineGroup = itemView.findViewById(R.id.online_group);
+            lanGroup = itemView.findViewById(R.id.lan_info_group);
+            ImageView indicatorView = itemView.findViewById(R.id.item_client_indicator);
             checkBox = itemView.findViewById(R.id.checkbox);
-            macText = itemView.findViewById(2131296445);
-            uploadText = itemView.findViewById(2131296504);
-            downloadText = itemView.findViewById(2131297147);
+            macText = itemView.findViewById(R.id.item_client_mac);
+            uploadText = itemView.findViewById(R.id.upload_text);
+            downloadText = itemView.findViewById(R.id.download_text);
 
             itemView.setOnClickListener(new ClientClickListener(0, this));
         }
@@ -88,20 +88,20 @@ public class ClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Same case-sensitive, first-match icon rules as ClientDetailFragment.updateUi; keep
             // the two in step.
             if(name.contains("ASUS")){
-                h.iconView.setImageResource(2131230889);
+                h.iconView.setImageResource(R.drawable.ic_client_asus);
             }
             else if(name.contains("Pixel") || name.contains("Google")) {
-                h.iconView.setImageResource(2131230888);
+                h.iconView.setImageResource(R.drawable.ic_client_android);
             }
             else if(name.contains("iPhone") || name.contains("Apple")) {
-                h.iconView.setImageResource(2131230891);
+                h.iconView.setImageResource(R.drawable.ic_client_apple);
             }
             else {
-                h.iconView.setImageResource(2131230895);
+                h.iconView.setImageResource(R.drawable.ic_client_other);
             }
 
-            int colorOnline = itemView.getContext().getResources().getColor(2131099699);
-            int colorOffline = itemView.getContext().getResources().getColor(2131099704);
+            int colorOnline = itemView.getContext().getResources().getColor(R.color.client_online);
+            int colorOffline = itemView.getContext().getResources().getColor(R.color.client_offline);
 
             // The icon background tint marks online versus offline.
             ColorStateList color = (!isConnected) ?
@@ -119,10 +119,10 @@ public class ClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Checks are keyed by row position, not by client, so anything that shifts
                 // positions also shifts which rows look checked.
                 if(checkedStates.get(position, false)) {
-                    h.checkBox.setImageResource(2131230948);
+                    h.checkBox.setImageResource(R.drawable.ic_checkbox_checked);
                 }
                 else {
-                    h.checkBox.setImageResource(2131230949);
+                    h.checkBox.setImageResource(R.drawable.ic_checkbox_unchecked);
                 }
             }
 
@@ -168,7 +168,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Not attached here, because RecyclerView adds the row itself.
-        View view = inflater.inflate(2131492952, parent, false);
+        View view = inflater.inflate(R.layout.item_device_list, parent, false);
         return new ClientItemViewHolder(view);
     }
 

@@ -70,7 +70,7 @@ public abstract class ClientListFragment extends ClientListBaseFragment {
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131492928, container, false);
+        return inflater.inflate(R.layout.fragment_client_list, container, false);
     }
 
     @Override
@@ -78,8 +78,8 @@ public abstract class ClientListFragment extends ClientListBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         Log.d("k22", "ClientListFragment - onViewCreated");
 
-        container   = view.findViewById(2131296768);
-        emptyText   = view.findViewById(2131296426);
+        container   = view.findViewById(R.id.notice_container);
+        emptyText   = view.findViewById(R.id.client_count_text);
 
         // On first view creation adapter is still null here, so loadClients must not rely on it.
         loadClients();
@@ -93,17 +93,17 @@ public abstract class ClientListFragment extends ClientListBaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        editButton = view.findViewById(2131296395);
+        editButton = view.findViewById(R.id.client_list_edit);
         editButton.setOnClickListener(clickListener);
-        cancelButton = view.findViewById(2131296390);
+        cancelButton = view.findViewById(R.id.client_list_cancel);
         cancelButton.setOnClickListener(clickListener);
-        deleteButton = view.findViewById(2131296387);
+        deleteButton = view.findViewById(R.id.client_list_delete);
         deleteButton.setOnClickListener(clickListener);
 
         // Delete starts disabled. In the code here, only leaving edit mode enables it.
         deleteButton.setEnabled(false);
 
-        editGroup = view.findViewById(2131296521);
+        editGroup = view.findViewById(R.id.edit_group);
 
     }
 

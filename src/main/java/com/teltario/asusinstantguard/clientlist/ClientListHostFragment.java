@@ -33,7 +33,7 @@ public class ClientListHostFragment extends ClientListBaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131492929, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_client_list_host, viewGroup, false);
     }
 
     @Override
@@ -75,9 +75,9 @@ public class ClientListHostFragment extends ClientListBaseFragment {
         if (savedInstanceState == null) {
             // The guest tab is only offered from Instant Guard version 3 on
             if (AiHomeEngine.instance.currentDevice.instantGuardSupport >= 3) {
-                pageTitles = new String[] {getString(2131887279), getString(2131887721)};
+                pageTitles = new String[] {getString(R.string.client_list_page_admin), getString(R.string.client_list_page_guest)};
             } else {
-                pageTitles = new String[] {getString(2131887279)};
+                pageTitles = new String[] {getString(R.string.client_list_page_admin)};
             }
         }
     }
@@ -86,10 +86,10 @@ public class ClientListHostFragment extends ClientListBaseFragment {
     public final void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
-        toolbar.setTitle(2131887793);
+        toolbar.setTitle(R.string.client_list_title);
 
-        Drawable arrowIcon = ResourcesCompat.getDrawable(getResources(), 2131230939, null);
-        arrowIcon.setColorFilter(getResources().getColor(2131099702), PorterDuff.Mode.SRC_IN);
+        Drawable arrowIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back, null);
+        arrowIcon.setColorFilter(getResources().getColor(R.color.client_list_toolbar_icon), PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationIcon(arrowIcon);
         toolbar.setNavigationOnClickListener(new ClientClickListener(1, this));
         ViewCompat.setOnApplyWindowInsetsListener(toolbar, new InsetsAndCornerAdapter(2));

@@ -61,7 +61,7 @@ public class ClientListMainActivity extends BaseActivity {
         Log.d(str, "ClientListMainActivity - onCreate");
         Log.d("k22", "ClientListMainActivity - onCreate");
         ScreenUtils.applyOrientation(this);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_clientlist_main);
 
         handler = new Handler();
         engine = AiHomeEngine.instance;

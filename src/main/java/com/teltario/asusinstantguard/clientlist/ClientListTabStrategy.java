@@ -2,6 +2,7 @@ package com.teltario.asusinstantguard.clientlist;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.teltario.asusinstantguard.R;
 
 public final class ClientListTabStrategy
   implements TabLayoutMediator.TabConfigurationStrategy
@@ -18,8 +19,8 @@ public final class ClientListTabStrategy
   {
     // Only two titles exist: position 0 gets the first, and every other position gets the second.
     if (i == 0)
-      tab.setText(2131887059);
+      tab.setText(R.string.tab_admin_clients);
     else
-      tab.setText(2131887058);
+      tab.setText(R.string.tab_guest_clients);
   }
 }

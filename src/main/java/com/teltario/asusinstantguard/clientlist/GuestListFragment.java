@@ -41,7 +41,7 @@ public class GuestListFragment extends ClientListFragment {
         }
 
         Collections.sort(clients, (a, b) -> Long.compareUnsigned(Long.parseLong(((ASIGVpnClient) a).timeStamp), Long.parseLong(((ASIGVpnClient) b).timeStamp)));
-        String str = getString(2131889497);
+        String str = getString(R.string.guest_count_title);
         int size = clients.size();
         // Shows the count against a limit of 32. At exactly 32 a notice view is added to
         // container; below 32 the container is emptied.
@@ -54,8 +54,8 @@ public class GuestListFragment extends ClientListFragment {
                 return;
             }
 
-            View v = getLayoutInflater().inflate(2131493069, container, false);
-            ((TextView) v.findViewById(R.id.message)).setText(2131887792);
+            View v = getLayoutInflater().inflate(R.layout.viewgroup_notice_guest_reach_max, container, false);
+            ((TextView) v.findViewById(R.id.message)).setText(R.string.guest_reach_max_notice);
             ((ImageView) v.findViewById(R.id.icon)).setOnClickListener(new ClientClickListener(2, this));
             container.addView(v);
             return;
@@ -79,7 +79,7 @@ public class GuestListFragment extends ClientListFragment {
                     progressDialog = null;
                 }
                 engine.setCommitRunning = false;
-                Toast.makeText(hostActivity, 2131888522, 0).show();
+                Toast.makeText(hostActivity, R.string.strCommitFailed, 0).show();
             } else {
                 restartServiceCommit = engine.currentDevice.restartVpnIgService();
             }
@@ -162,10 +162,10 @@ public class GuestListFragment extends ClientListFragment {
         // Only asks for confirmation. The removal itself happens in ApplyClientListListener with
         // mode 1.
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
-        builder.setTitle(2131888358);
-        builder.setMessage(2131887790);
-        builder.setPositiveButton(2131886507, new ApplyClientListListener(this, 1));
-        builder.setNegativeButton(2131886500, (DialogInterface.OnClickListener) null);
+        builder.setTitle(R.string.dialog_title_notice);
+        builder.setMessage(R.string.guest_remove_confirm);
+        builder.setPositiveButton(R.string.ok, new ApplyClientListListener(this, 1));
+        builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null);
         builder.show();
     }
 }
