@@ -84,32 +84,32 @@ public class SignInDialog extends DialogFragment implements Observer {
             if (pendingCommit != null && pendingCommit.status >= 2) {
                 pendingCommit.status = 3;
                 if (targetDevice.loginStatus.equals("Failed")) {
-                    Toast.makeText(activity, 2131887158, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.strNoResponse, Toast.LENGTH_SHORT).show();
                 } else if (targetDevice.loginStatus.equals("Auth failed")) {
-                    Toast.makeText(activity, 2131887943, Toast.LENGTH_SHORT).show();
-                    String error = getString(2131888042);
+                    Toast.makeText(activity, R.string.strRouterSignInAuthFailed, Toast.LENGTH_SHORT).show();
+                    String error = getString(R.string.string_hi_asus_guide_inwrong_credentials);
                     errorText.setText(error);
-                    String errorDetail = getString(2131888028)
-                            + "\n" + getString(2131888021);
+                    String errorDetail = getString(R.string.string_hi_asus_PleaseCheck)
+                            + "\n" + getString(R.string.string_hi_asus_account_password);
                     errorDetailText.setText(errorDetail);
 
                 } else if (targetDevice.loginStatus.equals("Login lock")) {
-                    Toast.makeText(activity, 2131887381, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.strRouterSignInLoginLock, Toast.LENGTH_SHORT).show();
                 } else if (targetDevice.loginStatus.equals("Could not connect")) {
-                    Toast.makeText(activity, 2131887158, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.strNoResponse, Toast.LENGTH_SHORT).show();
                 } else if (targetDevice.loginStatus.equals("Connection timeout")) {
-                    Toast.makeText(activity, 2131886522, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.strRouterSignInFailedLabel, Toast.LENGTH_SHORT).show();
                     // The first timeout only sets timeoutRetry and shows no error text. The error
                     // line appears only once the device reports timeoutRetried.
                     if (targetDevice.timeoutRetried) {
-                        String error = getString(2131888022);
+                        String error = getString(R.string.string_hi_asus_timeout_msg_router_is_not_connected_to_the_Intenet);
                         errorText.setText(error);
                         errorDetailText.setText("");
                     } else {
                         targetDevice.timeoutRetry = true;
                     }
                 } else {
-                    Toast.makeText(activity, 2131888522, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.strCommitFailed, Toast.LENGTH_SHORT).show();
                 }
 
                 Log.i("AiHome", "login fail status " + targetDevice.loginStatus);
@@ -213,10 +213,10 @@ public class SignInDialog extends DialogFragment implements Observer {
         if (!isAllowSignIn){
             Log.d("AiHome", "API level is not enough to sign in.");
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(2131888358);
+            builder.setTitle(R.string.dialog_title_notice);
             // The "%@" placeholder in the message is replaced by a second string resource.
-            builder.setMessage(getString(2131886769).replace("%@", getString(2131886768)));
-            builder.setPositiveButton(2131886507, null);
+            builder.setMessage(getString(R.string.sign_in_api_not_supported).replace("%@", getString(R.string.router_app_name)));
+            builder.setPositiveButton(R.string.ok, null);
             builder.show();
             return;
         }
@@ -295,7 +295,7 @@ public class SignInDialog extends DialogFragment implements Observer {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2131951617);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.SignInDialogStyle);
 
         Bundle args = getArguments();
         // Arguments must be present; a dialog created without them throws here.
@@ -322,7 +322,7 @@ public class SignInDialog extends DialogFragment implements Observer {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492922, container, false);
+        View rootView = inflater.inflate(R.layout.dialog_fragment_sign_in, container, false);
 
         // The dialog can't be dismissed by back or outside touch; only cancel or a successful
         // sign-in close it.
@@ -343,7 +343,7 @@ public class SignInDialog extends DialogFragment implements Observer {
         // The password field starts masked.
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        passwordInput.setHint(2131888582);
+        passwordInput.setHint(R.string.hint_router_password);
         passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -367,10 +367,10 @@ public class SignInDialog extends DialogFragment implements Observer {
                 TransformationMethod transformationMethod = passwordInput.getTransformationMethod();
                 if (transformationMethod == null) {
                     passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    passwordToggle.setImageResource(2131230964);
+                    passwordToggle.setImageResource(R.drawable.ic_password_hide_selector);
                 } else {
                     passwordInput.setTransformationMethod(null);
-                    passwordToggle.setImageResource(2131230965);
+                    passwordToggle.setImageResource(R.drawable.ic_password_show_selector);
                 }
             }
         });

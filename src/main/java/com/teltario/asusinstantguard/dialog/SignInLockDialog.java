@@ -104,7 +104,7 @@ public class SignInLockDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492924, container, false);
+        View rootView = inflater.inflate(R.layout.dialog_sign_in_lock, container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(false);
         
