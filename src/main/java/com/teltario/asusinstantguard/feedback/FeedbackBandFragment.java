@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
+import com.teltario.asusinstantguard.R;
+
 import java.util.ArrayList;
 
 /**
@@ -36,7 +38,7 @@ public class FeedbackBandFragment extends FeedbackMoreOptionFragment
 	@Override
 	public final int getLayoutId()
 	{
-		return 2131492913;
+		return R.layout.device_location_setup;
 	}
 
 	@Override
@@ -60,8 +62,8 @@ public class FeedbackBandFragment extends FeedbackMoreOptionFragment
 	public final void onViewCreated(View view, Bundle bundle)
 	{
 		super.onViewCreated(view, bundle);
-		Toolbar toolbar = (Toolbar)view.findViewById(2131296757);
-		toolbar.setNavigationIcon(2131230939);
+		Toolbar toolbar = (Toolbar)view.findViewById(R.id.toolbar);
+		toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener()
 		{
 			@Override // android.view.View.OnClickListener
@@ -70,6 +72,6 @@ public class FeedbackBandFragment extends FeedbackMoreOptionFragment
 				hostActivity.onBackPressed();
 			}
 		});
-		toolbar.setTitle(getString(2131887519));
+		toolbar.setTitle(getString(R.string.feedback_which_band));
 	}
 }

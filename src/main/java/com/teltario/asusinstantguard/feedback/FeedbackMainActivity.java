@@ -39,7 +39,7 @@ public class FeedbackMainActivity extends BaseActivity
 		super.onCreate(bundle);
 		Log.d("InstantGuard", "FeedbackMainActivity - onCreate");
 		ScreenUtils.applyOrientation(this);
-		setContentView(2131492893);
+		setContentView(R.layout.activity_feedback_main);
 		// Runs only on a fresh start. After recreation the fragment manager restores the
 		// container, and adding again would stack a second screen.
 		if (bundle == null) {

@@ -77,7 +77,7 @@ public abstract class FeedbackMoreOptionFragment extends BaseFragment
 	public void onViewCreated(View view, Bundle bundle)
 	{
 		super.onViewCreated(view, bundle);
-		Toolbar toolbar = (Toolbar)view.findViewById(2131296757);
+		Toolbar toolbar = (Toolbar)view.findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			ViewCompat.setOnApplyWindowInsetsListener(toolbar, new InsetsAndCornerAdapter(4));
 		}

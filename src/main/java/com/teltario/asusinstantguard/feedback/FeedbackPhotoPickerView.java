@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teltario.asusinstantguard.R;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -103,13 +105,13 @@ public class FeedbackPhotoPickerView extends RecyclerView
 		@Override
 		public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
 		{
-			final PhotoViewHolder photoViewHolder = new PhotoViewHolder(LayoutInflater.from(FeedbackPhotoPickerView.this.getContext()).inflate(2131492962, viewGroup, false));
-			photoViewHolder.imageView = (ImageView) photoViewHolder.itemView.findViewById(2131296892);
-			ImageView imageView = (ImageView) photoViewHolder.itemView.findViewById(2131296945);
+			final PhotoViewHolder photoViewHolder = new PhotoViewHolder(LayoutInflater.from(FeedbackPhotoPickerView.this.getContext()).inflate(R.layout.list_item_feedback_photo, viewGroup, false));
+			photoViewHolder.imageView = (ImageView) photoViewHolder.itemView.findViewById(R.id.photo_image);
+			ImageView imageView = (ImageView) photoViewHolder.itemView.findViewById(R.id.photo_remove);
 			// Here i is the view type, not a position. Photo cells get a remove button. The add
 			// cell hides that button and opens the picker.
 			if (i == 0) {
-				((ImageView) photoViewHolder.itemView.findViewById(2131296945)).setOnClickListener(new View.OnClickListener()
+				((ImageView) photoViewHolder.itemView.findViewById(R.id.photo_remove)).setOnClickListener(new View.OnClickListener()
 				{
 					@Override // android.view.View.OnClickListener
 					public final void onClick(View view)
@@ -124,8 +126,8 @@ public class FeedbackPhotoPickerView extends RecyclerView
 					}
 				});
 			} else if (i == 1) {
-				photoViewHolder.itemView.findViewById(2131296945).setVisibility(8);
-				((ImageView) photoViewHolder.itemView.findViewById(2131296892)).setOnClickListener(new View.OnClickListener()
+				photoViewHolder.itemView.findViewById(R.id.photo_remove).setVisibility(8);
+				((ImageView) photoViewHolder.itemView.findViewById(R.id.photo_image)).setOnClickListener(new View.OnClickListener()
 				{
 					@Override // android.view.View.OnClickListener
 					public final void onClick(View view)

@@ -63,7 +63,7 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 	@Override
 	public final int getLayoutId()
 	{
-		return 2131492932;
+		return R.layout.fragment_feedback_type;
 	}
 
 	@Override
@@ -110,18 +110,18 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 		View view = super.onCreateView(layoutInflater, viewGroup, bundle);
 		// The summary row shows the follow-up pick for the current description. It stays hidden
 		// when there is no description or no follow-up value.
-		View summaryItem = view.findViewById(2131296487);
+		View summaryItem = view.findViewById(R.id.when);
 		FeedbackFragment.FeedbackItem feedbackItem = FeedbackFragment.feedbackSummary.problemDesc;
 		if (feedbackItem == null) {
 			summaryItem.setVisibility(8);
 			return view;
 		}
 		String str = feedbackItem.value;
-		TextView labelView = (TextView) summaryItem.findViewById(2131296624);
+		TextView labelView = (TextView) summaryItem.findViewById(R.id.row_label);
 		TextView valueView = (TextView) summaryItem.findViewById(com.valvibex.aiwizardlibrary.R.id.title);
 		if (str.equals("Unstable connection problem")) {
 			if (FeedbackFragment.feedbackSummary.unstableConnection != null) {
-				labelView.setText(2131887609);
+				labelView.setText(R.string.feedback_wifi_or_wan);
 				valueView.setText(FeedbackFragment.feedbackSummary.unstableConnection.textResId);
 				summaryItem.setOnClickListener(this);
 			} else {
@@ -129,7 +129,7 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 			}
 		} else if (str.equals("Slow wireless speed") || str.equals("Unable to connect to wireless network")) {
 			if (FeedbackFragment.feedbackSummary.whichBand != null) {
-				labelView.setText(2131887519);
+				labelView.setText(R.string.feedback_which_band);
 				valueView.setText(FeedbackFragment.feedbackSummary.whichBand.textResId);
 				summaryItem.setOnClickListener(this);
 			} else {
@@ -153,8 +153,8 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 	public final void onViewCreated(View view, Bundle bundle)
 	{
 		super.onViewCreated(view, bundle);
-		Toolbar toolbar = (Toolbar) view.findViewById(2131296757);
-		toolbar.setNavigationIcon(2131230939);
+		Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+		toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener()
 		{
 			@Override // android.view.View.OnClickListener
@@ -165,6 +165,6 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 				FeedbackProblemDescFragment.this.mainActivity.onBackPressed();
 			}
 		});
-		toolbar.setTitle(getString(2131887537));
+		toolbar.setTitle(getString(R.string.feedback_problem_desc_title));
 	}
 }

@@ -29,7 +29,7 @@ public class FeedbackProblemTypeFragment extends FeedbackMoreOptionFragment
 
     @Override
     public final int getLayoutId() {
-        return 2131492932;
+        return R.layout.fragment_feedback_type;
     }
 
     @Override
@@ -37,14 +37,14 @@ public class FeedbackProblemTypeFragment extends FeedbackMoreOptionFragment
         super.onViewCreated(view, savedInstanceState);
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(2131230939);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.onBackPressed();
             }
         });
-        toolbar.setTitle(getString(2131887588));
+        toolbar.setTitle(getString(R.string.feedback_problem_type_title));
     }
 
     @Override
@@ -118,8 +118,8 @@ public class FeedbackProblemTypeFragment extends FeedbackMoreOptionFragment
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
         View whenView = v.findViewById(R.id.when);
-        TextView titleView = whenView.findViewById(2131296624);
-        titleView.setText(2131887600);
+        TextView titleView = whenView.findViewById(R.id.row_label);
+        titleView.setText(R.string.feedback_when_title);
 
         // The "when" row appears only once a timing answer exists. Otherwise it is hidden and gets
         // no click listener, so onClick never sees it without whenOccur set.

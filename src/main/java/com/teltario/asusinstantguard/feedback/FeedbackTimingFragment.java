@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
+import com.teltario.asusinstantguard.R;
+
 import java.util.ArrayList;
 
 /**
@@ -18,7 +20,7 @@ public class FeedbackTimingFragment extends FeedbackMoreOptionFragment
 
     @Override
     public final int getLayoutId() {
-        return 2131492913;
+        return R.layout.device_location_setup;
     }
 
     /**
@@ -59,14 +61,14 @@ public class FeedbackTimingFragment extends FeedbackMoreOptionFragment
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Toolbar toolbar = view.findViewById(2131296757);
-        toolbar.setNavigationIcon(2131230939);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hostActivity.onBackPressed();
             }
         });
-        toolbar.setTitle(getString(2131887600));
+        toolbar.setTitle(getString(R.string.feedback_when_title));
     }
 }

@@ -53,7 +53,7 @@ public class ListOneLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131492961, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_dark_with_icon_right, parent, false);
         return new ViewHolder(v);
     }
 
@@ -65,7 +65,7 @@ public class ListOneLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // would keep the previous item's icon.
         if (((ListData)items.get(pos)).showIcon){
             viewHolder.iconView.setVisibility(View.VISIBLE);
-            viewHolder.iconView.setImageResource(2131230950);
+            viewHolder.iconView.setImageResource(R.drawable.ic_check);
         } else {
             viewHolder.iconView.setVisibility(View.GONE);
         }
