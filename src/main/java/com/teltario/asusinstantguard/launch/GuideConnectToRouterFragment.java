@@ -54,7 +54,7 @@ public class GuideConnectToRouterFragment extends LaunchBaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return inflater.inflate(2131492936, container, false);
+        return inflater.inflate(R.layout.fragment_launch_guide_connect_router, container, false);
     }
 
     @Override
@@ -74,14 +74,14 @@ public class GuideConnectToRouterFragment extends LaunchBaseFragment
 
         LinearLayout noRouterLayout = view.findViewById(R.id.guide_connect_to_router_no_router);
         noRouterView = view.findViewById(R.id.no_router_found);
-        ((ImageView) noRouterView.findViewById(R.id.icon)).setImageResource(2131230937);
-        ((TextView) noRouterView.findViewById(R.id.title)).setText(2131887815);
+        ((ImageView) noRouterView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_guide_router);
+        ((TextView) noRouterView.findViewById(R.id.title)).setText(R.string.guide_no_router_title);
         TextView description = noRouterView.findViewById(R.id.description);
-        description.setText(2131887814);
+        description.setText(R.string.guide_no_router_desc);
         description.setVisibility(View.VISIBLE);
 
         routerFoundView = view.findViewById(R.id.router_found);
-        ((ImageView) routerFoundView.findViewById(R.id.icon)).setImageResource(2131230937);
+        ((ImageView) routerFoundView.findViewById(R.id.icon)).setImageResource(R.drawable.ic_guide_router);
 
         actionButton = view.findViewById(R.id.guide_connect_to_router_action_btn);
         actionButton.setOnClickListener(new View.OnClickListener()
@@ -243,7 +243,7 @@ public class GuideConnectToRouterFragment extends LaunchBaseFragment
                         routerFlags = 0;
                     }
 
-                    String description = String.format(getString(2131888150), currentDevice.modelName);
+                    String description = String.format(getString(R.string.guide_router_found_title), currentDevice.modelName);
                     ((TextView) routerFoundView.findViewById(R.id.title)).setText(description);
                 }
                 else
@@ -325,7 +325,7 @@ public class GuideConnectToRouterFragment extends LaunchBaseFragment
                 {
                     routerFoundView.setVisibility(View.VISIBLE);
                     actionState = ActionState_goNext;
-                    actionButton.setText(2131887066);
+                    actionButton.setText(R.string.guide_connect_next);
                     actionButton.setEnabled(true);
                     activity.setProgressVisible(false);
                 }
@@ -334,7 +334,7 @@ public class GuideConnectToRouterFragment extends LaunchBaseFragment
             {
                 noRouterView.setVisibility(View.VISIBLE);
                 actionState = ActionState_refresh;
-                actionButton.setText(2131889169);
+                actionButton.setText(R.string.guide_connect_retry);
                 actionButton.setEnabled(true);
                 activity.setProgressVisible(false);
             }

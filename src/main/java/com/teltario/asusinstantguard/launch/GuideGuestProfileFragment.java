@@ -16,7 +16,7 @@ public class GuideGuestProfileFragment extends LaunchBaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return inflater.inflate(2131492937, container, false);
+        return inflater.inflate(R.layout.fragment_launch_guide_guest_profile, container, false);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
+import com.teltario.asusinstantguard.R;
 import com.teltario.asusinstantguard.databinding.FragmentLaunchGuideInstallRouterAppBinding;
 import com.teltario.asusinstantguard.dialog.DialogActionClickListener;
 
@@ -20,15 +21,15 @@ public class GuideInstallRouterAppFragment extends LaunchBaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131492939, container, false);
+        View view = inflater.inflate(R.layout.fragment_launch_guide_install_router_app, container, false);
 
         // Bind the required child views; the id of the first missing one is reported.
-        int id = 2131296665;
-        TextView title = (TextView) ViewBindings.findChildViewById(view, 2131296665);
+        int id = R.id.guide_text;
+        TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.guide_text);
         if (title != null)
         {
-            id = 2131296761;
-            Button installButton = (Button) ViewBindings.findChildViewById(view, 2131296761);
+            id = R.id.guide_button;
+            Button installButton = (Button) ViewBindings.findChildViewById(view, R.id.guide_button);
             if (installButton != null)
             {
                 LinearLayout root = (LinearLayout) view;
@@ -50,8 +51,8 @@ public class GuideInstallRouterAppFragment extends LaunchBaseFragment
         activity.backPressEnabled = false;
 
         String title;
-        String base = getString(2131887823);
-        String replacement = getString(2131886768);
+        String base = getString(R.string.guide_install_router_app_title);
+        String replacement = getString(R.string.router_app_name);
         // "%@" is swapped as plain text with String.replace, not String.format.
         title = base.replace("%@", replacement);
         binding.title.setText(title);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
+import com.teltario.asusinstantguard.R;
 import com.teltario.asusinstantguard.databinding.FragmentLaunchGuideSignInRouterBinding;
 import com.teltario.asusinstantguard.dialog.DialogActionClickListener;
 
@@ -33,19 +34,19 @@ public class GuideSignInRouterFragment extends LaunchBaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131492940, container, false);
+        View view = inflater.inflate(R.layout.fragment_launch_guide_sign_in_router, container, false);
 
         // Bind the required child views; the id of the first missing one is reported.
-        int id = 2131296664;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, 2131296664);
+        int id = R.id.guide_icon;
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.guide_icon);
         if (icon != null)
         {
-            id = 2131296665;
-            TextView description = (TextView) ViewBindings.findChildViewById(view, 2131296665);
+            id = R.id.guide_text;
+            TextView description = (TextView) ViewBindings.findChildViewById(view, R.id.guide_text);
             if (description != null)
             {
-                id = 2131296761;
-                Button signInButton = (Button) ViewBindings.findChildViewById(view, 2131296761);
+                id = R.id.guide_button;
+                Button signInButton = (Button) ViewBindings.findChildViewById(view, R.id.guide_button);
                 if (signInButton != null)
                 {
                     LinearLayout root = (LinearLayout) view;
@@ -68,20 +69,20 @@ public class GuideSignInRouterFragment extends LaunchBaseFragment
 
         if (hasProfiles)
         {
-            binding.icon.setImageResource(2131230911);
+            binding.icon.setImageResource(R.drawable.ic_guide_sign_in_router);
         }
         else
         {
-            binding.icon.setImageResource(2131230912);
+            binding.icon.setImageResource(R.drawable.ic_guide_no_profile);
         }
 
         // Action code 2 is passed to the shared dialog listener.
         binding.signInButton.setOnClickListener(new DialogActionClickListener(this, 2));
 
         // Both "%1$@" and "%2$@" are replaced as plain text with the same string.
-        String desc = getString(2131887824).
-                replace("%1$@", getString(2131886768));
-        desc = desc.replace("%2$@", getString(2131886768));
+        String desc = getString(R.string.guide_sign_in_router_desc).
+                replace("%1$@", getString(R.string.router_app_name));
+        desc = desc.replace("%2$@", getString(R.string.router_app_name));
         binding.description.setText(desc);
     }
 

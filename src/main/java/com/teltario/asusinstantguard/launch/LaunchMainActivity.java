@@ -189,11 +189,11 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
             LoaderManager.getInstance(this).initLoader(0, null, this);
         }
 
-        setTheme(2131951634);
+        setTheme(R.style.AppTheme_NoActionBar);
 
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492894);
+        setContentView(R.layout.activity_launch_main);
 
         progressBar = findViewById(R.id.progressBar);
 
@@ -351,7 +351,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
             {
                 // With no profiles at all, only a toast is shown and the current screen stays.
                 Log.d("k99", "No profile!");
-                Toast.makeText(this, 2131887940, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.launch_no_profile, Toast.LENGTH_SHORT).show();
             }
 
             setProgressVisible(false);
