@@ -32,7 +32,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
     public LinkedList profileList;
     public AiHomeEngine engine;
     public FragmentTransaction pendingTransaction;
-    public boolean revision;
+    public boolean resumed;
     public boolean backPressEnabled = true;
     public ProgressBar progressBar;
     public boolean profilesLoaded;
@@ -62,7 +62,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
     }
 
     /**
-     * The transaction runs at once only while revision is true, between onResume and onPause.
+     * The transaction runs at once only while resumed is true, between onResume and onPause.
      * Otherwise it is held and run in onPostResume. Only one is held, so a second call while
      * paused replaces the first.
      */
@@ -77,7 +77,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
         transaction.replace(R.id.container, fragment, tag);
         transaction.addToBackStack(tag);
 
-        if (revision)
+        if (resumed)
         {
             transaction.commit();
         }
@@ -99,8 +99,8 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
     public boolean isRouterAppInstalled()
     {
         PackageManager packageManager = this.getPackageManager();
-        Intent mIntent = packageManager.getLaunchIntentForPackage("com.teltario.aihome");
-        boolean installed = mIntent != null;
+        Intent launchIntent = packageManager.getLaunchIntentForPackage("com.teltario.aihome");
+        boolean installed = launchIntent != null;
         Log.d("InstantGuard", "isRouterAppInstalled : " + installed);
         return installed;
     }
@@ -262,10 +262,10 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
             {
                 // Column 9 is the pid and column 10 the auth flag. A pid of "0" marks a guest
                 // profile.
-                String sPidNO = cursor.getString(9);
-                String sAuthFlag = cursor.getString(10);
+                String pidNo = cursor.getString(9);
+                String authFlag = cursor.getString(10);
 
-                boolean isGuest = sPidNO.equals("0");
+                boolean isGuest = pidNo.equals("0");
 
                 RouterProfile profile = new RouterProfile(cursor.getString(1),
                         cursor.getString(2),
@@ -273,20 +273,20 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
                         cursor.getString(4));
 
                 // A guest is never authorized, even when its auth flag is "1".
-                profile.supported = (isGuest ? false : sAuthFlag.equals("1"));
+                profile.supported = (isGuest ? false : authFlag.equals("1"));
 
                 // Bit 1 means not a guest and bit 2 means the auth flag is "1". A non-guest
                 // authorized profile gets 3; a guest with flag "1" gets 2.
-                int cookie = 0;
+                int flags = 0;
                 if (!isGuest)
                 {
-                    ++cookie;
+                    ++flags;
                 }
-                if (sAuthFlag.equals("1"))
+                if (authFlag.equals("1"))
                 {
-                    cookie += 2;
+                    flags += 2;
                 }
-                profile.flags = cookie;
+                profile.flags = flags;
 
                 String ssid = cursor.getString(5);
                 String hostname = cursor.getString(6);
@@ -370,7 +370,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
         super.onPause();
 
         // Cleared on pause, so goNextFragment holds transactions until the next resume.
-        revision = false;
+        resumed = false;
     }
 
     @Override
@@ -395,7 +395,7 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
     {
         super.onResume();
 
-        revision = true;
+        resumed = true;
 
         // Set to true on every resume, whatever the real network state.
         engine.networkIsWifi = true;
