@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,7 +82,7 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                             Log.d("InstantGuard", "QISBaseActivity - goNextFragmentWithClearBackStack");
                             Log.d("InstantGuard", "Go fragment : null");
                             Log.d("InstantGuard", "popBack flag : 1");
-                            activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
+                            activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             Log.d("InstantGuard", "after back stack count: " + activity.getSupportFragmentManager().getBackStackEntryCount());
                         }
                     } else {
@@ -105,26 +106,26 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                             selected = profile;
                         }
                         String name = profile.ssid;
-                        String des = profile.ddnsHostname;
+                        String ddnsHostname = profile.ddnsHostname;
                         String ip = profile.hostname;
                         int port = profile.port;
                         String localIp = profile.hostname;
                         int isHttps = profile.protocol;
-                        String sn = profile.mac;
+                        String mac = profile.mac;
                         int localPort = profile.port;
-                        String iGPort = profile.pid;
+                        String pid = profile.pid;
                         // One device object per checked profile, keyed by its MAC. The two
                         // resets run before the assignments below so they cannot overwrite the
                         // profile values.
-                        ASDevice router = AiHomeEngine.instance.createDeviceObject(sn);
+                        ASDevice router = AiHomeEngine.instance.createDeviceObject(mac);
                         router.resetInfo();
                         router.resetStatus();
                         router.deviceType = "Router";
                         router.ssid = "";
                         router.password = "";
                         router.encryption = "";
-                        router.modelName = iGPort;
-                        router.productId = iGPort;
+                        router.modelName = pid;
+                        router.productId = pid;
                         router.port = port;
                         router.localIp = localIp;
                         router.localPort = localPort;
@@ -132,15 +133,15 @@ public class RouterProfileListFragment extends LaunchBaseFragment {
                         // is also kept as loginIsHttps.
                         router.protocol = isHttps == 0 ? "http" : "https";
                         router.name = name;
-                        router.description = des;
-                        router.sn = sn;
+                        router.description = ddnsHostname;
+                        router.sn = mac;
                         // Login uses the profile's local address and port, while port keeps the
                         // profile's port field.
                         router.loginIp = localIp;
                         router.loginPort = localPort;
                         router.loginIsHttps = isHttps;
                         router.fromProfile = true;
-                        router.profileSn = sn;
+                        router.profileSn = mac;
                         AiHomeEngine.instance.routerList.add(router);
                     }
                     Log.d("InstantGuard", "After import, Router list : " + AiHomeEngine.instance.routerList.size());
