@@ -131,12 +131,12 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
         // The guest LAN row appears only for guest LAN clients whose access value is non-empty.
         // guestLanSwitch is assigned only inside that branch, so otherwise it stays null.
-        boolean deviceDisplayVisibility = (vpnClient.isGuest && !vpnClient.guestLanAccess.isEmpty());
+        boolean showGuestLan = (vpnClient.isGuest && !vpnClient.guestLanAccess.isEmpty());
 
         Group guestLanGroup = view.findViewById(R.id.guest_lan_group);
-        guestLanGroup.setVisibility(deviceDisplayVisibility ? View.VISIBLE : View.GONE);
+        guestLanGroup.setVisibility(showGuestLan ? View.VISIBLE : View.GONE);
 
-        if (deviceDisplayVisibility) {
+        if (showGuestLan) {
             guestLanSwitch = view.findViewById(R.id.guest_lan_switch);
             Log.d("k99", "mThisClient.getGuestLanAccess() : " + vpnClient.guestLanAccess);
             // Only the exact string "1" turns the switch on; any other non-empty value leaves it
@@ -258,7 +258,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
             // As for the read-back above, any status of 2 or more is accepted here. The poll stops
             // for good once finished is true.
-            ASCommit getIpsecCommit = finished? null : (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIPSECConnState);
+            ASCommit getIpsecCommit = finished? null : engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIPSECConnState);
 
             if (getIpsecCommit != null && getIpsecCommit.status >= 2) {
                 // set commit done
@@ -279,7 +279,7 @@ public class ClientDetailFragment extends ClientListBaseFragment {
 
                     // featureLevel 3 or higher is taken to mean each entry carries traffic
                     // counters at indexes 8 and 9.
-                    boolean isDualBandModel = engine.currentDevice.featureLevel >= 3;
+                    boolean hasTrafficInfo = engine.currentDevice.featureLevel >= 3;
 
                     //find account match to display IP and MAC
                     for (int i = 0; i < connectionArray.length(); i++) {
@@ -293,10 +293,10 @@ public class ClientDetailFragment extends ClientListBaseFragment {
                         if (account.equalsIgnoreCase(vpnClient.account)) {
                             Log.i("InstantGuard", "Client match!");
                             String ip = clientObj.getString(0);
-                            String intranetIP = clientObj.getString(2);
+                            String mac = clientObj.getString(2);
                             vpnClient.ip = ip;
-                            vpnClient.mac = intranetIP;
-                            if (isDualBandModel) {
+                            vpnClient.mac = mac;
+                            if (hasTrafficInfo) {
                                 String uploadSize = clientObj.getString(8);
                                 String downloadSize = clientObj.getString(9);
                                 vpnClient.uploadSize = uploadSize;
@@ -348,11 +348,11 @@ public class ClientDetailFragment extends ClientListBaseFragment {
         titleText.setText(vpnClient.type);
 
         boolean isConnected = vpnClient.connected;
-        boolean isDualBandModel = engine.currentDevice.featureLevel >= 3;
+        boolean hasTrafficInfo = engine.currentDevice.featureLevel >= 3;
 
         // Traffic and timestamp appear only for connected non-guest clients on featureLevel 3 or
         // higher.
-        boolean showLanInfo = isDualBandModel && !vpnClient.isGuest;
+        boolean showLanInfo = hasTrafficInfo && !vpnClient.isGuest;
 
         if(isConnected){
             vpnInfoGroup.setVisibility(View.VISIBLE);

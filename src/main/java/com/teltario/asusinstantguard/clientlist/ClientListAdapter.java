@@ -148,9 +148,9 @@ public class ClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Same rule as the detail screen: traffic only for non-guest clients with featureLevel
             // 3 or higher.
-            boolean isDualBandModel = AiHomeEngine.instance.currentDevice.featureLevel >= 3;
+            boolean hasTrafficInfo = AiHomeEngine.instance.currentDevice.featureLevel >= 3;
 
-            boolean showLanInfo = isDualBandModel && !client.isGuest;
+            boolean showLanInfo = hasTrafficInfo && !client.isGuest;
 
             //Display LAN info (upload/download)
             if (isConnected && showLanInfo) {
