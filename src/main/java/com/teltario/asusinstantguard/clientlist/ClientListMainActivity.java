@@ -86,7 +86,7 @@ public class ClientListMainActivity extends BaseActivity {
         Log.d("k22", "ClientListMainActivity - onRestoreInstanceState");
         // The MAC address saved in onSaveInstanceState is the only device data carried over. The
         // engine setup and the device object below are rebuilt from it.
-        String restoreSource = savedInstanceState.getString("ASDEVICE_MAC_ADDRESS");
+        String macAddress = savedInstanceState.getString("ASDEVICE_MAC_ADDRESS");
         AiHomeEngine engine = this.engine;
         Context appContext = getApplicationContext();
         engine.isIgApp = true;
@@ -114,7 +114,7 @@ public class ClientListMainActivity extends BaseActivity {
         engine.modelPrefixes.add("4G-");
         engine.scanReceiverEnabled = false;
         engine.powerOn(appContext);
-        ASDevice createDevice = this.engine.createDeviceObject(restoreSource);
+        ASDevice createDevice = this.engine.createDeviceObject(macAddress);
         createDevice.deviceType = "Router";
         createDevice.loginUserName = "";
         createDevice.loginPassword = "";
@@ -188,7 +188,7 @@ public class ClientListMainActivity extends BaseActivity {
         // the activity stays open.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             Log.d(str, "ClientListMainActivity - cancelSetupProcess()");
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             return;
         }
