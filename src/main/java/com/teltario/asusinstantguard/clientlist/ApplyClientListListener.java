@@ -37,7 +37,7 @@ public final class ApplyClientListListener implements android.content.DialogInte
                     try {
                         JSONObject replaceJSON = JSONUtils.parseJson(adminListFragment.engine.currentDevice.vpnIgConfigJson);
                         Log.d("k99", "Before JSON String : " + adminListFragment.engine.currentDevice.vpnIgConfigJson);
-                        JSONObject sub_json_1 = replaceJSON.getJSONObject("ig_client_list");
+                        JSONObject clientList = replaceJSON.getJSONObject("ig_client_list");
                         // checkedStates keys are positions in clients, and each checked client's
                         // account is removed as a key of ig_client_list. Example:
                         // {"ig_client_list":{"acc1":{},"acc2":{}}} with acc2 checked sends only
@@ -45,9 +45,9 @@ public final class ApplyClientListListener implements android.content.DialogInte
                         for (int k = 0; k < adminListFragment.checkedStates.size(); k++) {
                             Object obj = adminListFragment.clients.get(adminListFragment.checkedStates.keyAt(k));
                             if (obj instanceof ASIGVpnClient) {
-                                ASIGVpnClient ASIGVpnClient = (ASIGVpnClient) obj;
-                                Log.d("k99", "Client checked: " + ASIGVpnClient.account);
-                                sub_json_1.remove(ASIGVpnClient.account);
+                                ASIGVpnClient client = (ASIGVpnClient) obj;
+                                Log.d("k99", "Client checked: " + client.account);
+                                clientList.remove(client.account);
                             }
                         }
                         Log.d("k99", "After JSON String : " + replaceJSON.toString());
@@ -70,13 +70,13 @@ public final class ApplyClientListListener implements android.content.DialogInte
                     try {
                         JSONObject replaceJSON = JSONUtils.parseJson(guestListFragment.engine.currentDevice.vpnIgGuestConfigJson);
                         Log.d("k99", "Before JSON String : " + guestListFragment.engine.currentDevice.vpnIgGuestConfigJson);
-                        JSONObject sub_json_1 = replaceJSON.getJSONObject("ig_client_list");
+                        JSONObject clientList = replaceJSON.getJSONObject("ig_client_list");
                         for (int k = 0; k < guestListFragment.checkedStates.size(); k++) {
                             Object obj = guestListFragment.clients.get(guestListFragment.checkedStates.keyAt(k));
                             if (obj instanceof ASIGVpnClient) {
-                                ASIGVpnClient ASIGVpnClient = (ASIGVpnClient) obj;
-                                Log.d("k99", "Client checked: " + ASIGVpnClient.account);
-                                sub_json_1.remove(ASIGVpnClient.account);
+                                ASIGVpnClient client = (ASIGVpnClient) obj;
+                                Log.d("k99", "Client checked: " + client.account);
+                                clientList.remove(client.account);
                             }
                         }
                         Log.d("k99", "After JSON String : " + replaceJSON.toString());

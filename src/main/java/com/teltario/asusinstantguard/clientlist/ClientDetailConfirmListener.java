@@ -60,11 +60,11 @@ public final class ClientDetailConfirmListener implements android.content.Dialog
                                 fragment.engine.currentDevice.vpnIgConfigJson;
                         JSONObject replaceJson = JSONUtils.parseJson(oldJson);
                         Log.d("k99", "Before JSON String : " + oldJson);
-                        JSONObject sub_json_1 = replaceJson.getJSONObject("ig_client_list");
+                        JSONObject clientList = replaceJson.getJSONObject("ig_client_list");
                         // Example: {"ig_client_list":{"acc1":{},"acc2":{}}} for the account acc2
                         // leaves only acc1. On a parse error nothing is sent and setCommitRunning
                         // is left unchanged.
-                        sub_json_1.remove(fragment.vpnClient.account);
+                        clientList.remove(fragment.vpnClient.account);
                         Log.d("k99", "After JSON String : " + replaceJson.toString());
                         fragment.engine.setCommitRunning = true;
                         fragment.setVpnConfigCommit = fragment.vpnClient.isGuest ?
