@@ -85,12 +85,12 @@ public class AdminListFragment extends ClientListFragment {
 
         // Also reloads when the device's own GetVPNIGConfig commit finishes, apart from the chain
         // above.
-        ASCommit getVpnIgConfigCommit = (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIGConfig);
+        ASCommit getVpnIgConfigCommit = engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIGConfig);
         if (getVpnIgConfigCommit != null && getVpnIgConfigCommit.status == 2) {
             getVpnIgConfigCommit.status = 3;
             loadClients();
         }
-        ASCommit getIpsecConnCommit = (ASCommit) engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIPSECConnState);
+        ASCommit getIpsecConnCommit = engine.currentDevice.actionCommits.get(ASDevice.Action.GetVPNIPSECConnState);
         // Passes at status 2 or above, so once marked 3 the connection state is parsed again on
         // every refresh.
         if (getIpsecConnCommit != null && getIpsecConnCommit.status >= 2) {

@@ -48,7 +48,7 @@ public final class ClientClickListener
           if (item instanceof ASIGVpnClient)
           {
             // selection mode: toggle the checked state instead of opening the detail page
-            if (listFragment.selectionMode == 22)
+            if (listFragment.selectionMode == ClientListFragment.EDIT_MODE)
             {
               // Unchecking deletes the entry instead of storing false, so size() counts only
               // checked rows and the delete button is enabled while at least one row is checked.
@@ -98,8 +98,7 @@ public final class ClientClickListener
         Activity activity = clientlisthostfragment.activity;
         Log.d("InstantGuard", "ClientListMainActivity - finishSetup()");
 
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
         break;
       }

@@ -30,7 +30,7 @@ public final class ClientDetailUpdateRunnable implements Runnable {
         }
         if (error != null) {
             fragment.guestLanSwitch.setChecked(!checked);
-            Toast.makeText(fragment.hostActivity, R.string.guest_lan_update_failed, 0).show();
+            Toast.makeText(fragment.hostActivity, R.string.guest_lan_update_failed, Toast.LENGTH_SHORT).show();
         } else {
             fragment.engine.currentDevice.getVpnIgGuestConfig();
         }

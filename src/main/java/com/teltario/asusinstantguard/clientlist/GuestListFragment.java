@@ -79,7 +79,7 @@ public class GuestListFragment extends ClientListFragment {
                     progressDialog = null;
                 }
                 engine.setCommitRunning = false;
-                Toast.makeText(hostActivity, R.string.strCommitFailed, 0).show();
+                Toast.makeText(hostActivity, R.string.strCommitFailed, Toast.LENGTH_SHORT).show();
             } else {
                 restartServiceCommit = engine.currentDevice.restartVpnIgService();
             }
