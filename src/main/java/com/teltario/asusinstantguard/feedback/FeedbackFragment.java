@@ -1,5 +1,6 @@
 package com.teltario.asusinstantguard.feedback;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -173,7 +174,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         problemTypeRow.setOnClickListener(this);
         // The description row starts disabled with no arrow. onViewStateRestored enables it once a
         // problem type exists.
-        setSendEnabled(false, false);
+        setDescRowEnabled(false, false);
         ImageView regionClear = rootView.findViewById(R.id.btn_clear_region);
         ImageView emailClear = rootView.findViewById(R.id.btn_clear_email);
         ImageView serviceClear = rootView.findViewById(R.id.btn_clear_service);
@@ -336,7 +337,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         // A chosen problem type unlocks the description row.
         if (feedbackSummary.problemType != null) {
             problemTypeText.setText(feedbackSummary.problemType.textResId);
-            setSendEnabled(true, true);
+            setDescRowEnabled(true, true);
         } else {
             problemTypeText.setText(getString(R.string.feedback_none));
         }
@@ -374,9 +375,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, and 0 matches the request code from onAddPhotoClicked. A multi-select
-        // arrives as ClipData, a single pick as getData.
-        if (resultCode == -1 && requestCode == 0)
+        // 0 matches the request code from onAddPhotoClicked. A multi-select arrives as ClipData,
+        // a single pick as getData.
+        if (resultCode == Activity.RESULT_OK && requestCode == 0)
         {
             FeedbackPhotoPickerView picker = photoPicker;
             // The picker holds at most three photos
@@ -434,7 +435,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 }
                 transaction.replace(R.id.container, typeFragment, "FeedbackProblemTypeFragment");
                 // The description row is enabled before a type is picked.
-                setSendEnabled(true, true);
+                setDescRowEnabled(true, true);
                 transaction.addToBackStack(FeedbackProblemTypeFragment.class.getName());
             } else if (v.getId() == R.id.row_problem_description) {
                 FeedbackProblemDescFragment descFragment = new FeedbackProblemDescFragment();
@@ -456,7 +457,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
      * enabled attaches or removes the click listener. hasValue only shows the arrow, and INVISIBLE
      * keeps its layout space.
      */
-    public final void setSendEnabled(boolean enabled, boolean hasValue) {
+    public final void setDescRowEnabled(boolean enabled, boolean hasValue) {
         problemDescRow.setEnabled(enabled);
         ImageView arrowOverlay = arrowIcon;
         arrowOverlay.setVisibility(hasValue ? View.VISIBLE : View.INVISIBLE);
