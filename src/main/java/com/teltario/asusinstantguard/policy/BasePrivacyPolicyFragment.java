@@ -75,14 +75,14 @@ public abstract class BasePrivacyPolicyFragment extends PolicyFragment{
             View separator = new View(requireActivity());
             int lineColor = ContextCompat.getColor(requireContext(), R.color.line_color);
             separator.setBackgroundColor(lineColor);
-            int horizontalMargin = getResources().getDimensionPixelOffset(R.dimen.margin_5dp);
-            int verticalMargin = getResources().getDimensionPixelOffset(R.dimen.margin_10dp);
+            int topMargin = getResources().getDimensionPixelOffset(R.dimen.margin_5dp);
+            int bottomMargin = getResources().getDimensionPixelOffset(R.dimen.margin_10dp);
             // 1dp is rounded to the nearest pixel, e.g. density 2.625 gives 3.125, which becomes 3
             // px.
             int lineHeight = (int) (1f * requireActivity().getResources().getDisplayMetrics().density + 0.5f);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lineHeight);
             // The margin_5dp value goes above the line and the margin_10dp value below it.
-            params.setMargins(0, horizontalMargin, 0, verticalMargin);
+            params.setMargins(0, topMargin, 0, bottomMargin);
             separator.setLayoutParams(params);
             binding.contentLayout.addView(separator);
         }
