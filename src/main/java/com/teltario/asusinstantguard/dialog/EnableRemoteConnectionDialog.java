@@ -60,7 +60,7 @@ public class EnableRemoteConnectionDialog extends DialogFragment {
         engine = AiHomeEngine.instance;
         device = engine.currentDevice;
 
-        int index = device.featureLevel;
+        int featureLevel = device.featureLevel;
 
         String title = getString(R.string.enable_remote_connection);
         TextView textViewTitle = (TextView)rootView.findViewById(R.id.tv_title);
@@ -69,7 +69,7 @@ public class EnableRemoteConnectionDialog extends DialogFragment {
         String message = getString(R.string.router_support);
         message += "\n" + getString(R.string.enable_remote_connection_description_1);
         // description_5 is added only when the feature level is below 8.
-        if (index < 8)
+        if (featureLevel < 8)
             message += "\n" + getString(R.string.enable_remote_connection_description_5);
         message += "\n" + getString(R.string.enable_remote_connection_description_2);
         message += "\n" + getString(R.string.enable_remote_connection_description_3);

@@ -197,15 +197,15 @@ public class SignInDialog extends DialogFragment implements Observer {
         boolean isAllowSignIn = true;
         // Defaults to 1, so a null or non-numeric aiHomeApiLevel still allows sign-in. Only a
         // parsed value of 0 or less blocks it.
-        int AiHomeAPILevel = 1;
+        int apiLevel = 1;
         try{
-            AiHomeAPILevel = Integer.parseInt(targetDevice.aiHomeApiLevel);
-            Log.d("AiHome", "AiHomeAPILevel integer: " + AiHomeAPILevel);
+            apiLevel = Integer.parseInt(targetDevice.aiHomeApiLevel);
+            Log.d("AiHome", "AiHomeAPILevel integer: " + apiLevel);
         } catch(Exception e) {
             Log.d("AiHome", "Get all API level exception in launch page", e);
         }
         
-        if (AiHomeAPILevel <= 0) {
+        if (apiLevel <= 0) {
             isAllowSignIn = false;
         }
         Log.d("InstantGuard", "SignInDialog - tryToSignIn");
