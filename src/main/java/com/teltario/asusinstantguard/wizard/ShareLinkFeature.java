@@ -104,8 +104,7 @@ public class ShareLinkFeature {
 
                     String papString = papService + ":" + mPapPort;
                     byte[] papBytes = papString.getBytes(StandardCharsets.UTF_8);
-                    // URL_SAFE | NO_WRAP
-                    String encodePAPDomain = Base64.encodeToString(papBytes, 10);
+                    String encodePAPDomain = Base64.encodeToString(papBytes, Base64.URL_SAFE | Base64.NO_WRAP);
                     Log.d("k99", "encodePAPDomain: " + encodePAPDomain + "/End");
 
                     // encodedQuery takes this text as already escaped, so ticket and domain,
