@@ -49,7 +49,7 @@ public abstract class FeedbackMoreOptionFragment extends BaseFragment
 		// loadItems must run before the loop below, which reads items.
 		loadItems();
 		RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
-		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 		ListOneLineAdapter listOneLineAdapter = new ListOneLineAdapter();
 		ArrayList arrayList = new ArrayList();
 		// Rows are added in items order, so adapter position i matches items.get(i) in

@@ -103,14 +103,13 @@ public class FeedbackPhotoPickerView extends RecyclerView
 		}
 
 		@Override
-		public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+		public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
 		{
 			final PhotoViewHolder photoViewHolder = new PhotoViewHolder(LayoutInflater.from(FeedbackPhotoPickerView.this.getContext()).inflate(R.layout.list_item_feedback_photo, viewGroup, false));
 			photoViewHolder.imageView = (ImageView) photoViewHolder.itemView.findViewById(R.id.photo_image);
 			ImageView imageView = (ImageView) photoViewHolder.itemView.findViewById(R.id.photo_remove);
-			// Here i is the view type, not a position. Photo cells get a remove button. The add
-			// cell hides that button and opens the picker.
-			if (i == 0) {
+			// Photo cells get a remove button. The add cell hides that button and opens the picker.
+			if (viewType == 0) {
 				((ImageView) photoViewHolder.itemView.findViewById(R.id.photo_remove)).setOnClickListener(new View.OnClickListener()
 				{
 					@Override // android.view.View.OnClickListener
@@ -125,8 +124,8 @@ public class FeedbackPhotoPickerView extends RecyclerView
 						SelectedPhotoAdapter.this.notifyDataSetChanged();
 					}
 				});
-			} else if (i == 1) {
-				photoViewHolder.itemView.findViewById(R.id.photo_remove).setVisibility(8);
+			} else if (viewType == 1) {
+				photoViewHolder.itemView.findViewById(R.id.photo_remove).setVisibility(View.GONE);
 				((ImageView) photoViewHolder.itemView.findViewById(R.id.photo_image)).setOnClickListener(new View.OnClickListener()
 				{
 					@Override // android.view.View.OnClickListener
@@ -144,7 +143,7 @@ public class FeedbackPhotoPickerView extends RecyclerView
 	public FeedbackPhotoPickerView(@NonNull Context context, @Nullable AttributeSet attributeSet)
 	{
 		super(context, attributeSet);
-		setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+		setLayoutManager(new LinearLayoutManager(getContext(), HORIZONTAL, false));
 		SelectedPhotoAdapter photoAdapter = new SelectedPhotoAdapter();
 		this.photoAdapter = photoAdapter;
 		setAdapter(photoAdapter);

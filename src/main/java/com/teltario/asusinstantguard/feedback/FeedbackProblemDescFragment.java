@@ -113,7 +113,7 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 		View summaryItem = view.findViewById(R.id.when);
 		FeedbackFragment.FeedbackItem feedbackItem = FeedbackFragment.feedbackSummary.problemDesc;
 		if (feedbackItem == null) {
-			summaryItem.setVisibility(8);
+			summaryItem.setVisibility(View.GONE);
 			return view;
 		}
 		String str = feedbackItem.value;
@@ -125,7 +125,7 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 				valueView.setText(FeedbackFragment.feedbackSummary.unstableConnection.textResId);
 				summaryItem.setOnClickListener(this);
 			} else {
-				summaryItem.setVisibility(8);
+				summaryItem.setVisibility(View.GONE);
 			}
 		} else if (str.equals("Slow wireless speed") || str.equals("Unable to connect to wireless network")) {
 			if (FeedbackFragment.feedbackSummary.whichBand != null) {
@@ -133,10 +133,10 @@ public class FeedbackProblemDescFragment extends FeedbackMoreOptionFragment
 				valueView.setText(FeedbackFragment.feedbackSummary.whichBand.textResId);
 				summaryItem.setOnClickListener(this);
 			} else {
-				summaryItem.setVisibility(8);
+				summaryItem.setVisibility(View.GONE);
 			}
 		} else {
-			summaryItem.setVisibility(8);
+			summaryItem.setVisibility(View.GONE);
 		}
 		return view;
 	}
