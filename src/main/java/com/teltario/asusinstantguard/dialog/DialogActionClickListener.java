@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.teltario.asusinstantguard.launch.GuideInstallRouterAppFragment;
 import com.teltario.asusinstantguard.launch.GuideSignInRouterFragment;
+import com.teltario.asusinstantguard.launch.LaunchMainActivity;
 import com.teltario.asusinstantguard.policy.PolicyFragment;
 import com.teltario.asusinstantguard.utils.AlertReceiver;
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -47,7 +48,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 GuideInstallRouterAppFragment guideInstall = (GuideInstallRouterAppFragment) f;
                 Uri uri = Uri.parse("market://details?id=com.teltario.aihome");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                guideInstall.activity.startActivityForResult(intent, 1206);
+                guideInstall.activity.startActivityForResult(intent, LaunchMainActivity.IG_VerifyRequestCode);
                 
                 Log.d("InstantGuard", "sendComeBackMsg");
                 Intent alarmIntent = new Intent(guideInstall.hostActivity, AlertReceiver.class);
@@ -75,7 +76,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     launchIntent.setFlags(0);
                     launchIntent.putExtra("IG_LAUNCH", true);
                     
-                    guideSignIn.activity.startActivityForResult(launchIntent, 1205);
+                    guideSignIn.activity.startActivityForResult(launchIntent, LaunchMainActivity.IG_BinderRequestCode);
                 } else {
                     Log.d("k99", "GO ASUS Router exception.");
                 }

@@ -402,8 +402,8 @@ public class LaunchMainActivity extends BaseActivity implements LoaderManager.Lo
         engine.networkConnected = true;
     }
 
-    private final static int IG_BinderRequestCode = 1205;
-    private final static int IG_VerifyRequestCode = 1206;
+    public final static int IG_BinderRequestCode = 1205;
+    public final static int IG_VerifyRequestCode = 1206;
     public final static int defaultResult = Activity.RESULT_CANCELED;
 
     private static final String ARG_SECTION_NUMBER = "section_number";
