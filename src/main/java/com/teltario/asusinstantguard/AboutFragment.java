@@ -2,17 +2,25 @@ package com.teltario.asusinstantguard;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.teltario.engine.AiHomeEngine;
 
@@ -21,9 +29,9 @@ import java.util.ArrayList;
 public class AboutFragment extends BaseFragment
 {
     /**
-     * Asks before switching developer mode. Only OK applies onOrOff, through AboutFragment$6.
-     * Showing the dialog always resets the tap counter, so a cancel means the taps must start
-     * over.
+     * Asks before switching developer mode. Only OK applies onOrOff, through
+     * DeveloperModeConfirmListener. Showing the dialog always resets the tap counter, so a cancel
+     * means the taps must start over.
      */
     public static void showDeveloperOptionDialog(AboutFragment aboutFragment, final boolean onOrOff) {
         AlertDialog.Builder builder = new AlertDialog.Builder(aboutFragment.hostActivity);
@@ -31,7 +39,7 @@ public class AboutFragment extends BaseFragment
         builder.setCancelable(false);
         builder.setTitle(R.string.text_dev_mode);
         builder.setMessage("Turning on/off developer option will restart app. Continue?");
-        builder.setPositiveButton(R.string.ok,  new AboutFragment$6(aboutFragment, onOrOff));
+        builder.setPositiveButton(R.string.ok,  new DeveloperModeConfirmListener(aboutFragment, onOrOff));
 
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
@@ -41,7 +49,8 @@ public class AboutFragment extends BaseFragment
     public LinearLayout settingsList;
     public MainActivity2 mainActivity;
     /**
-     * Counts taps on the company row while beta mode is off. AboutFragment$2 acts at 18 and 20.
+     * Counts taps on the company row while beta mode is off. CompanyClickListener acts at 18 and
+     * 20.
      */
     public int devClickCount = 0;
 
@@ -55,7 +64,7 @@ public class AboutFragment extends BaseFragment
         super.onViewCreated(view, bundle);
         final Toolbar toolbar = (Toolbar)view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.icon_back);
-        toolbar.setNavigationOnClickListener((View.OnClickListener)new AboutFragment$1(this));
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
         toolbar.setTitle(R.string.text_menu_about);
         this.settingsList = (LinearLayout)view.findViewById(R.id.settings_list);
         // Rows are inflated without attaching and then added one by one. The order of the addView
@@ -65,7 +74,7 @@ public class AboutFragment extends BaseFragment
         ((TextView)inflate.findViewById(R.id.title)).setText(R.string.text_company);
         final TextView textView = (TextView)inflate.findViewById(R.id.summary);
         textView.setText((CharSequence)"ExampleCorp");
-        inflate.setOnClickListener((View.OnClickListener)new AboutFragment$2(this));
+        inflate.setOnClickListener(new CompanyClickListener(this));
         this.settingsList.addView(inflate);
         final LinearLayout settingsList = this.settingsList;
         final View inflate2 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, (ViewGroup)settingsList, false);
@@ -94,19 +103,19 @@ public class AboutFragment extends BaseFragment
             string2 = this.getString(R.string.text_system_default);
         }
         textView2.setText((CharSequence)string2);
-        inflate3.setOnClickListener((View.OnClickListener)new AboutFragment$3(this));
+        inflate3.setOnClickListener(new LanguageClickListener(this));
         settingsList2.addView(inflate3);
         final LinearLayout settingsList3 = this.settingsList;
         final View inflate4 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, (ViewGroup)settingsList3, false);
         ((TextView)inflate4.findViewById(R.id.title)).setText(R.string.text_term_of_service);
         ((TextView)inflate4.findViewById(R.id.summary)).setText((CharSequence)"");
-        inflate4.setOnClickListener((View.OnClickListener)new AboutFragment$4(this));
+        inflate4.setOnClickListener(new TermsLinkClickListener(this));
         settingsList3.addView(inflate4);
         final LinearLayout settingsList4 = this.settingsList;
         final View inflate5 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, (ViewGroup)settingsList4, false);
         ((TextView)inflate5.findViewById(R.id.title)).setText(R.string.text_privacy_policy);
         ((TextView)inflate5.findViewById(R.id.summary)).setText((CharSequence)"");
-        inflate5.setOnClickListener((View.OnClickListener)new AboutFragment$5(this));
+        inflate5.setOnClickListener(new PrivacyLinkClickListener(this));
         settingsList4.addView(inflate5);
         // The developer switch row appears only while beta mode is on. It starts checked, so
         // turning mode off is the only change it offers.
@@ -118,7 +127,7 @@ public class AboutFragment extends BaseFragment
             // The checked state is set before the listener is attached, so this does not open the
             // confirmation dialog.
             switch1.setChecked(AiHomeEngine.instance.appBetaMode);
-            switch1.setOnCheckedChangeListener(new AboutFragment$7(this));
+            switch1.setOnCheckedChangeListener(new DeveloperSwitchListener(this));
             settingsList5.addView(inflate6);
         }
     }
@@ -150,5 +159,136 @@ public class AboutFragment extends BaseFragment
         super.onResume();
         // Hides the main toolbar while this screen shows its own toolbar.
         this.mainActivity.setToolbarVisible(false);
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        public final AboutFragment fragment;
+
+        public BackClickListener(AboutFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // The toolbar's back arrow acts like the system back key.
+            this.fragment.mainActivity.onBackPressed();
+        }
+    }
+
+    static class CompanyClickListener implements View.OnClickListener {
+        public final AboutFragment fragment;
+
+        public CompanyClickListener(AboutFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Taps count only while beta mode is off. The 18th tap shows a hint and the 20th asks to
+            // enable developer mode. The dialog resets the count to 0.
+            if (!AiHomeEngine.instance.appBetaMode) {
+                this.fragment.devClickCount++;
+                if (this.fragment.devClickCount == 18) {
+                    Toast.makeText(this.fragment.hostActivity, "Click two more to enable developer option feature", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (this.fragment.devClickCount == 20) {
+                    AboutFragment.showDeveloperOptionDialog(this.fragment, true);
+                    return;
+                } else {
+                    return;
+                }
+            }
+        }
+    }
+
+    static class LanguageClickListener implements View.OnClickListener {
+        public final AboutFragment fragment;
+
+        public LanguageClickListener(AboutFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Opens the language list in the container with section_number set to 1. Its class name is
+            // used both as the tag and as the name.
+            Fragment fragment2 = new LanguageListFragment();
+            Bundle args = new Bundle();
+            args.putInt("section_number", 1);
+            fragment2.setArguments(args);
+            FragmentTransaction fragTrans = this.fragment.hostActivity.getSupportFragmentManager().beginTransaction();
+            fragTrans.replace(org.strongswan.android.R.id.container, fragment2, LanguageListFragment.class.getName());
+            fragTrans.addToBackStack(LanguageListFragment.class.getName());
+            fragTrans.commit();
+        }
+    }
+
+    static class TermsLinkClickListener implements View.OnClickListener {
+        public final AboutFragment fragment;
+
+        public TermsLinkClickListener(AboutFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            Fragment fragment2 = this.fragment;
+            // The address is read from a string resource, so each locale can have its own link.
+            fragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fragment2.getString(R.string.URLs_termsOfService))));
+        }
+    }
+
+    static class PrivacyLinkClickListener implements View.OnClickListener {
+        public final AboutFragment fragment;
+
+        public PrivacyLinkClickListener(AboutFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            Fragment fragment2 = this.fragment;
+            // The address is read from a string resource, so each locale can have its own link.
+            fragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fragment2.getString(R.string.text_asus_privacy_policy_URL))));
+        }
+    }
+
+    static class DeveloperModeConfirmListener implements DialogInterface.OnClickListener {
+        public final AboutFragment fragment;
+        public final boolean on;
+
+        public DeveloperModeConfirmListener(AboutFragment aboutFragment, boolean onOrOff) {
+            this.fragment = aboutFragment;
+            this.on = onOrOff;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+            AiHomeEngine engine = AiHomeEngine.instance;
+            engine.appBetaMode = this.on;
+            // Beta and debug mode always change together to the same value.
+            engine.betaModeEnabled = this.on;
+            SharedPreferences.Editor editor = this.fragment.hostActivity.getSharedPreferences("MainActivity", 0).edit();
+            editor.putBoolean("isAppBetaMode", this.on);
+            // apply() updates the in-memory preferences at once, so the recreated activity reads the
+            // new isAppBetaMode value.
+            editor.apply();
+            // Recreating rebuilds the screens under the new mode.
+            this.fragment.hostActivity.recreate();
+        }
+    }
+
+    static class DeveloperSwitchListener implements CompoundButton.OnCheckedChangeListener {
+        public final AboutFragment fragment;
+
+        public DeveloperSwitchListener(AboutFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            // Every toggle, on or off, goes through the confirmation dialog with the new state.
+            AboutFragment.showDeveloperOptionDialog(this.fragment, isChecked);
+        }
     }
 }
