@@ -103,7 +103,7 @@ public class ManualSignInFragment extends Fragment implements Observer {
         super.onViewCreated(view, savedInstanceState);
         final Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
-        toolbar.setNavigationOnClickListener(new ManualSignInFragment$1(this));
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
         toolbar.setTitle(R.string.sign_in);
 
         // Built here, not in onCreate, because it needs the attached activity and must exist
@@ -309,4 +309,21 @@ public class ManualSignInFragment extends Fragment implements Observer {
         }
     }
 
+    /**
+     * Back arrow in the toolbar; it behaves like the system back key.
+     */
+    static class BackClickListener implements View.OnClickListener {
+        public final ManualSignInFragment fragment;
+
+        public BackClickListener(ManualSignInFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // activity is set in onAttach and cleared in onDetach, so this relies on a click only
+            // arriving while attached.
+            fragment.activity.onBackPressed();
+        }
+    }
 }
