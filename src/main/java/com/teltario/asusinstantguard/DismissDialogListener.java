@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
     public final int variant;
 
-    public DismissDialogListener(int i) {
-        this.variant = i;
+    public DismissDialogListener(int variant) {
+        this.variant = variant;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -14,8 +14,8 @@ public final class HomePageRefreshRunnable implements Runnable {
     public final MainActivity2 activity;
     public final int variant;
 
-    public HomePageRefreshRunnable(MainActivity2 activity, int i) {
-        this.variant = i;
+    public HomePageRefreshRunnable(MainActivity2 activity, int variant) {
+        this.variant = variant;
         this.activity = activity;
     }
 

@@ -25,8 +25,8 @@ import java9.util.function.Function;
 public final class InsetsAndCornerAdapter implements Function, OnApplyWindowInsetsListener, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter {
     public final int variant;
 
-    public InsetsAndCornerAdapter(int i) {
-        this.variant = i;
+    public InsetsAndCornerAdapter(int variant) {
+        this.variant = variant;
     }
 
     @Override // com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator

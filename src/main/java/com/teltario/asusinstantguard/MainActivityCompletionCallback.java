@@ -7,23 +7,23 @@ import android.widget.Toast;
 import java9.util.function.BiConsumer;
 
 /**
- * Value 0 posts handleNormalLaunch with the Bundle in target, after a toast when the account
- * sign-in failed; any other value posts the MainActivityTaskRunnable in target.
+ * Variant 0 posts handleNormalLaunch with the Bundle in target, after a toast when the account
+ * sign-in failed; any other variant posts the MainActivityTaskRunnable in target.
  */
 public final class MainActivityCompletionCallback implements BiConsumer {
     public final MainActivity2 activity;
     public final Object target;
-    public final int value;
+    public final int variant;
 
-    public MainActivityCompletionCallback(MainActivity2 sp, Object value, int i) {
-        this.value = i;
-        this.activity = sp;
-        this.target = value;
+    public MainActivityCompletionCallback(MainActivity2 activity, Object target, int variant) {
+        this.variant = variant;
+        this.activity = activity;
+        this.target = target;
     }
 
     @Override // java9.util.function.BiConsumer
     public final void accept(Object result, Object error) {
-        switch (this.value) {
+        switch (this.variant) {
             case 0:
                 // A failed cloud account sign-in is shown; the router's profile opens all the same.
                 if (error != null) {

@@ -10,23 +10,23 @@ import com.teltario.asusinstantguard.wizard.SignInFeature;
 import com.teltario.engine.ASDevice;
 
 /**
- * The types of subject and object depend on value. 0 signs in to an ASDevice, 1 finishes the WAN
+ * The types of subject and object depend on variant. 0 signs in to an ASDevice, 1 finishes the WAN
  * web-access update, and others call handleNormalLaunch with a Bundle.
  */
 public final class MainActivityTaskRunnable implements Runnable {
     public final Object object;
     public final Object subject;
-    public final int value;
+    public final int variant;
 
-    public MainActivityTaskRunnable(Object sp, int version, Object i) {
-        this.value = version;
-        this.subject = sp;
-        this.object = i;
+    public MainActivityTaskRunnable(Object subject, int variant, Object object) {
+        this.variant = variant;
+        this.subject = subject;
+        this.object = object;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.value) {
+        switch (this.variant) {
             case 0:
                 MainActivity2 mainActivity = (MainActivity2) this.subject;
                 ASDevice device = (ASDevice) this.object;

@@ -19,8 +19,8 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
     public final int variant;
     public final MainActivity2 activity;
 
-    public MainDialogClickListener(MainActivity2 activity, int i) {
-        this.variant = i;
+    public MainDialogClickListener(MainActivity2 activity, int variant) {
+        this.variant = variant;
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ public final class ObserverRunnable implements Runnable{
     public final Observer observer;
     public final int mode;
 
-    public ObserverRunnable(Observer back, int i){
-        mode = i;
-        observer = back;
+    public ObserverRunnable(Observer observer, int mode){
+        this.mode = mode;
+        this.observer = observer;
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener{
     public final int mode;
     public final PrivacyPolicyLegacyFragment fragment;
 
-    public PrivacyPolicyClickListener(PrivacyPolicyLegacyFragment fg, int i){
-        mode = i;
-        fragment = fg;
+    public PrivacyPolicyClickListener(PrivacyPolicyLegacyFragment fragment, int mode){
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer;
 public final class PrivacyPolicyResultObserver implements Observer{
     public final PrivacyPolicyLegacyFragment fragment;
 
-    public PrivacyPolicyResultObserver(PrivacyPolicyLegacyFragment fg){
-        fragment = fg;
+    public PrivacyPolicyResultObserver(PrivacyPolicyLegacyFragment fragment){
+        this.fragment = fragment;
     }
 
     @Override

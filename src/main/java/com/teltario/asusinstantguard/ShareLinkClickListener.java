@@ -14,9 +14,9 @@ public final class ShareLinkClickListener implements View.OnClickListener{
     public final int mode;
     public final ShareLinkFragment fragment;
 
-    public ShareLinkClickListener(ShareLinkFragment fg, int i){
-        mode = i;
-        fragment = fg;
+    public ShareLinkClickListener(ShareLinkFragment fragment, int mode){
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

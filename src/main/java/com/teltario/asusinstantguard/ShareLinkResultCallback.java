@@ -8,20 +8,19 @@ public final class ShareLinkResultCallback implements BiConsumer {
     public final int mode;
     public final ShareLinkFragment fragment;
 
-    public ShareLinkResultCallback(ShareLinkFragment fg, int i) {
-        mode = i;
-        fragment = fg;
+    public ShareLinkResultCallback(ShareLinkFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void accept(Object o1, Object o2) {
+    public final void accept(Object value, Object error) {
         // Both branches differ only in the mode handed to the runnables, which tells them which
         // request finished.
-        final int i = mode;
         // The future's value must be a String or null, or this cast throws.
-        String link = (String) o1;
-        Throwable throwable = (Throwable) o2;
-        switch (i) {
+        String link = (String) value;
+        Throwable throwable = (Throwable) error;
+        switch (mode) {
             case 0:
                 // Cleared before anything is posted, whether or not the task failed.
                 fragment.engine.setCommitRunning = false;

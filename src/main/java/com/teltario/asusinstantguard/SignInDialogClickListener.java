@@ -17,9 +17,9 @@ public final class SignInDialogClickListener implements DialogInterface.OnClickL
     public final Object object;
     public final int variant;
 
-    public SignInDialogClickListener(int i, Object obj) {
-        this.variant = i;
-        this.object = obj;
+    public SignInDialogClickListener(int variant, Object object) {
+        this.variant = variant;
+        this.object = object;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -13,8 +13,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final int variant;
     public final MainActivity2 activity;
 
-    public ToolbarClickListener(MainActivity2 activity, int i) {
-        this.variant = i;
+    public ToolbarClickListener(MainActivity2 activity, int variant) {
+        this.variant = variant;
         this.activity = activity;
     }
 
