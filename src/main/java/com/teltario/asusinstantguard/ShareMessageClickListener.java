@@ -11,21 +11,21 @@ import java.util.Objects;
  */
 public final class ShareMessageClickListener implements View.OnClickListener {
     public final int mode;
-    public final ShareMessageEditFragment request;
+    public final ShareMessageEditFragment fragment;
 
-    public ShareMessageClickListener(ShareMessageEditFragment shareMessageEditFragment, int mode) {
+    public ShareMessageClickListener(ShareMessageEditFragment fragment, int mode) {
         this.mode = mode;
-        this.request = shareMessageEditFragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.request.hostActivity.onBackPressed();
+                this.fragment.hostActivity.onBackPressed();
                 break;
             default:
-                ShareMessageEditFragment shareMessageEditFragment = this.request;
+                ShareMessageEditFragment shareMessageEditFragment = this.fragment;
                 EditText editText = shareMessageEditFragment.inputLayout.getEditText();
                 // This throws if the input layout has no EditText, before any intent is built.
                 Objects.requireNonNull(editText);

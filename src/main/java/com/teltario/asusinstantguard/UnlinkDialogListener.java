@@ -12,28 +12,28 @@ import com.teltario.engine.ASDevice;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Handles the unlink dialog's confirm button. switching_field 0 removes the GuestProfile held in
- * guestProfile, and any other value unlinks the ASDevice held there. A mismatched type throws
+ * Handles the unlink dialog's confirm button. variant 0 removes the GuestProfile held in target,
+ * and any other value unlinks the ASDevice held there. A mismatched type throws
  * ClassCastException.
  */
 public final class UnlinkDialogListener implements DialogInterface.OnClickListener {
-    public final int switching_field;
+    public final int variant;
     public final MainActivity2 mainActivity;
-    public final Object guestProfile;
+    public final Object target;
     public final StateManager manager;
 
-    public UnlinkDialogListener(MainActivity2 mainActivity, Object guestProfile, StateManager manager, int i) {
-        this.switching_field = i;
+    public UnlinkDialogListener(MainActivity2 mainActivity, Object target, StateManager manager, int variant) {
+        this.variant = variant;
         this.mainActivity = mainActivity;
-        this.guestProfile = guestProfile;
+        this.target = target;
         this.manager = manager;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        switch (this.switching_field) {
+        switch (this.variant) {
             case 0:
-                GuestProfile profile = (GuestProfile) this.guestProfile;
+                GuestProfile profile = (GuestProfile) this.target;
                 dialog.dismiss();
                 // The VPN profile is removed whatever the list removal returns; the log line only
                 // records that boolean.
@@ -72,7 +72,7 @@ public final class UnlinkDialogListener implements DialogInterface.OnClickListen
                 GuestHelper.saveGuestProfileList(this.mainActivity, this.mainActivity.guestProfiles);
                 return;
             default:
-                ASDevice device = (ASDevice) this.guestProfile;
+                ASDevice device = (ASDevice) this.target;
                 dialog.dismiss();
                 Snackbar snackbar = this.mainActivity.snackbar;
                 if (snackbar != null && snackbar.isShown()) {
