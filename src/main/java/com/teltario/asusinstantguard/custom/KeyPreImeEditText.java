@@ -19,23 +19,20 @@ public class KeyPreImeEditText extends AppCompatEditText
   }
 
   @Override
-  public final boolean onKeyPreIme(int i, KeyEvent keyevent)
+  public final boolean onKeyPreIme(int keyCode, KeyEvent event)
   {
     // Only ACTION_UP is matched, so one press fires the callback once, not twice.
-    if ((i == KeyEvent.KEYCODE_BACK) && (keyevent.getAction() == KeyEvent.ACTION_UP))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
     {
-      BackKeyPressedCallback callback;
-
       if (this.backKeyCallback != null)
       {
-        callback = this.backKeyCallback;
-        callback.onBackKeyPressed();
+        this.backKeyCallback.onBackKeyPressed();
       }
 
     }
 
     // The event always continues to default handling; the callback cannot consume it.
-    return super.onKeyPreIme(i, keyevent);
+    return super.onKeyPreIme(keyCode, event);
   }
 
   /**
