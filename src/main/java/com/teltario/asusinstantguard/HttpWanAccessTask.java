@@ -56,9 +56,9 @@ public final class HttpWanAccessTask implements Supplier<Boolean>, BiConsumer<Bo
             Log.d("AiHome", "setHttpWANAccess - sleep exception - 3", exception);
         }
 
-        boolean restartServiceCommit = host.engine.currentDevice.restartService(new ASCommit());
+        boolean restarted = host.engine.currentDevice.restartService(new ASCommit());
 
-        if (!restartServiceCommit) {
+        if (!restarted) {
             throw new RuntimeException("restartService exception");
         }
 
@@ -89,19 +89,18 @@ public final class HttpWanAccessTask implements Supplier<Boolean>, BiConsumer<Bo
         host.engine.currentDevice.protocol = "https";
         // The stored token is cleared before signing in again over https on the new port.
         host.engine.currentDevice.loginToken = "";
-        boolean signInCommit = host.engine.currentDevice.startConnect(new ASCommit());
+        boolean signedIn = host.engine.currentDevice.startConnect(new ASCommit());
 
-        if (!signInCommit) {
+        if (!signedIn) {
             throw new RuntimeException("signIn exception");
         }
 
-        final MainActivity2 oldHost = this.hostReference.activity;
-        boolean checkSwipeCommit = oldHost.engine.currentDevice.getHttpSettings(new ASCommit());
+        boolean settingsRead = host.engine.currentDevice.getHttpSettings(new ASCommit());
         // If reading the settings back fails, the local fields take the values just written:
         // miscHttpX "1" and httpEnable "2".
-        if(!checkSwipeCommit) {
-            oldHost.engine.currentDevice.miscHttpX = "1";
-            oldHost.engine.currentDevice.httpEnable = "2";
+        if(!settingsRead) {
+            host.engine.currentDevice.miscHttpX = "1";
+            host.engine.currentDevice.httpEnable = "2";
         }
 
         return true;
