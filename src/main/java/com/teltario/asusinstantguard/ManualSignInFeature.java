@@ -76,17 +76,17 @@ public class ManualSignInFeature {
                 Log.i("AiHome", "ManualSignInFeature - Click Sign In button!");
                 hideKeyboard(v);
                 // An empty or unreadable API level is treated as supported
-                boolean isAllAPILevel = true;
+                boolean apiLevelSupported = true;
                 try {
                     if (!targetRouter.aiHomeApiLevel.isEmpty()) {
                         int aiHomeAPILevel = Integer.parseInt(targetRouter.aiHomeApiLevel);
                         Log.d("AiHome", "ManualSignInFeature - AiHomeAPILevel integer: " + aiHomeAPILevel);
-                        isAllAPILevel = (aiHomeAPILevel > 0);
+                        apiLevelSupported = (aiHomeAPILevel > 0);
                     }
                 } catch (Exception e) {
                     Log.d("AiHome", "ManualSignInFeature - Get all API level exception in launch page", e);
                 }
-                if (!isAllAPILevel) {
+                if (!apiLevelSupported) {
                     Log.d("AiHome", "ManualSignInFeature - API level is not enough to sign in.");
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                     alertDialog.setTitle(R.string.cannot_apply);
@@ -197,7 +197,7 @@ public class ManualSignInFeature {
                         if (isPortNumberOK) {
                             // This cannot throw, because port is either the stored number, "8443",
                             // or text already parsed and checked as 1 to 65535.
-                            int port_i = Integer.parseInt(port);
+                            int newPort = Integer.parseInt(port);
 
                             // Old status and detail text are cleared before a new attempt so
                             // earlier failure messages are not shown with it.
@@ -207,8 +207,8 @@ public class ManualSignInFeature {
                             // Only a custom target gets its port, protocol and discovery status
                             // overwritten; a discovered router keeps its own.
                             if (isCustomTarget) {
-                                ManualSignInFeature.this.port = port_i;
-                                targetRouter.port = port_i;
+                                ManualSignInFeature.this.port = newPort;
+                                targetRouter.port = newPort;
 
                                 // Protocol 1 maps to https; any other value maps to http.
                                 targetRouter.protocol = (protocol == 1) ? "https" : "http";
@@ -395,10 +395,8 @@ public class ManualSignInFeature {
                     String httpResult;
                     String captchaResult;
 
-                    String signReceivedReturnTo_checkTarget = connectionCommit.response;
-
                     try {
-                        JSONObject jsonObject = new JSONObject(signReceivedReturnTo_checkTarget);
+                        JSONObject jsonObject = new JSONObject(connectionCommit.response);
                         httpsResult = jsonObject.optString("HTTPS_CONNECTION", "");
                         httpResult = jsonObject.optString("HTTP_CONNECTION", "");
                         captchaResult = jsonObject.optString("GET_CAPTCHA_ICON", "");
@@ -428,9 +426,9 @@ public class ManualSignInFeature {
         host.captchaGroup.setVisibility(View.VISIBLE);
 
         // The captcha GIF is read from a fixed file name in the app cache directory.
-        final String captchaGIF_path = host.context.getCacheDir().getPath() + "/login_captcha.gif";
+        final String captchaGifPath = host.context.getCacheDir().getPath() + "/login_captcha.gif";
         try {
-            ImageDecoder.Source src = ImageDecoder.createSource(new File(captchaGIF_path));
+            ImageDecoder.Source src = ImageDecoder.createSource(new File(captchaGifPath));
             Drawable captchaIconDrawable;
             captchaIconDrawable = ImageDecoder.decodeDrawable(src, new ImageHeaderListener(host));
             host.captchaImage.setImageDrawable(captchaIconDrawable);
