@@ -168,12 +168,12 @@ public class PrivacyPolicyLegacyFragment extends Fragment {
             // The text between [aa] and [/aa] becomes the link target. Example: "Visit
             // [aa]example[/aa]" gives start 6+4=10 and end 17, so the result is "example". If
             // either marker is missing, substring throws.
-            int link1_s = getString(2131886886).indexOf("[aa]") + "[aa]".length();
-            int link1_e = getString(2131886886).indexOf("[/aa]");
-            String content1_url = getString(2131886886).substring(link1_s, link1_e);
+            int linkStart = getString(2131886886).indexOf("[aa]") + "[aa]".length();
+            int linkEnd = getString(2131886886).indexOf("[/aa]");
+            String linkUrl = getString(2131886886).substring(linkStart, linkEnd);
 
             ppBinding.linkText.setText(HtmlCompat.fromHtml(getString(2131886886)
-                    .replace("[aa]", "<a href=\"" + content1_url + "\">")
+                    .replace("[aa]", "<a href=\"" + linkUrl + "\">")
                     .replace("[/aa]", "</a>"), HtmlCompat.FROM_HTML_MODE_LEGACY));
             // Without LinkMovementMethod the anchors render but do not react to taps.
             ppBinding.linkText.setMovementMethod(LinkMovementMethod.getInstance());
