@@ -135,9 +135,9 @@ public class RouterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // Load the router model image.
-            Bitmap state_image = ASProductDatabase.loadProductImage(holder.itemView.getContext(), device.modelName, device.modelImageKey, device.modelSuffix);
-            if (state_image != null) {
-                statusIcon.setImageBitmap(state_image);
+            Bitmap modelImage = ASProductDatabase.loadProductImage(holder.itemView.getContext(), device.modelName, device.modelImageKey, device.modelSuffix);
+            if (modelImage != null) {
+                statusIcon.setImageBitmap(modelImage);
             } else {
                 statusIcon.setImageDrawable(null);
             }
@@ -183,9 +183,9 @@ public class RouterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // Load the router model image.
-            Bitmap state_image = ASProductDatabase.loadProductImage(holder.itemView.getContext(), profile.pid, "", "");
-            if (state_image != null) {
-                statusIcon.setImageBitmap(state_image);
+            Bitmap modelImage = ASProductDatabase.loadProductImage(holder.itemView.getContext(), profile.pid, "", "");
+            if (modelImage != null) {
+                statusIcon.setImageBitmap(modelImage);
             } else {
                 statusIcon.setImageDrawable(null);
             }
@@ -272,8 +272,8 @@ public class RouterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Views referenced by the Group share this listener. A referenced id missing from the
             // layout makes findViewById return null and throws here.
             int[] referencedIds = buttonGroup.getReferencedIds();
-            for (int obj : referencedIds) {
-                View v = itemView.findViewById(obj);
+            for (int id : referencedIds) {
+                View v = itemView.findViewById(id);
                 v.setOnClickListener(this);
             }
             itemView.setOnClickListener(this);
