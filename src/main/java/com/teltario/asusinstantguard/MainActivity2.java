@@ -92,8 +92,8 @@ import org.strongswan.android.ui.VpnProfileControlActivity;
 
 public class MainActivity2 extends BaseActivity implements VpnStateService.VpnStateListener, RouterListAdapter.OnItemClickListener, LoaderManager.LoaderCallbacks<Cursor> {
     private static final String TAG = "InstantGuard";
-    private static final int ACTIVITY_REQUEST_CODE_LAUNCH = 422;
-    private static final int ACTIVITY_REQUEST_CODE_FEEDBACK = 423;
+    static final int ACTIVITY_REQUEST_CODE_LAUNCH = 422;
+    static final int ACTIVITY_REQUEST_CODE_FEEDBACK = 423;
     private static final int ACTIVITY_REQUEST_CODE_CLIENT_LIST = 424;
     private static final int ACTIVITY_REQUEST_CODE_STOP_VPN = 425;
     private static final int IDENTITY_PROFILE_ROUTER = 0;

@@ -36,7 +36,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                     return;
                 }
                 Log.d("k99", "No any profile! Go launch flow!");
-                this.activity.startActivityForResult(new Intent(this.activity, LaunchMainActivity.class), 422);
+                this.activity.startActivityForResult(new Intent(this.activity, LaunchMainActivity.class), MainActivity2.ACTIVITY_REQUEST_CODE_LAUNCH);
                 return;
             case 1:
                 dialog.dismiss();
@@ -45,7 +45,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                     return;
                 }
                 Log.d("k99", "No any profile! Go launch flow!");
-                this.activity.startActivityForResult(new Intent(this.activity, LaunchMainActivity.class), 422);
+                this.activity.startActivityForResult(new Intent(this.activity, LaunchMainActivity.class), MainActivity2.ACTIVITY_REQUEST_CODE_LAUNCH);
                 return;
             case 2:
                 // This branch does not dismiss the dialog. startActivity throws

@@ -39,7 +39,7 @@ public final class ResultCallbackListener implements FragmentResultListener, Fee
         // result callback.
         if (resultCode == 1) {
             final Intent intent = new Intent(owner, FeedbackMainActivity.class);
-            owner.startActivityForResult(intent, 423);
+            owner.startActivityForResult(intent, MainActivity2.ACTIVITY_REQUEST_CODE_FEEDBACK);
         }
     }
 

@@ -60,7 +60,7 @@ public final class UnlinkDialogListener implements DialogInterface.OnClickListen
                     } else if (this.mainActivity.guestProfiles.isEmpty()) {
                         Log.d("k99", "Unlink - No any profile! Go launch flow!");
                         // Request code 422 comes back through onActivityResult.
-                        this.mainActivity.startActivityForResult(new Intent(this.mainActivity, LaunchMainActivity.class), 422);
+                        this.mainActivity.startActivityForResult(new Intent(this.mainActivity, LaunchMainActivity.class), MainActivity2.ACTIVITY_REQUEST_CODE_LAUNCH);
                     } else {
                         Log.d("k99", "Unlink - Change to guest profile");
                         int guestSize = this.mainActivity.guestProfiles.size();
@@ -97,7 +97,7 @@ public final class UnlinkDialogListener implements DialogInterface.OnClickListen
                         this.manager.switchToRouterProfile(nextDevice2);
                     } else if (this.mainActivity.guestProfiles.isEmpty()) {
                         Log.d("k99", "Unlink - No any profile! Go launch flow!");
-                        this.mainActivity.startActivityForResult(new Intent(this.mainActivity, LaunchMainActivity.class), 422);
+                        this.mainActivity.startActivityForResult(new Intent(this.mainActivity, LaunchMainActivity.class), MainActivity2.ACTIVITY_REQUEST_CODE_LAUNCH);
                     } else {
                         Log.d("k99", "Unlink - Change to guest profile");
                         int guestSize2 = this.mainActivity.guestProfiles.size();
