@@ -251,7 +251,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
         mProfileListAdapter = new RouterListAdapter(mProfileList);
         mProfileListAdapter.activity = this;
         RecyclerView rv = mNavigationView.findViewById(org.strongswan.android.R.id.recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
         rv.setAdapter(mProfileListAdapter);
 
@@ -285,7 +285,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
             Log.d("k99", "Back stack count : " + fm.getBackStackEntryCount());
             int num = fm.getBackStackEntryCount();
             if (num != 0) {
-                getSupportFragmentManager().popBackStackImmediate(null, 1);
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             Log.d(TAG, "MainActivity - onCreate call showHomePage");
             showHomePage();

@@ -16,8 +16,8 @@ public class AlertReceiver extends BroadcastReceiver {
         Intent intent2 = new Intent();
         intent2.setAction("com.teltario.aihome.ig");
         intent2.putExtra("IS_FROM_IG", true);
-        // 32 is FLAG_INCLUDE_STOPPED_PACKAGES, so stopped apps receive it too.
-        intent2.addFlags(32);
+        // Stopped apps receive it too.
+        intent2.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent2);
     }
 }

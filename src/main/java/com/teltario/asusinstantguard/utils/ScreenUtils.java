@@ -1,5 +1,7 @@
 package com.teltario.asusinstantguard.utils;
 
+import android.content.pm.ActivityInfo;
+
 import com.teltario.asusinstantguard.BaseActivity;
 
 public class ScreenUtils {
@@ -9,9 +11,9 @@ public class ScreenUtils {
         }
         // Under 600dp smallest width lock to portrait (1); wider screens use unspecified (-1).
         if (activity.getResources().getConfiguration().smallestScreenWidthDp < 600) {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            activity.setRequestedOrientation(-1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 }
