@@ -891,7 +891,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                     dialog.setTitle(R.string.enable_fail_title);
                     dialog.setMessage(R.string.enable_fail_info);
-                    dialog.setPositiveButton(2131887063, new MainDialogClickListener(this, 0));
+                    dialog.setPositiveButton(R.string.btn_share_link_fail_ok, new MainDialogClickListener(this, 0));
                     dialog.setCancelable(false);
                     dialog.show();
 
@@ -1017,7 +1017,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                         dialog.setTitle(R.string.enable_fail_title);
                         dialog.setMessage(R.string.enable_fail_info);
-                        dialog.setPositiveButton(2131887063, new MainDialogClickListener(this, 1));
+                        dialog.setPositiveButton(R.string.btn_share_link_fail_ok, new MainDialogClickListener(this, 1));
                         dialog.setCancelable(false);
                         dialog.show();
                         return false;

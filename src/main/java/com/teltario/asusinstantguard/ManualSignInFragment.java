@@ -143,8 +143,8 @@ public class ManualSignInFragment extends Fragment implements Observer {
 
         final View.OnClickListener clickListener = feature.clickListener;
         Log.d("AiHome", "ManualSignInFeature initViewRef");
-        feature.usernameInput = view.findViewById(2131297157);
-        feature.passwordInput = view.findViewById(2131296629);
+        feature.usernameInput = view.findViewById(R.id.account_edit);
+        feature.passwordInput = view.findViewById(R.id.password_edit);
         if (feature.isCustomTarget) {
             feature.usernameInput.setText("");
             feature.passwordInput.setText("");
@@ -157,7 +157,7 @@ public class ManualSignInFragment extends Fragment implements Observer {
         feature.portGroup = view.findViewById(R.id.lock_hint_group);
         feature.portSwitch = view.findViewById(R.id.router_switch);
         feature.portSwitch.setOnCheckedChangeListener(new CheckedChangeListener(1, feature));
-        final EditText portEdit = view.findViewById(2131296896);
+        final EditText portEdit = view.findViewById(R.id.port_edit);
         feature.portInput = portEdit;
         // Reads targetRouter.port after a DSL-AX5400 or type 4 router had it set to 8443, so those
         // routers always get an empty port field.
@@ -176,19 +176,19 @@ public class ManualSignInFragment extends Fragment implements Observer {
             feature.portSwitch.setEnabled(false);
             feature.portGroup.setVisibility(View.VISIBLE);
         }
-        feature.signInButton = view.findViewById(2131296320);
+        feature.signInButton = view.findViewById(R.id.sign_in_button);
         feature.signInButton.setOnClickListener(clickListener);
-        feature.statusText = view.findViewById(2131296699);
+        feature.statusText = view.findViewById(R.id.account_error_text);
         feature.statusText.setText("");
-        feature.detailText = view.findViewById(2131296700);
+        feature.detailText = view.findViewById(R.id.password_error_text);
         feature.detailText.setText("");
-        final ImageView toggleImage = view.findViewById(2131296931);
+        final ImageView toggleImage = view.findViewById(R.id.password_toggle);
         // The handler gets the image so it can update the icon it toggles.
         toggleImage.setOnClickListener(new PasswordVisibilityListener(feature, toggleImage));
-        feature.captchaGroup = view.findViewById(2131296409);
-        feature.captchaImage = view.findViewById(2131296593);
-        feature.captchaRefreshIcon = view.findViewById(2131296594);
-        feature.captchaInput = view.findViewById(2131296410);
+        feature.captchaGroup = view.findViewById(R.id.captcha_group);
+        feature.captchaImage = view.findViewById(R.id.captcha_image);
+        feature.captchaRefreshIcon = view.findViewById(R.id.captcha_refresh);
+        feature.captchaInput = view.findViewById(R.id.captcha_edit);
         feature.captchaRefreshIcon.setOnClickListener(clickListener);
         final Group progressGroup = view.findViewById(R.id.processing_group);
 
