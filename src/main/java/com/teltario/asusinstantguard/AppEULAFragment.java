@@ -69,21 +69,28 @@ public class AppEULAFragment extends Fragment {
 
         // Every view of the EULA layout must be present, checked in this order
         int[] requiredIds = {
-                2131296477, 2131296478, 2131296479, 2131296636, 2131296637, 2131296638,
-                2131296772, 2131296773, 2131296774, 2131296775, 2131296782, 2131296783,
-                2131296777, 2131296784, 2131296785, 2131296786, 2131296776, 2131296787,
-                2131296778, 2131296788, 2131296789, 2131296780, 2131296790, 2131296791,
-                2131296792, 2131296779, 2131296793, 2131296781, 2131296794, 2131296795,
-                2131296796, 2131296797, 2131296798, 2131296799, 2131296800, 2131296801,
-                2131296802, 2131296803, 2131296804, 2131296805, 2131296806, 2131296807,
-                2131296808, 2131296809, 2131296810, 2131296811, 2131296812, 2131296813,
-                2131296814, 2131296815, 2131296816, 2131296817, 2131296818, 2131296819,
-                2131296820, 2131296821, 2131296822, 2131296823, 2131296824, 2131296825,
-                2131296826, 2131296827, 2131296828, 2131296829, 2131296830, 2131296831,
-                2131296832, 2131296833, 2131296834, 2131296835, 2131296836, 2131296837,
-                2131296838, 2131296839, 2131296840, 2131296841, 2131296842, 2131296843,
-                2131296844, 2131296845, 2131296846, 2131296847, 2131296848, 2131296849,
-                2131296850, 2131297077
+                R.id.eula_item_01, R.id.eula_item_02, R.id.eula_item_03, R.id.eula_item_04,
+                R.id.eula_item_05, R.id.eula_item_06, R.id.eula_item_07, R.id.eula_item_08,
+                R.id.eula_item_09, R.id.eula_item_10, R.id.eula_item_17, R.id.eula_item_18,
+                R.id.eula_item_12, R.id.eula_item_19, R.id.eula_item_20, R.id.eula_item_21,
+                R.id.eula_item_11, R.id.eula_item_22, R.id.eula_item_13, R.id.eula_item_23,
+                R.id.eula_item_24, R.id.eula_item_15, R.id.eula_text, R.id.eula_item_26,
+                R.id.eula_item_27, R.id.eula_item_14, R.id.eula_item_28, R.id.eula_item_16,
+                R.id.eula_item_29, R.id.eula_item_30, R.id.eula_item_31, R.id.eula_item_32,
+                R.id.eula_item_33, R.id.eula_item_34, R.id.eula_item_35, R.id.eula_item_36,
+                R.id.eula_item_37, R.id.eula_item_38, R.id.eula_item_39, R.id.eula_item_40,
+                R.id.eula_item_41, R.id.eula_item_42, R.id.eula_item_43, R.id.eula_item_44,
+                R.id.eula_item_45, R.id.eula_item_46, R.id.eula_item_47, R.id.eula_item_48,
+                R.id.eula_item_49, R.id.eula_item_50, R.id.eula_item_51, R.id.eula_item_52,
+                R.id.eula_item_53, R.id.eula_item_54, R.id.eula_item_55, R.id.eula_item_56,
+                R.id.eula_item_57, R.id.eula_item_58, R.id.eula_item_59, R.id.eula_item_60,
+                R.id.eula_item_61, R.id.eula_item_62, R.id.eula_item_63, R.id.eula_item_64,
+                R.id.eula_item_65, R.id.eula_item_66, R.id.eula_item_67, R.id.eula_item_68,
+                R.id.eula_item_69, R.id.eula_item_70, R.id.eula_item_71, R.id.eula_item_72,
+                R.id.eula_item_73, R.id.eula_item_74, R.id.eula_item_75, R.id.eula_item_76,
+                R.id.eula_item_77, R.id.eula_item_78, R.id.eula_item_79, R.id.eula_item_80,
+                R.id.eula_item_81, R.id.eula_item_82, R.id.eula_item_83, R.id.eula_item_84,
+                R.id.eula_item_85, R.id.eula_item_86
         };
         // The first ID not found aborts with a NullPointerException naming that resource, before
         // any binding is built.
@@ -94,7 +101,7 @@ public class AppEULAFragment extends Fragment {
             }
         }
         // This ID is also in the list above, so the lookup cannot return null here.
-        TextView eulaText = ViewBindings.findChildViewById(contentView, 2131296790);
+        TextView eulaText = ViewBindings.findChildViewById(contentView, R.id.eula_text);
 
         // The EULA layout root must be a ConstraintLayout, or this cast throws ClassCastException.
         ConstraintLayout contentConstraint = (ConstraintLayout)contentView;

@@ -67,83 +67,83 @@ public class PrivacyPolicyLegacyFragment extends Fragment {
 
         // Hands the engine's current device to the model before any observer is attached below.
         viewModel.deviceData.setValue(AiHomeEngine.instance.currentDevice);
-        policyBinding.titleText.setText(2131888685);
+        policyBinding.titleText.setText(R.string.pp_title);
 
         // Inflated without a parent, then added to contentLayout once every view is found.
-        final View pp = getLayoutInflater().inflate(2131492945, null, false);
+        final View pp = getLayoutInflater().inflate(R.layout.fragment_pp, null, false);
 
         // All required views must exist; the first missing one is reported by its resource name
         int missingId;
         bind:
         {
-            missingId = 2131296346;
+            missingId = R.id.pp_list_text;
             final TextView listText = ViewBindings.findChildViewById(pp, missingId);
             if (listText == null) break bind;
-            missingId = 2131296450;
+            missingId = R.id.pp_extra_text;
             final TextView extraText = ViewBindings.findChildViewById(pp, missingId);
             if (extraText == null) break bind;
-            missingId = 2131296501;
+            missingId = R.id.policy_separator;
             // Views that are only checked, not kept, are still required; any one of them missing
             // aborts the binding.
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131296901;
+            missingId = R.id.pp_item_01;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131296902;
+            missingId = R.id.pp_extra_group;
             final Group extraGroup = ViewBindings.findChildViewById(pp, missingId);
             if (extraGroup == null) break bind;
-            missingId = 2131297015;
+            missingId = R.id.pp_item_02;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297078;
+            missingId = R.id.pp_notice_text;
             final TextView noticeText = ViewBindings.findChildViewById(pp, missingId);
             if (noticeText == null) break bind;
-            missingId = 2131297079;
+            missingId = R.id.pp_item_03;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297080;
+            missingId = R.id.pp_item_04;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297081;
+            missingId = R.id.pp_item_05;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297082;
+            missingId = R.id.pp_item_06;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297083;
+            missingId = R.id.pp_title_text;
             final TextView titleText = ViewBindings.findChildViewById(pp, missingId);
             if (titleText == null) break bind;
-            missingId = 2131297085;
+            missingId = R.id.pp_item_07;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297086;
+            missingId = R.id.pp_item_08;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297087;
+            missingId = R.id.pp_item_09;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297088;
+            missingId = R.id.pp_item_10;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297089;
+            missingId = R.id.pp_item_11;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297090;
+            missingId = R.id.pp_link_text;
             final TextView linkText = ViewBindings.findChildViewById(pp, missingId);
             if (linkText == null) break bind;
-            missingId = 2131297091;
+            missingId = R.id.pp_item_12;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297092;
+            missingId = R.id.pp_item_13;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297094;
+            missingId = R.id.pp_description_text;
             final TextView descriptionText = ViewBindings.findChildViewById(pp, missingId);
             if (descriptionText == null) break bind;
-            missingId = 2131297095;
+            missingId = R.id.pp_item_14;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297096;
+            missingId = R.id.pp_item_15;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297097;
+            missingId = R.id.pp_detail_text;
             final TextView detailText = ViewBindings.findChildViewById(pp, missingId);
             if (detailText == null) break bind;
-            missingId = 2131297098;
+            missingId = R.id.pp_item_16;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297099;
+            missingId = R.id.pp_item_17;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297101;
+            missingId = R.id.pp_policy_link_text;
             final TextView policyLinkText = ViewBindings.findChildViewById(pp, missingId);
             if (policyLinkText == null) break bind;
-            missingId = 2131297102;
+            missingId = R.id.pp_item_18;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
-            missingId = 2131297180;
+            missingId = R.id.pp_item_19;
             if (ViewBindings.findChildViewById(pp, missingId) == null) break bind;
 
             // The inflated root must itself be a ConstraintLayout for this cast.
@@ -155,50 +155,50 @@ public class PrivacyPolicyLegacyFragment extends Fragment {
             // Both extra views stay hidden on this screen.
             ppBinding.extraGroup.setVisibility(View.GONE);
 
-            String policy = getString(2131886882) + " " + getString(2131886883);
+            String policy = getString(R.string.pp_title_1) + " " + getString(R.string.pp_title_2);
             ppBinding.titleText.setText(policy);
 
             // [bu]...[/bu] becomes bold underline, and %@ is filled with a second string before
             // the HTML is parsed.
-            ppBinding.noticeText.setText(HtmlCompat.fromHtml(getString(2131886880)
+            ppBinding.noticeText.setText(HtmlCompat.fromHtml(getString(R.string.pp_notice)
                     .replace("[bu]", "<b><u>")
                     .replace("[/bu]", "</u></b>")
-                    .replace("%@", getString(2131886450)), HtmlCompat.FROM_HTML_MODE_LEGACY));
+                    .replace("%@", getString(R.string.app_name)), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
             // The text between [aa] and [/aa] becomes the link target. Example: "Visit
             // [aa]example[/aa]" gives start 6+4=10 and end 17, so the result is "example". If
             // either marker is missing, substring throws.
-            int linkStart = getString(2131886886).indexOf("[aa]") + "[aa]".length();
-            int linkEnd = getString(2131886886).indexOf("[/aa]");
-            String linkUrl = getString(2131886886).substring(linkStart, linkEnd);
+            int linkStart = getString(R.string.pp_link).indexOf("[aa]") + "[aa]".length();
+            int linkEnd = getString(R.string.pp_link).indexOf("[/aa]");
+            String linkUrl = getString(R.string.pp_link).substring(linkStart, linkEnd);
 
-            ppBinding.linkText.setText(HtmlCompat.fromHtml(getString(2131886886)
+            ppBinding.linkText.setText(HtmlCompat.fromHtml(getString(R.string.pp_link)
                     .replace("[aa]", "<a href=\"" + linkUrl + "\">")
                     .replace("[/aa]", "</a>"), HtmlCompat.FROM_HTML_MODE_LEGACY));
             // Without LinkMovementMethod the anchors render but do not react to taps.
             ppBinding.linkText.setMovementMethod(LinkMovementMethod.getInstance());
 
-            ppBinding.descriptionText.setText(getString(2131886888)
-                    .replace("%@", getString(2131888369)));
+            ppBinding.descriptionText.setText(getString(R.string.pp_description)
+                    .replace("%@", getString(R.string.pp_decline)));
 
-            ppBinding.detailText.setText(getString(2131886889) + getString(2131886890));
+            ppBinding.detailText.setText(getString(R.string.pp_detail_1) + getString(R.string.pp_detail_2));
 
             // [ul] markers are stripped rather than turned into HTML, so this text is set as plain
             // text.
-            ppBinding.listText.setText(getString(2131886899)
-                    .replace("%@", getString(2131888676))
+            ppBinding.listText.setText(getString(R.string.pp_list)
+                    .replace("%@", getString(R.string.pp_list_arg))
                     .replace("[ul]", "")
                     .replace("[/ul]", ""));
 
-            ppBinding.policyLinkText.setText(HtmlCompat.fromHtml(getString(2131886892)
-                    .replace("[aa]", "<a href=\"" + getString(2131886959) + "\">")
+            ppBinding.policyLinkText.setText(HtmlCompat.fromHtml(getString(R.string.pp_policy_link)
+                    .replace("[aa]", "<a href=\"" + getString(R.string.pp_policy_url) + "\">")
                     .replace("[/aa]", "</a>"), HtmlCompat.FROM_HTML_MODE_LEGACY));
             ppBinding.policyLinkText.setMovementMethod(LinkMovementMethod.getInstance());
 
             ppBinding.extraText.setVisibility(View.GONE);
 
             policyBinding.agreeButton.setOnClickListener(new PrivacyPolicyClickListener(this, 0));
-            policyBinding.declineButton.setText(2131888369);
+            policyBinding.declineButton.setText(R.string.pp_decline);
             policyBinding.declineButton.setOnClickListener(new PrivacyPolicyClickListener(this, 1));
             // Both buttons start disabled.
             policyBinding.declineButton.setEnabled(false);
