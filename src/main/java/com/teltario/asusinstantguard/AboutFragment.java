@@ -62,68 +62,68 @@ public class AboutFragment extends BaseFragment
     @Override
     public final void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
-        final Toolbar toolbar = (Toolbar)view.findViewById(R.id.toolbar);
+        final Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.icon_back);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
         toolbar.setTitle(R.string.text_menu_about);
-        this.settingsList = (LinearLayout)view.findViewById(R.id.settings_list);
+        this.settingsList = view.findViewById(R.id.settings_list);
         // Rows are inflated without attaching and then added one by one. The order of the addView
         // calls sets the order on screen: company, version, language, terms, privacy, and the
         // optional developer switch last.
-        final View inflate = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, (ViewGroup)this.settingsList, false);
+        final View inflate = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, this.settingsList, false);
         ((TextView)inflate.findViewById(R.id.title)).setText(R.string.text_company);
-        final TextView textView = (TextView)inflate.findViewById(R.id.summary);
-        textView.setText((CharSequence)"ExampleCorp");
+        final TextView textView = inflate.findViewById(R.id.summary);
+        textView.setText("ExampleCorp");
         inflate.setOnClickListener(new CompanyClickListener(this));
         this.settingsList.addView(inflate);
         final LinearLayout settingsList = this.settingsList;
-        final View inflate2 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, (ViewGroup)settingsList, false);
+        final View inflate2 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, settingsList, false);
         ((TextView)inflate2.findViewById(R.id.title)).setText(R.string.about_version);
-        ((TextView)inflate2.findViewById(R.id.summary)).setText((CharSequence)"1.0.0.1.26");
+        ((TextView)inflate2.findViewById(R.id.summary)).setText("1.0.0.1.26");
         settingsList.addView(inflate2);
         final LinearLayout settingsList2 = this.settingsList;
-        final View inflate3 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, (ViewGroup)settingsList2, false);
+        final View inflate3 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, settingsList2, false);
         ((TextView)inflate3.findViewById(R.id.title)).setText(R.string.text_language);
-        final TextView textView2 = (TextView)inflate3.findViewById(R.id.summary);
+        final TextView textView2 = inflate3.findViewById(R.id.summary);
         // An empty saved code means the system default. A saved code that matches no listed
         // language leaves the summary empty.
-        final String string = PreferenceManager.getDefaultSharedPreferences((Context)this.hostActivity).getString("SELECTED_LANGUAGE_CODE", "");
+        final String languageCode = PreferenceManager.getDefaultSharedPreferences(this.hostActivity).getString("SELECTED_LANGUAGE_CODE", "");
         final ArrayList<LanguageListFragment.Lang> languages = LanguageListFragment.getLanguages(this.hostActivity);
-        String string2 = "";
-        if (string.length() != 0) {
+        String languageName = "";
+        if (languageCode.length() != 0) {
             // Show the name of the first language whose code matches the saved one
             for (final LanguageListFragment.Lang lang : languages) {
-                if (lang.code.equals(string)) {
-                    string2 = lang.name;
+                if (lang.code.equals(languageCode)) {
+                    languageName = lang.name;
                     break;
                 }
             }
         }
         else {
-            string2 = this.getString(R.string.text_system_default);
+            languageName = this.getString(R.string.text_system_default);
         }
-        textView2.setText((CharSequence)string2);
+        textView2.setText(languageName);
         inflate3.setOnClickListener(new LanguageClickListener(this));
         settingsList2.addView(inflate3);
         final LinearLayout settingsList3 = this.settingsList;
-        final View inflate4 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, (ViewGroup)settingsList3, false);
+        final View inflate4 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, settingsList3, false);
         ((TextView)inflate4.findViewById(R.id.title)).setText(R.string.text_term_of_service);
-        ((TextView)inflate4.findViewById(R.id.summary)).setText((CharSequence)"");
+        ((TextView)inflate4.findViewById(R.id.summary)).setText("");
         inflate4.setOnClickListener(new TermsLinkClickListener(this));
         settingsList3.addView(inflate4);
         final LinearLayout settingsList4 = this.settingsList;
-        final View inflate5 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, (ViewGroup)settingsList4, false);
+        final View inflate5 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus, settingsList4, false);
         ((TextView)inflate5.findViewById(R.id.title)).setText(R.string.text_privacy_policy);
-        ((TextView)inflate5.findViewById(R.id.summary)).setText((CharSequence)"");
+        ((TextView)inflate5.findViewById(R.id.summary)).setText("");
         inflate5.setOnClickListener(new PrivacyLinkClickListener(this));
         settingsList4.addView(inflate5);
         // The developer switch row appears only while beta mode is on. It starts checked, so
         // turning mode off is the only change it offers.
         if (AiHomeEngine.instance.appBetaMode) {
             final LinearLayout settingsList5 = this.settingsList;
-            final View inflate6 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus_switch, (ViewGroup)settingsList5, false);
-            ((TextView)inflate6.findViewById(R.id.title)).setText((CharSequence)"Developer option ON/OFF");
-            final Switch switch1 = (Switch)inflate6.findViewById(R.id.item_switch);
+            final View inflate6 = this.getLayoutInflater().inflate(R.layout.list_item_2_plus_switch, settingsList5, false);
+            ((TextView)inflate6.findViewById(R.id.title)).setText("Developer option ON/OFF");
+            final Switch switch1 = inflate6.findViewById(R.id.item_switch);
             // The checked state is set before the listener is attached, so this does not open the
             // confirmation dialog.
             switch1.setChecked(AiHomeEngine.instance.appBetaMode);
