@@ -21,22 +21,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                final HomeFragment2 hostFragment = homeFragment;
                 dialog.dismiss();
-                hostFragment.onCancel();
+                homeFragment.onCancel();
                 break;
             }
 
             case 1: {
-                final HomeFragment2 hostFragment = homeFragment;
                 dialog.dismiss();
-                hostFragment.onCancel();
+                homeFragment.onCancel();
                 break;
             }
 
             default: {
                 dialog.dismiss();
-                final HomeFragment2 homeFragment = this.homeFragment;
                 homeFragment.onCancel();
                 // Without a sign-in subject only a snackbar is shown, and only when the host is
                 // MainActivity2.

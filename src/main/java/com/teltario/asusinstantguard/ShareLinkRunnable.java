@@ -24,7 +24,6 @@ public final class ShareLinkRunnable implements Runnable {
         switch (this.mode) {
             case 0: {
                 final ShareLinkFragment shareLinkFragment = this.fragment;
-                String link = this.link;
                 final CommonProgressDialog2 commonProgressDialog2 = shareLinkFragment.progressDialog;
                 // The dialog is dismissed, then nulled so a later run cannot dismiss it twice.
                 // Null means no dialog is open.
@@ -46,7 +45,6 @@ public final class ShareLinkRunnable implements Runnable {
             // Every mode other than 0 lands here.
             default: {
                 ShareLinkFragment shareLinkFragment = this.fragment;
-                String link = this.link;
                 CommonProgressDialog2 commonProgressDialog2 = shareLinkFragment.progressDialog;
                 if (commonProgressDialog2 != null) {
                     commonProgressDialog2.dismiss();
