@@ -11,11 +11,11 @@ public final class ImageHeaderListener implements ImageDecoder.OnHeaderDecodedLi
 
     @Override
     public final void onHeaderDecoded(ImageDecoder imageDecoder, ImageDecoder.ImageInfo imageInfo, ImageDecoder.Source source) {
-        final int h = imageInfo.getSize().getHeight();
+        final int height = imageInfo.getSize().getHeight();
         final int width = imageInfo.getSize().getWidth();
         final int targetHeight = feature.context.getResources().getDimensionPixelSize(R.dimen.captcha_image_height);
         // Scale the width by the same factor as the height to keep the aspect ratio
-        final float scale = (float) targetHeight / h;
+        final float scale = (float) targetHeight / height;
         // Example: a 100x40 header with a 60 px target height gives a scale of 1.5 and a width of
         // 150.
         final int scaledWidth = Math.round(width * scale);

@@ -45,7 +45,7 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
             if (prev != null) {
                 transaction.remove(prev);
             }
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             AddRouterProfileDialog newFragment = new AddRouterProfileDialog();
             Bundle args = new Bundle();
             args.putInt("section_number", 1);
@@ -134,9 +134,9 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
     }
 
     @Override // androidx.fragment.app.FragmentResultListener
-    public void onFragmentResult(String requestKey, Bundle curRes) {
+    public void onFragmentResult(String requestKey, Bundle result) {
         Log.i("InstantGuard", "MainActivity - onCreate - User agree EULA.");
-        curRes.getBoolean("onAgree");
+        result.getBoolean("onAgree");
         this.activity.showHomePage();
     }
 

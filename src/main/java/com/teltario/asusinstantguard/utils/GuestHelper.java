@@ -22,7 +22,7 @@ public class GuestHelper {
      */
     public static LinkedList getGuestProfileList(MainActivity2 context) {
         Log.d("InstantGuard", "GuestHelper - getGuestProfileList");
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences((Context) context);
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Key and field names must match saveGuestProfileList, or saved lists stop loading.
         String string = defaultSharedPreferences.getString("GUEST_PROFILE_LIST", null);
         if (string == null) {
