@@ -74,7 +74,7 @@ public class ASDevice {
         fwOauthAccount = "", fwOauthCusId = "", fwOauthType = "", groupId = "", hardwareId = "",
         hiveGroupId = "", hiveLocation = "", host = "", hostname = "", httpHost = "",
         httpPassword = "", httpUsername = "", igRootApDdnsHostName = "",
-        ipsecConnStateJson = "", isNotDefault = "", ispctrlDesc = "", ispPrefix = "", J5 = "", labelMac = "",
+        ipsecConnStateJson = "", isNotDefault = "", ispctrlDesc = "", ispPrefix = "", eulaTime = "", labelMac = "",
         lanHostname = "", lanIp = "", lanMac = "", liveUpdateDate = "", liveUpdateNote = "",
         liveUpdateUrl = "", liveUpdateVersion = "", loadedVpnServIpsecCertInfo = "", localHostName = "",
         localIp = "", lockInfo = "", loginErrorCode = "", loginErrorMessage = "", loginHost = "",
@@ -378,7 +378,7 @@ public class ASDevice {
         if (dutUtil.RT_getASUSEULA(out) == 0) {
             JSONObject eula = new JSONObject(out.toString());
             eulaAgreed = eula.optString("asusEulaValue");
-            J5 = eula.optString("asusEulaTime");
+            eulaTime = eula.optString("asusEulaTime");
         }
     }
 

@@ -7,7 +7,7 @@ import com.teltario.engine.ASDevice;
 public class EULAHelper {
     /**
      * Nonzero asusPpSupport decides by asusPpValue alone; otherwise zero legacyPpStatus gives
-     * false, else eulaAgreed or J5 decide. Null strings throw.
+     * false, else eulaAgreed or eulaTime decide. Null strings throw.
      */
     public static boolean isPPSigned(ASDevice device) {
         if (device.asusPpSupport == 0) {
@@ -16,7 +16,7 @@ public class EULAHelper {
                 return false;
             }
             Log.i("AiHome", "EULAHelper isPPSigned: Case 2 - ASUS PP support is 0");
-            return device.eulaAgreed.equals("0") || device.J5.equals("");
+            return device.eulaAgreed.equals("0") || device.eulaTime.equals("");
         }
         Log.i("AiHome", "EULAHelper isPPSigned: Case 3 - ASUS PP support is 1");
         return device.asusPpValue.isEmpty() || device.asusPpValue.equals("0");
