@@ -1,7 +1,7 @@
 package com.teltario.engine;
 
 /**
- * Wraps a single runCommit call on the device.
+ * Wraps a single getVpnServIpsecCertInfoInThread call on the device.
  */
 class ASDevice$12 implements Runnable {
     public final ASDevice device;
@@ -17,6 +17,6 @@ class ASDevice$12 implements Runnable {
      */
     @Override
     public final void run() {
-        this.device.runCommit(this.commit);
+        this.device.getVpnServIpsecCertInfoInThread(this.commit);
     }
 }

@@ -1,7 +1,7 @@
 package com.teltario.engine;
 
 /**
- * Runs executeCommit for one commit while holding the device's dutUtil monitor.
+ * Runs getVpnIgConfigInThread for one commit while holding the device's dutUtil monitor.
  */
 class ASDevice$183 implements Runnable {
     public final ASDevice device;
@@ -20,7 +20,7 @@ class ASDevice$183 implements Runnable {
     public final void run() {
         ASDevice owner = this.device;
         synchronized (owner.dutUtil) {
-            this.device.executeCommit(this.commit);
+            this.device.getVpnIgConfigInThread(this.commit);
         }
     }
 }

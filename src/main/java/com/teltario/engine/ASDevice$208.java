@@ -1,7 +1,7 @@
 package com.teltario.engine;
 
 /**
- * Runs performCommit for one commit while holding the device's dutUtil monitor.
+ * Runs getVpnIkev2CaFileInThread for one commit while holding the device's dutUtil monitor.
  */
 class ASDevice$208 implements Runnable {
     public final ASDevice device;
@@ -19,7 +19,7 @@ class ASDevice$208 implements Runnable {
     @Override
     public final void run() {
         synchronized (this.device.dutUtil) {
-            this.device.performCommit(this.commit);
+            this.device.getVpnIkev2CaFileInThread(this.commit);
         }
     }
 }

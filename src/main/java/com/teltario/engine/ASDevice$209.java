@@ -1,7 +1,7 @@
 package com.teltario.engine;
 
 /**
- * Runs processCommit for one commit while holding the device's dutUtil monitor.
+ * Runs setVpnIgConfigInThread for one commit while holding the device's dutUtil monitor.
  */
 class ASDevice$209 implements Runnable {
     public final ASDevice device;
@@ -19,7 +19,7 @@ class ASDevice$209 implements Runnable {
     @Override
     public final void run() {
         synchronized (this.device.dutUtil) {
-            this.device.processCommit(this.commit);
+            this.device.setVpnIgConfigInThread(this.commit);
         }
     }
 }

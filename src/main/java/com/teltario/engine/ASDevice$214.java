@@ -1,7 +1,7 @@
 package com.teltario.engine;
 
 /**
- * Runs performCommit for one device and commit on whichever thread executes this task.
+ * Runs getVpnIkev2CaFileInThread for one device and commit on whichever thread executes this task.
  */
 class ASDevice$214 implements Runnable {
 
@@ -18,7 +18,7 @@ class ASDevice$214 implements Runnable {
         // Holding the device's dutUtil monitor keeps this step from overlapping any other task that
         // locks the same object.
         synchronized (this.device.dutUtil) {
-            this.device.performCommit(this.commit);
+            this.device.getVpnIkev2CaFileInThread(this.commit);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.teltario.engine;
 
 /**
- * Runs runCommit for one device and commit on whichever thread executes this task.
+ * Runs getVpnServIpsecCertInfoInThread for one device and commit on whichever thread executes this task.
  */
 class ASDevice$243 implements Runnable {
 
@@ -18,7 +18,7 @@ class ASDevice$243 implements Runnable {
         // Holding the device's dutUtil monitor keeps this step from overlapping any other task that
         // locks the same object.
         synchronized (this.device.dutUtil) {
-            this.device.runCommit(this.commit);
+            this.device.getVpnServIpsecCertInfoInThread(this.commit);
         }
     }
 }

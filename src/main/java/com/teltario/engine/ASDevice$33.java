@@ -1,7 +1,7 @@
 package com.teltario.engine;
 
 /**
- * Runs submitCommit for one device and commit on any thread.
+ * Runs getDDNSConfigInThread for one device and commit on any thread.
  */
 class ASDevice$33 implements Runnable {
 
@@ -18,7 +18,7 @@ class ASDevice$33 implements Runnable {
         // Holding the device's dutUtil monitor keeps this step from overlapping any other task that
         // locks the same object.
         synchronized (this.device.dutUtil) {
-            this.device.submitCommit(this.commit);
+            this.device.getDDNSConfigInThread(this.commit);
         }
     }
 }

@@ -12,10 +12,10 @@ class ASDevice$98 implements Runnable
     
     @Override
     public final void run() {
-        // processCommit runs while holding the dutUtil lock, so it never overlaps other tasks
-        // here that lock the same dutUtil.
+        // setVpnIgConfigInThread runs while holding the dutUtil lock, so it never overlaps other
+        // tasks here that lock the same dutUtil.
         synchronized (this.device.dutUtil) {
-            this.device.processCommit(this.commit);
+            this.device.setVpnIgConfigInThread(this.commit);
         }
     }
 }

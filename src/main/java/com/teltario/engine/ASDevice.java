@@ -382,8 +382,8 @@ public class ASDevice {
         }
     }
 
-    // getLoginHeaderInfoInThread: whether the router asks for a captcha, in commit.response
-    void processCommitLocked(ASCommit commit) {
+    // Whether the router asks for a captcha, in commit.response
+    void getLoginHeaderInfoInThread(ASCommit commit) {
         call(commit, "RT_getLoginHeaderInfo", false, 1, out -> dutUtil.RT_getLoginHeaderInfo(hostname, port, https(), out));
     }
 
@@ -497,8 +497,7 @@ public class ASDevice {
         return post(commit, new DeviceCommandTask(this, commit, 0), 0);
     }
 
-    // getVPNIGConfigInThread
-    void executeCommit(ASCommit commit) {
+    void getVpnIgConfigInThread(ASCommit commit) {
         call(commit, "RT_getVPNServ_IGConfig", true, instantGuardSupport, out -> {
             int rc = dutUtil.RT_getVPNServ_IGConfig(out);
             if (rc == 0) {
@@ -527,8 +526,7 @@ public class ASDevice {
         return post(commit, new DeviceCommandTask(this, commit, 2), 0);
     }
 
-    // setVPNIGConfigInThread
-    void processCommit(ASCommit commit) {
+    void setVpnIgConfigInThread(ASCommit commit) {
         call(commit, "RT_setVPNServ_IGConfig", true, instantGuardSupport,
                 out -> dutUtil.RT_setVPNServ_IGConfig(commit.commitData.toString()));
     }
@@ -559,8 +557,7 @@ public class ASDevice {
         return post(commit, new DeviceCommandTask(this, commit, 6), 0);
     }
 
-    // getVPNIPSECConnStateInThread
-    void handleCommit(ASCommit commit) {
+    void getVpnIpsecConnStateInThread(ASCommit commit) {
         call(commit, "RT_getVPNServ_IPSECConnState", true, ipsecSrvSupport, out -> {
             int rc = dutUtil.RT_getVPNServ_IPSECConnState(out);
             if (rc == 0) {
@@ -589,8 +586,7 @@ public class ASDevice {
         return post(commit, new DeviceCommandTask(this, commit, 7), 0);
     }
 
-    // getVPNIKEV2CAFileInThread
-    void performCommit(ASCommit commit) {
+    void getVpnIkev2CaFileInThread(ASCommit commit) {
         File file = new File(AiHomeEngine.instance.vpnDir + "/vpnCert.pem");
         file.getParentFile().mkdirs();
         call(commit, "RT_getVPNServ_IKEv2CAFile_Download", true, ipsecSrvSupport,
@@ -603,8 +599,7 @@ public class ASDevice {
         return post(commit, new DeviceCommandTask(this, commit, 9), 0);
     }
 
-    // getVPNServIPSECCertInfoInThread
-    void runCommit(ASCommit commit) {
+    void getVpnServIpsecCertInfoInThread(ASCommit commit) {
         call(commit, "RT_getVPNServ_IPSECCertInfo", true, ipsecSrvSupport, out -> {
             int rc = dutUtil.RT_getVPNServ_IPSECCertInfo(out);
             if (rc == 0) {
@@ -620,8 +615,7 @@ public class ASDevice {
         return post(commit, new DeviceCommandTask(this, commit, 10), 0);
     }
 
-    // renewVPNServIPSECCertInThread
-    void dispatchCommit(ASCommit commit) {
+    void renewVpnServIpsecCertInThread(ASCommit commit) {
         File file = new File(AiHomeEngine.instance.vpnDir + "/vpnCert.pem");
         file.getParentFile().mkdirs();
         call(commit, "RT_renewVPNServ_IPSECCert", true, ipsecSrvSupport, out -> {
@@ -649,8 +643,8 @@ public class ASDevice {
         return ok;
     }
 
-    // getV6PlusPortRangeInfoInThread: the v6plus port range is not read from the router
-    void applyCommitLocked(ASCommit commit) {
+    // The v6plus port range is not read from the router
+    void getV6PlusPortRangeInfoInThread(ASCommit commit) {
         call(commit, "getV6PlusPortRangeInfo", true, 0, null);
     }
 
@@ -662,8 +656,7 @@ public class ASDevice {
         return post(commit, new DeviceCommandTask(this, commit, 11), 0);
     }
 
-    // getRemoteConnectionInThread
-    void handleCommitLocked(ASCommit commit) {
+    void getRemoteConnectionInThread(ASCommit commit) {
         call(commit, "RT_getRemoteConnection", true, 1, out -> {
             int rc = dutUtil.RT_getRemoteConnection(out);
             if (rc == 0) {
@@ -726,8 +719,7 @@ public class ASDevice {
         }
     }
 
-    // setRemoteConnectionInThread
-    void completeCommit(ASCommit commit) {
+    void setRemoteConnectionInThread(ASCommit commit) {
         if (call(commit, "RT_setRemoteConnection", true, 1, out -> dutUtil.RT_setRemoteConnection(commit.commitData.toString()))) {
             remoteConnectionEnabled = commit.commitData.optString("enableRemoteConnection").equals("1");
         }
@@ -739,8 +731,7 @@ public class ASDevice {
         return post(commit, new DeviceCommandTask(this, commit, 12), 0);
     }
 
-    // getDDNSConfigInThread
-    void submitCommit(ASCommit commit) {
+    void getDDNSConfigInThread(ASCommit commit) {
         call(commit, "RT_getDDNSConfig", true, 1, out -> {
             int rc = dutUtil.RT_getDDNSConfig(out);
             if (rc == 0) {

@@ -27,35 +27,35 @@ public final class DeviceCommandTask implements java.lang.Runnable {
     }
 
     /**
-     * Holds device.dutUtil for the whole applyCommitLocked call.
+     * Holds device.dutUtil for the whole getV6PlusPortRangeInfoInThread call.
      */
     private final void applyCommitWithLock() {
         ASDevice device = this.device;
         ASCommit commit = this.commit;
 
         synchronized (device.dutUtil) {
-            device.applyCommitLocked(commit);
+            device.getV6PlusPortRangeInfoInThread(commit);
         }
     }
 
     /**
-     * Holds device.dutUtil for the whole handleCommitLocked call.
+     * Holds device.dutUtil for the whole getRemoteConnectionInThread call.
      */
     private final void handleCommitWithLock() {
         ASDevice device = this.device;
         ASCommit commit = this.commit;
 
         synchronized (device.dutUtil) {
-            device.handleCommitLocked(commit);
+            device.getRemoteConnectionInThread(commit);
         }
     }
 
     @Override
     public final void run() {
-        // Values 0 to 11 each pick an operation; any other value falls through to submitCommit.
+        // Values 0 to 11 each pick an operation; any other value falls through to getDDNSConfigInThread.
         switch (this.action) {
             case 0:
-                this.device.executeCommit(this.commit);
+                this.device.getVpnIgConfigInThread(this.commit);
                 return;
             case 1: {
                 ASDevice device = this.device;
@@ -160,13 +160,13 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                 return;
             }
             case 2:
-                this.device.processCommit(this.commit);
+                this.device.setVpnIgConfigInThread(this.commit);
                 return;
             case 3: {
                 ASDevice device = this.device;
                 ASCommit commit = this.commit;
                 synchronized (device.dutUtil) {
-                    device.processCommitLocked(commit);
+                    device.getLoginHeaderInfoInThread(commit);
                 }
                 return;
             }
@@ -261,25 +261,25 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                 return;
             }
             case 6:
-                this.device.handleCommit(this.commit);
+                this.device.getVpnIpsecConnStateInThread(this.commit);
                 return;
             case 7:
-                this.device.performCommit(this.commit);
+                this.device.getVpnIkev2CaFileInThread(this.commit);
                 return;
             case 8:
                 this.applyCommitWithLock();
                 return;
             case 9:
-                this.device.runCommit(this.commit);
+                this.device.getVpnServIpsecCertInfoInThread(this.commit);
                 return;
             case 10:
-                this.device.dispatchCommit(this.commit);
+                this.device.renewVpnServIpsecCertInThread(this.commit);
                 return;
             case 11:
                 this.handleCommitWithLock();
                 return;
             default:
-                this.device.submitCommit(this.commit);
+                this.device.getDDNSConfigInThread(this.commit);
                 return;
         }
     }
