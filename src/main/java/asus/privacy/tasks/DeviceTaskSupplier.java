@@ -86,14 +86,14 @@ public final class DeviceTaskSupplier implements Supplier {
         // Accept the legacy EULA
         ASDevice asDevice = this.device;
         boolean accepted;
-        // Any exception, including one from applyCommit, yields false instead of propagating.
+        // Any exception, including one from setEula, yields false instead of propagating.
         try {
           JSONObject jSONObject = new JSONObject();
           jSONObject.put("asusEulaValue", "1");
           ASCommit aSCommit = new ASCommit();
           aSCommit.commitData = jSONObject;
           Log.i("AiWizard", "PPViewModel: setLegacyPPFuture - setASUSEULA");
-          accepted = asDevice.applyCommit(aSCommit);
+          accepted = asDevice.setEula(aSCommit);
         } catch (Exception e) {
           Log.d("AiWizard", "setLegacyPPFuture exception", e);
           accepted = false;

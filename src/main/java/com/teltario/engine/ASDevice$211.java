@@ -1,7 +1,7 @@
 package com.teltario.engine;
 
 /**
- * Runs applyCommit for one device and commit on whichever thread executes this task.
+ * Runs setEula for one device and commit on whichever thread executes this task.
  */
 class ASDevice$211 implements Runnable {
 
@@ -18,7 +18,7 @@ class ASDevice$211 implements Runnable {
         // Holding the device's dutUtil monitor keeps this step from overlapping any other task that
         // locks the same object.
         synchronized (this.device.dutUtil) {
-            this.device.applyCommit(this.commit);
+            this.device.setEula(this.commit);
         }
     }
 }

@@ -633,8 +633,8 @@ public class ASDevice {
         return post(commit, new DeviceCommitRunnable(this, commit, 6), 0);
     }
 
-    /** Accepts the router's EULA in commit.commitData on the calling thread. */
-    public boolean applyCommit(ASCommit commit) {
+    /** Writes the router's EULA answer in commit.commitData (asusEulaValue) on the calling thread. */
+    public boolean setEula(ASCommit commit) {
         boolean ok = call(commit, "RT_setASUSEULA", true, legacyPpStatus,
                 out -> dutUtil.RT_setASUSEULA(commit.commitData.toString()));
         if (ok) {

@@ -37,7 +37,7 @@ public final class DeviceCommitRunnable implements Runnable {
                 this.device.restartService(this.commit);
                 return;
             default:
-                this.device.applyCommit(this.commit);
+                this.device.setEula(this.commit);
                 return;
         }
     }

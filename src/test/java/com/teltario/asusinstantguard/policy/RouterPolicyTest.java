@@ -164,7 +164,7 @@ public class RouterPolicyTest {
         new DeviceTaskSupplier(router, 0).get();
         ASCommit eula = new ASCommit();
         eula.commitData = new JSONObject().put("asusEulaValue", "0");
-        router.applyCommit(eula);
+        router.setEula(eula);
 
         // off, then on: the EULA comes first
         EnableRemoteConnectionDialog remote = openRemoteConnection();
