@@ -46,9 +46,9 @@ public class ASDevice {
     public boolean workerRunning;
     public final EnumMap<Action, ASCommit> actionCommits = new EnumMap<Action, ASCommit>(Action.class);
     public final ArrayList<ASCommit> commitList = new ArrayList<ASCommit>();
-    // work queued by createCommit and setCommitDelay, posted in order by processCommits
+    // work queued by queueRemoteConnection and setCommitDelay, posted in order by processCommits
     private final ArrayList<Runnable> queuedTasks = new ArrayList<Runnable>();
-    // commits queued by createCommit that prepareCommits has not yet put in commitList
+    // commits queued by queueRemoteConnection that prepareCommits has not yet put in commitList
     private final ArrayList<ASCommit> queuedCommits = new ArrayList<ASCommit>();
 
     // what callers read and set
@@ -670,7 +670,7 @@ public class ASDevice {
     }
 
     /** Queues a remote connection change ({"enableRemoteConnection":"0"|"1"}) for processCommits. */
-    public ASCommit createCommit(JSONObject settings) {
+    public ASCommit queueRemoteConnection(JSONObject settings) {
         ASCommit commit = newCommit(null, "setRemoteConnection");
         commit.commitData = settings;
         synchronized (queuedTasks) {
@@ -683,7 +683,7 @@ public class ASDevice {
     /** Turns remote connection on once the EULA is accepted. */
     public ASCommit commitRemoteConnection() {
         try {
-            ASCommit commit = createCommit(new JSONObject().put("enableRemoteConnection", "1"));
+            ASCommit commit = queueRemoteConnection(new JSONObject().put("enableRemoteConnection", "1"));
             prepareCommits();
             processCommits();
             return commit;

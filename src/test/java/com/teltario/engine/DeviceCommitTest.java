@@ -121,7 +121,7 @@ public class DeviceCommitTest
         // as the remote connection dialog retries: a pause on the worker, then the change
         router.setCommitDelay(300L);
         router.processCommits();
-        ASCommit set = router.createCommit(new JSONObject().put("enableRemoteConnection", "1"));
+        ASCommit set = router.queueRemoteConnection(new JSONObject().put("enableRemoteConnection", "1"));
         router.prepareCommits();
         router.processCommits();
         assertTrue(router.commitList.contains(set));

@@ -427,7 +427,7 @@ public class AddRouterProfileDialog extends DialogFragment implements Observer {
 
                     // The config goes to engine.currentDevice, not targetDevice. Failures are only
                     // logged and the dialog still closes.
-                    engine.currentDevice.createCommit(config);
+                    engine.currentDevice.queueRemoteConnection(config);
                     engine.currentDevice.processCommits();
                 }catch(Exception e){
                     e.printStackTrace();

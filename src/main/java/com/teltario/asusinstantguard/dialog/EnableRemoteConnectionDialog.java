@@ -87,7 +87,7 @@ public class EnableRemoteConnectionDialog extends DialogFragment {
                 try {
                     JSONObject body = new JSONObject();
                     body.put("enableRemoteConnection", "0");
-                    commit = device.createCommit(body);
+                    commit = device.queueRemoteConnection(body);
                     device.processCommits();
                     retryCount++;
                 } catch (Exception e) {
@@ -144,7 +144,7 @@ public class EnableRemoteConnectionDialog extends DialogFragment {
                                 try {
                                     JSONObject body = new JSONObject();
                                     body.put("enableRemoteConnection", "1");
-                                    commit = device.createCommit(body);
+                                    commit = device.queueRemoteConnection(body);
                                     device.processCommits();
                                     retryCount++;
                                 } catch (Exception e) {
@@ -170,7 +170,7 @@ public class EnableRemoteConnectionDialog extends DialogFragment {
                         try {
                             JSONObject body = new JSONObject();
                             body.put("enableRemoteConnection", "1");
-                            commit = device.createCommit(body);
+                            commit = device.queueRemoteConnection(body);
                             device.processCommits();
                             retryCount++;
                         } catch (Exception e) {
@@ -219,7 +219,7 @@ public class EnableRemoteConnectionDialog extends DialogFragment {
                     // replaces the field, so the next check tracks the new one.
                     device.setCommitDelay(5000L);
                     device.processCommits();
-                    commit = device.createCommit(commit.commitData);
+                    commit = device.queueRemoteConnection(commit.commitData);
                     device.prepareCommits();
                     device.processCommits();
                     retryCount++;
