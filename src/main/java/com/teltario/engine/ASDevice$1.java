@@ -27,23 +27,10 @@ class ASDevice$1 extends Handler {
             int threadId = this.device.workerThread.getThreadId();
             String threadName = this.device.workerThread.getName();
             int priority = this.device.workerThread.getPriority();
-            StringBuilder threadIdText = new StringBuilder();
-            threadIdText.append("worker threadID ");
-            threadIdText.append(threadId);
-            Log.i("ASDevice", threadIdText.toString());
-            StringBuilder threadNameText = new StringBuilder();
-            threadNameText.append("worker threadName ");
-            threadNameText.append(threadName);
-            Log.i("ASDevice", threadNameText.toString());
-            StringBuilder priorityText = new StringBuilder();
-            priorityText.append("worker priority ");
-            priorityText.append(priority);
-            Log.i("ASDevice", priorityText.toString());
-            StringBuilder messageText = new StringBuilder();
-            messageText.append("worker handleMessage ");
-            messageText.append(message.what);
-            String logLine = messageText.toString();
-            Log.i("ASDevice", logLine);
+            Log.i("ASDevice", "worker threadID " + threadId);
+            Log.i("ASDevice", "worker threadName " + threadName);
+            Log.i("ASDevice", "worker priority " + priority);
+            Log.i("ASDevice", "worker handleMessage " + message.what);
         }
     }
 }
