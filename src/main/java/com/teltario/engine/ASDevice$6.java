@@ -34,9 +34,9 @@ class ASDevice$6 implements Runnable
             final ASAccount account = AiHomeEngine.instance.account;
             // The logs call appType "2" the ExpertWiFi app. That app must not use the MAC-based
             // tunnel, so it stops here when the device has no AWS IoT support or no customer id.
-            final boolean equals = engine.appType.equals("2");
-            if (equals && (device.remoteAWSIoTSupport == 0 || device.dmCusId.equals(""))) {
-                Log.i("ASDevice", "getTunnelDiscoveryStatus: isExpertWiFiApp = " + equals);
+            final boolean isExpertWiFiApp = engine.appType.equals("2");
+            if (isExpertWiFiApp && (device.remoteAWSIoTSupport == 0 || device.dmCusId.equals(""))) {
+                Log.i("ASDevice", "getTunnelDiscoveryStatus: isExpertWiFiApp = " + isExpertWiFiApp);
                 Log.i("ASDevice", "getTunnelDiscoveryStatus: remoteAWSIoTSupport = " + device.remoteAWSIoTSupport);
                 Log.i("ASDevice", "getTunnelDiscoveryStatus: mDMCusId.length = " + device.dmCusId.length());
                 Log.i("ASDevice", "getTunnelDiscoveryStatus: ExpertWiFi app does not allow mac base tunnel.");
