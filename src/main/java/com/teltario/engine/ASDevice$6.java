@@ -288,9 +288,8 @@ class ASDevice$6 implements Runnable
             // again. The result of the second check is not acted on.
             if (!ASDevice.checkTunnelStatus(device) && device.lastStatusCode == 401) {
                 engine.tunnelPowerOff();
-                final String string = "Android_HomeRouter_" + "";
-                engine.tunnelPowerOn(string);
-                ASLog.info("ASDevice", "getTunnelDiscoveryStatus tunnelPowerOn " + string);
+                engine.tunnelPowerOn("Android_HomeRouter_");
+                ASLog.info("ASDevice", "getTunnelDiscoveryStatus tunnelPowerOn Android_HomeRouter_");
                 ASDevice.checkTunnelStatus(device);
             }
             // Cleared so the next run's AWS IoT path again waits for a fresh confirmation.
