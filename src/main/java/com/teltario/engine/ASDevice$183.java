@@ -18,8 +18,7 @@ class ASDevice$183 implements Runnable {
      */
     @Override
     public final void run() {
-        ASDevice owner = this.device;
-        synchronized (owner.dutUtil) {
+        synchronized (this.device.dutUtil) {
             this.device.getVpnIgConfigInThread(this.commit);
         }
     }

@@ -16,21 +16,18 @@ class ASDevice$2 implements Runnable {
 
     @Override
     public final void run() {
-        ASDevice owner = this.device;
         // The lock is held for the whole sleep, so other runnables that lock the same device wait
         // until the sleep ends.
-        synchronized (owner.dutUtil) {
+        synchronized (this.device.dutUtil) {
             // The commit is registered and begun before the sleep, so it is already visible as in
             // progress while the worker sleeps.
-            owner.actionCommits.put(ASDevice.Action.SleepWorker, this.commit);
+            this.device.actionCommits.put(ASDevice.Action.SleepWorker, this.commit);
             this.commit.addLog("sleepWorker", "");
             this.commit.start();
-            long delay = this.sleepMillis;
-
             // An interrupt, or a negative delay rejected by Thread.sleep, is caught here, so
             // setResult is always reached.
             try {
-                Thread.sleep(delay);
+                Thread.sleep(this.sleepMillis);
             } catch (Exception ignored) {
             }
 
