@@ -9,10 +9,10 @@ import com.valvibex.DUTUtil.DUTUtil;
  */
 class ASDevice$213 implements DUTUtil.OnConfigDownloadProgressListener {
     @Override
-    public final void onConfigDownloadPorgress(double v, double v1, Object o) {
+    public final void onConfigDownloadPorgress(double done, double total, Object what) {
         Log.d("k99", "onConfigDownloadPorgress");
-        Log.d("k99", "v : " + Double.toString(v));
-        Log.d("k99", "v1 : " + Double.toString(v1));
-        Log.d("k99", "o : " + o.toString());
+        Log.d("k99", "v : " + done);
+        Log.d("k99", "v1 : " + total);
+        Log.d("k99", "o : " + what.toString());
     }
 }
