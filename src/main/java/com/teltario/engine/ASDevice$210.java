@@ -8,9 +8,9 @@ import java.util.Map;
  */
 class ASDevice$210 implements Comparator {
     @Override
-    public final int compare(Object arg, Object value) {
-        ASIGVpnClient client = (ASIGVpnClient) ((Map.Entry) arg).getValue();
-        ASIGVpnClient client2 = (ASIGVpnClient) ((Map.Entry) value).getValue();
+    public final int compare(Object first, Object second) {
+        ASIGVpnClient client = (ASIGVpnClient) ((Map.Entry) first).getValue();
+        ASIGVpnClient client2 = (ASIGVpnClient) ((Map.Entry) second).getValue();
         // Negative keys sort after every non-negative one: "-1" compares as 2^64-1. A null, empty
         // or non-numeric key, or one above Long.MAX_VALUE, makes parseLong throw
         // NumberFormatException and aborts the sort.
