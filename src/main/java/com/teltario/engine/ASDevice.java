@@ -854,7 +854,7 @@ public class ASDevice {
         return answers;
     }
 
-    // Named by callers of other jobs; they read nothing from the router here
+    // Named by callers elsewhere in the app; they read nothing from the router here
     public void getPortForwarding() {}
     public void updateSystemInfo() {}
     public void updateOperationInfo() {}
