@@ -42,7 +42,7 @@ class AiHomeEngine$7 implements Runnable
 		final ASCommit commit = this.commit;
 		commit.addLog("deviceDiscover", "");
 		commit.start();
-		final ArrayList discoveredDevices = engine.pendingCommits;
+		final ArrayList discoveredDevices = engine.discoveredDevices;
 		// Cleared before the checks, so every early exit leaves the list empty instead of holding
 		// an earlier run's devices.
 		discoveredDevices.clear();

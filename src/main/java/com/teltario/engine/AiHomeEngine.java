@@ -171,7 +171,7 @@ public class AiHomeEngine {
     };
 
     public ArrayList callbacks = new ArrayList<>();
-    public ArrayList pendingCommits = new ArrayList<>();
+    public ArrayList discoveredDevices = new ArrayList<>();
     public ArrayList pendingActions = new ArrayList<>();
     public String pendingToken = "";
     public ASDevice currentDevice = new ASDevice();

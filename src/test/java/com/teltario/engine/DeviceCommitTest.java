@@ -46,7 +46,7 @@ public class DeviceCommitTest
         engine.modelPrefixes.add("RT-");
 
         await(engine.deviceDiscover());
-        ArrayList found = engine.pendingCommits;
+        ArrayList found = engine.discoveredDevices;
         assertEquals(1, found.size());
         ASDevice router = (ASDevice) found.get(0);
         // info read at discovery
@@ -111,7 +111,7 @@ public class DeviceCommitTest
         engine.networkConnected = true;
         engine.modelPrefixes.add("RT-");
         await(engine.deviceDiscover());
-        ASDevice router = (ASDevice) engine.pendingCommits.get(0);
+        ASDevice router = (ASDevice) engine.discoveredDevices.get(0);
         router.protocol = "https";
         router.port = 8443;
         router.username = "admin";

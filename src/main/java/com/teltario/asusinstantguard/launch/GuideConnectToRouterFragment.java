@@ -266,7 +266,7 @@ public class GuideConnectToRouterFragment extends LaunchBaseFragment
      */
     public void findCurrentDevice()
     {
-        ArrayList<ASDevice> devices = new ArrayList(engine.pendingCommits);
+        ArrayList<ASDevice> devices = new ArrayList(engine.discoveredDevices);
 
         if (!devices.isEmpty())
         {

@@ -85,7 +85,7 @@ public class FeedbackFormTest
         engine.networkConnected = true;
         engine.modelPrefixes.add("RT-");
         await(engine.deviceDiscover());
-        router = (ASDevice) engine.pendingCommits.get(0);
+        router = (ASDevice) engine.discoveredDevices.get(0);
         router.username = "admin";
         router.password = "router-pass";
         await(router.login());
