@@ -38,7 +38,7 @@ class AiHomeEngine$38 implements Runnable
             final String zipName = "/app_log.zip";
             // With asusRouterDir "/a/ASUSRouter", zipPath is "/a/ASUSRouter/app_log.zip".
             final String zipPath = asusRouterDir + zipName;
-            if (!LogUtils.compressLog(this.engine.asusRouterDir, zipPath, this.engine.pendingActions))
+            if (!LogUtils.compressLog(this.engine.asusRouterDir, zipPath, this.engine.feedbackFileNames))
             {
                 this.commit.setResult(2, -1);
                 return;

@@ -172,7 +172,7 @@ public class AiHomeEngine {
 
     public ArrayList callbacks = new ArrayList<>();
     public ArrayList discoveredDevices = new ArrayList<>();
-    public ArrayList pendingActions = new ArrayList<>();
+    public ArrayList feedbackFileNames = new ArrayList<>();
     public String pendingToken = "";
     public ASDevice currentDevice = new ASDevice();
 

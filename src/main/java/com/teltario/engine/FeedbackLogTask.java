@@ -119,7 +119,7 @@ public final class FeedbackLogTask implements java.lang.Runnable {
                     } else {
                         aSCommit.addLog("RT_syslog_Download", java.lang.String.valueOf(rtSyslogDownload));
                         // Only the file name, without the directory, is queued.
-                        AiHomeEngine.instance.pendingActions.add(replace.substring(8) + "_system_log.txt");
+                        AiHomeEngine.instance.feedbackFileNames.add(replace.substring(8) + "_system_log.txt");
                         java.lang.StringBuilder aiMeshDeviceVersion = new java.lang.StringBuilder();
                         int rtGetWirelessLog = aSDevice.dutUtil.RT_getWirelessLog(aiMeshDeviceVersion);
                         if (rtGetWirelessLog != 0) {
@@ -135,7 +135,7 @@ public final class FeedbackLogTask implements java.lang.Runnable {
                             // the commit still ends with 1.
                             try (Writer fileWriter = new OutputStreamWriter(new FileOutputStream(wirelessLogPath))) {
                                 fileWriter.write(aiMeshDeviceVersion.toString());
-                                AiHomeEngine.instance.pendingActions.add(replace.substring(8) + "_wireless_log.txt");
+                                AiHomeEngine.instance.feedbackFileNames.add(replace.substring(8) + "_wireless_log.txt");
                             } catch (IOException exception) {
                                 android.util.Log.e("Exception", "File write failed: ", exception);
                             }

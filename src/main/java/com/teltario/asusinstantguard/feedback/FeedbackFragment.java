@@ -629,7 +629,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 // Photos are registered as 1.jpg, 2.jpg and so on, in the same order as the URIs
                 // in the array.
                 while (fileIndex < photoUriList.size()) {
-                    engine.pendingActions.add(fileIndex + 1 + ".jpg");
+                    engine.feedbackFileNames.add(fileIndex + 1 + ".jpg");
                     array.put(photoUriList.get(fileIndex));
                     fileIndex++;
                 }
@@ -718,7 +718,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     public final void deleteFeedbackFiles()
     {
         Log.i("feedback", "deletePreDefineFile");
-        engine.pendingActions.clear();
+        engine.feedbackFileNames.clear();
 
         File routerLog = new File(engine.asusRouterDir + "/router_log.tgz");
         if (routerLog.exists()) {
@@ -797,17 +797,17 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * Each file name is added to pendingActions just before its save call. Both commits join the
+     * Each file name is added to feedbackFileNames just before its save call. Both commits join the
      * list that engineCallback waits on.
      */
     public final void uploadAppLogs()
     {
-        engine.pendingActions.add("app_connection_log.txt");
-        engine.pendingActions.add("app_connection_log.txt.1");
-        engine.pendingActions.add("app_connection_log.txt.2");
+        engine.feedbackFileNames.add("app_connection_log.txt");
+        engine.feedbackFileNames.add("app_connection_log.txt.1");
+        engine.feedbackFileNames.add("app_connection_log.txt.2");
         ASCommit commit = engine.feedbackSaveLog();
         commits.add(commit);
-        engine.pendingActions.add("app_summary_log.txt");
+        engine.feedbackFileNames.add("app_summary_log.txt");
         ASCommit summaryCommit = engine.feedbackSaveSummaryLog();
         commits.add(summaryCommit);
     }

@@ -38,10 +38,10 @@ public class Feedback {
      * requested. The save runs before the take, whose commit the callback then watches.
      */
     public final void prepareLogs() {
-        engine.pendingActions.clear();
-        engine.pendingActions.add("app_connection_log.txt");
-        engine.pendingActions.add("app_connection_log.txt.1");
-        engine.pendingActions.add("app_connection_log.txt.2");
+        engine.feedbackFileNames.clear();
+        engine.feedbackFileNames.add("app_connection_log.txt");
+        engine.feedbackFileNames.add("app_connection_log.txt.1");
+        engine.feedbackFileNames.add("app_connection_log.txt.2");
         engine.feedbackSaveLog();
         commit = engine.feedbackTakeLog();
     }
