@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.UUID;
 
 /**
- * Compresses asusRouterDir into a zip and keeps that zip's path in pendingToken. The result is 1
+ * Compresses asusRouterDir into a zip and keeps that zip's path in feedbackZipPath. The result is 1
  * on success, -1 with no context or a failed compress, and -2 on an exception.
  */
 class AiHomeEngine$38 implements Runnable
@@ -43,9 +43,9 @@ class AiHomeEngine$38 implements Runnable
                 this.commit.setResult(2, -1);
                 return;
             }
-            // pendingToken changes only after compressLog succeeds, so a failure leaves the
+            // feedbackZipPath changes only after compressLog succeeds, so a failure leaves the
             // earlier value in place.
-            this.engine.pendingToken = zipPath;
+            this.engine.feedbackZipPath = zipPath;
         }
         catch (Exception ex)
         {

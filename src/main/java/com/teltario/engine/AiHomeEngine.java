@@ -173,7 +173,7 @@ public class AiHomeEngine {
     public ArrayList callbacks = new ArrayList<>();
     public ArrayList discoveredDevices = new ArrayList<>();
     public ArrayList feedbackFileNames = new ArrayList<>();
-    public String pendingToken = "";
+    public String feedbackZipPath = "";
     public ASDevice currentDevice = new ASDevice();
 
     // Orders devices by their IP address, lowest byte first

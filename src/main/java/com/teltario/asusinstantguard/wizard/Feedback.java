@@ -70,9 +70,9 @@ public class Feedback {
                 try {
                     ArrayList<Uri> uris = new ArrayList<>();
                     Context applicationContext = context.getApplicationContext();
-                    // Only the file named by engine.pendingToken is attached; if it does not
+                    // Only the file named by engine.feedbackZipPath is attached; if it does not
                     // exist, no chooser opens.
-                    File logFile = new File(engine.pendingToken);
+                    File logFile = new File(engine.feedbackZipPath);
                     if (logFile.exists()) {
                         Uri contentUri = FileProvider.getUriForFile(applicationContext, applicationContext.getPackageName() + ".fileprovider", logFile);
                         uris.add(contentUri);

@@ -66,7 +66,7 @@ public class FeedbackMailTest
         ArrayList<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         // the one attachment is the archive the engine made of the app's log
         assertEquals("app_log.zip", files.get(0).getLastPathSegment());
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(engine.pendingToken)))
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(engine.feedbackZipPath)))
         {
             assertEquals("app_connection_log.txt", zip.getNextEntry().getName());
         }
