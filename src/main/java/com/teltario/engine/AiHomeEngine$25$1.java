@@ -19,7 +19,7 @@ class AiHomeEngine$25$1 extends Thread
     public final void run()
     {
         super.run();
-        final AiHomeEngine engine = this.listener.val$a;
+        final AiHomeEngine engine = this.listener.engine;
         final BluetoothGattCharacteristic characteristic = engine.bleCharacteristic;
         // Without a characteristic or a GATT connection nothing is written and no error is
         // reported.
@@ -28,8 +28,8 @@ class AiHomeEngine$25$1 extends Thread
             // Type 1 is WRITE_TYPE_NO_RESPONSE, so the write waits for no acknowledgement from the
             // device.
             characteristic.setWriteType(1);
-            this.listener.val$a.bleCharacteristic.setValue(this.listener.val$a.packedData);
-            this.listener.val$a.bluetoothGatt.writeCharacteristic(this.listener.val$a.bleCharacteristic);
+            engine.bleCharacteristic.setValue(engine.packedData);
+            engine.bluetoothGatt.writeCharacteristic(engine.bleCharacteristic);
         }
     }
 }

@@ -9,11 +9,11 @@ import com.valvibex.BLECmd;
  */
 class AiHomeEngine$25 implements BLECmd.OnDataPackCompleteListener
 {
-    public final AiHomeEngine val$a;
+    public final AiHomeEngine engine;
 
     public AiHomeEngine$25(final AiHomeEngine engine)
     {
-        this.val$a = engine;
+        this.engine = engine;
     }
 
     @Override
@@ -38,7 +38,7 @@ class AiHomeEngine$25 implements BLECmd.OnDataPackCompleteListener
         // thread runs, so a pack completing before that thread starts replaces the bytes it
         // sends. Nothing is written before onServicesDiscovered has picked a characteristic.
         if (data.length > 0) {
-            this.val$a.packedData = data;
+            this.engine.packedData = data;
             new AiHomeEngine$25$1(this).start();
         }
     }
