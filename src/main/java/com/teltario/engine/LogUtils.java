@@ -13,12 +13,12 @@ import java.util.zip.ZipOutputStream;
 
 public class LogUtils {
 	/**
-	 * packageName is used as a directory path. Every file with ".zip" in its name is removed from
-	 * it first. Then log files not named in filenameList are deleted and the rest are zipped into
+	 * Every file with ".zip" in its name is removed from folderPath, the app's router folder,
+	 * first. Then log files not named in filenameList are deleted and the rest are zipped into
 	 * path. Returns false if the log folder is missing or no file is kept.
 	 */
-	public static boolean compressLog(String packageName, String path, ArrayList filenameList){
-		File dataFolder = new File(packageName);
+	public static boolean compressLog(String folderPath, String path, ArrayList filenameList){
+		File dataFolder = new File(folderPath);
 		File[] clearFileList = dataFolder.listFiles();
 		// listFiles gives null when the folder is missing or can't be listed
 		for(int i=0;clearFileList != null && i<clearFileList.length;i++){
@@ -31,7 +31,7 @@ public class LogUtils {
 			}
 		}
 
-		File folder = new File(packageName + "/log");
+		File folder = new File(folderPath + "/log");
 		File[] fileList;
 		ArrayList<String> sourceArrayList = new ArrayList<String>();
 
