@@ -70,7 +70,7 @@ public final class FeedbackLogTask implements java.lang.Runnable {
         ASDevice aSDevice = (ASDevice) this.target;
         ASCommit aSCommit = (ASCommit) this.payload;
 
-        java.lang.String deviceId = this.text;
+        java.lang.String logFolder = this.text;
         synchronized (aSDevice.dutUtil) {
             aSDevice.actionCommits.put(ASDevice.Action.GetDeviceLog, aSCommit);
             aSCommit.addLog("getDeviceLog", "");
@@ -93,39 +93,39 @@ public final class FeedbackLogTask implements java.lang.Runnable {
                     // Example: MAC "00:11:22:33:44:55" becomes "001122334455", and substring(8)
                     // keeps "4455", giving "<text>/4455_system_log.txt". Fewer than 9 characters
                     // left after removing colons throws StringIndexOutOfBoundsException.
-                    java.lang.String replace = aSDevice.macAddress.replace(":", "");
-                    java.lang.StringBuilder aiMeshDeviceVersionList2 = new java.lang.StringBuilder();
-                    aiMeshDeviceVersionList2.append(deviceId);
-                    aiMeshDeviceVersionList2.append("/");
-                    aiMeshDeviceVersionList2.append(replace.substring(8));
-                    aiMeshDeviceVersionList2.append("_system_log.txt");
-                    java.lang.String systemLogPath = aiMeshDeviceVersionList2.toString();
-                    java.lang.StringBuilder aiMeshDeviceVersionList3 = new java.lang.StringBuilder();
-                    aiMeshDeviceVersionList3.append(deviceId);
-                    aiMeshDeviceVersionList3.append("/");
-                    aiMeshDeviceVersionList3.append(replace.substring(8));
-                    aiMeshDeviceVersionList3.append("_wireless_log.txt");
-                    java.lang.String wirelessLogPath = aiMeshDeviceVersionList3.toString();
+                    java.lang.String macDigits = aSDevice.macAddress.replace(":", "");
+                    java.lang.StringBuilder systemLogPathBuilder = new java.lang.StringBuilder();
+                    systemLogPathBuilder.append(logFolder);
+                    systemLogPathBuilder.append("/");
+                    systemLogPathBuilder.append(macDigits.substring(8));
+                    systemLogPathBuilder.append("_system_log.txt");
+                    java.lang.String systemLogPath = systemLogPathBuilder.toString();
+                    java.lang.StringBuilder wirelessLogPathBuilder = new java.lang.StringBuilder();
+                    wirelessLogPathBuilder.append(logFolder);
+                    wirelessLogPathBuilder.append("/");
+                    wirelessLogPathBuilder.append(macDigits.substring(8));
+                    wirelessLogPathBuilder.append("_wireless_log.txt");
+                    java.lang.String wirelessLogPath = wirelessLogPathBuilder.toString();
                     // The system log is downloaded straight to its path. The wireless log is read
                     // into memory and written here, and only after the system log succeeds.
                     int rtSyslogDownload = aSDevice.dutUtil.RT_syslog_Download(systemLogPath, null);
                     if (rtSyslogDownload != 0) {
-                        java.lang.String interfaceName = DUTUtil.strError(rtSyslogDownload);
+                        java.lang.String errorText = DUTUtil.strError(rtSyslogDownload);
                         android.util.Log.i("ASDevice", "RT_syslog_Download = " + rtSyslogDownload);
-                        android.util.Log.i("ASDevice", "RT_syslog_Download = " + interfaceName);
+                        android.util.Log.i("ASDevice", "RT_syslog_Download = " + errorText);
                         aSDevice.handleError(rtSyslogDownload);
                         aSCommit.addLog("RT_syslog_Download", java.lang.String.valueOf(rtSyslogDownload));
                         aSCommit.setResult(2, -1);
                     } else {
                         aSCommit.addLog("RT_syslog_Download", java.lang.String.valueOf(rtSyslogDownload));
                         // Only the file name, without the directory, is queued.
-                        AiHomeEngine.instance.feedbackFileNames.add(replace.substring(8) + "_system_log.txt");
-                        java.lang.StringBuilder aiMeshDeviceVersion = new java.lang.StringBuilder();
-                        int rtGetWirelessLog = aSDevice.dutUtil.RT_getWirelessLog(aiMeshDeviceVersion);
+                        AiHomeEngine.instance.feedbackFileNames.add(macDigits.substring(8) + "_system_log.txt");
+                        java.lang.StringBuilder wirelessLog = new java.lang.StringBuilder();
+                        int rtGetWirelessLog = aSDevice.dutUtil.RT_getWirelessLog(wirelessLog);
                         if (rtGetWirelessLog != 0) {
-                            java.lang.String interfaceName2 = DUTUtil.strError(rtGetWirelessLog);
+                            java.lang.String errorText = DUTUtil.strError(rtGetWirelessLog);
                             android.util.Log.i("ASDevice", "RT_getWirelessLog = " + rtGetWirelessLog);
-                            android.util.Log.i("ASDevice", "RT_getWirelessLog = " + interfaceName2);
+                            android.util.Log.i("ASDevice", "RT_getWirelessLog = " + errorText);
                             aSDevice.handleError(rtGetWirelessLog);
                             aSCommit.addLog("RT_getWirelessLog", java.lang.String.valueOf(rtGetWirelessLog));
                             aSCommit.setResult(2, -1);
@@ -134,8 +134,8 @@ public final class FeedbackLogTask implements java.lang.Runnable {
                             // A write failure is only logged: the wireless file is not queued, but
                             // the commit still ends with 1.
                             try (Writer fileWriter = new OutputStreamWriter(new FileOutputStream(wirelessLogPath))) {
-                                fileWriter.write(aiMeshDeviceVersion.toString());
-                                AiHomeEngine.instance.feedbackFileNames.add(replace.substring(8) + "_wireless_log.txt");
+                                fileWriter.write(wirelessLog.toString());
+                                AiHomeEngine.instance.feedbackFileNames.add(macDigits.substring(8) + "_wireless_log.txt");
                             } catch (IOException exception) {
                                 android.util.Log.e("Exception", "File write failed: ", exception);
                             }
@@ -168,9 +168,9 @@ public final class FeedbackLogTask implements java.lang.Runnable {
             } else {
                 int rtGetFeedbackLogDownload = aSDevice.dutUtil.RT_getFeedbackLog_Download(text, null);
                 if (rtGetFeedbackLogDownload != 0) {
-                    java.lang.String interfaceName = DUTUtil.strError(rtGetFeedbackLogDownload);
+                    java.lang.String errorText = DUTUtil.strError(rtGetFeedbackLogDownload);
                     android.util.Log.i("ASDevice", "RT_getFeedbackLog_Download = " + rtGetFeedbackLogDownload);
-                    android.util.Log.i("ASDevice", "RT_getFeedbackLog_Download = " + interfaceName);
+                    android.util.Log.i("ASDevice", "RT_getFeedbackLog_Download = " + errorText);
                     aSDevice.handleError(rtGetFeedbackLogDownload);
                     aSCommit.addLog("RT_getFeedbackLog_Download", java.lang.String.valueOf(rtGetFeedbackLogDownload));
                     aSCommit.setResult(2, -1);
