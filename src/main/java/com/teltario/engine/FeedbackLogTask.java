@@ -94,18 +94,8 @@ public final class FeedbackLogTask implements java.lang.Runnable {
                     // keeps "4455", giving "<text>/4455_system_log.txt". Fewer than 9 characters
                     // left after removing colons throws StringIndexOutOfBoundsException.
                     java.lang.String macDigits = aSDevice.macAddress.replace(":", "");
-                    java.lang.StringBuilder systemLogPathBuilder = new java.lang.StringBuilder();
-                    systemLogPathBuilder.append(logFolder);
-                    systemLogPathBuilder.append("/");
-                    systemLogPathBuilder.append(macDigits.substring(8));
-                    systemLogPathBuilder.append("_system_log.txt");
-                    java.lang.String systemLogPath = systemLogPathBuilder.toString();
-                    java.lang.StringBuilder wirelessLogPathBuilder = new java.lang.StringBuilder();
-                    wirelessLogPathBuilder.append(logFolder);
-                    wirelessLogPathBuilder.append("/");
-                    wirelessLogPathBuilder.append(macDigits.substring(8));
-                    wirelessLogPathBuilder.append("_wireless_log.txt");
-                    java.lang.String wirelessLogPath = wirelessLogPathBuilder.toString();
+                    java.lang.String systemLogPath = logFolder + "/" + macDigits.substring(8) + "_system_log.txt";
+                    java.lang.String wirelessLogPath = logFolder + "/" + macDigits.substring(8) + "_wireless_log.txt";
                     // The system log is downloaded straight to its path. The wireless log is read
                     // into memory and written here, and only after the system log succeeds.
                     int rtSyslogDownload = aSDevice.dutUtil.RT_syslog_Download(systemLogPath, null);
