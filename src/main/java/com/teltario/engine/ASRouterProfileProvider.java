@@ -25,26 +25,26 @@ public class ASRouterProfileProvider extends ContentProvider
 
 
     @Override
-	public final int delete(Uri uri, String s, String[] as)
+	public final int delete(Uri uri, String selection, String[] selectionArgs)
     {
         SQLiteDatabase sqlitedatabase = databaseManager.getWritableDatabase();
-        int i = 0;
+        int count = 0;
         switch (uriMatcher.match(uri))
         {
         case 1:
-            i = sqlitedatabase.delete("profile", s, as);
+            count = sqlitedatabase.delete("profile", selection, selectionArgs);
             break;
 
         case 2:
-            String s1 = (String)uri.getPathSegments().get(1);
-            i = sqlitedatabase.delete("profile", (new StringBuilder("_id = ")).append(s1).append(!TextUtils.isEmpty(s) ? (new StringBuilder(" AND (")).append(s).append(")").toString() : "").toString(), as);
+            String id = uri.getPathSegments().get(1);
+            count = sqlitedatabase.delete("profile", (new StringBuilder("_id = ")).append(id).append(!TextUtils.isEmpty(selection) ? (new StringBuilder(" AND (")).append(selection).append(")").toString() : "").toString(), selectionArgs);
             break;
 
         default:
             throw new IllegalArgumentException((new StringBuilder("Unknown URI: ")).append(uri).toString());
         }
         getContext().getContentResolver().notifyChange(uri, null);
-        return i;
+        return count;
     }
     @Override
 	public final String getType(Uri uri)
@@ -65,19 +65,19 @@ public class ASRouterProfileProvider extends ContentProvider
         SQLiteDatabase sqlitedatabase = databaseManager.getWritableDatabase();
         if (uriMatcher.match(uri) != 1)
             throw new IllegalArgumentException((new StringBuilder("Unknown URI: ")).append(uri).toString());
-        long l = sqlitedatabase.insert("profile", null, contentvalues);
-        if (l > 0L)
+        long rowId = sqlitedatabase.insert("profile", null, contentvalues);
+        if (rowId > 0L)
         {
         	Context context = getContext();
-			Uri uri1;
+			Uri rowUri;
 
 			if(ASRouterProfile.authorityPrefix.isEmpty())
             	ASRouterProfile.authorityPrefix = ASRouterProfile.getAuthorityPrefix(context);
 
-			uri1 = Uri.parse((new StringBuilder("content://")).append(ASRouterProfile.authorityPrefix).append(".contentprovider").append("/profile").toString());
-            uri1 = ContentUris.withAppendedId(uri1, l);
-            getContext().getContentResolver().notifyChange(uri1, null);
-            return uri1;
+			rowUri = Uri.parse((new StringBuilder("content://")).append(ASRouterProfile.authorityPrefix).append(".contentprovider").append("/profile").toString());
+            rowUri = ContentUris.withAppendedId(rowUri, rowId);
+            getContext().getContentResolver().notifyChange(rowUri, null);
+            return rowUri;
         }
         else
         {
@@ -100,19 +100,19 @@ public class ASRouterProfileProvider extends ContentProvider
         return false;
     }
     @Override
-	public final Cursor query(Uri uri, String[] as, String s, String[] as1, String s1)
+	public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
         SQLiteDatabase sqlitedatabase = databaseManager.getWritableDatabase();
         Cursor cursor = null;
         switch (uriMatcher.match(uri))
         {
         case 1:
-            cursor = sqlitedatabase.query("profile", as, s, as1, null, null, s1);
+            cursor = sqlitedatabase.query("profile", projection, selection, selectionArgs, null, null, sortOrder);
             break;
 
         case 2:
-            String s2 = uri.getLastPathSegment();
-            cursor = sqlitedatabase.query("profile", as, (new StringBuilder("_id = ")).append(s2).append(!TextUtils.isEmpty(s) ? (new StringBuilder(" AND (")).append(s).append(")").toString() : "").toString(), as1, null, null, s1);
+            String id = uri.getLastPathSegment();
+            cursor = sqlitedatabase.query("profile", projection, (new StringBuilder("_id = ")).append(id).append(!TextUtils.isEmpty(selection) ? (new StringBuilder(" AND (")).append(selection).append(")").toString() : "").toString(), selectionArgs, null, null, sortOrder);
             break;
 
         default:
@@ -124,25 +124,25 @@ public class ASRouterProfileProvider extends ContentProvider
         return cursor;
     }
     @Override
-	public final int update(Uri uri, ContentValues contentvalues, String s, String[] as)
+	public final int update(Uri uri, ContentValues contentvalues, String selection, String[] selectionArgs)
     {
         SQLiteDatabase sqlitedatabase = databaseManager.getWritableDatabase();
-        int i = 0;
+        int count = 0;
         switch (uriMatcher.match(uri))
         {
         case 1:
-            i = sqlitedatabase.update("profile", contentvalues, s, as);
+            count = sqlitedatabase.update("profile", contentvalues, selection, selectionArgs);
             break;
 
         case 2:
-            String s1 = (String)uri.getPathSegments().get(1);
-            i = sqlitedatabase.update("profile", contentvalues, (new StringBuilder("_id = ")).append(s1).append(!TextUtils.isEmpty(s) ? (new StringBuilder(" AND (")).append(s).append(")").toString() : "").toString(), as);
+            String id = uri.getPathSegments().get(1);
+            count = sqlitedatabase.update("profile", contentvalues, (new StringBuilder("_id = ")).append(id).append(!TextUtils.isEmpty(selection) ? (new StringBuilder(" AND (")).append(selection).append(")").toString() : "").toString(), selectionArgs);
             break;
 
         default:
             throw new IllegalArgumentException((new StringBuilder("Unknown Uri: ")).append(uri).toString());
         }
         getContext().getContentResolver().notifyChange(uri, null);
-        return i;
+        return count;
     }
 }
