@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class ASSqliteDatabaseManager extends SQLiteOpenHelper
 {
 
-    public ASSqliteDatabaseManager(Context context, String s, android.database.sqlite.SQLiteDatabase.CursorFactory cursorfactory, int i)
+    public ASSqliteDatabaseManager(Context context, String name, android.database.sqlite.SQLiteDatabase.CursorFactory factory, int version)
     {
-        super(context, s, cursorfactory, i);
+        super(context, name, factory, version);
     }
     @Override
 	public final void onCreate(SQLiteDatabase sqlitedatabase)
@@ -17,7 +17,7 @@ public class ASSqliteDatabaseManager extends SQLiteOpenHelper
         sqlitedatabase.execSQL("CREATE TABLE profile(_id INTEGER PRIMARY KEY AUTOINCREMENT,productID TEXT,userName TEXT,userKey TEXT,macAddress TEXT NOT NULL UNIQUE,dutSSID TEXT,dutHostname TEXT,dutProtocol INTEGER,dutPort INTEGER,igSupported TEXT,isPublicIP TEXT,dutDDNSHostName TEXT,isUsingPortForwarding TEXT,rootAPDDNSHostName TEXT,rootAPHTTPSPort INTEGER,dutAccountBindingStatus INTEGER NOT NULL DEFAULT 0,dutAAEDeviceId TEXT NOT NULL DEFAULT '',oauthType TEXT NOT NULL DEFAULT '',oauthAccount TEXT NOT NULL DEFAULT '',oauthAccountName TEXT NOT NULL DEFAULT '',dutDMCusId TEXT NOT NULL DEFAULT '',dutDMRefreshTicket TEXT NOT NULL DEFAULT '',dutDMMobileDeviceID TEXT,dutDeviceIDForUserTicket TEXT,dutDMUserTicket TEXT)");
     }
     @Override
-	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion)
     {
         sqlitedatabase.execSQL("DROP TABLE IF EXISTS profile");
         sqlitedatabase.execSQL("CREATE TABLE profile(_id INTEGER PRIMARY KEY AUTOINCREMENT,productID TEXT,userName TEXT,userKey TEXT,macAddress TEXT NOT NULL UNIQUE,dutSSID TEXT,dutHostname TEXT,dutProtocol INTEGER,dutPort INTEGER,igSupported TEXT,isPublicIP TEXT,dutDDNSHostName TEXT,isUsingPortForwarding TEXT,rootAPDDNSHostName TEXT,rootAPHTTPSPort INTEGER,dutAccountBindingStatus INTEGER NOT NULL DEFAULT 0,dutAAEDeviceId TEXT NOT NULL DEFAULT '',oauthType TEXT NOT NULL DEFAULT '',oauthAccount TEXT NOT NULL DEFAULT '',oauthAccountName TEXT NOT NULL DEFAULT '',dutDMCusId TEXT NOT NULL DEFAULT '',dutDMRefreshTicket TEXT NOT NULL DEFAULT '',dutDMMobileDeviceID TEXT,dutDeviceIDForUserTicket TEXT,dutDMUserTicket TEXT)");
