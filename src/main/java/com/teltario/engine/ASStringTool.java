@@ -14,17 +14,17 @@ public class ASStringTool
 	{
 	}
 
-	public static String md5Hex(String s)
+	public static String md5Hex(String text)
 	{
 		try
 		{
 			MessageDigest messagedigest = MessageDigest.getInstance("MD5");
 			messagedigest.reset();
-			messagedigest.update(s.getBytes());
-			byte abyte0[] = messagedigest.digest();
+			messagedigest.update(text.getBytes());
+			byte digest[] = messagedigest.digest();
 			StringBuffer stringbuffer = new StringBuffer();
-			for (int i = 0; i < abyte0.length; i++)
-				stringbuffer.append(Integer.toString((abyte0[i] & 0xff) + 256, 16).substring(1));
+			for (int i = 0; i < digest.length; i++)
+				stringbuffer.append(Integer.toString((digest[i] & 0xff) + 256, 16).substring(1));
 			return stringbuffer.toString().toUpperCase();
 		}
 		catch (Exception exception)
@@ -33,13 +33,13 @@ public class ASStringTool
 		}
 	}
 
-	public static String generateRandomString(int i)
+	public static String generateRandomString(int length)
 	{
-		String s = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+		String characters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 		SecureRandom securerandom = new SecureRandom();
-		StringBuilder stringbuilder = new StringBuilder(i);
-		for (int j = 0; j < i; j++)
-			stringbuilder.append(s.charAt(securerandom.nextInt(s.length())));
+		StringBuilder stringbuilder = new StringBuilder(length);
+		for (int j = 0; j < length; j++)
+			stringbuilder.append(characters.charAt(securerandom.nextInt(characters.length())));
 		return stringbuilder.toString();
 	}
 
@@ -50,33 +50,33 @@ public class ASStringTool
 		return s.trim().length() != 0;
 	}
 
-	public static boolean isCorrectDut(String s, String s1)
+	public static boolean isCorrectDut(String mac1, String mac2)
 	{
-		if (s == null || s1 == null)
+		if (mac1 == null || mac2 == null)
 		{
 			Log.i("ASStringTool", "isCorrectDUT unsure 1 true");
 			return true;
 		}
-		if (!isMacAddress(s))
+		if (!isMacAddress(mac1))
 		{
 			Log.i("ASStringTool", "isCorrectDUT unsure 2 true");
 			return true;
 		}
-		if (!isMacAddress(s1))
+		if (!isMacAddress(mac2))
 		{
 			Log.i("ASStringTool", "isCorrectDUT unsure 3 true");
 			return true;
 		}
-		if (s.equalsIgnoreCase(s1))
+		if (mac1.equalsIgnoreCase(mac2))
 		{
 			Log.i("ASStringTool", "isCorrectDUT OK Equal");
 			return true;
 		}
-		if (s.length() == 17 && s1.length() == 17)
+		if (mac1.length() == 17 && mac2.length() == 17)
 		{
-			String s2 = s.substring(0, 16);
-			String s3 = s1.substring(0, 16);
-			if (s2.equalsIgnoreCase(s3))
+			String mac1Prefix = mac1.substring(0, 16);
+			String mac2Prefix = mac2.substring(0, 16);
+			if (mac1Prefix.equalsIgnoreCase(mac2Prefix))
 			{
 				Log.i("ASStringTool", "isCorrectDUT OK Fuzzy Equal");
 				return true;
