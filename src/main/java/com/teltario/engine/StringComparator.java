@@ -10,10 +10,10 @@ class StringComparator implements Comparator
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1)
+	public final int compare(Object lhs, Object rhs)
 	{
-        String s = (String)obj;
-        String s1 = (String)obj1;
-        return s.compareTo(s1);
+        String left = (String)lhs;
+        String right = (String)rhs;
+        return left.compareTo(right);
 	}
 }
