@@ -1,13 +1,10 @@
 package com.teltario.engine;
 
-import java.util.UUID;
-
 class AiHomeEngine$35 implements Runnable
 {
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         throw null;
     }
 }

@@ -2,8 +2,6 @@ package com.teltario.engine;
 
 import android.util.Log;
 
-import java.util.UUID;
-
 /**
  * Saves a filtered logcat into asusRouterDir. The commit result is 1 on success, -1 with no
  * context or a failed save, and -2 on an exception.
@@ -22,7 +20,6 @@ class AiHomeEngine$36 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "feedbackSaveLog");
         this.engine.commitsByAction.put(AiHomeEngine.Action.FeedbackSaveLog, this.commit);
         this.commit.addLog("feedbackSaveLog", "");

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
-import java.util.UUID;
 
 /**
  * Writes the engine's in-memory log entries to a text file in logDir. The result is 1 on success,
@@ -26,7 +25,6 @@ class AiHomeEngine$37 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "feedbackSaveSummaryLog");
         this.engine.commitsByAction.put(AiHomeEngine.Action.FeedbackSaveSummaryLog, this.commit);
         this.commit.addLog("feedbackSaveSummaryLog", "");

@@ -2,8 +2,6 @@ package com.teltario.engine;
 
 import android.util.Log;
 
-import java.util.UUID;
-
 /**
  * Compresses asusRouterDir into a zip and keeps that zip's path in feedbackZipPath. The result is 1
  * on success, -1 with no context or a failed compress, and -2 on an exception.
@@ -22,7 +20,6 @@ class AiHomeEngine$38 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "feedbackTakeLog");
         this.engine.commitsByAction.put(AiHomeEngine.Action.FeedbackTakeLog, this.commit);
         this.commit.addLog("feedbackTakeLog", "");

@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.UUID;
 
 import org.json.JSONArray;
 
@@ -31,7 +30,6 @@ class AiHomeEngine$39 implements java.lang.Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "attachPhoto");
         this.engine.commitsByAction.put(AiHomeEngine.Action.AttachPhoto, this.commit);
         this.commit.addLog("attachPhoto", "");

@@ -3,7 +3,6 @@ package com.teltario.engine;
 import android.util.Log;
 
 import java.io.File;
-import java.util.UUID;
 
 /**
  * Deletes the downloaded firmware files. The result is 1 on success, -1 with no context and -2 on
@@ -23,7 +22,6 @@ class AiHomeEngine$44 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         Log.i("AiHomeEngine", "deleteFwFile");
         this.commit.addLog("deleteFwFile", "");
         this.commit.start();

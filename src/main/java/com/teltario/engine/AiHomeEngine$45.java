@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.valvibex.DUTUtil.DUTUtil;
 
-import java.util.UUID;
-
 /**
  * Sends the commit's JSON data through DUTUtil. A non-zero return code gives -1, and zero gives 1.
  */
@@ -23,7 +21,6 @@ class AiHomeEngine$45 implements Runnable
     @Override
     public final void run()
     {
-        final UUID uuid = AiHomeEngine.clientConfigDescriptorUuid;
         this.commit.addLog("sendFeedbackToFrs", "");
         this.commit.start();
         if (this.engine.context == null)
