@@ -10,16 +10,16 @@ public class AiWizardWireless
 	public final String toString()
 	{
 		String localString = "";
-		localString = localString + "name=" + (String) null;
-		localString = localString + ", description=" + (String) null;
-		localString = localString + ", wl_radio=" + (String) null;
-		localString = localString + ", wl_ssid=" + (String) null;
-		localString = localString + ", wl_closed=" + (String) null;
-		localString = localString + ", wl_nmode_x=" + (String) null;
-		localString = localString + ", wl_bw=" + (String) null;
-		localString = localString + ", wl_auth_mode_x=" + (String) null;
-		localString = localString + ", wl_crypto=" + (String) null;
-		localString = localString + ", wl_wpa_psk=" + (String) null;
+		localString = localString + "name=" + null;
+		localString = localString + ", description=" + null;
+		localString = localString + ", wl_radio=" + null;
+		localString = localString + ", wl_ssid=" + null;
+		localString = localString + ", wl_closed=" + null;
+		localString = localString + ", wl_nmode_x=" + null;
+		localString = localString + ", wl_bw=" + null;
+		localString = localString + ", wl_auth_mode_x=" + null;
+		localString = localString + ", wl_crypto=" + null;
+		localString = localString + ", wl_wpa_psk=" + null;
 		localString = localString + ", wl_bss_enabled=";
 		localString = localString + ", wl_mbss=";
 		return localString;
