@@ -57,7 +57,7 @@ class AiHomeEngine$37 implements Runnable
         }
         catch (Exception ex)
         {
-            Log.i("AiHomeEngine", "feedbackSaveSummaryLog exception", (Throwable)ex);
+            Log.i("AiHomeEngine", "feedbackSaveSummaryLog exception", ex);
             this.commit.setResult(2, -2);
             return;
         }

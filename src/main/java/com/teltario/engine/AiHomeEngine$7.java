@@ -104,7 +104,7 @@ class AiHomeEngine$7 implements Runnable
 				final ArrayList<DUT_PKT_GET_INFO> dutInfos = new ArrayList<DUT_PKT_GET_INFO>();
 				// A non-zero return is an error code; the round then has no replies, and only the
 				// gateway fallback can add any.
-				final int deviceDiscover = DUTUtil.deviceDiscover(1000, (ArrayList)dutInfos);
+				final int deviceDiscover = DUTUtil.deviceDiscover(1000, dutInfos);
 				if (deviceDiscover != 0) {
 					Log.i("AiHomeEngine", "errorMessage = " + DUTUtil.strError(deviceDiscover));
 				}
@@ -509,13 +509,13 @@ class AiHomeEngine$7 implements Runnable
 									try {
 										Log.d("k99", "AiHomeEngine - call getDeviceInfoInThread");
 										final JSONObject jsonObject = new JSONObject();
-										jsonObject.put("targetHostname", (Object)device.hostname);
+										jsonObject.put("targetHostname", device.hostname);
 										jsonObject.put("targetPort", device.port);
 										jsonObject.put("targetProtocol", 0);
 										device.getDeviceInfoInThread(jsonObject);
 									}
 									catch (Exception ex6) {
-										Log.d("AiHome", "Discover exception.", (Throwable)ex6);
+										Log.d("AiHome", "Discover exception.", ex6);
 									}
 									discoveredDevices.add(device);
 								}

@@ -778,7 +778,7 @@ public class AiHomeEngine {
             Log.i("AiHomeEngine", "unbindCurrentNetwork skip manager null");
             return;
         }
-        Log.i("AiHomeEngine", "unbindCurrentNetwork bindProcessToNetwork null " + manager.bindProcessToNetwork((Network) null));
+        Log.i("AiHomeEngine", "unbindCurrentNetwork bindProcessToNetwork null " + manager.bindProcessToNetwork(null));
         this.networkBound = false;
     }
 
@@ -1373,8 +1373,8 @@ public class AiHomeEngine {
         }
         try {
             String externalFilesDir = "";
-            if (this.context.getExternalFilesDir((String) null) != null) {
-                externalFilesDir = this.context.getExternalFilesDir((String) null).getPath();
+            if (this.context.getExternalFilesDir(null) != null) {
+                externalFilesDir = this.context.getExternalFilesDir(null).getPath();
             }
             String externalCacheDir = "";
             if (this.context.getExternalCacheDir() != null) {
