@@ -117,7 +117,7 @@ public class ASRouterProfileProvider extends ContentProvider
 
         default:
             // A query from another app runs on a binder thread, so the toast is shown from the main thread
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getContext(), "Invalid content uri", 1).show());
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getContext(), "Invalid content uri", Toast.LENGTH_LONG).show());
             throw new IllegalArgumentException((new StringBuilder("Unknown Uri: ")).append(uri).toString());
         }
         cursor.setNotificationUri(getContext().getContentResolver(), uri);

@@ -27,7 +27,7 @@ class AiHomeEngine$25$1 extends Thread
         {
             // Type 1 is WRITE_TYPE_NO_RESPONSE, so the write waits for no acknowledgement from the
             // device.
-            characteristic.setWriteType(1);
+            characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             engine.bleCharacteristic.setValue(engine.packedData);
             engine.bluetoothGatt.writeCharacteristic(engine.bleCharacteristic);
         }

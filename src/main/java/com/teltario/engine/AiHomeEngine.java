@@ -648,7 +648,7 @@ public class AiHomeEngine {
     public final void saveApiTrackTimestamp(String name, long value) {
         if (this.context != null && name != null && name.length() != 0) {
             try {
-                SharedPreferences sharedPreferences = this.context.getSharedPreferences("ApiTrackTimestamp", 0);
+                SharedPreferences sharedPreferences = this.context.getSharedPreferences("ApiTrackTimestamp", Context.MODE_PRIVATE);
                 if (sharedPreferences != null) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putLong(name, value);
@@ -698,7 +698,7 @@ public class AiHomeEngine {
             long lastTimestamp = 0L;
             if (this.context != null && name.length() != 0) {
                 try {
-                    SharedPreferences sharedPreferences = this.context.getSharedPreferences("ApiTrackTimestamp", 0);
+                    SharedPreferences sharedPreferences = this.context.getSharedPreferences("ApiTrackTimestamp", Context.MODE_PRIVATE);
                     if (sharedPreferences != null) {
                         lastTimestamp = sharedPreferences.getLong(name, 0L);
                     }
@@ -948,9 +948,9 @@ public class AiHomeEngine {
         }
         for (Network network : networks) {
             NetworkInfo networkInfo = manager.getNetworkInfo(network);
-            if (networkInfo != null && networkInfo.getType() == 1) {
+            if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 boolean connected = networkInfo.isConnected();
-                boolean isWifi = networkInfo.getType() == 1;
+                boolean isWifi = networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
                 Log.i("AiHomeEngine", networkInfo.toString());
                 Log.i("AiHomeEngine", "bindCurrentWiFiNetwork isConnected = " + connected + ", isWiFi = " + isWifi);
                 Log.i("AiHomeEngine", "bindCurrentWiFiNetwork bindProcessToNetwork network " + manager.bindProcessToNetwork(network));
@@ -1300,7 +1300,7 @@ public class AiHomeEngine {
         } catch (PackageManager.NameNotFoundException e) {
             Log.i("AiHomeEngine", "appVersion = " + this.appVersion);
         }
-        this.prefs = this.context.getSharedPreferences("MainActivity", 0);
+        this.prefs = this.context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
         this.prefs.getBoolean("appKeepScreenAwake", false);
         this.prefs.getString("appTrafficUnit", "");
         boolean sortingAscending = this.prefs.getBoolean("client_sorting_ascending", true);
@@ -1483,7 +1483,7 @@ public class AiHomeEngine {
                     Log.d("k99", "flavor : " + "InstantGuard");
                 }
                 country.contains("CN");
-                this.languageCode = this.context.getSharedPreferences("settings", 0).getString("language_code", "");
+                this.languageCode = this.context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("language_code", "");
                 if (this.languageCode == null || this.languageCode.length() == 0) {
                     this.regionChina = language.contains("zh") && country.contains("CN");
                 } else {
