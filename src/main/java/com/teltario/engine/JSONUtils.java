@@ -18,8 +18,7 @@ public class JSONUtils {
         }else {
             String errorMsg = "JSONUtils exception " + jsonString.length();
             try {
-                JSONObject jsonObj = new JSONObject(jsonString);
-                return jsonObj;
+                return new JSONObject(jsonString);
             } catch(Exception e) {
                 Log.i("JSONUtils", "json format exception 1");
                 errorMsg += "\n" + e.toString();
