@@ -113,9 +113,7 @@ public class AppEncryptAndDecryptHandler {
                 }
 
                 // Base64.DEFAULT inserts line breaks, and decrypt strips them before decoding.
-                String encrypted = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
-
-                return encrypted;
+                return Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
             }else if(mode.equals("AES")){
                 Log.i("AiHomeEngine","AppEncryptAndDecryptHandler encrypt AES warning");
             }
@@ -176,9 +174,7 @@ public class AppEncryptAndDecryptHandler {
                     bytes[i] = values.get(i);
                 }
 
-                String decrypted = new String(bytes, 0, bytes.length, "UTF-8");
-
-                return decrypted;
+                return new String(bytes, 0, bytes.length, "UTF-8");
             }else if(mode.equals("AES")){
                 Log.i("AiHomeEngine","AppEncryptAndDecryptHandler decrypt AES warning");
             }
