@@ -21,7 +21,6 @@ class AiHomeEngine$25 implements BLECmd.OnDataPackCompleteListener
         Log.i("k99", "onDataPackComplete() ...");
         Log.i("k99", "command : " + Byte.toString(command));
         Log.i("k99", "data length : " + data.length);
-        StringBuilder builder = new StringBuilder("data : ");
         char[] hexDigits = "0123456789ABCDEF".toCharArray();
         char[] hexChars = new char[data.length * 2];
         for (int index = 0; index < data.length; index++) {
@@ -33,7 +32,7 @@ class AiHomeEngine$25 implements BLECmd.OnDataPackCompleteListener
             hexChars[position] = hexDigits[(value & 0xff) >>> 4];
             hexChars[position + 1] = hexDigits[value & 0xf];
         }
-        Log.i("k99", builder.append(new String(hexChars)).toString());
+        Log.i("k99", "data : " + new String(hexChars));
         // Empty packs are not sent. The write reads packedData from the field when the new
         // thread runs, so a pack completing before that thread starts replaces the bytes it
         // sends. Nothing is written before onServicesDiscovered has picked a characteristic.

@@ -65,11 +65,9 @@ class AiHomeEngine$39 implements java.lang.Runnable
                     quality -= 20;
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 }
-                final AiHomeEngine instance = AiHomeEngine.instance;
                 // Files are named by position (1.jpg, 2.jpg, ...) and overwrite same-named files.
                 // A failure stops at that photo, and files already written stay.
-                final StringBuilder path = new StringBuilder().append(instance.logDir).append(File.separatorChar).append(j + 1).append(".jpg");
-                final File file = new File(path.toString());
+                final File file = new File(AiHomeEngine.instance.logDir + File.separatorChar + (j + 1) + ".jpg");
                 try (final FileOutputStream fileOutputStream = new FileOutputStream(file))
                 {
                     out.writeTo(fileOutputStream);

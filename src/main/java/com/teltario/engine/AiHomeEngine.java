@@ -760,8 +760,7 @@ public class AiHomeEngine {
         AppGlobalNatnlInstance natnlInstance = AppGlobalNatnlInstance.instance;
         natnlInstance.initialize(this.context, this.appVersion, path);
         AppGlobalAWSIoTInstance awsIotInstance = AppGlobalAWSIoTInstance.getInstance();
-        Context context = this.context;
-        awsIotInstance.filesPath = context.getFilesDir().getPath();
+        awsIotInstance.filesPath = this.context.getFilesDir().getPath();
         awsIotInstance.status = "Init";
         natnlInstance.macAddress = AiHomeEngine.instance.deviceUuid;
         this.tunnelEnabled = true;
