@@ -19,7 +19,7 @@ public class ASProductDatabase {
      * Entries can be addressed by position, and the trailing numbers give that position. Some
      * names appear twice, so a lookup by value finds the earlier entry.
      */
-    public static final String[] productModels = {
+    public static final String[] dslModels = {
             "DSL-N55U_A1",  //0
             "DSL-N55U_B1",  //1
             "DSL-AC88U",  //2

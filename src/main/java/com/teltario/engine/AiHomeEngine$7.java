@@ -366,8 +366,8 @@ class AiHomeEngine$7 implements Runnable
 									}
 								}
 								else if (ASProductDatabase.getProductCategory(productID3) == "DSL") {
-									// DSL models listed in productModels are dropped.
-									if (Arrays.asList(ASProductDatabase.productModels).contains(productID3)) {
+									// DSL models listed in dslModels are dropped.
+									if (Arrays.asList(ASProductDatabase.dslModels).contains(productID3)) {
 										Log.i("AiHomeEngine", "Skip DSL some model login " + macAddress3);
 										break;
 									}
