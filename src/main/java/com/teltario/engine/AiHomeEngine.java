@@ -1573,11 +1573,11 @@ public class AiHomeEngine {
             return;
         }
         try {
-            String string = prefs.getString("routerlist", "");
-            if (string == "") {
+            String json = prefs.getString("routerlist", "");
+            if (json == "") {
                 return;
             }
-            JSONArray jsonArray = new JSONObject(string).getJSONArray("routerlist");
+            JSONArray jsonArray = new JSONObject(json).getJSONArray("routerlist");
             for (int i = 0; i < jsonArray.length(); i++) {
                 ASLog.info("AiHomeEngine", "routerlistLoad i = " + i);
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
