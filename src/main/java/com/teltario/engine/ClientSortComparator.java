@@ -8,25 +8,25 @@ import java.util.Comparator;
  */
 public final class ClientSortComparator implements Comparator {
 
-    public final com.teltario.engine.ClientComparator comparator;
+    public final ClientComparator comparator;
 
-    public ClientSortComparator(com.teltario.engine.ClientComparator clientComparator) {
+    public ClientSortComparator(ClientComparator clientComparator) {
         this.comparator = clientComparator;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        ASClient client = (ASClient) obj;
-        ASClient client2 = (ASClient) obj2;
+    public final int compare(Object lhs, Object rhs) {
+        ASClient left = (ASClient) lhs;
+        ASClient right = (ASClient) rhs;
         int sortKey = this.comparator.sortKey;
         if (sortKey == 1) {
             // This sort key always fails with a NullPointerException
             throw null;
         } else if (sortKey == 2) {
             if (this.comparator.ascending) {
-                return com.teltario.engine.ClientComparator.compare(client, client2);
+                return ClientComparator.compare(left, right);
             }
-            return com.teltario.engine.ClientComparator.compare(client2, client);
+            return ClientComparator.compare(right, left);
         } else if (sortKey == 3) {
             // This sort key always fails with a NullPointerException
             throw null;
