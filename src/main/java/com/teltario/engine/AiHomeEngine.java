@@ -153,9 +153,8 @@ public class AiHomeEngine {
                 if (device.needToHandleTokenError41) {
                     device.needToHandleTokenError41 = false;
                     Log.i("AiHomeEngine", "flagNeedToHandleTokenError41 try to login again");
-                    ASDevice loginDevice = engine.currentDevice;
-                    loginDevice.routerAccessToken = "";
-                    loginDevice.login();
+                    device.routerAccessToken = "";
+                    device.login();
                 }
             } else if (engine.currentDevice.fetchState == 3) {
                 if (engine.isIgApp) {
