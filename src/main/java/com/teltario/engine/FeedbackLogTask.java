@@ -67,60 +67,60 @@ public final class FeedbackLogTask implements java.lang.Runnable {
     }
 
     private final void downloadSystemLog() {
-        ASDevice aSDevice = (ASDevice) this.target;
-        ASCommit aSCommit = (ASCommit) this.payload;
+        ASDevice device = (ASDevice) this.target;
+        ASCommit commit = (ASCommit) this.payload;
 
         java.lang.String logFolder = this.text;
-        synchronized (aSDevice.dutUtil) {
-            aSDevice.actionCommits.put(ASDevice.Action.GetDeviceLog, aSCommit);
-            aSCommit.addLog("getDeviceLog", "");
-            aSCommit.start();
-            if (aSDevice.connectionState != "Connected") {
-                aSCommit.setResult(2, -1001);
+        synchronized (device.dutUtil) {
+            device.actionCommits.put(ASDevice.Action.GetDeviceLog, commit);
+            commit.addLog("getDeviceLog", "");
+            commit.start();
+            if (device.connectionState != "Connected") {
+                commit.setResult(2, -1001);
             } else {
                 int logVersion;
                 // An empty deviceLogVersion counts as -1 and is skipped with -1002 like any
                 // version below 1; non-numeric text makes parseInt throw NumberFormatException.
-                if (aSDevice.deviceLogVersion.length() > 0) {
-                    logVersion = java.lang.Integer.parseInt(aSDevice.deviceLogVersion);
+                if (device.deviceLogVersion.length() > 0) {
+                    logVersion = java.lang.Integer.parseInt(device.deviceLogVersion);
                 } else {
                     logVersion = -1;
                 }
                 if (logVersion < 1) {
-                    aSCommit.addLog("skip", java.lang.String.valueOf(logVersion));
-                    aSCommit.setResult(2, -1002);
+                    commit.addLog("skip", java.lang.String.valueOf(logVersion));
+                    commit.setResult(2, -1002);
                 } else {
                     // Example: MAC "00:11:22:33:44:55" becomes "001122334455", and substring(8)
                     // keeps "4455", giving "<text>/4455_system_log.txt". Fewer than 9 characters
                     // left after removing colons throws StringIndexOutOfBoundsException.
-                    java.lang.String macDigits = aSDevice.macAddress.replace(":", "");
+                    java.lang.String macDigits = device.macAddress.replace(":", "");
                     java.lang.String systemLogPath = logFolder + "/" + macDigits.substring(8) + "_system_log.txt";
                     java.lang.String wirelessLogPath = logFolder + "/" + macDigits.substring(8) + "_wireless_log.txt";
                     // The system log is downloaded straight to its path. The wireless log is read
                     // into memory and written here, and only after the system log succeeds.
-                    int rtSyslogDownload = aSDevice.dutUtil.RT_syslog_Download(systemLogPath, null);
+                    int rtSyslogDownload = device.dutUtil.RT_syslog_Download(systemLogPath, null);
                     if (rtSyslogDownload != 0) {
                         java.lang.String errorText = DUTUtil.strError(rtSyslogDownload);
                         android.util.Log.i("ASDevice", "RT_syslog_Download = " + rtSyslogDownload);
                         android.util.Log.i("ASDevice", "RT_syslog_Download = " + errorText);
-                        aSDevice.handleError(rtSyslogDownload);
-                        aSCommit.addLog("RT_syslog_Download", java.lang.String.valueOf(rtSyslogDownload));
-                        aSCommit.setResult(2, -1);
+                        device.handleError(rtSyslogDownload);
+                        commit.addLog("RT_syslog_Download", java.lang.String.valueOf(rtSyslogDownload));
+                        commit.setResult(2, -1);
                     } else {
-                        aSCommit.addLog("RT_syslog_Download", java.lang.String.valueOf(rtSyslogDownload));
+                        commit.addLog("RT_syslog_Download", java.lang.String.valueOf(rtSyslogDownload));
                         // Only the file name, without the directory, is queued.
                         AiHomeEngine.instance.feedbackFileNames.add(macDigits.substring(8) + "_system_log.txt");
                         java.lang.StringBuilder wirelessLog = new java.lang.StringBuilder();
-                        int rtGetWirelessLog = aSDevice.dutUtil.RT_getWirelessLog(wirelessLog);
+                        int rtGetWirelessLog = device.dutUtil.RT_getWirelessLog(wirelessLog);
                         if (rtGetWirelessLog != 0) {
                             java.lang.String errorText = DUTUtil.strError(rtGetWirelessLog);
                             android.util.Log.i("ASDevice", "RT_getWirelessLog = " + rtGetWirelessLog);
                             android.util.Log.i("ASDevice", "RT_getWirelessLog = " + errorText);
-                            aSDevice.handleError(rtGetWirelessLog);
-                            aSCommit.addLog("RT_getWirelessLog", java.lang.String.valueOf(rtGetWirelessLog));
-                            aSCommit.setResult(2, -1);
+                            device.handleError(rtGetWirelessLog);
+                            commit.addLog("RT_getWirelessLog", java.lang.String.valueOf(rtGetWirelessLog));
+                            commit.setResult(2, -1);
                         } else {
-                            aSCommit.addLog("RT_getWirelessLog", java.lang.String.valueOf(rtGetWirelessLog));
+                            commit.addLog("RT_getWirelessLog", java.lang.String.valueOf(rtGetWirelessLog));
                             // A write failure is only logged: the wireless file is not queued, but
                             // the commit still ends with 1.
                             try (Writer fileWriter = new OutputStreamWriter(new FileOutputStream(wirelessLogPath))) {
@@ -129,7 +129,7 @@ public final class FeedbackLogTask implements java.lang.Runnable {
                             } catch (IOException exception) {
                                 android.util.Log.e("Exception", "File write failed: ", exception);
                             }
-                            aSCommit.setResult(2, 1);
+                            commit.setResult(2, 1);
                         }
                     }
                 }
@@ -142,31 +142,31 @@ public final class FeedbackLogTask implements java.lang.Runnable {
      * unchanged to RT_getFeedbackLog_Download.
      */
     private final void downloadFeedbackLog() {
-        ASDevice aSDevice = (ASDevice) this.target;
-        ASCommit aSCommit = (ASCommit) this.payload;
+        ASDevice device = (ASDevice) this.target;
+        ASCommit commit = (ASCommit) this.payload;
 
         java.lang.String text = this.text;
 
-        synchronized (aSDevice.dutUtil) {
-            aSDevice.actionCommits.put(ASDevice.Action.DownloadFeedback, aSCommit);
-            aSCommit.addLog("downloadFeedBackLog", "");
-            aSCommit.start();
-            if (aSDevice.mode == 1) {
-                aSCommit.setResult(2, 1);
-            } else if (aSDevice.connectionState != "Connected") {
-                aSCommit.setResult(2, -1001);
+        synchronized (device.dutUtil) {
+            device.actionCommits.put(ASDevice.Action.DownloadFeedback, commit);
+            commit.addLog("downloadFeedBackLog", "");
+            commit.start();
+            if (device.mode == 1) {
+                commit.setResult(2, 1);
+            } else if (device.connectionState != "Connected") {
+                commit.setResult(2, -1001);
             } else {
-                int rtGetFeedbackLogDownload = aSDevice.dutUtil.RT_getFeedbackLog_Download(text, null);
+                int rtGetFeedbackLogDownload = device.dutUtil.RT_getFeedbackLog_Download(text, null);
                 if (rtGetFeedbackLogDownload != 0) {
                     java.lang.String errorText = DUTUtil.strError(rtGetFeedbackLogDownload);
                     android.util.Log.i("ASDevice", "RT_getFeedbackLog_Download = " + rtGetFeedbackLogDownload);
                     android.util.Log.i("ASDevice", "RT_getFeedbackLog_Download = " + errorText);
-                    aSDevice.handleError(rtGetFeedbackLogDownload);
-                    aSCommit.addLog("RT_getFeedbackLog_Download", java.lang.String.valueOf(rtGetFeedbackLogDownload));
-                    aSCommit.setResult(2, -1);
+                    device.handleError(rtGetFeedbackLogDownload);
+                    commit.addLog("RT_getFeedbackLog_Download", java.lang.String.valueOf(rtGetFeedbackLogDownload));
+                    commit.setResult(2, -1);
                 } else {
-                    aSCommit.addLog("RT_getFeedbackLog_Download", java.lang.String.valueOf(rtGetFeedbackLogDownload));
-                    aSCommit.setResult(2, 1);
+                    commit.addLog("RT_getFeedbackLog_Download", java.lang.String.valueOf(rtGetFeedbackLogDownload));
+                    commit.setResult(2, 1);
                 }
             }
         }
