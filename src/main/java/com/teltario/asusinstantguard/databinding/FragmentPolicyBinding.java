@@ -71,18 +71,18 @@ public final class FragmentPolicyBinding
   {
     // attachToParent is false, so the parent only supplies layout params and the caller adds the
     // view itself.
-    View localView = inflater.inflate(2131492944, parent, false);
+    View localView = inflater.inflate(R.layout.fragment_policy, parent, false);
     // id is reassigned before each lookup so that, on failure, it still holds the id of the view
     // that was not found for the error message.
-    int id = 2131296345;
+    int id = R.id.policy_text;
     TextView policyText = (TextView) ViewBindings.findChildViewById(localView, id);
     if (policyText != null)
     {
-      id = 2131296347;
+      id = R.id.policy_group;
       Group policyGroup = (Group) ViewBindings.findChildViewById(localView, id);
       if (policyGroup != null)
       {
-        id = 2131296348;
+        id = R.id.agree_button;
         AppCompatButton agreeButton = (AppCompatButton) ViewBindings.findChildViewById(localView, id);
         if (agreeButton != null)
         {
@@ -94,32 +94,32 @@ public final class FragmentPolicyBinding
             LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(localView, id);
             if (content != null)
             {
-              id = 2131296480;
+              id = R.id.policy_divider;
               // This view and the one checked after declineButton are only required to exist;
               // neither is stored in the binding.
               if (ViewBindings.findChildViewById(localView, id) != null)
               {
-                id = 2131296498;
+                id = R.id.decline_button;
                 AppCompatButton declineButton = (AppCompatButton) ViewBindings.findChildViewById(localView, id);
                 if (declineButton != null)
                 {
-                  id = 2131296501;
+                  id = R.id.policy_separator;
                   if (ViewBindings.findChildViewById(localView, id) != null)
                   {
-                    id = 2131296576;
+                    id = R.id.policy_guideline;
                     // The guideline must exist but is not passed to the constructor.
                     Guideline guideline = (Guideline) ViewBindings.findChildViewById(localView, id);
                     if (guideline != null)
                     {
-                      id = 2131296854;
+                      id = R.id.accept_button;
                       AppCompatButton accpetButton = (AppCompatButton) ViewBindings.findChildViewById(localView, id);
                       if (accpetButton != null)
                       {
-                        id = 2131296971;
+                        id = R.id.policy_body_text;
                         TextView bodyText = (TextView) ViewBindings.findChildViewById(localView, id);
                         if (bodyText != null)
                         {
-                          id = 2131296972;
+                          id = R.id.policy_scroll_view;
                           ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(localView, id);
                           if (scrollView != null)
                           {

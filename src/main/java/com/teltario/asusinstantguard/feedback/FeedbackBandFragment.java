@@ -47,15 +47,15 @@ public class FeedbackBandFragment extends FeedbackMoreOptionFragment
 		// The English labels are what the checkmark matches against as "selected_value", so they
 		// must stay stable. The resource ids only supply the shown text.
 		items = new ArrayList();
-		items.add(new FeedbackFragment.FeedbackItem(2131889881, "2.4GHz"));
-		items.add(new FeedbackFragment.FeedbackItem(2131889889, "5GHz"));
-		items.add(new FeedbackFragment.FeedbackItem(2131889890, "5GHz-1"));
-		items.add(new FeedbackFragment.FeedbackItem(2131889893, "5GHz-2"));
-		items.add(new FeedbackFragment.FeedbackItem(2131889898, "6GHz"));
-		items.add(new FeedbackFragment.FeedbackItem(2131887211, "All"));
-		items.add(new FeedbackFragment.FeedbackItem(2131887520, "I am not sure"));
-		items.add(new FeedbackFragment.FeedbackItem(2131887521, "Issue with the main router"));
-		items.add(new FeedbackFragment.FeedbackItem(2131887596, "Issue with node(s)"));
+		items.add(new FeedbackFragment.FeedbackItem(R.string.wifi_band_2_4ghz, "2.4GHz"));
+		items.add(new FeedbackFragment.FeedbackItem(R.string.wifi_band_5ghz, "5GHz"));
+		items.add(new FeedbackFragment.FeedbackItem(R.string.wifi_band_5ghz_1, "5GHz-1"));
+		items.add(new FeedbackFragment.FeedbackItem(R.string.wifi_band_5ghz_2, "5GHz-2"));
+		items.add(new FeedbackFragment.FeedbackItem(R.string.wifi_band_6ghz, "6GHz"));
+		items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_band_all, "All"));
+		items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_not_sure, "I am not sure"));
+		items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_issue_main_router, "Issue with the main router"));
+		items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_issue_nodes, "Issue with node(s)"));
 	}
 
 	@Override

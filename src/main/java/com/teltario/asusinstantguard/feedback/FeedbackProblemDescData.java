@@ -3,6 +3,8 @@ package com.teltario.asusinstantguard.feedback;
 import com.teltario.engine.ASDevice;
 import com.teltario.engine.AiHomeEngine;
 
+import org.strongswan.android.R;
+
 import java.util.ArrayList;
 
 /**
@@ -22,35 +24,35 @@ public class FeedbackProblemDescData
 		ASDevice device = AiHomeEngine.instance.currentDevice;
 		// Labels are compared exactly, case included. An unknown label returns an empty list.
 		if (problemType.equals("Configuration Issue") || problemType.equals("All")) {
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887788, "Instant Guard"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_instant_guard, "Instant Guard"));
 		}
 		if (problemType.equals("Connection/Speed Problem") || problemType.equals("All")) {
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887561, "Unstable connection problem"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_unstable_connection, "Unstable connection problem"));
 		}
 		if (problemType.equals("Compatibility Problem") || problemType.equals("All")) {
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887563, "With modem"));
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887564, "With other router"));
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887565, "On OS or Application"));
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887566, "With printer"));
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887567, "With USB modem"));
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887568, "With external hardware disk"));
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887569, "With other network devices"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_with_modem, "With modem"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_with_other_router, "With other router"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_os_or_app, "On OS or Application"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_with_printer, "With printer"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_with_usb_modem, "With USB modem"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_with_external_hdd, "With external hardware disk"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_with_other_devices, "With other network devices"));
 		}
 		if (problemType.equals("Suggestion") || problemType.equals("All")) {
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887575, "UI Translation"));
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887576, "UI/UX"));
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887577, "Current Feature"));
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887578, "New Feature Request"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_ui_translation, "UI Translation"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_ui_ux, "UI/UX"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_current_feature, "Current Feature"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_new_feature, "New Feature Request"));
 		}
 		if (problemType.equals("Technical Support") || problemType.equals("All")) {
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887579, "Report to ASUS Call Center"));
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887580, "Posted on Amazon"));
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887581, "Posted on APP Store (iOS)"));
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887583, "Posted on Google Play Store (Android)"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_call_center, "Report to ASUS Call Center"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_posted_amazon, "Posted on Amazon"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_posted_app_store, "Posted on APP Store (iOS)"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_posted_google_play, "Posted on Google Play Store (Android)"));
 		}
 		// For example, "Suggestion" yields 4 items, while "All" yields 1+1+7+4+4+1 = 18.
 		if (problemType.equals("Others") || problemType.equals("All")) {
-			this.items.add(new FeedbackFragment.FeedbackItem(2131887572, "Others"));
+			this.items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_desc_others, "Others"));
 		}
 		return this.items;
 	}

@@ -50,11 +50,11 @@ public class FeedbackProblemTypeFragment extends FeedbackMoreOptionFragment
     @Override
     public final void loadItems() {
         items = new ArrayList<>();
-        items.add(new FeedbackFragment.FeedbackItem(2131887590, "Configuration Issue"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887591, "Connection/Speed Problem"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887593, "Suggestion"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887594, "Technical Support"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887592, "Others"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.configuration_issue, "Configuration Issue"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_type_connection_speed, "Connection/Speed Problem"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_type_suggestion, "Suggestion"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_type_technical_support, "Technical Support"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_type_others, "Others"));
     }
 
     /**

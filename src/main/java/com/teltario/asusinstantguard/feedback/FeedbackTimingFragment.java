@@ -30,13 +30,13 @@ public class FeedbackTimingFragment extends FeedbackMoreOptionFragment
     @Override
     public final void loadItems() {
         items = new ArrayList<>();
-        items.add(new FeedbackFragment.FeedbackItem(2131887605, "Just Now"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887602, "Within 1 hour"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887603, "1-3 hour(s) ago"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887601, "3-12 hour(s) ago"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887607, "Today"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887606, "Recently"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887604, "I don\u2019t recall"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.just_now, "Just Now"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_when_within_1_hour, "Within 1 hour"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_when_1_3_hours, "1-3 hour(s) ago"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_when_3_12_hours, "3-12 hour(s) ago"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_when_today, "Today"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_when_recently, "Recently"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_when_dont_recall, "I don\u2019t recall"));
     }
 
     @Override

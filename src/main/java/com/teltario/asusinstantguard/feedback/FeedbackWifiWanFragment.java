@@ -29,17 +29,17 @@ public class FeedbackWifiWanFragment extends FeedbackMoreOptionFragment {
     @Override
     public final void loadItems() {
         items = new ArrayList<>();
-        items.add(new FeedbackFragment.FeedbackItem(2131887608, "All WiFi"));
-        items.add(new FeedbackFragment.FeedbackItem(2131889881, "2.4GHz"));
-        items.add(new FeedbackFragment.FeedbackItem(2131889889, "5GHz"));
-        items.add(new FeedbackFragment.FeedbackItem(2131889890, "5GHz-1"));
-        items.add(new FeedbackFragment.FeedbackItem(2131889893, "5GHz-2"));
-        items.add(new FeedbackFragment.FeedbackItem(2131889898, "6GHz"));
-        items.add(new FeedbackFragment.FeedbackItem(2131889850, "WAN"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887610, "Both WiFi and WAN"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887520, "I am not sure"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887521, "Issue with CAP"));
-        items.add(new FeedbackFragment.FeedbackItem(2131887596, "Issue with RE node(s)"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_all_wifi, "All WiFi"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.wifi_band_2_4ghz, "2.4GHz"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.wifi_band_5ghz, "5GHz"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.wifi_band_5ghz_1, "5GHz-1"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.wifi_band_5ghz_2, "5GHz-2"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.wifi_band_6ghz, "6GHz"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_wan, "WAN"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_both_wifi_wan, "Both WiFi and WAN"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_not_sure, "I am not sure"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_issue_main_router, "Issue with CAP"));
+        items.add(new FeedbackFragment.FeedbackItem(R.string.feedback_issue_nodes, "Issue with RE node(s)"));
     }
 
     @Override
