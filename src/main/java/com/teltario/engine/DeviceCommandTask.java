@@ -29,7 +29,7 @@ public final class DeviceCommandTask implements java.lang.Runnable {
     /**
      * Holds device.dutUtil for the whole getV6PlusPortRangeInfoInThread call.
      */
-    private final void applyCommitWithLock() {
+    private final void getV6PlusPortRangeInfoWithLock() {
         ASDevice device = this.device;
         ASCommit commit = this.commit;
 
@@ -41,7 +41,7 @@ public final class DeviceCommandTask implements java.lang.Runnable {
     /**
      * Holds device.dutUtil for the whole getRemoteConnectionInThread call.
      */
-    private final void handleCommitWithLock() {
+    private final void getRemoteConnectionWithLock() {
         ASDevice device = this.device;
         ASCommit commit = this.commit;
 
@@ -267,7 +267,7 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                 this.device.getVpnIkev2CaFileInThread(this.commit);
                 return;
             case 8:
-                this.applyCommitWithLock();
+                this.getV6PlusPortRangeInfoWithLock();
                 return;
             case 9:
                 this.device.getVpnServIpsecCertInfoInThread(this.commit);
@@ -276,7 +276,7 @@ public final class DeviceCommandTask implements java.lang.Runnable {
                 this.device.renewVpnServIpsecCertInThread(this.commit);
                 return;
             case 11:
-                this.handleCommitWithLock();
+                this.getRemoteConnectionWithLock();
                 return;
             default:
                 this.device.getDDNSConfigInThread(this.commit);

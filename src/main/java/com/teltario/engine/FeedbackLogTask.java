@@ -52,7 +52,7 @@ public final class FeedbackLogTask implements java.lang.Runnable {
         // On error only a toast is shown, and the share link is not used.
         if (throwable != null) {
             android.util.Log.d("InstantGuard", "MainActivity2 - ShareLinkFeature - throwable : " + throwable.toString());
-            android.widget.Toast.makeText(mainActivity2, 2131888522, 0).show();
+            android.widget.Toast.makeText(mainActivity2, R.string.strCommitFailed, android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
         FragmentTransaction transaction = mainActivity2.getSupportFragmentManager().beginTransaction();
