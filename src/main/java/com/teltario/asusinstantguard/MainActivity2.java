@@ -863,7 +863,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 Log.d("k99", "handleShareLinkData - domain : " + serverDomain_encode);
                 Log.d("k99", "handleShareLinkData - ticket : " + rsaKey_encode);
 
-                byte[] decode = Base64.decode(serverDomain_encode, 10);
+                byte[] decode = Base64.decode(serverDomain_encode, Base64.URL_SAFE | Base64.NO_WRAP);
                 String realDomain = new String(decode, StandardCharsets.UTF_8);
                 Log.d(TAG, "handleShareLinkData - realDomain : " + realDomain);
                 String[] domain_split = realDomain.split(":");
@@ -908,7 +908,7 @@ public class MainActivity2 extends BaseActivity implements VpnStateService.VpnSt
                 Log.d(TAG, "handleShareLinkData - label_mac : " + label_mac);
 
                 if (!remoteId.isEmpty()) {
-                    byte[] decode_remote_id = Base64.decode(remoteId, 10);
+                    byte[] decode_remote_id = Base64.decode(remoteId, Base64.URL_SAFE | Base64.NO_WRAP);
                     String realRemoteId = new String(decode_remote_id, StandardCharsets.UTF_8);
                     Log.d("k99", "handleShareLinkData - Decode remote ID : " + realRemoteId);
                     String[] remoteId_split = realRemoteId.split(":");
